@@ -1,0 +1,38 @@
+package app.ads2;
+
+final class ConsentCheckListener implements f3.c_2
+{
+  final ConsentCallbacks owner;
+
+  ConsentCheckListener(ConsentCallbacks owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void a()
+  {
+    ConsentCallbacks callbacks = this.owner;
+    int status = callbacks.owner.consentManager.a();
+    AdManager manager = callbacks.owner;
+    if (status == 3)
+    {
+      if (manager.prefs.getInt("AdsBlock", 0) != 0 || manager.gdprApplies != 0)
+      {
+        AdManager.loadInterstitial(manager, manager.initialType);
+        manager.loadRewarded();
+      }
+      else
+      {
+        manager.gameListener.onAdShown();
+        if (manager.pendingState == 3)
+        {
+          manager.gameListener.onAdReward();
+          manager.pendingState = 0;
+        }
+      }
+    }
+
+    manager.checkConsent();
+  }
+}

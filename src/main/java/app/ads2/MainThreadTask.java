@@ -1,0 +1,41 @@
+package app.ads2;
+
+final class MainThreadTask implements Runnable
+{
+  public final int mode;
+  final AdManager owner;
+
+  public MainThreadTask(AdManager owner, int mode)
+  {
+    this.mode = mode;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void run()
+  {
+    int i = this.mode;
+    AdManager manager = this.owner;
+    switch (i)
+    {
+    case 0:
+      manager.openDeveloperPage();
+      break;
+    default:
+      if (manager.interstitialAd != null)
+      {
+        manager.enabled = true;
+        manager.interstitialAd.e(manager.activity);
+      }
+      else
+      {
+        manager.enabled = false;
+        if (manager.interstitialAd == null)
+        {
+          AdManager.loadInterstitial(manager, 2);
+        }
+      }
+    }
+
+  }
+}

@@ -1,0 +1,414 @@
+package app.bike;
+
+import app.pkg.ClientBuilder;
+import app.scene2.SceneController;
+import app.timer.NanoTimer;
+import config.GameConfig;
+import geometry.MathUtils;
+import geometry.Matrix4;
+import geometry.Quaternion;
+import geometry.Vector3;
+import java.util.ArrayList;
+import java.util.Iterator;
+import mesh.Bone;
+import mesh.Mesh;
+import mesh.Node3D;
+import physics.Camera;
+import scene.Node;
+import texture.AtlasRegion;
+
+public final class Car extends ClientBuilder implements java.lang.Cloneable{
+
+  public CarType carType;
+
+  static Vector3 tmpRotation;
+  static Vector3 tmpAxis;
+  static Vector3 tmpTransform;
+  static Vector3 tmpOffset;
+  static Vector3 tmpPosition;
+  /**
+   * This is a velocity, not a place. With y = 60, a 1/60 s frame moves 60 × 100000 / 216000 ≈ 27.8
+   * units.
+   */
+  Vector3 position = new Vector3(0.0F, 60F, 0.0F);
+  private Matrix4 steering = new Matrix4();
+  private Matrix4 transform = new Matrix4();
+  public Camera collider;
+  private int laneIndex;
+  public boolean inPit = false;
+  public int cooldown = 0;
+  public int targetLane = -1;
+  private int state;
+  private int turnPhase;
+  private int timer;
+  public boolean pending = false;
+  public boolean boosting = false;
+  private boolean canChangeLane = true;
+  private float maxSpeed = 3000F;
+  private float sideSpeed = 2000F;
+  private float spawnOffset = 50F;
+  float limitX = 30.0F;
+  private float spawnRange = 15.0F;
+  /**
+   * X offset of each lane, indexed by laneIndex from 0 to 2.
+   */
+  private float laneOffsets[] = {
+    -122F, 0.0F, 122F
+  };
+
+  private Node3D leftLight;
+  private Node3D rightLight;
+  public Node3D model;
+  private Node3D modelRoot;
+  
+  static {
+    new Matrix4();
+    tmpRotation = new Vector3();
+    new Matrix4();
+    tmpAxis = new Vector3();
+    tmpTransform = new Vector3();
+    tmpOffset = new Vector3();
+    tmpPosition = new Vector3();
+  }
+
+  /**
+   * Wraps body in a new node. Both lights start hidden until setState shows them.
+   */
+  public Car(Node3D body, Node3D root) {
+    timer = 0;
+    model = new Node3D(body.name);
+    model.addChild(body);
+    body.setRotation(new Vector3(0.0F, 0.0F, 180F));
+    modelRoot = root;
+    leftLight = (Node3D)body.findChild("weideng_L");
+    rightLight = (Node3D)body.findChild("weideng_R");
+    addLightTextures(leftLight);
+    addLightTextures(rightLight);
+    leftLight.setVisible(false);
+    rightLight.setVisible(false);
+  }
+
+  /**
+   * The order matters: setState selects item 0 for braking and item 1 for turning.
+   */
+  private static void addLightTextures(Node3D root) {
+    Node textures = ((Mesh)root.getDrawable()).getMaterial().getPass().getTextures();
+    textures.reset();
+    AtlasRegion textureRegion = atlas.findRegion("chedeng_hong");
+    AtlasRegion textureRegion1 = atlas.findRegion("chedeng_huang");
+    textures.addItem(textureRegion);
+    textures.addItem(textureRegion1);
+  }
+  
+  /**
+   * Centers the car on its lane's x and drops any lean, keeping its y and zeroing z; state 2
+   * allows lane changes again.
+   */
+  private void snapToLane() {
+    setState(2);
+    Vector3 vector3 = Vector3.obtain();
+    transform.getTranslation(vector3);
+    float laneX = laneOffsets[laneIndex];
+    float currentY = vector3.y;
+    Matrix4 matrix4 = transform;
+    matrix4.setIdentity();
+    matrix4.values[12] = laneX;
+    matrix4.values[13] = currentY;
+    matrix4.values[14] = 0.0F;
+    Vector3.recycle(vector3);
+}
+
+/**
+ * Turns the car around a pivot beside it by the arc it travels this frame.
+ */
+private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
+    // Pivot distance grows as the lean shrinks: a lean of 0.279 gives -50 × 1.8 / 0.287 ≈ -314.
+    float axisX = -50F * (1.8F / MathUtils.tan(leanAngle));
+    
+    tmpAxis.set(axisX, -1.8F, 0.0F);
+    tmpAxis.scaleInto(100F, tmpOffset);
+    transform.transform(tmpOffset, tmpTransform);
+    
+    Vector3 vector3 = Vector3.obtain();
+    position.scaleInto(nanoTimer.getHours(), vector3);
+    
+    float travelled = vector3.length() * 1000F;
+    Vector3.recycle(vector3);
+    
+    // Arc over radius gives radians, signed like leanAngle, which must be nonzero. 57.295776
+    // converts to degrees.
+    float angle = (leanAngle / MathUtils.abs(leanAngle) * travelled) / tmpAxis.length();
+    float degrees = angle * 57.295776F;
+    
+    tmpRotation.set(0.0F, 0.0F, degrees);
+    composeTransform(tmpTransform, tmpRotation, transform);
+  }
+
+  /**
+   * Copies only the body and carType; speed, lane and state start fresh.
+   */
+  @Override
+  public Car clone(){
+    Node3D body = ((Node3D)model.getChild(0)).duplicate();
+    Car node = new Car(body, (Node3D)body.getChild(1));
+    node.carType = carType;
+    
+    return node;
+  }
+
+  /**
+   * The sign is ignored. Speed only drops while above limitX. The brake lights stay on for 4
+   * updates.
+   */
+  public void slowDown(float speedLost){
+    if (speedLost < 0)
+      speedLost = -speedLost;
+
+    if(position.y > limitX)
+      position.y -= speedLost;
+
+    timer = 4;
+    setState(4);
+  }
+
+  public void decelerate(){
+    // The floor here is half of scene progress, below the floor used by update.
+    float limitY = 0.5f * SceneController.getInstance().getSceneProgress();
+    if(position.y > limitY)
+      position.y -= 2;
+  }
+
+  public void accelerate(){
+    position.y += 2;
+  }
+
+  public int getState(){
+    return state;
+  }
+
+  public int getLane(){
+    return laneIndex;
+  }
+
+  public void respawn(int type, Vector3 v1, Vector3 v2){
+    int laneIndex = (int)(MathUtils.random() * 3F);
+
+    float offsetY = 0;
+    // Type 2 picks one of 45 slots: lane slot % 3, and row slot / 3 spaced 200 apart. Slot 37
+    // gives lane 1 at distance + 3000 + 2400.
+    if(type == 2){
+      int slot = (int)(MathUtils.random() * 45) + 0;
+      float minSpeed = GameConfig.distance + maxSpeed;
+      offsetY = minSpeed + ((float)(slot/3)) * 200F;
+      laneIndex = slot % 3;
+    }else if (type ==1){
+      float minSpeed = GameConfig.distance + sideSpeed;
+      offsetY = minSpeed + MathUtils.random() * 3000F;
+    }
+
+    Node node = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
+    int itemIndex = (int)(MathUtils.random() * (float)node.getItemCount());
+    ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
+    
+    this.laneIndex = laneIndex;
+    setState(2);
+    pending = false;
+    inPit = false;
+
+    model.setOrientation(Quaternion.IDENTITY);
+    float laneSpeeds[] = Track.laneSpeeds;
+    
+    // Cars in one lane share a stored speed. The first car picks spawnOffset ± 7.5 and stores it,
+    // because 0 means unset.
+    if(v2 == null){
+      float savedSpeed = laneSpeeds[this.laneIndex];
+   
+      if(savedSpeed != 0.0f)
+        position.y = savedSpeed;
+      else{
+        position.y = spawnOffset + (MathUtils.random() - 0.5f) * spawnRange;
+        laneSpeeds[laneIndex] = position.y;
+      }
+    }
+    else
+      position.copy(v2);
+
+    Bone bone = model;
+    // Without v1, the car is placed on its lane at offsetY.
+    if(v1 == null)
+      bone.moveTo(laneOffsets[laneIndex], offsetY);
+    else
+      bone.setPosition(v1);
+  }
+
+  public void addTextures(String... atlastexture){
+    ArrayList list = new ArrayList();
+    String names[] = atlastexture;
+    for(int i = 0; i < names.length; i++){
+      String s = names[i];
+      list.add(atlas.findRegion(s));
+    }
+
+    Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
+    textures.reset();
+    ArrayList regions = list;
+    Iterator iterator = regions.iterator();
+
+    while(iterator.hasNext()) 
+      textures.addItem((texture.AtlasRegion)iterator.next());
+  }
+
+  public void setSpawnOffset(float offset){
+    spawnOffset = offset;
+  }
+
+  protected void setState(int state){
+    
+    // Repeating the current state leaves the lights and the turn untouched.
+    if(state == this.state) 
+      return; 
+    
+    this.state = state;
+    Node root1 = ((Mesh)leftLight.getDrawable()).getMaterial().getPass().getTextures();
+    Node root2 = ((Mesh)rightLight.getDrawable()).getMaterial().getPass().getTextures();
+    
+    leftLight.setVisible(false);
+    rightLight.setVisible(false);
+
+    // Light up the brake or turn signal lights for the new state.
+    switch(state){
+      case 0:
+      case 1:
+      case 2:
+      case 3:
+      default:
+        break;
+      case 4:
+        leftLight.setVisible(true);
+        rightLight.setVisible(true);
+        root1.setItemIndex(0);
+        root2.setItemIndex(0);
+        break;
+      case 6:
+        leftLight.setVisible(true);
+        root1.setItemIndex(1);
+        break;
+      case 7:
+        rightLight.setVisible(true);
+        root2.setItemIndex(1);
+        break;
+    }
+    
+    switch(state){
+      case 0:
+      case 1:
+      case 3:
+      case 4:
+      default:
+        break;
+      case 2:
+        canChangeLane = true;
+        break;
+      // Starting a turn blocks further lane changes until state 2 allows them again.
+      case 6:
+      case 7:
+        turnPhase = 1;
+        canChangeLane = false;
+        break;
+    }
+  }
+
+  public void moveLeft(){
+    // The cooldown blocks the move only while targetLane equals laneIndex + 1.
+    if((cooldown <= 0 || targetLane != laneIndex + 1) && canChangeLane){
+      setState(6);
+    }
+  }
+
+  public void moveRight(){
+    if((cooldown <= 0 || targetLane != laneIndex + -1) && canChangeLane){
+      setState(7);
+    }
+  }
+
+  public void update() {
+    NanoTimer nanoTimer = clock.getTimer();
+    float sceneHeight = SceneController.getInstance().getSceneProgress();
+    // The speed floor is three quarters of scene progress; a progress of 100 gives 75.
+    limitX = 3F * (sceneHeight / 4F);
+
+    // Boosting drains 2 per update down to that floor.
+    if(boosting && position.y > limitX)
+      position.y -= 2.0F;
+    
+    transform.set(model.getTransform());
+    
+    switch(state){
+      case 6:
+        // In phase 1 the car leans until it is 61 past its lane, then switches lane and
+        // counter-leans in phase 2 until it reaches the new lane's x.
+        if (turnPhase == 1){
+          applyLeanTilt(0.27925268F, nanoTimer);
+          
+          if(model.getPosition().x <= laneOffsets[laneIndex] - 61F){
+            if (turnPhase != 2){
+              turnPhase =2;
+            }
+            laneIndex--;
+          }
+        }else{
+          applyLeanTilt(-0.19198622F, nanoTimer);
+          if ((model.getPosition().x <= laneOffsets[laneIndex])){
+            snapToLane();
+          }
+        }
+        break;
+      case 7:
+          
+          if (turnPhase == 1){
+            applyLeanTilt(-0.27925268F, nanoTimer);
+            
+            if(model.getPosition().x >= laneOffsets[laneIndex] + 61F){
+              if (turnPhase != 2){
+                turnPhase =2;
+              }
+              laneIndex++;
+            }
+          }else{
+            applyLeanTilt(0.19198622F, nanoTimer);
+            if ((model.getPosition().x >= laneOffsets[laneIndex])){
+              snapToLane();
+            }
+          }
+        
+        break;
+      default:
+        if(timer >0){
+          timer--;
+          if (timer <= 0){
+            setState(2);
+          }
+        }
+
+          position.scaleInto(nanoTimer.getHours() * 1000F * 100F, tmpPosition);
+          steering.setTranslation(tmpPosition);
+          transform.premultiply(steering);
+        break;
+    }
+
+    // Writes the frame's transform back to the model.
+    Matrix4 matrix4 = transform;
+    Bone bone = model;
+    Quaternion quaternion = (Quaternion)Quaternion.pool.obtain();
+    Vector3 vector3 = Vector3.obtain();
+    matrix4.getTranslation(vector3);
+    bone.setPosition(vector3);
+    matrix4.extractRotation(quaternion);
+    bone.setOrientation(quaternion);
+    Vector3.recycle(vector3);
+    Quaternion.pool.free(quaternion);
+    
+    if (cooldown > 0)
+      cooldown--;
+  }
+}

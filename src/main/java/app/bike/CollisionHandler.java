@@ -1,0 +1,158 @@
+package app.bike;
+
+import android.util.Log;
+
+import app.events.EventManager;
+import app.events.PooledEvent;
+import app.pkg.ClientBuilder;
+import geometry.Vector3;
+import physics.Camera;
+import physics.Placement;
+
+/**
+ * Mode 0 resolves contacts between cars; any other mode only turns contacts into pooled events.
+ */
+final class CollisionHandler extends Camera{
+
+  public final int mode;
+  final ClientBuilder owner;
+
+  public CollisionHandler(ClientBuilder owner, float x, float y, float width, float height, int i)
+  {
+    super(x, y, width, height);
+    this.mode = i;
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onCollide(Camera a, Camera b) {
+    switch(mode) {
+      case 0:
+        // Both shapes need a car attached. The owner then records b's lane and a 4-update
+        // cooldown, which moveLeft and moveRight check.
+        if ((a.entity == null) || (b.entity == null))
+          return;
+
+        ((Car)owner).cooldown = 4;
+        ((Car)owner).targetLane = ((Car)b.entity).getLane();
+        
+        // position.y is a car's forward speed, so distance is a speed difference.
+        if (((Car)a.entity).getLane() == ((Car)b.entity).getLane()){
+          float distance = ((Car)b.entity).position.y - ((Car)a.entity).position.y;
+          
+          if(a.shape.center.y >= b.shape.center.y){
+            // When the speeds differ by 5 or more, the other car loses distance/5; a gap of 20
+            // costs 4. A smaller gap shifts 2 between them.
+            if(!(distance < 5) || !(distance > -5)){
+              ((Car)b.entity).slowDown(distance / 5);
+              return;
+            }
+            ((Car)a.entity).accelerate();
+            ((Car)b.entity).slowDown(2);
+          }else{
+            if(!(distance < 5) || !(distance > -5)){
+              ((Car)a.entity).slowDown(-distance / 5);
+              return;
+            }
+            ((Car)b.entity).accelerate();
+            ((Car)a.entity).slowDown(2);
+          }
+        }else if ((((Car)a.entity).getState()!=6)&&(((Car)a.entity).getState()!=7)){
+          if ((((Car)b.entity).getState()==6)||(((Car)b.entity).getState()==7)){
+            if(a.shape.center.y < b.shape.center.y){
+            ((Car)a.entity).position.y = (((Car)b.entity).position.y - 3);}
+            else
+            ((Car)a.entity).position.y = (((Car)b.entity).position.y + 3);
+          }
+        }else{
+          if(a.shape.center.y < b.shape.center.y){
+            ((Car)b.entity).position.y = (((Car)a.entity).position.y + 3);}
+            else
+            ((Car)b.entity).position.y = (((Car)a.entity).position.y - 3);
+        }
+        break;
+      default:
+        // A contact with no second body enqueues event 0.
+        if(b == null){
+          PooledEvent event = PooledEvent.obtainWithId(0);
+          EventManager.getInstance().enqueue(event);
+        }
+      }
+  }
+
+  @Override
+  public final void onSeparate(Camera a, Camera b){
+    switch(mode) {
+    case 0:
+      if (a.entity != null && b.entity !=null){
+        // The car with the lower center is held 20 below the other car's speed.
+        if (a.shape.center.y <= b.shape.center.y){
+          ((Car)a.entity).position.y = ((Car)b.entity).position.y - 20;
+          ((Car)b.entity).position.y += 3;
+          
+          // Neither speed may fall under the owner's limitX; at the floor the gap of 20 is kept.
+          if(((Car)a.entity).position.y < ((Car)owner).limitX){
+            ((Car)a.entity).position.y = (((Car)owner).limitX);
+            ((Car)b.entity).position.y  = (((Car)owner).limitX + 20);
+          }
+        }else{
+          ((Car)b.entity).position.y = ((Car)a.entity).position.y - 20;
+          ((Car)b.entity).position.y += 3;
+          
+          if(((Car)b.entity).position.y < ((Car)owner).limitX){
+            ((Car)b.entity).position.y = (((Car)owner).limitX);
+            ((Car)a.entity).position.y  = (((Car)owner).limitX + 20);
+          }
+        }
+      }
+      break;
+    default:
+      int event_id;
+      
+      // Event 1 means no body and event 2 means a sensor; any other contact is logged and dropped.
+      if(b == null){
+        event_id = 1;
+      }
+      else if(b.isSensor()){
+        event_id = 2;
+      }else{
+        Log.e("RacingMoto", "unexpected collids.");
+        return;
+      }
+      
+      PooledEvent event = PooledEvent.obtainWithId(event_id);
+      EventManager.getInstance().enqueue(event);
+      break;
+    }
+  }
+
+  /**
+   * Moves the physics placement and shape to where the car model or bike node ended up this frame.
+   */
+  @Override
+  public final void onFinish(){
+    Vector3 local_position;
+    switch(mode) {
+    case 0:
+      local_position = Vector3.obtain();
+
+      placement.setPosition(((Car)entity).model.getPosition());
+      Vector3.recycle(local_position);
+
+      shape.setTransform(((Car)entity).model.getTransform());
+      break;
+    default:
+      local_position = Vector3.obtain();
+      Placement target = placement;
+
+      ((MotorbikeController)entity).getBikeNode().transform.getTranslation(local_position);
+      target.setPosition(local_position);
+  
+      Vector3.recycle(local_position);
+  
+      shape.setTransform(((MotorbikeController)entity).getBikeNode().transform);
+  
+      break;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.bike;
+
+// Spec of one bike in the roster.
+public final class MotoSpec {
+    public String dataPath;
+    public String displayName;
+    public int kind;
+    public String groupName;
+    public String[] flameTextures;
+    public int textureOffset;
+    public float topSpeed;
+    public float acceleration;
+    public float handling;
+    public int index;
+
+    public MotoSpec(String dataPath, String displayName, int kind, String groupName, String[] flameTextures, int textureOffset, float topSpeed, float acceleration, float handling, int index) {
+        this.dataPath = dataPath;
+        this.displayName = displayName;
+        this.kind = kind;
+        this.groupName = groupName;
+        this.flameTextures = flameTextures;
+        this.textureOffset = textureOffset;
+        this.topSpeed = topSpeed;
+        this.acceleration = acceleration;
+        this.handling = handling;
+        this.index = index;
+    }
+}

@@ -1,0 +1,247 @@
+package app.bike;
+
+import app.pkg.ClientBuilder;
+import app.timer.NanoTimer;
+import view.Camera;
+import view.Viewport;
+import geometry.MathUtils;
+import geometry.Matrix4;
+import geometry.Quaternion;
+import geometry.Vector3;
+import node.Mesh;
+import node.Node3D;
+import scene.Node;
+import config.GameConfig;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+
+// Motorbike physics / gameplay controller.
+public final class MotorbikeController extends ClientBuilder {
+    private Node3D bikeNode;
+    public Vector3 rotation = new Vector3(0, -90, 0);
+    private Vector3 velocity = new Vector3();
+    private Vector3 forwardVector = new Vector3();
+    private MotoSpec spec;
+    private Node3D frontWheel;
+    private Node3D rearWheel;
+    private Node3D exhaustFlame;
+    private Node3D tailFlame;
+    private Node3D shadow;
+    private Matrix4 engineMatrix = new Matrix4();
+    private Matrix4 wheelMatrix = new Matrix4();
+    private Vector3 position = new Vector3();
+    private float throttle;
+    private Matrix4 worldMatrix = new Matrix4();
+    private Vector3 tiltVector = new Vector3();
+    private Vector3 bankVector = new Vector3();
+    private Node3D locator;
+    private int state;
+    public static float pitchMin = 70.0f;
+    public static float pitchMax = 120.0f;
+    int frameIndex = 0;
+    float[] steerOffsets = {0, 5};
+    float animTime = 0;
+
+    public MotorbikeController(Node3D bike, int motoIndex) {
+        this.spec = MotoTable.motos[motoIndex];
+        this.bikeNode = new Node3D("Moto_Physic");
+        this.bikeNode.enablePhysics();
+        this.bikeNode.addChild(bike);
+        bike.setRotation(new Vector3(0, 0, 90));
+
+        this.frontWheel = (Node3D) bike.getChild("qianlun");
+        this.rearWheel = (Node3D) bike.getChild("houlun");
+
+        Node3D body = (Node3D) bike.getChild("cheti");
+        this.exhaustFlame = (Node3D) bike.getChild("jiasuqiliu");
+        this.exhaustFlame.setVisible(false);
+        this.tailFlame = (Node3D) bike.getChild("weiyan");
+        this.tailFlame.setVisible(false);
+        this.shadow = (Node3D) bike.getChild("yingzi");
+        this.locator = (Node3D) bike.getChild("dingwei");
+
+        // Configure the tail flame animated sprite frames.
+        Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getRenderer().getSprite().getNode();
+        spriteAnim.reset();
+        for (String textureName : spec.flameTextures) {
+            spriteAnim.addItem(assets.loadFrame(textureName));
+        }
+    }
+
+    public final void attachCamera(Viewport viewport) {
+        Camera camera = new CollisionHandler(this, 129.0f, 129.0f, 38.0f, 110.0f, 1);
+        camera.target = this;
+        viewport.camera = camera;
+    }
+
+    public final void startRace() {
+        BelaRacingActivity.submitRecord(GameConfig.startRaceRecord);
+        BelaRacingActivity.submitRecord(GameConfig.startRaceFollowUpRecord);
+        this.frontWheel.setOrientation(Quaternion.IDENTITY);
+        this.rotation.x = (-this.rotation.x) / 5.0f;
+        this.rotation.y = this.rotation.y / 15.0f;
+        if (this.state != 5) {
+            Vector3 pitch = Vector3.obtain();
+            Vector3 yaw = Vector3.obtain();
+            pitch.set(0, 0, 0);
+            yaw.set(0, -90, 0);
+            composeTransform(pitch, yaw, this.wheelMatrix);
+            Vector3.recycle(pitch);
+            Vector3.recycle(yaw);
+        }
+        setState(5);
+    }
+
+    public final void shiftDown() {
+        if (this.state == 5) return;
+        setState(2);
+    }
+
+    public final void shiftUp() {
+        if (this.state == 5) return;
+        setState(3);
+    }
+
+    public final MotoSpec getSpec() { return this.spec; }
+    public final Node3D getBikeBody() { return (Node3D) this.bikeNode.getChildAt(0); }
+    public final Node3D getBikeNode() { return this.bikeNode; }
+    public final Node3D getLocator() { return this.locator; }
+    public final int getState() { return this.state; }
+
+    public final void reset() {
+        setState(2);
+        this.throttle = 0.0f;
+        this.frontWheel.setOrientation(Quaternion.IDENTITY);
+        this.rotation.x = 0;
+        this.rotation.y = pitchMin;
+        this.wheelMatrix.setIdentity();
+        this.position.x = 0.0f;
+        this.position.y = 0.0f;
+        this.position.z = 0.0f;
+        GameConfig.height = 0.0f;
+        this.shadow.setVisible(true);
+    }
+
+    public final void accelerate(float amount) {
+        this.throttle = (((this.spec.handling / 100.0f) * amount) + this.throttle) / 2.0f;
+    }
+
+    public final void setState(int newState) {
+        if (this.state == newState) return;
+        this.state = newState;
+        switch (this.state) {
+            case 2: // Shift down
+                this.tailFlame.setVisible(false);
+                this.exhaustFlame.setVisible(false);
+                BelaRacingActivity.submitRecord(GameConfig.shiftDownRecord);
+                break;
+            case 3: // Shift up
+                this.tailFlame.setVisible(true);
+                this.exhaustFlame.setVisible(true);
+                BelaRacingActivity.submitRecord(GameConfig.shiftUpRecord);
+                break;
+            case 5:
+                this.tailFlame.setVisible(false);
+                this.exhaustFlame.setVisible(false);
+                this.shadow.setVisible(false);
+                break;
+        }
+    }
+
+    public final void update() {
+        Vector3 tmp2;
+
+        NanoTimer timer = engine.getTimer();
+
+        if (this.state == 5) {
+            this.rotation.scaleInto(-0.2f, this.forwardVector);
+            this.forwardVector.scaleInto(1.0f, this.velocity);
+        } else if (this.state == 3) {
+            // Shift up: accelerate until pitchMax is reached
+            if (!(this.rotation.y < pitchMax)) {
+                this.rotation.y = pitchMax;
+                this.velocity.y = 0.0f;
+            } else {
+                this.velocity.y = this.spec.acceleration;
+            }
+        } else if (this.state == 2) {
+            // Shift down: slow down until pitchMin is reached
+            if (!(this.rotation.y > pitchMin)) {
+                this.rotation.y = pitchMin;
+                this.velocity.y = 0.0f;
+            } else {
+                this.velocity.y = -this.spec.topSpeed;
+            }
+        }
+
+        Vector3 tmp = Vector3.obtain();
+        this.velocity.scaleInto((float) timer.getSeconds() * 3.6f, tmp);
+        this.rotation.add(tmp);
+
+        this.rotation.scaleInto(timer.getHours(), tmp);
+        float speedScalar = tmp.length() * 1000.0f;
+        Quaternion rot = (Quaternion) Quaternion.pool.obtain();
+        Vector3 angles = Vector3.obtain();
+        this.rearWheel.getRotation().toEuler(angles);
+        // Rear wheel spin in degrees
+        angles.x = -(speedScalar / 0.23f * 57.295776f);
+        this.rearWheel.setRotation(angles);
+        Quaternion.pool.release(rot);
+        Vector3.recycle(angles);
+
+        Vector3.recycle(tmp);
+
+        if (MathUtils.abs(this.throttle) > 0.004d) {
+            if (this.state != 5) {
+                this.rotation.x = (-this.throttle) * 90.0f;
+                this.wheelMatrix.setIdentity();
+                // tilt lean
+                tiltVector.set(0, 0, -44.0f);
+                bankVector.set(0, this.throttle * 57.295776f / 0.5f, 0);
+                composeTransform(tiltVector, bankVector, this.wheelMatrix);
+                // bank
+                tiltVector.set(0, -60.0f, 0);
+                bankVector.set(0, 0, this.throttle * 57.295776f / 0.8f);
+                composeTransform(tiltVector, bankVector, this.wheelMatrix);
+            }
+        } else if (this.state != 5) {
+            this.rotation.x = 0;
+            this.frontWheel.setOrientation(Quaternion.IDENTITY);
+            this.wheelMatrix.setIdentity();
+        }
+
+        tmp2 = Vector3.obtain();
+        this.rotation.scaleInto(timer.getHours() * 1000.0f * 100.0f, tmp);
+        this.position.add(tmp);
+        Vector3.recycle(tmp2);
+
+        this.worldMatrix.setTranslation(this.position);
+        Matrix4.multiply(this.worldMatrix, this.wheelMatrix, this.engineMatrix);
+
+        // Apply the combined transform to the bike node
+        Quaternion rot2 = (Quaternion) Quaternion.pool.obtain();
+        Vector3 pos = Vector3.obtain();
+        this.engineMatrix.getTranslation(pos);
+        this.bikeNode.setPosition(pos);
+        this.engineMatrix.extractRotation(rot2);
+        this.bikeNode.setOrientation(rot2);
+        Vector3.recycle(pos);
+        Quaternion.pool.release(rot2);
+
+        GameConfig.height = this.position.y;
+
+        // Flame animation
+        if (this.state != 5) {
+            this.frameIndex++;
+            if (this.frameIndex > 1) this.frameIndex = 0;
+            Vector3 flameRotation = Vector3.obtain();
+            flameRotation.set(steerOffsets[this.frameIndex], 0.0f, 0.0f);
+            this.exhaustFlame.setRotation(flameRotation);
+            Vector3.recycle(flameRotation);
+
+            Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getRenderer().getSprite().getNode();
+            this.animTime += 0.8f;
+            if (this.animTime >= spriteAnim.getItemCount()) this.animTime = 0;
+            spriteAnim.setItemIndex((int) this.animTime);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.bike;
+
+import app.model.io.ModelCache;
+import app.pkg.ClientBuilder;
+import geometry.Quaternion;
+import scene3d.Mesh;
+import scene3d.Node3D;
+
+// Singleton State Management
+public final class SceneManager {
+    private static SceneManager instance = new SceneManager();
+
+    public static SceneManager getInstance() {
+        return instance;
+    }
+
+    // Scenes already loaded, by model index.
+    public Node3D[] scenes = new Node3D[MotoTable.motoCount];
+
+    // The State Management. Hold Information about the current State
+    private int index = -1;
+    private Node3D current = null;
+
+    public final MotoSpec getCurrentTemplate() {
+        return index < 0 ? null : MotoTable.motos[index];
+    }
+
+    public final Node3D getCurrentScene() { return current; }
+    public final int getCurrentIndex() { return index; }
+
+    // Loads the scene on first use and makes it the current one.
+    public final void activate(int index) {
+        // An out-of-range index throws here, before any state changes.
+        MotoSpec template = MotoTable.motos[index];
+        Node3D scene = scenes[index];
+        // Load Scene
+        if(scene == null) {
+            var cache = ModelCache.getInstance();
+            cache.load(ClientBuilder.files.resolve(template.dataPath, 1));
+            scene = cache.findModel(template.groupName);
+        }
+
+        // The casts below have no null checks. A model lacking any of these five children throws,
+        // and the scene is then neither cached nor made current.
+        Node3D weiyan = (Node3D) scene.findChild("weiyan");
+        Node3D cheti = (Node3D) scene.findChild("cheti");
+        Node3D geshi = (Node3D) scene.findChild("jiasuqiliu");
+        Node3D houlun = (Node3D) scene.findChild("houlun");
+        Node3D yingzi = (Node3D) scene.findChild("yingzi");
+
+        geshi.setVisible(true);
+        weiyan.setVisible(false);
+
+        ((Mesh)yingzi.getRenderable()).getMaterial().setEnabled(false);
+        ((Mesh)geshi.getRenderable()).getMaterial().setEnabled(false);
+        ((Mesh)weiyan.getRenderable()).getMaterial().setEnabled(false);
+
+        // The scene is cached only after setup succeeds, so a failed activation loads the model
+        // again next time.
+        scenes[index] = scene;
+        current = scene;
+        // Rotation is reset on every activation, cached scenes included.
+        current.setRotation(Quaternion.IDENTITY);
+
+        this.index = index;
+    }
+}

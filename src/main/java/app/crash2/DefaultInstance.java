@@ -1,0 +1,14 @@
+package app.crash2;
+
+public final class DefaultInstance implements Provider {
+
+    /**
+     * Created once when the class loads; every getInstance call returns this same object.
+     */
+    private static final DefaultInstance instance = new DefaultInstance();
+
+    public static DefaultInstance getInstance() {
+        return instance;
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.gamelist;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.elvetro.R;
+
+import java.util.ArrayList;
+
+import app.widget.ViewListAdapter;
+
+/**
+ * Holds four region views inflated from the same layout with no parent.
+ */
+public final class GameRegionAdapter extends ViewListAdapter {
+
+    private ArrayList regionViews = new ArrayList();
+    private View firstRegionView;
+    private View secondRegionView;
+    private View thirdRegionView;
+    private View fourthRegionView;
+
+    public GameRegionAdapter(Context context) {
+        LayoutInflater inflater    = LayoutInflater.from(context);
+        this.firstRegionView       = inflater.inflate(R.layout.game_list_region, null);
+        this.secondRegionView      = inflater.inflate(R.layout.game_list_region, null);
+        this.thirdRegionView       = inflater.inflate(R.layout.game_list_region, null);
+        this.fourthRegionView      = inflater.inflate(R.layout.game_list_region, null);
+        // List order matches field order, so index 0 is the first region and index 3 the fourth.
+        this.regionViews.add(firstRegionView);
+        this.regionViews.add(secondRegionView);
+        this.regionViews.add(thirdRegionView);
+        this.regionViews.add(fourthRegionView);
+    }
+}

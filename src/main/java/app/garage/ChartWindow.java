@@ -1,0 +1,171 @@
+package app.garage;
+
+import app.audio.SoundEffect;
+import app.chart.ChartBase;
+import app.config.GameConfig;
+import app.game.hud.Button;
+import app.pager.ScrollParams;
+import app.scene.SpriteNode;
+import app.scene2.SceneController;
+import app.topics.SharedSingleton;
+import app.ui.AnimWindow;
+import app.ui.ClickListener;
+import app.ui.ImageButton;
+import app.ui.LayoutGroup;
+import app.pkg.ClientBuilder;
+import app.util.BufferUtil;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+import layout.Anchor;
+
+/**
+ * Weekly chart dialog. It shows the scrollable chart with a login prompt and Facebook button
+ * layered over it, plus share, retry and close buttons.
+ */
+public final class ChartWindow extends AnimWindow implements ClickListener {
+	private SpriteNode promptFbImage;
+	private ImageButton fbButton;
+	private Button shareButton;
+	private Button retryButton;
+	private ChartBase chartView;
+	private int state2;
+	private SpriteNode background;
+	private SpriteNode title;
+	private ImageButton closeButton;
+	private SharedSingleton soundManager;
+
+	public ChartWindow() {
+		super("ChartWindow", 448, 604, 2);
+		setBackgroundAlpha(0.5f);
+
+		soundManager = SharedSingleton.getInstance();
+		background = new SpriteNode("weeklychart_bg");
+		title = new SpriteNode("title_wc");
+
+		chartView = new ChartContent(new ScrollParams(1400));
+		chartView.setSize(438, 400);
+		// Every content child starts hidden; the leaderboard refresh decides what becomes visible.
+		for (int i = 0; i < chartView.getContent().getChildCount(); i++) {
+			chartView.getContent().getChild(i).setVisible(false);
+		}
+		promptFbImage = new SpriteNode("promptloginfb");
+		fbButton = new ImageButton("btn_bigfb_normal", "btn_bigfb_press", null);
+
+		shareButton = new Button("btnfont_share");
+		retryButton = new Button("btnfont_retry");
+		closeButton = new ImageButton("btn_close_normal", "btn_close_press",
+				null);
+		shareButton.setClickListener(this);
+		retryButton.setClickListener(this);
+		closeButton.setClickListener(this);
+		fbButton.setClickListener(this);
+
+		addChild(background);
+		addChild(title);
+		addChild(closeButton);
+		addChild(chartView);
+		addChild(promptFbImage);
+		addChild(fbButton);
+		addChild(shareButton);
+		addChild(retryButton);
+		refreshButtons();
+	}
+
+	/**
+	 * Visibility changes only when the state changes. state2 starts at 0, so the first call always
+	 * applies case 2, and later calls with the same state do nothing.
+	 */
+	public void refreshButtons() {
+		int newState = 2;
+		if (newState != state2) {
+			state2 = newState;
+			switch (state2) {
+			case 1:
+				promptFbImage.setVisible(false);
+				fbButton.setVisible(false);
+				chartView.setVisible(true);
+				break;
+			case 2:
+				promptFbImage.setVisible(true);
+				fbButton.setVisible(true);
+				chartView.setVisible(true);
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void onAttach() {
+		super.onAttach();
+		// The leaderboard is refreshed before the buttons so the chart has fresh data when it
+		// becomes visible.
+		SharedSingleton.getInstance().refreshGamesLeaderboard(chartView);
+		refreshButtons();
+	}
+
+	@Override
+	public void onDetach() {
+		// The enable status is refreshed before the base class detaches the window.
+		GameConfig.getSession().refreshEnableStatus();
+		super.onDetach();
+	}
+
+	/**
+	 * Retry and close act alike: pop the window, play the click sound, then return to the menu.
+	 * The pop comes first so the window is off the stack before the scene changes.
+	 */
+	public void onClick(LayoutGroup which) {
+		SoundEffect sound = GameConfig.clickSound;
+		if (which == shareButton) {
+			BelaRacingActivity.submitRecord(sound);
+			// The buffer is cleared only after the share sound has been submitted.
+			BufferUtil.clear();
+		} else if (which == retryButton || which == closeButton) {
+			popFromManager();
+			BelaRacingActivity.submitRecord(sound);
+			SceneController.getInstance().exitToMenu();
+		} else if (which == fbButton) {
+			BelaRacingActivity.submitRecord(sound);
+		}
+	}
+
+	@Override
+	public void update(long interval) {
+		super.update(interval);
+		SharedSingleton section;
+		// State 1 uses the singleton held since construction, and state 2 fetches it again. Any
+		// other state, including the initial 0, skips the leaderboard refresh for this frame.
+		switch (state2) {
+		case 1:
+			section = soundManager;
+			break;
+		case 2:
+			section = SharedSingleton.getInstance();
+			break;
+		default:
+			return;
+		}
+		section.refreshGamesLeaderboard(chartView);
+	}
+
+	protected void onLayout() {
+		super.onLayout();
+		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
+		ClientBuilder.alignTo(title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP,
+				5, -17);
+		ClientBuilder.alignTo(closeButton, Anchor.CENTER, this,
+				Anchor.RIGHT_TOP, -13, -13);
+
+		ClientBuilder.alignTo(promptFbImage, Anchor.CENTER, this,
+				Anchor.CENTER, 0, 15);
+
+		// The Facebook button and the chart share the same centre, so the button sits over the
+		// chart while both are visible.
+		ClientBuilder.align(fbButton, Anchor.CENTER, this, Anchor.CENTER);
+		ClientBuilder.align(chartView, Anchor.CENTER, this, Anchor.CENTER);
+		ClientBuilder.alignTo(shareButton, Anchor.CENTER_BOTTOM, this,
+				Anchor.CENTER_BOTTOM, -100, 30);
+		ClientBuilder.alignTo(retryButton, Anchor.CENTER_BOTTOM, this,
+				Anchor.CENTER_BOTTOM, 100, 30);
+	}
+
+}

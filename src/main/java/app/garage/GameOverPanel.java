@@ -1,0 +1,179 @@
+package app.garage;
+
+import app.ads2.AdManager;
+import app.ads2.GameListener;
+import app.config.GameConfig;
+import app.font.Font;
+import app.game.hud.Label;
+import app.scene.SpriteNode;
+import app.sql.SqlStatement;
+import app.timeline.Timeline;
+import app.ui.AnimWindow;
+import app.ui.ClickListener;
+import app.ui.ImageButton;
+import app.ui.LayoutGroup;
+import app.scene2.SceneController;
+import app.pkg.ClientBuilder;
+import app.wallet.Wallet;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+import geometry.MathUtils;
+import layout.Anchor;
+import java.util.Random;
+
+/**
+ * Result dialog. On attach it saves a new best score and pays out coins and crystals derived from
+ * the final score.
+ */
+public final class GameOverPanel extends AnimWindow implements ClickListener, GameListener {
+	private SpriteNode crystalIcon;
+	private SpriteNode background;
+	private Label coinLabel;
+	private SpriteNode coinIcon;
+	private ImageButton continueButton;
+	private Label scoreLabel;
+	private ImageButton closeButton;
+	private Label crystalLabel;
+
+	public GameOverPanel() {
+		super("GameOver", 369, 369, 2);
+		setBackgroundAlpha(0.5f);
+
+		background = new SpriteNode("gameover_bg");
+		addChild(background);
+
+		coinIcon = new SpriteNode("icon_coin");
+		crystalIcon = new SpriteNode("icon_crystal");
+
+		continueButton = new ImageButton("btn_continue_normal",
+				"btn_continue_press", null);
+		continueButton.setClickListener(this);
+		closeButton = new ImageButton("btn_close_normal", "btn_close_press",
+				null);
+		closeButton.setClickListener(this);
+
+		addChild(continueButton);
+		Font font = SqlStatement.getSharedInstance().findItem(
+				"BelaData/enter_sansman.fnt");
+		scoreLabel = new Label(font);
+		scoreLabel.setSpacing(40);
+		scoreLabel.setText("0");
+		coinLabel = new Label(font);
+		coinLabel.setSpacing(40);
+		coinLabel.setText("0");
+		crystalLabel = new Label(font);
+		crystalLabel.setSpacing(40);
+		crystalLabel.setText("0");
+		addChild(coinLabel);
+		addChild(scoreLabel);
+		addChild(closeButton);
+		addChild(coinIcon);
+		addChild(crystalIcon);
+		addChild(crystalLabel);
+		
+		AdManager.setGameListener(this);
+		
+	}
+
+	@Override
+	public void onAdClosed() {
+		SceneController.getInstance();
+		// After the ad closes, the wallet is reset before navigating to the bike selection scene.
+		Wallet.getWallet().reset();
+		ClientBuilder.navigator.performOrRequestNavigation("SelectMotoScene", true);
+	}
+
+	@Override
+	public void onAttach() {
+		super.onAttach();
+
+		int score = (int) GameConfig.score;
+		// The best score is replaced only by a strictly higher score; a tie leaves it unchanged.
+		if (score > ClientBuilder.getBestScore()) {
+			ClientBuilder.saveBestScore(score);
+		}
+		float convertGold = score;
+
+		Random random = MathUtils.RANDOM;
+
+		// Coins are score^1.5 / 10000, truncated toward zero. For example, 10000 gives 1,000,000 /
+		// 10000 = 100 coins, and 50000 gives about 11,180,340 / 10000 = 1118. A negative score
+		// makes pow return NaN, which casts to 0.
+		int count = (int) ((float) Math.pow(convertGold, 1.5f) / 10000);
+
+		scoreLabel.setText("#E18500#" + score);
+		// Coins are added to the wallet every time the panel attaches.
+		Wallet.getWallet().addCoins(count);
+		coinLabel.setText("#E18500#" + count);
+
+		if (score >= 50000) {
+			crystalIcon.setVisible(true);
+			crystalLabel.setVisible(true);
+			// One crystal per full 50000 points, using integer division: 120000 gives 2. Scores
+			// below 50000 hide the crystal row instead of showing 0.
+			int crystals = (score / 50000);
+			Wallet.getWallet().addCrystals(crystals);
+			crystalLabel.setText("#E18500#" + crystals);
+		} else {
+			crystalIcon.setVisible(false);
+			crystalLabel.setVisible(false);
+		}
+
+		// Layout runs again because the label widths changed. The crystal icon and label are
+		// chained to the right edge of coinLabel.
+		onLayout();
+	}
+
+	@Override
+	public void attach(Timeline timeline) {
+		// The session refresh and the play-finished analytics run before the base attach, and are
+		// skipped when the window state is 3.
+		if (getWindowState() != 3) {
+			GameConfig.getSession().refreshEnableStatus();
+			ClientBuilder.analytics.onPlayFinish();
+		}
+		super.attach(timeline);
+	}
+
+	public void onClick(LayoutGroup which) {
+		// The click sound plays for any source, before the branch.
+		BelaRacingActivity.submitRecord(GameConfig.clickSound);
+		if (which == continueButton) {
+			AdManager.countPlay();
+		} else if (which == closeButton) {
+			GameConfig.getSession().refreshEnableStatus();
+			AdManager.countPlay();
+		}
+	}
+
+	@Override
+	protected void onLayout() {
+		super.onLayout();
+		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
+		ClientBuilder.alignTo(continueButton, Anchor.CENTER_BOTTOM, this,
+				Anchor.CENTER_BOTTOM, 0, 20);
+		ClientBuilder.alignTo(scoreLabel, Anchor.LEFT_TOP, this,
+				Anchor.LEFT_BOTTOM, 100, 230);
+		ClientBuilder.alignTo(coinIcon, Anchor.LEFT_TOP, this,
+				Anchor.LEFT_BOTTOM, 70, 135);
+		ClientBuilder.alignTo(coinLabel, Anchor.LEFT_CENTER, coinIcon,
+				Anchor.RIGHT_CENTER, 4, 0);
+
+		ClientBuilder.alignTo(crystalIcon, Anchor.LEFT_CENTER, coinLabel,
+				Anchor.RIGHT_CENTER, 12, 0);
+
+		ClientBuilder.alignTo(crystalLabel, Anchor.LEFT_CENTER, crystalIcon,
+				Anchor.RIGHT_CENTER, 4, 0);
+
+		ClientBuilder.alignTo(closeButton, Anchor.CENTER, this,
+				Anchor.RIGHT_TOP, -13, -13);
+	}
+
+	@Override
+	public void onAdShown() {
+	}
+
+	@Override
+	public void onAdReward() {
+	}
+
+}

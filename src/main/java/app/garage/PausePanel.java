@@ -1,0 +1,92 @@
+package app.garage;
+
+import app.ads2.AdManager;
+import app.ads2.GameListener;
+import app.config.GameConfig;
+import app.race.state.RacingEngine;
+import app.scene.SpriteNode;
+import app.scene2.SceneController;
+import app.ui.AnimWindow;
+import app.ui.ClickListener;
+import app.ui.ImageButton;
+import app.ui.LayoutGroup;
+import app.pkg.ClientBuilder;
+import app.wallet.Wallet;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+import layout.Anchor;
+
+/**
+ * Pause dialog: resume, retry, or return to the menu. It registers as the ad listener at
+ * construction.
+ */
+public final class PausePanel extends AnimWindow implements ClickListener, GameListener {
+
+	private SpriteNode background;
+	private ImageButton resumeButton;
+	private ImageButton retryButton;
+	private ImageButton menuButton;
+
+	public PausePanel() {
+		super("PausePanel", 434, 296, 2);
+		setBackgroundAlpha(0.3f);
+
+		background = new SpriteNode("pause_bg");
+		addChild(background);
+
+		resumeButton = new ImageButton("resume_a", "resume_b", null);
+		resumeButton.setClickListener(this);
+		retryButton = new ImageButton("retry_a", "retry_b", null);
+		retryButton.setClickListener(this);
+		menuButton = new ImageButton("menu2_a", "menu2_b", null);
+		menuButton.setClickListener(this);
+
+		addChild(menuButton);
+		addChild(resumeButton);
+		addChild(retryButton);
+		
+		AdManager.setGameListener(this);
+	}
+
+	public void onClick(LayoutGroup source) {
+		// The click sound plays for every source, before the branch.
+		BelaRacingActivity.submitRecord(GameConfig.clickSound);
+		if (source == resumeButton) {
+			RacingEngine scene = (RacingEngine) (SceneController
+					.getInstance().getCurrentScene());
+			// Resuming goes through the current scene as a RacingEngine.
+			scene.resumeGame();
+		} else if (source == retryButton) {
+			// Retry only counts a play. Navigation happens in onAdClosed.
+			AdManager.countPlay();
+		} else if (source == menuButton) {
+			SceneController.getInstance().exitToMenu();
+		}
+	}
+
+	@Override
+	public void onLayout() {
+		super.onLayout();
+		ClientBuilder.align(background, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM);
+		ClientBuilder.alignTo(resumeButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 130, 30);
+		ClientBuilder.alignTo(retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 30);
+		ClientBuilder.alignTo(menuButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -130, 30);
+	}
+
+	@Override
+	public void onAdShown() {
+	}
+
+	@Override
+	public void onAdClosed() {
+		SceneController.getInstance();
+		// After the ad closes, the wallet is reset and the app navigates to the bike selection
+		// scene, the same as GameOverPanel.
+		Wallet.getWallet().reset();
+		ClientBuilder.navigator.performOrRequestNavigation("SelectMotoScene", true);
+	}
+
+	@Override
+	public void onAdReward() {
+	}
+
+}

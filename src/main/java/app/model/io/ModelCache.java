@@ -1,0 +1,66 @@
+package app.model.io;
+
+import graph.Node3D;
+
+import files.FileHandle;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Lazily created singleton. Its lists stay null until load() runs, so findModel before then throws
+ * NullPointerException.
+ */
+public final class ModelCache {
+    private static ModelCache instance = null;
+    public ArrayList models = null;
+    public ArrayList sequences = null;
+    public ArrayList tracks = null;
+    public ArrayList trackSets = null;
+
+    private ModelCache() {
+    }
+
+    public static ModelCache getInstance() {
+        if (instance == null) {
+            instance = new ModelCache();
+        }
+        return instance;
+    }
+
+    public final Node3D findModel(String name) {
+        Iterator it = this.models.iterator();
+        while (it.hasNext()) {
+            Node3D sc = (Node3D) it.next();
+            if (sc.name.equals(name)) {
+                return sc;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * This cache holds the loader's own list objects, so the clears below also empty the lists
+     * published by the previous load.
+     */
+    public final void load(FileHandle file) {
+        InputStream ins = file.read();
+        ModelLoader sl = ModelLoader.getInstance();
+        sl.tracks.clear();
+        sl.trackSets.clear();
+        sl.models.clear();
+        sl.sequences.clear();
+        try {
+            sl.load(ins);
+        } catch (IOException e) {
+            // Whatever was read before the failure is still published below.
+            e.printStackTrace();
+        }
+        this.sequences = sl.sequences;
+        this.tracks = sl.tracks;
+        this.models = sl.models;
+        this.trackSets = sl.trackSets;
+    }
+}

@@ -1,0 +1,49 @@
+package app.pager;
+
+import app.screen.PagerScreen;
+
+/**
+ * Kind 0 forwards to rightPage and any other kind to leftPage. State 1 ends the scroll, states 2
+ * to 4 show the tail, and any other state is ignored.
+ */
+final class AxisStateListener implements AxisListener {
+    public final int kind;
+    final PagerLayer owner;
+
+    public AxisStateListener(PagerScreen screen, int i) {
+        this.kind  = i;
+        this.owner = screen;
+    }
+
+    @Override
+    public final void onStateChanged(int i) {
+        switch (this.kind) {
+            case 0:
+                switch (i) {
+                    case 1:
+                        ((PagerLayer) this.owner).rightPage.onScrollEnd();
+                        return;
+                    case 2:
+                    case 3:
+                    case 4:
+                        ((PagerLayer) this.owner).rightPage.showTail();
+                        return;
+                    default:
+                        return;
+                }
+            default:
+                switch (i) {
+                    case 1:
+                        ((PagerLayer) this.owner).leftPage.onScrollEnd();
+                        return;
+                    case 2:
+                    case 3:
+                    case 4:
+                        ((PagerLayer) this.owner).leftPage.showTail();
+                        return;
+                    default:
+                        return;
+                }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.pager;
+
+import app.timeline.PlayState;
+import app.timeline.Timeline;
+
+public final class FlickAnimator extends Timeline {
+    private float deceleration;
+    private float stopPosition;
+    private float flightDuration;
+    private float endPosition;
+    private float maxSpeed;
+
+    /**
+     * The value passed in is used as the deceleration magnitude.
+     */
+    public FlickAnimator(float maxSpeed) {
+        this.maxSpeed = maxSpeed;
+        setOneShot();
+    }
+
+    public final float computeFlickPosition() {
+        if (this.state == PlayState.Stopped) {
+            return this.endPosition;
+        }
+        float a = this.deceleration;
+        float b = this.flightDuration;
+        float t = this.elapsed;
+        // Equals (T - t)^2 / 2, the distance still to cover under constant deceleration. At t = 0
+        // the result is the start position.
+        float dist = (b * b) / 2.0f - b * t + (t * t) / 2.0f;
+        return this.stopPosition - (dist * a);
+    }
+
+    /**
+     * Deceleration takes the velocity's sign, so time to stop is positive and the stop point is
+     * start + v*t/2. Example: v 300 and rate 100 give t 3, and start 0 stops at 450.
+     */
+    public final void startFlick(float start, float target, float velocity) {
+        float autoAlignVelocity;
+        if (velocity > 0.0f) {
+            autoAlignVelocity = this.maxSpeed;
+        }  else {
+            autoAlignVelocity = -this.maxSpeed;
+        }
+        this.deceleration  = autoAlignVelocity;
+        float timeToStop   = velocity / autoAlignVelocity;
+        this.flightDuration = timeToStop;
+        float totalDisplacement = (velocity * timeToStop) / 2.0f;
+        this.stopPosition  = start + totalDisplacement;
+        this.endPosition   = this.stopPosition;
+        setDuration(timeToStop);
+        restart();
+    }
+}

@@ -1,0 +1,283 @@
+package app.race.state;
+
+import androidx.fragment.app.w0_2;
+
+import app.bike.Car;
+import app.bike.CarType;
+import app.bike.MotorbikeController;
+import app.game.hud.BoostIndicator;
+import app.game.hud.HudOverlay;
+import app.pkg.ClientBuilder;
+import app.scene2.SceneController;
+import app.timer.NanoTimer;
+import bonus.BonusManager;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+import geometry.MathUtils;
+import geometry.Vector3;
+import track.GameConfig;
+import track.TrackSegment;
+
+/**
+ * Runs a four-phase tutorial first. After startRun it escalates stages the same way
+ * DistanceRunState does.
+ */
+public final class CampaignRunState extends RacingEngine {
+
+    /**
+     * Shared by every instance and built on first use. Index i maps to case i + 1.
+     */
+    private static int[] phaseSwitchMap;
+
+    private boolean tutorial = true;
+    private long elapsedTicks = 0;
+
+    private HudOverlay vehicle;
+    private Car pickupEffect;
+
+    private int phase;
+    private int stage = 0;
+    private TrackSegment trackState = new TrackSegment();
+    private boolean hasFinished;
+
+    public CampaignRunState() {
+        this.startState = 2;
+    }
+
+    private void setPhase(int newPhase) {
+        // Repeating the current phase is ignored, so each phase's side effects run only once per
+        // entry.
+        if (this.phase == newPhase) return;
+
+        this.phase = newPhase;
+        this.vehicle.setPhase(this.phase);
+        // Lazily built lookup from the phase ordinal to its case value
+        int[] switchMap = phaseSwitchMap;
+        if (switchMap == null) {
+            TutorialPhase._values$1();
+            switchMap = new int[4];
+            try {
+                switchMap[1] = 2;
+            } catch (NoSuchFieldError e) {}
+            try {
+                switchMap[3] = 4;
+            } catch (NoSuchFieldError e) {}
+            try {
+                switchMap[0] = 1;
+            } catch (NoSuchFieldError e) {}
+            try {
+                switchMap[2] = 3;
+            } catch (NoSuchFieldError e) {}
+            phaseSwitchMap = switchMap;
+        }
+        // Case 3 spawns the pickup above the bike. Case 4 removes it, submits the record and
+        // switches to state 3.
+        switch (switchMap[w0_2.b(this.phase)]) {
+            case 3:
+                // Kept so that case 4 can despawn the same car.
+                this.pickupEffect = traffic.spawn(CarType.Pickup);
+                Vector3 velocity = world.rotation;
+                Vector3 position = world.getBikeNode().getWorldPosition();
+                Vector3 spawnPosition = Vector3.obtain();
+                Vector3 launchVelocity = Vector3.obtain();
+                // The spawn point sits 15 × velocity.y above the bike, and the launch speed is
+                // velocity.y − 20. For velocity.y 2, that is 30 above at −18.
+                spawnPosition.set(position.x, position.y + (15.0f * velocity.y), 0.0f);
+                launchVelocity.set(0.0f, velocity.y - 20.0f, 0.0f);
+                pickupEffect.respawn(2, spawnPosition, launchVelocity);
+                // Both temporary vectors go back to their pool once respawn has used them.
+                Vector3.recycle(launchVelocity);
+                Vector3.recycle(spawnPosition);
+                effects.trigger();
+                break;
+            case 4:
+                traffic.despawn(this.pickupEffect);
+                BelaRacingActivity.submitRecord(GameConfig.raceRecord);
+                setState(3);
+                BelaRacingActivity.hideAd();
+                break;
+        }
+    }
+
+    private void advanceCampaign(boolean isTutorialRestart) {
+        // The tutorial always applies the fixed GameConfig.segment. It adds no speed to pitchMax
+        // and returns before any stage escalation.
+        if (this.tutorial) {
+            if (isTutorialRestart) obstacleManager.reset();
+            else {
+                obstacleManager.advance();
+                SceneController.getInstance().startRace();
+            }
+            TrackSegment tutorialSegment = GameConfig.segment;
+            MotorbikeController.pitchMax = tutorialSegment.pitchMax;
+            MotorbikeController.pitchMin = tutorialSegment.pitchMin;
+            traffic.applySegment(tutorialSegment);
+            return;
+        }
+
+        if (isTutorialRestart) obstacleManager.reset();
+        else {
+            obstacleManager.advance();
+            SceneController.getInstance().startRace();
+        }
+
+        if (this.stage < 2) {
+            TrackSegment segment = GameConfig.segments[this.stage];
+            MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
+            MotorbikeController.pitchMin = segment.pitchMin;
+            traffic.applySegment(segment);
+            TrackSegment targetSegment = this.trackState;
+            TrackSegment currentSegment = GameConfig.segments[this.stage];
+            for (int i = 0; i < 5; i++) {
+                targetSegment.spawnWeights[i] = currentSegment.spawnWeights[i];
+            }
+            targetSegment.factor = currentSegment.factor;
+            targetSegment.pitchMin = currentSegment.pitchMin;
+            targetSegment.pitchMax = currentSegment.pitchMax;
+        } else {
+            if (this.stage < 40) {
+                int trafficStep = (int) (MathUtils.random() * 5.0f);
+                this.trackState.spawnWeights[trafficStep] = this.trackState.spawnWeights[trafficStep] + 1;
+            }
+            this.trackState.factor = (float) (((double) this.trackState.factor) + 0.1d);
+            TrackSegment trackState2 = this.trackState;
+            trackState2.pitchMax = trackState2.pitchMax + 20.0f;
+            TrackSegment trackState3 = this.trackState;
+            trackState3.pitchMin = trackState3.pitchMin + 10.0f;
+            MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
+            MotorbikeController.pitchMin = this.trackState.pitchMin;
+            traffic.applySegment(this.trackState);
+        }
+        SceneController.getInstance().stage = this.stage;
+    }
+
+    @Override
+    public final void onDetach() {
+        screen.removeOverlay(vehicle);
+    }
+
+    @Override
+    public final void onLoad() {
+        super.onLoad();
+        // The overlay is created once and reused; its size is applied again on every load.
+        if (vehicle == null) {
+            vehicle = new HudOverlay();
+            screen.addOverlay(vehicle);
+        }
+        vehicle.setSize(screen.getWidth(), screen.getHeight());
+        vehicle.layoutAll();
+    }
+
+    @Override
+    public final float getProgress() {
+        // The tutorial always reports zero progress.
+        return this.tutorial ? 0f : this.trackState.pitchMin;
+    }
+
+    @Override
+    public final void startRace() {
+        // During the tutorial, vehicle must already exist, so onLoad has to run before startRace.
+        if (this.tutorial) {
+            this.vehicle.reset();
+            setPhase(1);
+        }
+        GameConfig.distance = 0.0f;
+        GameConfig.time = 0.0f;
+        this.stage = 0;
+        this.hasFinished = false;
+        advanceCampaign(true);
+        super.startRace();
+    }
+
+    @Override
+    public final void updateObjects() {
+        super.updateObjects();
+        if (tutorial) {
+            // Phase 4 freezes tutorial updates until startRun.
+            if (this.phase == 4) return;
+
+            // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
+            float speed = this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getSeconds();
+            GameConfig.distance += speed;
+            GameConfig.time += this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getSeconds() * (BoostIndicator.level + 1);
+            GameConfig.tickCount = (int) this.world.rotation.length();
+            // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
+            if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
+                this.stage++;
+                advanceCampaign(false);
+            }
+            NanoTimer timer = ClientBuilder.timeSource.getTimer();
+            int[] switchMap = phaseSwitchMap;
+            if (switchMap == null) {
+                TutorialPhase._values$1();
+                switchMap = new int[4];
+                try {
+                    switchMap[1] = 2;
+                } catch (NoSuchFieldError e) {}
+                try {
+                    switchMap[3] = 4;
+                } catch (NoSuchFieldError e) {}
+                try {
+                    switchMap[0] = 1;
+                } catch (NoSuchFieldError e) {}
+                try {
+                    switchMap[2] = 3;
+                } catch (NoSuchFieldError e) {}
+                phaseSwitchMap = switchMap;
+            }
+            switch (switchMap[w0_2.b(this.phase)]) {
+                case 1:
+                    // Milliseconds only add up while running; any pause resets the count. More
+                    // than 500 ms moves the tutorial to phase 2.
+                    elapsedTicks = GameConfig.running ? elapsedTicks + timer.getMillis() : 0;
+                    if (elapsedTicks > 500) {
+                        setPhase(2);
+                    }
+                    break;
+                case 2:
+                    // Reaching boost level 3 moves the tutorial to phase 3.
+                    if (BoostIndicator.level >= 3) {
+                        setPhase(3);
+                    }
+                    break;
+                case 3:
+                    if (HudOverlay.ready) {
+                        setPhase(4);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            // Returning here skips the 555.55554 stage check below during the tutorial.
+            return;
+        } else if (SceneController.getInstance().getState() == 5) {
+            float speed = this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getHours();
+            GameConfig.distance += speed * 1000.0f;
+            BonusManager.getInstance();
+            GameConfig.time += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+            // The flag keeps onTimeLimitReached to a single call per race.
+            if (!this.hasFinished && GameConfig.time > ClientBuilder.getTimeLimit()) {
+                screen.onTimeLimitReached();
+                this.hasFinished = true;
+            }
+        }
+        GameConfig.tickCount = (int) this.world.rotation.length();
+        if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
+            this.stage++;
+            advanceCampaign(false);
+        }
+    }
+
+    public final void startRun() {
+        // The flag is cleared first, so later startRace and updateObjects calls take the
+        // non-tutorial paths.
+        this.tutorial = false;
+        ClientBuilder.finishTutorial();
+        setState(1);
+        BelaRacingActivity.submitRecord(GameConfig.campaignRecord);
+        begin();
+    }
+
+    public final boolean isTutorial() {
+        return this.tutorial;
+    }
+}

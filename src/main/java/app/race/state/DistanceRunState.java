@@ -1,0 +1,109 @@
+package app.race.state;
+
+import app.bike.MotorbikeController;
+import app.game.hud.BoostIndicator;
+import app.pkg.ClientBuilder;
+import app.scene2.SceneController;
+import bonus.BonusManager;
+import geometry.MathUtils;
+import track.GameConfig;
+import track.TrackSegment;
+
+/**
+ * Stage rises every 555.55554 distance units. Stages 0 and 1 use GameConfig.segments; later stages
+ * grow trackState step by step.
+ */
+public final class DistanceRunState extends RacingEngine {
+
+    private int stage = 0;
+    private TrackSegment trackState = new TrackSegment();
+    private boolean finishTriggered;
+
+    public DistanceRunState() {
+        this.startState = 0;
+    }
+
+    private void advanceStage(boolean isFreeRun) {
+        if (isFreeRun) obstacleManager.reset();
+        else {
+            obstacleManager.advance();
+            SceneController.getInstance().startRace();
+        }
+
+        // Stages 0 and 1 copy their configured segment into trackState, so stage 2 builds on stage
+        // 1's values.
+        if (this.stage < 2) {
+            TrackSegment segment = GameConfig.segments[this.stage];
+            MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
+            MotorbikeController.pitchMin = segment.pitchMin;
+            traffic.applySegment(segment);
+            TrackSegment targetSegment = this.trackState;
+            TrackSegment currentSegment = GameConfig.segments[this.stage];
+            for (int i = 0; i < 5; i++) {
+                targetSegment.spawnWeights[i] = currentSegment.spawnWeights[i];
+            }
+            targetSegment.factor = currentSegment.factor;
+            targetSegment.pitchMin = currentSegment.pitchMin;
+            targetSegment.pitchMax = currentSegment.pitchMax;
+        } else {
+            // Spawn weights stop growing after stage 39; factor and pitch keep growing.
+            if (this.stage < 40) {
+                // Index 0..4, as long as random() stays below 1.
+                int trafficStep = (int) (MathUtils.random() * 5.0f);
+                this.trackState.spawnWeights[trafficStep] = this.trackState.spawnWeights[trafficStep] + 1;
+            }
+            // Each stage adds 0.1 to factor, 20 to pitchMax and 10 to pitchMin; pitchMin 30
+            // becomes 40.
+            this.trackState.factor = (float) (((double) this.trackState.factor) + 0.1d);
+            TrackSegment trackState2 = this.trackState;
+            trackState2.pitchMax = trackState2.pitchMax + 20.0f;
+            TrackSegment trackState3 = this.trackState;
+            trackState3.pitchMin = trackState3.pitchMin + 10.0f;
+            MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
+            MotorbikeController.pitchMin = this.trackState.pitchMin;
+            traffic.applySegment(this.trackState);
+        }
+        SceneController.getInstance().stage = this.stage;
+    }
+
+    @Override
+    public final float getProgress() {
+        // Progress is the current pitchMin, which rises by 10 per stage after stage 1.
+        return this.trackState.pitchMin;
+    }
+
+    @Override
+    public final void startRace() {
+        GameConfig.distance = 0.0f;
+        GameConfig.time = 0.0f;
+        this.stage = 0;
+        this.finishTriggered = false;
+        // true resets obstacles instead of advancing them, and stage 0 reloads the first
+        // configured segment.
+        advanceStage(true);
+        super.startRace();
+    }
+
+    @Override
+    protected final void updateObjects() {
+        super.updateObjects();
+        float speed = this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getHours();
+        GameConfig.distance += speed * 1000.0f;
+        BonusManager.getInstance();
+        // The leading factor is always 1.0. Time scales with boost level plus one, so level 2
+        // triples it.
+        GameConfig.time += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+        // The flag makes onTimeLimitReached fire only once per race.
+        if (!this.finishTriggered && GameConfig.time > ClientBuilder.getTimeLimit()) {
+            screen.onTimeLimitReached();
+            this.finishTriggered = true;
+        }
+
+        GameConfig.tickCount = (int) this.world.rotation.length();
+        // Stage 0 advances past 555.56, stage 1 past 1111.11. At most one stage is added per tick.
+        if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
+            this.stage++;
+            advanceStage(false);
+        }
+    }
+}

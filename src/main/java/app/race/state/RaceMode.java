@@ -1,0 +1,156 @@
+package app.race.state;
+
+import app.bike.Car;
+import app.bike.CarType;
+import app.bike.MotorbikeController;
+import app.config.GameConfig;
+import app.config.TrackSegment;
+import app.game.hud.BoostIndicator;
+import app.game.hud.RaceHud;
+import app.garage.GamePanel;
+import app.pkg.ClientBuilder;
+import app.scene2.SceneController;
+import app.timer.NanoTimer;
+import app.ui.WindowRegistry;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+import geometry.Vector3;
+
+/**
+ * Race mode with phases 1 to 4 that advance through the HUD. Phase 4 stops all updates.
+ */
+public final class RaceMode extends RacingEngine {
+    /**
+     * This is static, so it is shared by all instances and reset in onEnter.
+     */
+    public static int checkpointCount = 0;
+    private RaceHud raceScene;
+    private GamePanel panel2;
+    private int phase;
+    private Car pickup;
+    private long accumulatedTime = 0L;
+
+    public RaceMode() {
+        this.startState = 4;
+    }
+
+    private void setPhase(int newPhase) {
+        if (this.phase != newPhase) {
+            this.phase = newPhase;
+            this.raceScene.setPhase(this.phase);
+            switch(this.phase) {
+            // Spawns the pickup ahead of the bike. It goes 15 times the bike's y-velocity further
+            // along y, and is aimed 20 units slower on y.
+            case 3:
+                this.pickup = this.entityManager.spawnCar(CarType.Pickup);
+                MotorbikeController world = this.world;
+                Vector3 dir = world.rotation;
+                Vector3 pos = world.getBikeNode().getPosition();
+                Vector3 position = Vector3.obtain();
+                Vector3 heading = Vector3.obtain();
+                position.set(pos.x, pos.y + dir.y * 15.0F, 0.0F);
+                heading.set(0.0F, dir.y - 20.0F, 0.0F);
+                this.pickup.respawn(2, position, heading);
+                Vector3.recycle(heading);
+                Vector3.recycle(position);
+                this.bounds.update();
+                break;
+            // Removes the pickup spawned in phase 3, so phase 3 must come before phase 4.
+            case 4:
+                this.entityManager.removeCar(this.pickup);
+                BelaRacingActivity.submitRecord(GameConfig.pickupRecord);
+            }
+
+        }
+    }
+
+    private void setCameraMode(boolean thirdPerson) {
+        if (thirdPerson) {
+            this.obstacleManager.resetTraffic();
+        } else {
+            this.obstacleManager.raiseDifficulty();
+            SceneController.getInstance().startRace();
+        }
+
+        // Both branches apply the current segment's pitch limits and traffic settings.
+        TrackSegment segment = GameConfig.currentSegment;
+        MotorbikeController.pitchMax = segment.maxPitch;
+        MotorbikeController.pitchMin = segment.minPitch;
+        this.entityManager.applySegment(segment);
+    }
+
+    @Override
+    public final void onDetach() {
+        this.panel2.removeView(this.raceScene);
+    }
+
+    @Override
+    public final void onEnter() {
+        // Race stats and phase are reset before super.onEnter calls startRace.
+        this.raceScene.reset();
+        this.setPhase(1);
+        GameConfig.distance = 0.0F;
+        GameConfig.score = 0.0F;
+        checkpointCount = 0;
+        this.setCameraMode(true);
+        super.onEnter();
+    }
+
+    @Override
+    public final void onLoad() {
+        // The base load runs first, and the HUD is sized to the panel it is added to.
+        super.onLoad();
+        this.raceScene = new RaceHud();
+        this.panel2 = (GamePanel)WindowRegistry.getInstance().findOrCreate("GamePanel");
+        this.panel2.addView(this.raceScene);
+        this.raceScene.setSize(this.panel2.getWidth(), this.panel2.getHeight());
+        this.raceScene.layout();
+    }
+
+    @Override
+    public final void onUpdate() {
+        if (this.phase != 4) {
+            super.onUpdate();
+            if (SceneController.getInstance().getState() == 5) {
+                // Score is distance times (boost level + 1). For example, speed 30 over 0.02 s
+                // adds 0.6 distance, which is 1.8 points at level 2.
+                GameConfig.distance += this.world.rotation.length() * ClientBuilder.clock.getTimer().getDeltaSeconds();
+                GameConfig.score += this.world.rotation.length() * ClientBuilder.clock.getTimer().getDeltaSeconds() * (float)(BoostIndicator.level + 1);
+            }
+
+            GameConfig.currentSpeed = (int)this.world.rotation.length();
+            // A checkpoint is passed every 2000 distance units. With count 0 it fires past 2000,
+            // then past 4000.
+            if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {
+                ++checkpointCount;
+                this.setCameraMode(false);
+            }
+
+            NanoTimer timer = ClientBuilder.clock.getTimer();
+            switch(this.phase) {
+            case 1:
+                // Phase 2 begins after more than 500 ms of unbroken acceleration. Releasing resets
+                // the count.
+                if (GameConfig.accelerating) {
+                    this.accumulatedTime += timer.getDeltaMillis();
+                } else {
+                    this.accumulatedTime = 0L;
+                }
+
+                if (this.accumulatedTime > 500L) {
+                    this.setPhase(2);
+                }
+                break;
+            case 2:
+                if (BoostIndicator.level >= 3) {
+                    this.setPhase(3);
+                }
+                break;
+            case 3:
+                if (RaceHud.finished) {
+                    this.setPhase(4);
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.race.state;
+
+import geometry.Vector3;
+import scene.FrameCallback;
+
+/**
+ * Runs once per rendered frame. It keeps the camera on the bike's forward position and shakes the
+ * camera bounds while racing.
+ */
+final class RaceUpdateCallback extends FrameCallback {
+    final RacingEngine engine;
+
+    RaceUpdateCallback(RacingEngine engine) {
+        super();
+        this.engine = engine;
+    }
+
+    @Override
+    public final void onFrame() {
+        RacingEngine racingEngine = this.engine;
+        Vector3 bikePosition = Vector3.obtain();
+        racingEngine.world.getBikeNode().zOrder.copyPositionTo(bikePosition);
+        // x is pinned to 0, so the camera follows the bike only along y and ignores sideways
+        // movement.
+        bikePosition.x = 0.0F;
+        Vector3 eye = Vector3.obtain();
+        Vector3 target = Vector3.obtain();
+        // These offsets match the initial lookAt in onEnter, so the first frame does not jump.
+        eye.set(0.0F, bikePosition.y + 260.0F, 0.0F);
+        target.set(0.0F, bikePosition.y - 600.0F, 600.0F);
+        racingEngine.sceneNode.lookAt(eye, target, Vector3.UNIT_Z);
+        Vector3.recycle(eye);
+        Vector3.recycle(target);
+        Vector3.recycle(bikePosition);
+        racingEngine.bounds.update();
+        // Shaking applies only while racing (state 1) and after the frame timer passes 0.2 s.
+        if (racingEngine.frameTimer.getSeconds() > 0.2D && racingEngine.state == 1) {
+            racingEngine.bounds.shake();
+        }
+
+    }
+}

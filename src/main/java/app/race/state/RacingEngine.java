@@ -1,0 +1,484 @@
+package app.race.state;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.quadelio.dkpvvx.BelaRacingActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Timer;
+
+import app.ads2.AdManager;
+import app.anim.ClipRange;
+import app.anim.Component;
+import app.anim.Rig;
+import app.anim.STRate;
+import app.anim.Skeleton;
+import app.bike.MotorbikeController;
+import app.bike.Rider;
+import app.bike.SceneManager;
+import app.bike.Track;
+import app.camera.CameraBounds;
+import app.config.GameConfig;
+import app.events.PooledEvent;
+import app.garage.GamePanel;
+import app.model.io.BoneData;
+import app.model.io.ModelCache;
+import app.model.io.NodeRecord;
+import app.overlay.OverlayLauncher;
+import app.pkg.ClientBuilder;
+import app.scene2.SceneController;
+import app.skin.SkinMesh;
+import app.telemetry.TelemetryRequest;
+import app.timer.ResettableNanoTimer;
+import app.usercore.timeline.post.share.PostReport;
+import app.util.BufferUtil;
+import assets.FileHandle;
+import assets.Files;
+import geometry.Vector3;
+import render.Scene;
+import road.RoadScheduler;
+import scene.Bone;
+import scene.Mesh;
+import scene.Node3D;
+import scene.SceneGraph;
+
+/**
+ * state values seen here: 1 racing, 2 game over, 3 paused, 4 crashed (ragdoll detached, game-over
+ * timer pending).
+ */
+public abstract class RacingEngine implements EngineMode {
+    protected Scene sceneNode;
+    protected GamePanel panel;
+    protected int state = 1;
+    protected MotorbikeController world = null;
+    protected RoadScheduler obstacleManager = null;
+    protected Track entityManager = null;
+    protected Rider playerCar = null;
+    protected CameraBounds bounds = null;
+    protected RaceUpdateCallback stepListener = null;
+    protected ResettableNanoTimer timer = new ResettableNanoTimer();
+    protected ResettableNanoTimer altTimer = new ResettableNanoTimer();
+    protected ResettableNanoTimer frameTimer = new ResettableNanoTimer();
+    protected boolean gameOverArmed = true;
+    protected Timer gameOverTimer = null;
+    public int startState;
+    
+    /**
+     * attachCamera needs bounds, so this must run after onLoad has created them. Each call
+     * replaces the previous controller.
+     */
+    private void initWorld() {
+        int sceneIndex = SceneManager.getInstance().getCurrentIndex();
+        this.world = new MotorbikeController(SceneManager.getInstance().getCurrentScene().getTrackModel(), sceneIndex);
+        this.world.attachCamera(this.bounds);
+    }
+
+    @Override
+    public void onDetach() {
+    }
+
+    @Override
+    public void onEnter() {
+        // Rebuilds the bike controller from the currently selected scene before its nodes are
+        // added to the graph.
+        this.initWorld();
+        GameConfig.getInstance();
+        SceneGraph graph = ClientBuilder.sceneGraph;
+        graph.clearNodes();
+        graph.clearCallbacks();
+        graph.addNode(this.obstacleManager.getRoot());
+        graph.addNode(this.world.getBikeNode());
+        graph.addNode(this.entityManager.getNode());
+        this.world.getBikeBody().setRotation(new Vector3(0.0F, 0.0F, 180.0F));
+        Scene scene = graph.getRenderer().getScene();
+        scene.lookAt(new Vector3(0.0F, 260.0F, 0.0F), new Vector3(0.0F, -600.0F, 600.0F), Vector3.UNIT_Z);
+        scene.updateProjection();
+        // Geometry nearer than 200 or farther than 3500 is clipped.
+        scene.setClipPlanes(200.0F, 3500.0F);
+        graph.getRenderer().setScene(scene);
+        this.sceneNode = scene;
+        this.stepListener = new RaceUpdateCallback(this);
+        GameConfig.getInstance();
+        ClientBuilder.sceneGraph.clearCallbacks();
+        GameConfig.getInstance();
+        ClientBuilder.sceneGraph.addCallback(this.stepListener);
+        // startRace needs playerCar and entityManager from onLoad, plus the world built just
+        // above.
+        this.startRace();
+    }
+
+    @Override
+    public void onLoad() {
+        this.panel = SceneController.getInstance().getGamePanel();
+        // Caches are emptied before the material files below are loaded into them.
+        GameConfig.getInstance().sceneCache.clear();
+        GameConfig.getInstance().textureCache.clear();
+        GameConfig.getInstance().meshCache.clear();
+        GameConfig.getInstance().materialCache.clear();
+        FileHandle file = Files.open("BelaData/scene.material", 1);
+        TelemetryRequest request = new TelemetryRequest(1, file);
+        OverlayLauncher.getInstance();
+        OverlayLauncher.loadMaterials(request);
+        file = Files.open("BelaData/common.material", 1);
+        request = new TelemetryRequest(1, file);
+        OverlayLauncher.getInstance();
+        OverlayLauncher.loadMaterials(request);
+        file = Files.open("BelaData/moto01.material", 1);
+        request = new TelemetryRequest(1, file);
+        OverlayLauncher.getInstance();
+        OverlayLauncher.loadMaterials(request);
+        file = Files.open("BelaData/cars.material", 1);
+        request = new TelemetryRequest(1, file);
+        OverlayLauncher.getInstance();
+        OverlayLauncher.loadMaterials(request);
+        CameraBounds cameraBounds = new CameraBounds();
+        this.bounds = cameraBounds;
+        // The camera bounds clamp x to ±198. They must exist before Track and initWorld, which
+        // both take them.
+        cameraBounds.minX = -198.0F;
+        cameraBounds.maxX = 198.0F;
+        this.entityManager = new Track(cameraBounds);
+        this.obstacleManager = new RoadScheduler();
+        this.initWorld();
+        ModelCache modelCache = ModelCache.getInstance();
+        modelCache.load(Files.open("BelaData/group_girl.data", 1));
+        Iterator modelIterator = modelCache.models.iterator();
+        Rig rig = null;
+        Node3D girl = null;
+
+        // Look for the "girl" node among the loaded models and their children
+        while (modelIterator.hasNext()) {
+            girl = (Node3D) modelIterator.next();
+            if (girl.name.equals("girl")) {
+                break;
+            }
+
+            girl = (Node3D) girl.findChild("girl");
+        }
+
+        if (((Mesh) girl.getMesh()).getGeometry() != null) {
+            // The skeleton is taken from the first record of this node that has a matching bone
+            Skeleton skeleton = null;
+            Iterator recordIterator = modelCache.trackSets.iterator();
+            while (recordIterator.hasNext()) {
+                NodeRecord record = (NodeRecord) recordIterator.next();
+                if (record.keyframeTime == girl.modelId) {
+                    Iterator skeletonIterator = modelCache.sequences.iterator();
+                    while (skeletonIterator.hasNext()) {
+                        Skeleton candidate = (Skeleton) skeletonIterator.next();
+                        if (candidate.findBone(((BoneData) record.entries.get(0)).boneId) != null) {
+                            skeleton = candidate;
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+
+            if (skeleton == null) {
+                Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "hase no skeleton.");
+            } else if (modelCache.tracks.size() > 0) {
+                STRate animation = (STRate) modelCache.tracks.get(0);
+                rig = new Rig(girl, skeleton, animation);
+            } else {
+                Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "hase no animation.");
+            }
+        } else {
+            Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "is not Contained in this FBX file.");
+        }
+
+        // The rider skin comes from the spec of the world built in this method.
+        rig.setSkin(this.world.getSpec().skin);
+        SkinMesh skin = rig.getSkinMesh();
+
+        // Group the vertex indices by the bone they belong to
+        skin.vertexGroups = new ArrayList<>();
+        ArrayList<Integer> boneVertices = new ArrayList<>();
+        for (int bone = 0; bone < skin.bones.length; ++bone) {
+            boneVertices.clear();
+
+            for (int vertex = 0; vertex < skin.vertexBones.length; ++vertex) {
+                if (skin.vertexBones[vertex] == bone) {
+                    boneVertices.add(vertex);
+                }
+            }
+
+            int[] group = new int[boneVertices.size()];
+
+            for (int index = 0; index < boneVertices.size(); ++index) {
+                group[index] = boneVertices.get(index);
+            }
+
+            skin.vertexGroups.add(group);
+        }
+
+        STRate riderAnimation = rig.getAnimation();
+        // The clip runs from keyframe 2 to keyframe 12 of the first channel, so that channel needs
+        // at least 13 keyframes.
+        long clipStart = ((Component) rig.getAnimation().channels.get(0)).getKeyframe(2).getTime();
+        long clipEnd = ((Component) rig.getAnimation().channels.get(0)).getKeyframe(12).getTime();
+        riderAnimation.addClip(new ClipRange(clipStart, clipEnd));
+        rig.getAnimation().prepare();
+        rig.getAnimation().play();
+        this.playerCar = new Rider(rig);
+        this.obstacleManager.init();
+        this.entityManager.init();
+    }
+    
+    @Override
+    public void onUpdate() {
+        int currentState = this.state;
+        // Nothing advances while paused (3) or after game over (2).
+        if (currentState != 3 && currentState != 2) {
+            long deltaNanos = ClientBuilder.clock.getTimer().getDeltaNanos();
+            this.frameTimer.addNanos(deltaNanos);
+            ResettableNanoTimer idleTimer;
+            // Only the timer for the current input keeps counting and the other is reset, so each
+            // one measures how long the current input has been held without a break.
+            if (GameConfig.accelerating) {
+                this.timer.addNanos(deltaNanos);
+                idleTimer = this.altTimer;
+            } else {
+                this.altTimer.addNanos(deltaNanos);
+                idleTimer = this.timer;
+            }
+
+            idleTimer.reset();
+            this.updateObjects();
+        }
+    }
+
+    @Override
+    public float getProgress() {
+        return 0.0F;
+    }
+
+    /**
+     * Coming back while racing or paused always shows the pause panel. A pending crash goes
+     * straight to game over without waiting for the timer.
+     */
+    public final void onResume() {
+        int currentState = this.state;
+        if (currentState == 3) {
+            pauseGame();
+        } else if (currentState == 1) {
+            pauseGame();
+        } else if (currentState == 4) {
+            AdManager.requestAdsOnUi();
+            this.setState(2);
+        }
+    }
+
+    public final void onRestart() {
+        int currentState = this.state;
+        if (currentState == 3) {
+            pauseGame();
+        } else if (currentState == 1) {
+            pauseGame();
+        } else if (currentState == 4) {
+            AdManager.requestAdsOnUi();
+            this.setState(2);
+        }
+    }
+
+    /**
+     * Level 4 maps to 0. For example, speedLevel 6 gives 20 and speedLevel 2 gives -20.
+     */
+    protected final float getSpeed() {
+        return (float)(this.world.getSpec().speedLevel - 4) * 10.0F;
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    /**
+     * type 1 is a key event, type 3 is a race outcome and type 4 is a UI command. For type 1, data
+     * must be a KeyEvent.
+     */
+    public final void handleMessage(PooledEvent message) {
+        int type = message.type;
+        int id;
+        if (type != 1) {
+            if (type != 3) {
+                if (type == 4) {
+                    id = message.id;
+                    // This is the message GameOverTask posts.
+                    if (id == 3) {
+                        AdManager.requestAdsOnUi();
+                        this.setState(2);
+                        return;
+                    }
+
+                    if (id != 14) {
+                        if (id != 16) {
+                            return;
+                        }
+
+                        BelaRacingActivity activity = ClientBuilder.activity;
+                        String screenshotPath = BufferUtil.getScreenshotPath();
+                        String shareText = PostReport.Empty.getShareText(activity);
+                        Intent send = new Intent("android.intent.action.SEND");
+                        if (screenshotPath != null) {
+                            send.setType("image/jpeg");
+                            send.putExtra("android.intent.extra.STREAM", Uri.parse("file://".concat(screenshotPath)));
+                        } else {
+                            send.setType("text/plain");
+                        }
+                        if (shareText != null) {
+                            send.putExtra("android.intent.extra.TEXT", shareText);
+                        }
+                        activity.startActivity(send);
+                        return;
+                    }
+                    SceneController.getInstance().getGamePanel().refreshScore();
+                }
+            } else {
+                id = message.id;
+                // id 1 or 2 sends the race into the crash state.
+                if (id == 0) {
+                    SceneController.getInstance().endRace();
+                } else if (id == 1 || id == 2) {
+                    this.setState(4);
+                }
+            }
+        } else if (((KeyEvent)message.data).getKeyCode() == 4) {
+            int currentState = this.state;
+            if (currentState == 3) {
+                this.resumeGame();
+            } else if (currentState == 1) {
+                this.pauseGame();
+            }
+        }
+    }
+
+    public final void pauseGame() {
+        ClientBuilder.ui.getScreen().getRootPanel().showPanel("PausePanel");
+        this.setState(3);
+        BelaRacingActivity.hideAd();
+    }
+
+    /**
+     * Resets the timers and bike, then re-attaches the ragdoll to the bike. It re-arms the
+     * game-over timer for this race.
+     */
+    protected void startRace() {
+        this.frameTimer.reset();
+        this.timer.reset();
+        this.altTimer.reset();
+        this.world.reset();
+        this.playerCar.release();
+        this.playerCar.getVehicle().setSkin(this.world.getSpec().skin);
+        // The ragdoll may still sit in the scene graph from an earlier crash. It is detached
+        // before being positioned against the bike.
+        if (this.playerCar.getRagdoll().getParent() != null) {
+            this.playerCar.getRagdoll().getParent().removeChild(this.playerCar.getRagdoll());
+        }
+
+        ClientBuilder.sceneGraph.removeNode(this.playerCar.getRagdoll());
+        Vector3 offset = Vector3.obtain();
+        MotorbikeController bike = this.world;
+        Rider rider = this.playerCar;
+        Bone locator = bike.getLocator();
+        Bone vehicleRoot = rider.getVehicle().getSkeleton().getRootBone();
+        offset.copy(locator.getPosition());
+        Vector3 rootPosition = vehicleRoot.getPosition();
+        // offset = locator - root, with y negated. For example, locator (10,50,5) and root
+        // (2,20,1) give (8,-30,4).
+        offset.x -= rootPosition.x;
+        float offsetY = offset.y - rootPosition.y;
+        offset.z -= rootPosition.z;
+        offset.y = offsetY * -1.0F;
+        this.playerCar.getRagdoll().setPosition(offset);
+        Vector3.recycle(offset);
+        this.world.getBikeNode().addChild(this.playerCar.getRagdoll());
+        this.entityManager.reset();
+        this.setState(1);
+        this.gameOverArmed = true;
+    }
+
+    public final void resumeGame() {
+        ClientBuilder.ui.getScreen().getRootPanel().closePanel();
+        this.setState(1);
+        BelaRacingActivity.submitRecord(GameConfig.resumeRecord);
+    }
+
+    /**
+     * Setting the same state again does nothing, so each transition's side effects run once.
+     */
+    public final void setState(int newState) {
+        if (this.state != newState) {
+            this.state = newState;
+            switch (newState) {
+                case 1:
+                default:
+                    break;
+                case 2:
+                    GameConfig.accelerating = false;
+                    ClientBuilder.ui.getScreen().getRootPanel().showPanel("GameOver");
+                    // The high-score hook fires only above 30000 points.
+                    if (GameConfig.score > 30000.0F) {
+                        ClientBuilder.onHighScore();
+                    }
+
+                    BelaRacingActivity.hideAd();
+                    break;
+                case 3:
+                    GameConfig.accelerating = false;
+                    break;
+                case 4:
+                    GameConfig.accelerating = false;
+                    this.playerCar.startPosition.copy(this.world.rotation);
+                    if (this.playerCar.getRagdoll().getParent() != null) {
+                        // The world position is read before detaching, so the ragdoll stays where
+                        // it was once it moves into the scene graph.
+                        Vector3 ragdollPosition = this.playerCar.getRagdoll().getWorldPosition();
+                        this.world.getBikeNode().removeChild(this.playerCar.getRagdoll());
+                        this.playerCar.getRagdoll().setPosition(ragdollPosition);
+                        GameConfig.getInstance();
+                        ClientBuilder.sceneGraph.addNode(this.playerCar.getRagdoll());
+                    }
+
+                    this.world.startRace();
+                    this.playerCar.start();
+                    GameConfig.accelerating = false;
+                    // At most one timer is pending. gameOverArmed, cleared by GameOverTask and set
+                    // by startRace, limits each race to one scheduled game over.
+                    if (this.gameOverTimer == null && this.gameOverArmed) {
+                        this.gameOverTimer = new Timer();
+                        this.gameOverTimer.schedule(new GameOverTask(this), 2000L);
+                    }
+            }
+        }
+
+    }
+
+    protected void updateObjects() {
+        // In world state 5 the gears and throttle are left alone, and only the update calls below
+        // run.
+        if (this.world.getState() != 5) {
+            if (GameConfig.accelerating) {
+                if (this.world.getState() != 3) {
+                    this.world.shiftUp();
+                }
+            } else if (this.world.getState() != 2) {
+                this.world.shiftDown();
+            }
+
+            this.world.accelerate(SceneController.getInstance().progress);
+        }
+
+        this.world.update();
+        // The rider only simulates after a crash.
+        if (this.state == 4) {
+            this.playerCar.update();
+        }
+
+        this.obstacleManager.update();
+        this.entityManager.update();
+    }
+}

@@ -1,0 +1,86 @@
+package app.scene2;
+
+import app.bike.SceneManager;
+import app.io.Files;
+import app.model.Mesh;
+import app.model.Node3D;
+import app.model.io.ModelCache;
+import app.pkg.ClientBuilder;
+import app.view.Scene;
+import geometry.Color;
+import geometry.Vector3;
+import scene.Model;
+
+/**
+ * Created lazily by getInstance; constructing it loads the scene data file.
+ */
+public final class ChallengeScene {
+    private static ChallengeScene instance;
+    private Node3D carNode;
+    private Node3D shadowNode;
+    private Node3D groupNode = null;
+    Vector3 vector = new Vector3();
+    private SceneManager camera = SceneManager.getInstance();
+
+    private ChallengeScene() {
+        ModelCache instance2 = ModelCache.getInstance();
+        // The data must be loaded before findModel can find the group.
+        instance2.load(Files.read("BelaData/xuanchechangjing.data", 1));
+        this.groupNode = instance2.findModel("Group_xuanchebeijing");
+    }
+
+    /**
+     * Sets opacity 30 on every mesh in the subtree and reapplies each render state; nodes without
+     * a mesh or model are only descended into.
+     */
+    private static void setSpeedRecursive(Node3D n) {
+        Mesh m = (Mesh) n.getMesh();
+        if (m != null && m.getModel() != null) {
+            m.getModel().setOpacity(30);
+            m.getModel().getRenderState().apply();
+        }
+        for (int i = 0; i < n.getChildCount(); i++) {
+            setSpeedRecursive((Node3D) n.getChild(i));
+        }
+    }
+
+    public static ChallengeScene getInstance() {
+        if (instance == null) {
+            instance = new ChallengeScene();
+        }
+        return instance;
+    }
+
+    public final void update(long deltaTime) {
+        // The offset grows by 40 units per second of deltaTime, so 16 ms adds 0.64. Requires
+        // buildScene to have set both nodes.
+        this.vector.z += (40.0f * ((float) deltaTime)) / 1000.0f;
+        this.carNode.translate(this.vector);
+        this.shadowNode.translate(this.vector);
+    }
+
+    public final void buildScene() {
+        Scene sc = ClientBuilder.sceneHost.getRenderer().getScene();
+        sc.lookAt(new Vector3(0.0f, 22.0f, 0.0f), new Vector3(0.0f, -300.0f, 200.0f), Vector3.UNIT_Z);
+        sc.setViewport(ClientBuilder.screen.getWidth(), ClientBuilder.screen.getHeight());
+        ClientBuilder.sceneHost.reset();
+        ClientBuilder.sceneHost.clear();
+        this.carNode = this.camera.getCurrentScene().getRoot();
+        this.shadowNode = this.carNode.getRoot();
+        Mesh groundMesh = (Mesh) ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
+        Model model = groundMesh.getModel();
+        model.setOpacity(40);
+        // The ground draws with priority 6, no depth test, opacity 40 and white at 80% alpha.
+        model.getRenderState().setPriority(6);
+        model.setDepthTest(false);
+        groundMesh.getMaterial().setColor(new Color(1.0f, 1.0f, 1.0f, 0.8f));
+        // Mirror the copy vertically
+        this.shadowNode.setScale(new Vector3(1.0f, 1.0f, -1.0f));
+        ((Node3D) this.shadowNode.findChild("yingzi")).setVisible(false);
+        setSpeedRecursive(this.shadowNode);
+        // Attach order is the car, the mirrored node, then the background group.
+        ClientBuilder.sceneHost.attachNode(this.carNode);
+        ClientBuilder.sceneHost.attachNode(this.shadowNode);
+        ClientBuilder.sceneHost.attachNode(this.groupNode);
+    }
+}

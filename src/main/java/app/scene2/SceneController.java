@@ -1,0 +1,173 @@
+package app.scene2;
+
+import app.audio.MusicPlayer;
+import app.bike.Car;
+import app.config.GameConfig;
+import app.garage.GamePanel;
+import app.pkg.ClientBuilder;
+import app.race.state.CampaignRunState;
+import app.race.state.DistanceRunState;
+import app.race.state.EngineMode;
+import app.race.state.RaceMode;
+import app.race.state.RacingEngine;
+import app.ui.WindowRegistry;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+
+/**
+ * Eagerly created singleton; all scene switching goes through this one instance.
+ */
+public final class SceneController {
+    private static SceneController instance = new SceneController();
+    public float progress;
+    private GamePanel gamePanel;
+    /**
+     * Only state 5 lets tickIfRunning update the scene; loadScene passes through 4, 2 and 3 and
+     * ends at 5.
+     */
+    private int state = 4;
+    public int stage = 0;
+    private RacingEngine currentScene = null;
+    private int pendingState = 0;
+
+    private SceneController() {
+    }
+
+    public static SceneController getInstance() {
+        return instance;
+    }
+
+    public final void onFinish(Car car) {
+        BelaRacingActivity.submitRecord(GameConfig.record);
+        GameConfig.score += 100.0f;
+        // Meter value grows by 10 per stage: stage 0 gives 10, stage 2 gives 30. Needs gamePanel,
+        // which only loadScene sets.
+        this.gamePanel.updateMeter(car.getLane(), (this.stage + 1) * 10);
+    }
+
+    public final void tickScene() {
+        if (this.currentScene != null && (this.currentScene instanceof CampaignRunState)) {
+            ((CampaignRunState) this.currentScene).startRun();
+        }
+    }
+
+    public final EngineMode getCurrentScene() {
+        return this.currentScene;
+    }
+
+    public final GamePanel getGamePanel() {
+        return this.gamePanel;
+    }
+
+    public final int getState() {
+        return this.state;
+    }
+
+    public final float getSceneProgress() {
+        if (this.currentScene != null) {
+            return this.currentScene.getProgress();
+        }
+        return 0.0f;
+    }
+
+    public final boolean isSceneDone() {
+        if ((this.currentScene != null ? this.currentScene.startState : -1) == 4) {
+            return true;
+        }
+        if ((this.currentScene != null ? this.currentScene.startState : -1) == 2) {
+            // The cast relies on loadScene creating a CampaignRunState for key 2.
+            return ((CampaignRunState) this.currentScene).isTutorial();
+        }
+        return false;
+    }
+
+    public final void pause() {
+        BelaRacingActivity.hideAd();
+        // With no scene, or when already in state 4, nothing is notified and state stays 4.
+        if (this.currentScene == null || this.state == 4) {
+            this.state = 4;
+            return;
+        }
+        this.state = 3;
+        this.currentScene.onResume();
+    }
+
+    public final void resume() {
+        if (this.currentScene == null || this.state == 4) {
+            return;
+        }
+        this.state = 5;
+        this.currentScene.onRestart();
+    }
+
+    public final void exitToMenu() {
+        // State is set before navigating so tickIfRunning stops updating the scene at once.
+        this.state = 4;
+        MusicPlayer.getInstance().stop();
+        ClientBuilder.navigator.navigateTo("SelectMotoScene", true);
+    }
+
+    public final void startRace() {
+        this.gamePanel.showSpeedingUp();
+    }
+
+    public final void endRace() {
+        this.gamePanel.resetDisplay();
+    }
+
+    public final void loadScene() {
+        // Key 2 while the campaign is locked, otherwise 0; this method never chooses key 4.
+        if (!ClientBuilder.isCampaignUnlocked()) {
+            this.pendingState = 2;
+        } else {
+            this.pendingState = 0;
+        }
+        this.state = 4;
+        int i = this.pendingState;
+        // With no scene the comparison uses -1, so the first call always builds one. When the key
+        // matches, the existing scene is kept and only re-entered.
+        if (i != (this.currentScene != null ? this.currentScene.startState : -1)) {
+            this.gamePanel = (GamePanel) WindowRegistry.getInstance().findOrCreate("GamePanel");
+            if (this.currentScene != null) {
+                // The old scene is detached before the host is emptied and the new scene created.
+                this.currentScene.onDetach();
+            }
+            ClientBuilder.sceneHost.clear();
+            ClientBuilder.sceneHost.reset();
+            switch (i) {
+                case 0:
+                    if (this.currentScene == null || this.currentScene.startState != i) {
+                        this.currentScene = new DistanceRunState();
+                        break;
+                    }
+                    break;
+                case 2:
+                    if (this.currentScene == null || this.currentScene.startState != i) {
+                        this.currentScene = new CampaignRunState();
+                        break;
+                    }
+                    break;
+                case 4:
+                    if (this.currentScene == null || this.currentScene.startState != i) {
+                        this.currentScene = new RaceMode();
+                        break;
+                    }
+                    break;
+            }
+            // State 2 during onLoad and 3 after it keep tickIfRunning from updating a half-loaded
+            // scene.
+            this.state = 2;
+            this.currentScene.onLoad();
+            this.state = 3;
+        }
+        // Runs on every call, including when the current scene was kept.
+        this.currentScene.onEnter();
+        this.state = 5;
+    }
+
+    public final void tickIfRunning() {
+        if (this.state != 5 || this.currentScene == null) {
+            return;
+        }
+        this.currentScene.onUpdate();
+    }
+}

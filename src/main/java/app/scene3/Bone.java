@@ -1,0 +1,368 @@
+package app.scene3;
+
+import android.opengl.Matrix;
+
+import app.util.IdGenerator;
+
+import geometry.Matrix4;
+import geometry.Quaternion;
+import geometry.Vector3;
+
+import java.util.ArrayList;
+
+/**
+ * Base class to represent part of the 3D scene graph
+ *
+ */
+public abstract class Bone implements Cloneable
+{
+	/**
+	 * Degrees times pi/180, so 90 degrees becomes about 1.5708 radians.
+	 */
+	private static final float DEGREES_TO_RADIANS = 0.017453292F;
+
+	/**
+	 * Friendly name
+	 */
+	public String name;
+	
+	/**
+	 * Depth in tree
+	 */
+	protected int depth = 0;
+	
+	/**
+	 * Parent node
+	 */
+	protected Bone parent = null;
+	
+	/**
+	 * Position relative to parent
+	 */
+	protected Vector3 position = new Vector3();
+	
+	/**
+	 * Rotation relative to parent
+	 */
+	protected Quaternion rotation = new Quaternion();
+	
+	/**
+	 * Scale
+	 */
+	protected Vector3 scale = new Vector3(1, 1, 1);
+	
+	/**
+	 * Pivot translated position
+	 */
+	protected Vector3 pivot = new Vector3();
+	
+	/**
+	 * Pivot translated rotation
+	 */
+	protected Quaternion pivotRotation = new Quaternion();
+	
+	/**
+	 * Pivot translated scale
+	 */
+	protected Vector3 pivotScale = new Vector3(1, 1, 1);
+	
+	/**
+	 * Matrix describing tranformation relative to parent
+	 */
+	public Matrix4 localMatrix = new Matrix4();
+	
+	/**
+	 * Matrix describing world transformation
+	 */
+	public Matrix4 worldMatrix = new Matrix4();
+	
+	/**
+	 * Immediate children
+	 */
+	protected ArrayList children = null;
+	
+	/**
+	 * Dirty flags
+	 */
+	protected int dirty = 1;
+	
+	/**
+	 * Id
+	 */
+	public long id = ids.nextId();
+	static IdGenerator ids = new IdGenerator();
+	
+	/**
+	 * Update
+	 */
+	public final void update()
+	{
+		// Rebuild from rotation, position and scale only when bit 1 marks them changed.
+		if ((dirty & 1) != 0)
+			updateLocalMatrix();
+
+		// Pre-multiply parent pivot matrices
+		final Bone parent = this.parent;
+		// A root uses its own matrix; otherwise the parent's localMatrix must already be current,
+		// which is why callers update shallower bones first.
+		if (parent == null)
+			localMatrix.set(worldMatrix);
+		else
+			Matrix4.multiply(parent.localMatrix, worldMatrix, localMatrix);
+
+		// Pivot and pivotRotation are overwritten here from the combined matrix, replacing values
+		// given to setPivot or setPivotRotation.
+		localMatrix.getTranslation(pivot);
+		localMatrix.extractRotation(pivotRotation);
+
+		dirty &= ~2;
+		// Children run after this node because each reads this localMatrix.
+		updateChildren();
+	}
+	
+	protected final void updateChildren()
+	{
+		if (children != null)
+			for (int i=0; i<children.size(); i++)
+				((Bone)children.get(i)).update();
+	}
+	
+	/**
+	 * Works the other way from update(): builds localMatrix from the pivot values, then overwrites
+	 * position and rotation from the derived worldMatrix.
+	 */
+	private void updateWorldMatrix()
+	{
+		localMatrix.compose(pivotRotation, pivot, pivotScale);
+
+		// rm comes from a shared pool and is released below on both branches.
+		Matrix4 rm = Matrix4.acquire();
+		if (parent != null)
+		{
+			Matrix4 pm = parent.localMatrix;
+
+			localMatrix.invert(rm);
+			Matrix.multiplyMM(worldMatrix.values, 0, rm.values, 0, pm.values, 0);
+		}
+		else
+			worldMatrix.set(localMatrix);
+		
+		Matrix4.release(rm);
+		worldMatrix.getTranslation(position);
+		rotation.fromMatrix(worldMatrix);
+
+		updateChildren();
+	}
+	
+	/**
+	 * Add child
+	 */
+	public final void addChild(Bone node)
+	{
+		// Depth is set for this node only; its descendants keep their earlier depth.
+		if (children == null)
+			children = new ArrayList();
+		
+		node.parent = this;
+		node.depth = depth + 1;
+		children.add(node);
+	}
+
+	public final void clearChildren()
+	{
+		if(children != null)
+			children.clear();
+	}
+	
+	/**
+	 * Returns a copy of this object (the parent is not cloned)
+	 */
+	public Bone clone()
+	{
+		try
+		{
+			// The pivot fields are not replaced below, so the copy shares those objects with the
+			// original; the copy also keeps the original parent reference.
+			Bone copy = (Bone)super.clone();
+			copy.id = ids.nextId();
+			copy.position = position.clone();
+			copy.scale = scale.clone();
+			copy.rotation = rotation.clone();
+			copy.worldMatrix = worldMatrix.clone();
+			copy.localMatrix = localMatrix.clone();
+
+			if (children == null)
+				return copy;
+			
+			copy.children = new ArrayList();
+			for (int i=0; i<children.size(); i++)
+			{
+				Bone childCopy = ((Bone)children.get(i)).clone();
+				childCopy.parent = copy;
+				copy.children.add(childCopy);
+			}
+			
+			return copy;
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new AssertionError();
+		}
+	}
+	
+	public final boolean hasChild(Node3D node)
+	{
+		// Requires a prior addChild, since children is null until then.
+		return children.contains(node);
+	}
+	
+	public final Bone getChild(int i)
+	{
+		if (children == null)
+			return null;
+		
+		// A negative index fails in ArrayList.get instead.
+		if (i >= children.size())
+			throw new Error("RacingEngine: No index " + i);
+
+		return (Bone)children.get(i);	
+	}
+	
+	public final Bone findChild(String name)
+	{
+		if (children == null)
+			return null;
+		
+		for (int i=0; i<children.size(); i++)
+		{
+			Bone node = (Bone)children.get(i);
+			// Every child needs a non-null name; the first match wins.
+			if (node.name.equals(name))
+				return node;
+		}
+		
+		return null;
+	}
+
+	public final int getChildCount()
+	{
+		return children != null ? children.size() : 0;
+	}
+	
+	public Matrix4 getWorldMatrix()
+	{
+		// Rebuilds only this bone's own matrix; the parent is not combined here.
+		if ((dirty & 1) != 0)
+			updateLocalMatrix();
+		
+		return worldMatrix;
+	}
+	
+	public final Quaternion getRotation()
+	{
+		return rotation;
+	}
+	
+	public final Vector3 getPosition()
+	{
+		return position;
+	}
+	
+	public final Bone getParent()
+	{
+		return parent;
+	}
+	
+	public final Vector3 getPivot()
+	{
+		return pivot;
+	}
+
+	public final void removeChild(Node3D node)
+	{
+		// Requires a prior addChild, since children is null until then.
+		children.remove(node);
+		node.parent = null;
+	}
+	
+	/**
+	 * Rotation relative to parent
+	 */
+	public final void setRotation(Quaternion value)
+	{
+		rotation.set(value);
+		dirty |= 1;
+	}
+
+	/**
+	 * Rotation relative to parent
+	 */
+	public final void setRotationDegrees(Vector3 rotationDegrees)
+	{
+		Vector3 v = Vector3.obtain();
+		v.x = rotationDegrees.x * DEGREES_TO_RADIANS;
+		v.y = rotationDegrees.y * DEGREES_TO_RADIANS;
+		v.z = rotationDegrees.z * DEGREES_TO_RADIANS;
+
+		rotation.fromEuler(v);
+		Vector3.recycle(v);
+		dirty |= 1;
+	}
+
+	/**
+	 * Set the scale
+	 */
+	final public void setScale(Vector3 scale)
+	{
+		this.scale.copy(scale);
+		dirty |= 1;
+	}
+
+	
+	/**
+	 * Translate relative to parent
+	 */
+	final public void translate(float x, float y)
+	{
+		// Replaces the position rather than offsetting it, and resets z to 0.
+		position.set(x, y, 0);
+		dirty |= 1;
+	}
+	
+	/**
+	 * Translate relative to parent
+	 */
+	final public void setPosition(Vector3 value)
+	{
+		position.copy(value);
+		dirty |= 1;
+	}
+		
+	/**
+	 * Set parent pivot rotation
+	 */
+	final public void setPivotRotation(Quaternion value)
+	{
+		pivotRotation.set(value);
+		// Unlike the other setters, this recomputes at once and updates all children instead of
+		// marking the bone dirty.
+		updateWorldMatrix();
+	}
+
+	/**
+	 * Set parent pivot translation
+	 */
+	final public void setPivot(Vector3 value)
+	{
+		pivot.copy(value);
+		updateWorldMatrix();
+	}
+
+	public final void updateLocalMatrix()
+	{
+		worldMatrix.compose(rotation, position, scale);
+		// Clears bit 1 and sets bit 2 in one step.
+		dirty = (dirty & (~1)) | 2;
+	}
+
+}

@@ -1,0 +1,59 @@
+package app.scene3;
+
+import material.Material;
+import scene.Model;
+
+/**
+ * Mesh used to render 3D objects
+ * The mesh is made up of a model, defining the shape and a material describing its surface.
+ *
+ */
+public final class Mesh extends DrawItem
+{
+	private Model model;
+	private Material material;
+	
+	public Mesh()
+	{
+		kind = MESH;
+	}
+	
+	/**
+	 * Make a copy
+	 */
+	public final Mesh copy()
+	{
+		// The clone is shallow, so the material stays shared; only a non-null model is cloned,
+		// giving the copy its own shape.
+		Mesh mesh = (Mesh)clone();
+		if(model != null)
+			mesh.model = model.clone();
+		return mesh;
+	}
+	
+	public final Model getModel()
+	{
+		return model;
+	}
+	
+	public final Material getMaterial()
+	{
+		return material;
+	}
+	
+	/**
+	 * Set the model defining the mesh shape
+	 */
+	public final void setModel(Model model)
+	{
+		this.model = model;
+	}
+
+	/**
+	 * Set the material defining the mesh surface
+	 */
+	public final void setMaterial(Material material)
+	{
+		this.material = material;
+	}
+}

@@ -1,0 +1,7 @@
+package app.timeline;
+
+public enum PlayState {
+  Running,
+  Paused,
+  Stopped
+}

@@ -1,0 +1,13 @@
+package app.timer;
+
+public final class ResettableNanoTimer extends NanoTimer
+{
+    public final void reset() {
+        this.nanos = 0L;
+    }
+
+    public final void addNanos(final long n) {
+        // No overflow check: sums past Long.MAX_VALUE wrap negative, and a negative n subtracts.
+        this.nanos += n;
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface ClickListener {
+    /**
+     * Receives the layout the listener was built with; ImageButton passes itself.
+     */
+    void onClick(LayoutGroup layoutGroup);
+}

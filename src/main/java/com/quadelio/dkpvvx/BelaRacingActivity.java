@@ -1,0 +1,349 @@
+package com.quadelio.dkpvvx;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import ads.AdHelper;
+import ads.ScoreRecord;
+import assets.FontGroups;
+import com.moto.res.R;
+import config.GameConfig;
+import app.scene2.SceneController;
+import app.pkg.ClientBuilder;
+import app.events.EventManager;
+import files.FileHandle;
+import files.Files;
+import flow.GameFlow;
+import font.Font;
+import racing.game.AssetPaths;
+import racing.game.MessageHandler;
+import racing.game.RaceTimer;
+import app.garage.GarageSelectScene;
+import app.scene.NodePropertyAccessor;
+import app.ads2.AdManager;
+import platform.BillingListener;
+import app.ads2.BillingManager;
+import scene2.SceneDirector;
+import scenes.SceneManager;
+import app.sql.SqlStatement;
+import texture.AtlasRegion;
+import texture.BufferTexture;
+import texture.RegionGroup;
+import texture.TextureManager;
+import tween.TweenManager;
+import tween.Tweens;
+import app.ui.GlobalSceneManager;
+import app.ui.WindowRegistry;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Main activity. It wires all shared ClientBuilder state, loads textures and fonts, and ties ads,
+ * billing and sensors to the lifecycle.
+ */
+public class BelaRacingActivity extends BaseActivity implements BillingListener {
+
+    private FontGroups fontGroups;
+
+    /**
+     * Reads an asset through a DES/ECB/PKCS5 cipher in 1024-byte chunks and returns the plaintext.
+     * Any failure, such as a missing asset or bad padding, returns null instead of throwing, so
+     * callers must check for null.
+     */
+    public static byte[] decryptAsset(AssetManager asset, String fileName) {
+        InputStream iss = null;
+        try {
+            iss = asset.open(fileName);
+            SecretKeySpec key = new SecretKeySpec("changeme".getBytes(), "DES");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            Cipher cip = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cip.init(Cipher.DECRYPT_MODE, key);
+            CipherInputStream cis = new CipherInputStream(iss, cip);
+            byte[] b = new byte[1024];
+            int numberBytes = 0;
+            while ((numberBytes = cis.read(b)) != -1) {
+                bos.write(b, 0, numberBytes);
+            }
+            // Closing the cipher stream also closes the underlying asset stream.
+            cis.close();
+
+            bos.flush();
+            bos.close();
+            return bos.toByteArray();
+        } catch (Exception e) {
+             return null;
+        }
+    }
+
+    public static final int MODE_DEFAULT = 0;
+    private static AdHelper ad;
+
+    public static void selectMoto(int index) {
+        // The "SelectMoto" window must be a GarageSelectScene, or this cast throws.
+        GameFlow.getInstance().setSelectedMoto(index);
+        ((GarageSelectScene)WindowRegistry.getInstance().findOrCreate("SelectMoto")).refreshView();
+    }
+
+    public static void submitRecord(ScoreRecord record) {
+        // Does nothing before onCreate has created the ad, or while GameConfig.enabled is false.
+        // An invalid record hides the ad but is still submitted.
+        if (ad != null && GameConfig.enabled) {
+            if (!record.isValid())
+                ad.hide();
+            ad.submit(record);
+        }
+    }
+
+    public static void hideAd() {
+        ad.hide();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getWindow();
+        // setFlags with the same value as its mask changes only that bit. Because of this, the
+        // second call keeps fullscreen set.
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The layout must be set before findViewById looks up the GL surface below.
+        setContentView(R.layout.main);
+        AdManager.setActivity(this);
+        AdManager.initInstance();
+        BillingManager.init(this);
+        BillingManager.setListener(this);
+        BillingManager.coinTier = 2;
+        new MessageHandler();
+        GameConfig.setFontGroups(fontGroups = new FontGroups());
+        ad = ClientBuilder.createAd(this, GameConfig.mode);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        RaceTimer raceTimer = new RaceTimer(this);
+        GameConfig.setRaceTimer(raceTimer);
+        GLSurfaceView gl_surface = (GLSurfaceView)findViewById(R.id.glsurfaceview);
+        // Creating the renderer attaches it to the GL view. Its callbacks read
+        // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager, eventManager,
+        // tweenManager and scene, so all of these are assigned in this method.
+        GameRenderer gameRenderer = new GameRenderer(gl_surface);
+        ClientBuilder.activity = this;
+        ClientBuilder.raceTimer = raceTimer;
+        ClientBuilder.renderer = gameRenderer;
+        ClientBuilder.sceneDirector = SceneDirector.getInstance();
+        ClientBuilder.sceneDirector.setSceneCache(GlobalSceneManager.getInstance());
+        ClientBuilder.windowRegistry = WindowRegistry.getInstance();
+        ClientBuilder.sceneManager = SceneManager.getInstance();
+        // Static state outlives an activity instance within the process. Resetting here drops
+        // textures held from a previous instance before the manager is fetched.
+        TextureManager.reset();
+        ClientBuilder.textureManager = TextureManager.getInstance();
+        ClientBuilder.files = new Files();
+        ClientBuilder.files.init(getAssets());
+        ClientBuilder.eventManager = EventManager.getInstance();
+        ClientBuilder.eventManager.addListener(raceTimer);
+        // A tween manager left by an earlier instance is stopped before it is replaced.
+        if (ClientBuilder.tweenManager != null)
+            ClientBuilder.tweenManager.stop();
+        ClientBuilder.tweenManager = new TweenManager();
+        ClientBuilder.setActivity(this);
+        Tweens.register(new NodePropertyAccessor());
+        gl_surface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+
+        // UI texture groups
+        fontGroups.fonts = new RegionGroup("Fonts");
+        // Every group is registered under its asset path before any group is loaded.
+        TextureManager.getInstance().registerGroup(AssetPaths.FONTS, fontGroups.fonts);
+        fontGroups.menu = new RegionGroup("Menu");
+        TextureManager.getInstance().registerGroup(AssetPaths.MENU, fontGroups.menu);
+        fontGroups.panel = new RegionGroup("Panel");
+        TextureManager.getInstance().registerGroup(AssetPaths.PANEL, fontGroups.panel);
+        fontGroups.gameOver = new RegionGroup("GameOver");
+        TextureManager.getInstance().registerGroup(AssetPaths.GAME_OVER, fontGroups.gameOver);
+        fontGroups.tutorial = new RegionGroup("Tutorial");
+        TextureManager.getInstance().registerGroup(AssetPaths.TUTORIAL, fontGroups.tutorial);
+        fontGroups.selectMoto = new RegionGroup("SelectMoto");
+        TextureManager.getInstance().registerGroup(AssetPaths.SELECT_MOTO, fontGroups.selectMoto);
+        fontGroups.rankGroup = new RegionGroup("RankGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.RANK_GROUP, fontGroups.rankGroup);
+        fontGroups.storeGroup = new RegionGroup("StroeGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.STORE_GROUP, fontGroups.storeGroup);
+        fontGroups.menu.load();
+        fontGroups.panel.load();
+        fontGroups.gameOver.load();
+        fontGroups.tutorial.load();
+        fontGroups.selectMoto.load();
+        fontGroups.rankGroup.load();
+        fontGroups.storeGroup.load();
+
+        // race texture groups
+        raceTimer.scenesTexGroup = new RegionGroup("ScenesTexGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.SCENES, raceTimer.scenesTexGroup);
+        raceTimer.carsTexGroup = new RegionGroup("CarsTexGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.CARS, raceTimer.carsTexGroup);
+        raceTimer.motosTexGroup = new RegionGroup("MotosTexGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.MOTOS, raceTimer.motosTexGroup);
+        raceTimer.manTexGroup = new RegionGroup("ManTexGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.MAN, raceTimer.manTexGroup);
+        raceTimer.selectMotoTexGroup = new RegionGroup("SelectMotoTexGroup");
+        TextureManager.getInstance().registerGroup(AssetPaths.SELECT_MOTO_TEX, raceTimer.selectMotoTexGroup);
+        raceTimer.scenesTexGroup.load();
+        raceTimer.carsTexGroup.load();
+        raceTimer.motosTexGroup.load();
+        raceTimer.manTexGroup.load();
+        raceTimer.selectMotoTexGroup.load();
+
+        // text rendering buffer
+        SqlStatement.init();
+        // SqlStatement.init() runs first because everything from here on goes through its shared
+        // instance.
+        BufferTexture textBuffer = new BufferTexture();
+        int width = textBuffer.getWidth();
+        int height = textBuffer.getHeight();
+        AtlasRegion textRegion = new AtlasRegion("fonts/textbuffer", textBuffer, width, height);
+        TextureManager.getInstance().addTexture(textBuffer);
+        TextureManager.getInstance().addRegion(textRegion);
+        // The texture and region are added to the manager before the region is uploaded.
+        textRegion.upload();
+        SqlStatement.getSharedInstance().createFont(textRegion)
+                .setTypeface(Typeface.createFromAsset(ClientBuilder.files.getAssets(), "BelaData/arial_0.ttf"));
+
+        // bitmap fonts
+        FileHandle enterSansmanFile = Files.get("BelaData/enter_sansman.fnt", 1);
+        // Each .fnt file is opened and its page image preloaded before the Font is built. path
+        // keeps the full asset path, while the region is looked up by its bare name.
+        Files.preload("BelaData/enter_sansman.png");
+        Font enterSansman = new Font(enterSansmanFile);
+        enterSansman.path = "BelaData/enter_sansman.fnt";
+        enterSansman.region = TextureManager.getInstance().findRegion("enter_sansman");
+        SqlStatement.getSharedInstance().addFont(enterSansman);
+
+        FileHandle carNameFile = Files.get("BelaData/car_name.fnt", 1);
+        Files.preload("BelaData/car_name.png");
+        Font carName = new Font(carNameFile);
+        carName.path = "BelaData/car_name.fnt";
+        carName.region = TextureManager.getInstance().findRegion("car_name");
+        SqlStatement.getSharedInstance().addFont(carName);
+
+        FileHandle storeCoinFile = Files.get("BelaData/store_coin.fnt", 1);
+        Files.preload("BelaData/store_coin.png");
+        Font storeCoin = new Font(storeCoinFile);
+        storeCoin.path = "BelaData/store_coin.fnt";
+        storeCoin.region = TextureManager.getInstance().findRegion("store_coin");
+        SqlStatement.getSharedInstance().addFont(storeCoin);
+
+        FileHandle storePriceFile = Files.get("BelaData/store_price.fnt", 1);
+        Files.preload("BelaData/store_price.png");
+        Font storePrice = new Font(storePriceFile);
+        storePrice.path = "BelaData/store_price.fnt";
+        storePrice.region = TextureManager.getInstance().findRegion("store_price");
+        SqlStatement.getSharedInstance().addFont(storePrice);
+
+        FileHandle arialItalicFile = Files.get("BelaData/Arial_Italic.fnt", 1);
+        Files.preload("BelaData/Arial_Italic.png");
+        Font arialItalic = new Font(arialItalicFile);
+        arialItalic.path = "BelaData/Arial_Italic.fnt";
+        arialItalic.region = TextureManager.getInstance().findRegion("Arial_Italic");
+        SqlStatement.getSharedInstance().addFont(arialItalic);
+
+        FileHandle arialRegularFile = Files.get("BelaData/Arial_Regular.fnt", 1);
+        Files.preload("BelaData/Arial_Regular.png");
+        Font arialRegular = new Font(arialRegularFile);
+        arialRegular.path = "BelaData/Arial_Regular.fnt";
+        arialRegular.region = TextureManager.getInstance().findRegion("Arial_Regular");
+        SqlStatement.getSharedInstance().addFont(arialRegular);
+
+        FileHandle storePriceFile2 = Files.get("BelaData/store_price.fnt", 1);
+        Files.preload("BelaData/store_price.png");
+        Font storePrice2 = new Font(storePriceFile2);
+        storePrice2.path = "BelaData/store_price.fnt";
+        storePrice2.region = TextureManager.getInstance().findRegion("store_price");
+        SqlStatement.getSharedInstance().addFont(storePrice2);
+
+        // number fonts cut from atlas regions
+        AtlasRegion shuzi03Region = TextureManager.getInstance().findRegion("BelaData/number/shuzi_03".split("/")[2]);
+        // split("/")[2] takes the third path segment, e.g. "BelaData/number/shuzi_03" gives
+        // "shuzi_03", the region's name. The count argument equals the character string's length:
+        // 10 for the digits here, 11 for "x0123456789" in boost_num.
+        Font shuzi03 = new Font(shuzi03Region, "0123456789", 10, -5);
+        shuzi03.path = "BelaData/number/shuzi_03";
+        SqlStatement.getSharedInstance().addFont(shuzi03);
+
+        AtlasRegion shuzi01Region = TextureManager.getInstance().findRegion("BelaData/number/shuzi_01".split("/")[2]);
+        Font shuzi01 = new Font(shuzi01Region, "0123456789", 10, -6);
+        shuzi01.path = "BelaData/number/shuzi_01";
+        SqlStatement.getSharedInstance().addFont(shuzi01);
+
+        AtlasRegion scoreNumRegion = TextureManager.getInstance().findRegion("BelaData/number/score_num".split("/")[2]);
+        Font scoreNum = new Font(scoreNumRegion, "0123456789", 10, -6);
+        scoreNum.path = "BelaData/number/score_num";
+        SqlStatement.getSharedInstance().addFont(scoreNum);
+
+        AtlasRegion boostNumRegion = TextureManager.getInstance().findRegion("BelaData/number/boost_num".split("/")[2]);
+        Font boostNum = new Font(boostNumRegion, "x0123456789", 11, -4);
+        boostNum.path = "BelaData/number/boost_num";
+        SqlStatement.getSharedInstance().addFont(boostNum);
+
+        AtlasRegion chartRankNumRegion = TextureManager.getInstance().findRegion("BelaData/number/chart_rank_num".split("/")[2]);
+        Font chartRankNum = new Font(chartRankNumRegion, "0123456789", 10, -6);
+        chartRankNum.path = "BelaData/number/chart_rank_num";
+        SqlStatement.getSharedInstance().addFont(chartRankNum);
+
+        AtlasRegion chartScoreNumRegion = TextureManager.getInstance().findRegion("BelaData/number/chart_score_num".split("/")[2]);
+        Font chartScoreNum = new Font(chartScoreNumRegion, "0123456789", 10, -4);
+        chartScoreNum.path = "BelaData/number/chart_score_num";
+        SqlStatement.getSharedInstance().addFont(chartScoreNum);
+
+        int gameMode = GameFlow.gameMode;
+    }
+
+	@Override
+    protected final void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public final void onPause() {
+        // Sensors stop and the ad hides before the base pause handles the timer and GL view. Both
+        // calls need onCreate to have run.
+        ClientBuilder.raceTimer.stopSensors();
+        ad.hide();
+        // state codes are those of SceneController
+        if (SceneController.getInstance().getState() == 5)
+            SceneController.getInstance().pause();
+		GameFlow.getInstance().getClass();
+		super.onPause();
+	}	
+	
+	@Override
+	public final void onResume() {
+		super.onResume();
+        // Sensors restart after the base resume has resumed the GL view and timer. The scene
+        // controller is resumed in every state except 4.
+        ClientBuilder.raceTimer.startSensors();
+        if (SceneController.getInstance().getState() != 4)
+            SceneController.getInstance().resume();
+	}
+	
+	@Override
+	public final void onDestroy() {
+		GameFlow.getInstance().getClass();
+		super.onDestroy(); 	
+	}
+
+	@Override
+    public final void onSaveInstanceState(Bundle out) {
+
+	}
+}

@@ -1,0 +1,117 @@
+package com.quadelio.dkpvvx;
+
+import android.opengl.GLSurfaceView;
+
+import config.GameConfig;
+import app.pkg.ClientBuilder;
+import geometry.Color;
+import geometry.Vector3;
+import app.scene.GlRenderer;
+import loader.SceneLoader;
+import scene.RenderState;
+import texture.GlTextures;
+import app.timer.NanoTimer;
+import world.Scene;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * GLSurfaceView renderer. All per-frame game updates and drawing run on its thread.
+ */
+final public class GameRenderer implements GLSurfaceView.Renderer {
+
+	protected GLSurfaceView glView;
+	protected int shortSide = 0;
+	protected int longSide = 0;
+	private boolean initialized = false;
+	private RenderState renderState;
+
+	public final int getLongSide() {return longSide;}
+	public final int getShortSide() {return shortSide;}
+
+    public GameRenderer(GLSurfaceView gl_surface) {
+		glView = gl_surface;
+		// setRenderer starts the render thread and may be called only once per GLSurfaceView.
+		glView.setRenderer(this);
+		glView.requestFocus();
+		glView.setFocusableInTouchMode(true);
+	}
+
+	@Override
+	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+		// The GL handle is stored on every creation because a recreated surface comes with a new
+		// context.
+		ClientBuilder.gl = gl;
+		GlTextures.setGl(gl);
+        // The scene and render state are built only on the first surface. Later surfaces only
+        // reload textures.
+        if (!initialized) {
+            GameConfig.getInstance().settings.load();
+            renderState = new RenderState();
+            renderState.setDepthTest(false);
+            renderState.setDepthWrite(false);
+            renderState.setBlendMode(3);
+            SceneLoader scene = new SceneLoader();
+            scene.getContext().getTextures().init(ClientBuilder.gl);
+            Scene scene_entity = new Scene();
+            scene_entity.lookAt(new Vector3(), new Vector3(0.0F, 100.0F, 100.0F), Vector3.UNIT_Y);
+            scene_entity.setSize(ClientBuilder.renderer.getShortSide(),
+                    ClientBuilder.renderer.getLongSide());
+            scene.getContext().setScene(scene_entity);
+            ClientBuilder.scene = scene;
+            ClientBuilder.sceneDirector.loadScene("CoverScene", false);
+            initialized = true;
+        } else {
+            // surface was recreated: textures must be uploaded again
+            ClientBuilder.textureManager.reloadAll();
+        }
+        GlRenderer.getInstance().init(gl);
+		ClientBuilder.scene.getContext().update();
+	}
+
+	@Override
+	public final void onSurfaceChanged(GL10 gl, int width, int height) {
+		ClientBuilder.gl = gl;
+		GlTextures.setGl(gl);
+		// Sides are normalized regardless of orientation: both 1280x720 and 720x1280 give
+		// shortSide 720 and longSide 1280.
+		int max = Math.max(width, height);
+		shortSide = Math.min(width, height);
+		longSide = max;
+		ClientBuilder.sceneManager.onLayout();
+        GlRenderer.getInstance().init(gl);
+		ClientBuilder.scene.getContext().update();
+	}
+
+	@Override
+	public final void onDrawFrame(GL10 gl) {
+        ClientBuilder.raceTimer.updateFps();
+        // While paused, events, tweens and scene logic stay frozen but the last state is still
+        // drawn. updateFps runs on every frame.
+        if (!ClientBuilder.raceTimer.isPaused()) {
+            NanoTimer nt = ClientBuilder.raceTimer.getLapTime();
+            ClientBuilder.eventManager.dispatchEvents();
+            ClientBuilder.tweenManager.update(nt.getSeconds());
+            nt.getMillis();
+            ClientBuilder.sceneDirector.update();
+            ClientBuilder.sceneManager.tick(nt.getMillis());
+        }
+        ClientBuilder.textureManager.flush();
+		// glClear honours the depth and color write masks. They are set to true first so both
+		// buffers clear fully.
+		gl.glDepthMask(true);
+		gl.glColorMask(true, true, true, true);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		ClientBuilder.scene.advance();
+		ClientBuilder.scene.getContext().getTextures().apply(renderState);
+        GlRenderer glRenderer = GlRenderer.getInstance();
+        glRenderer.disableColorArray();
+        glRenderer.enableTexture();
+        glRenderer.bindVertexBuffer(0);
+        glRenderer.bindIndexBuffer(0);
+        glRenderer.setColor(Color.WHITE);
+        ClientBuilder.sceneManager.draw(gl);
+	}
+}

@@ -1,0 +1,32 @@
+package geometry;
+
+/**
+ * Basis3 : The basis holds three 3D axis vectors.
+ */
+public final class Basis3 implements Cloneable
+{
+	private Vector3 xAxis = new Vector3();
+	private Vector3 yAxis = new Vector3();
+	private Vector3 zAxis = new Vector3();
+	
+	/**
+	 * @return a clone of that <code>Basis3</code> object.
+	 */
+	public final Object clone()
+	{
+		try
+		{
+			final Basis3 objBasis3 = (Basis3) super.clone();
+			// super.clone copies only references, so each axis is cloned to keep the copy from
+			// sharing mutable vectors with the original.
+			objBasis3.xAxis = (Vector3) xAxis.clone();
+			objBasis3.yAxis = (Vector3) yAxis.clone();
+			objBasis3.zAxis = (Vector3) zAxis.clone();
+			return objBasis3;
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new AssertionError();
+		}
+	}
+}

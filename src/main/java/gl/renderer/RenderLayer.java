@@ -1,0 +1,41 @@
+package gl.renderer;
+
+import draw.DrawItem;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one layer's draw items in insertion order, which is the order they are drawn in.
+ */
+public final class RenderLayer {
+    private ArrayList items;
+    private int layer;
+    
+    /**
+     * The layer number is fixed for the life of the layer and is the sort key.
+     */
+    public RenderLayer(int currentLayer) {
+        items = new ArrayList();
+        layer = currentLayer;
+    }
+    
+    public final void add(DrawItem item) {
+        items.add(item);
+    }
+
+    public final void clear() {
+        items.clear();
+    }
+
+    public final DrawItem get(int item) {
+        return (DrawItem) items.get(item);
+    }
+
+    public final int size() {
+        return items.size();
+    }
+
+    public final int getLayer() {
+        return layer;
+    }
+}

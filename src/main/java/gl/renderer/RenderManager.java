@@ -1,0 +1,127 @@
+package gl.renderer;
+
+import androidx.fragment.app.w0_2;
+
+import app.pkg.ClientBuilder;
+
+import draw.DrawItem;
+import draw.Mesh;
+
+import geometry.Matrix4;
+
+import java.util.ArrayList;
+
+import scene.Model;
+import scene.Node;
+
+import shape.Quad;
+
+import stage.Scene;
+
+/**
+ * Draws the queued items layer by layer against the current scene; setScene must be called before
+ * render.
+ */
+public final class RenderManager {
+    private Scene scene;
+    private RenderQueue queue = new RenderQueue();
+    private GlRenderer state = new GlRenderer();
+    protected Model renderer = new Model();
+
+    /**
+     * Empties every layer but keeps the layers themselves, so the queue can be refilled for the
+     * next frame.
+     */
+    public final void flush() {
+        queue.clearAll();
+    }
+
+    public final Scene getScene() {
+        return this.scene;
+    }
+
+    public final RenderQueue getQueue() {
+        return this.queue;
+    }
+
+    public final GlRenderer getState() {
+        return this.state;
+    }
+
+    /**
+     * Per frame: load the scene projection and view, clear with the default render state applied,
+     * then draw layers in ascending layer number.
+     */
+    public final void render() {
+        final int DRAW_MESH = 0, DRAW_QUAD = 2;
+        RenderLayer layer;
+        ArrayList layers = queue.collectNonEmpty();
+        int layerCount = layers.size();
+        state.loadProjection(scene.getProjectionMatrix());
+        state.loadModelViewMatrix(scene.getViewMatrix());
+        state.clearColor();
+        state.clearDepth();
+        state.applyState(renderer.getRenderState());
+        state.clear();
+
+        for(int i = 0; i < layerCount; i++) {
+            layer = (RenderLayer)layers.get(i);
+            int itemCount = layer.size();
+
+            for (int j = 0; j < itemCount; j++) {
+                DrawItem item = layer.get(j);
+                // Items whose node kind is 4 take the identity matrix instead of the node
+                // transform.
+                Matrix4 shapeMatrix = item.getNode().getKind() == 4 ?
+                        Matrix4.IDENTITY : item.getNode().transform;
+                state.multiplyModelViewMatrix(shapeMatrix);
+
+                // switch on the ordinal of the item's type
+                switch (w0_2.b(item.getType())) {
+                    case DRAW_MESH: {
+                        Mesh mesh = (Mesh)item;
+                        Model model = mesh.getModel();
+                        Node node = model.getFirstPart().getNode();
+                        state.bindTexture(node.getCurrentItem());
+
+                        if (node.isVisible()) {
+                            state.loadTextureMatrix(node.getMatrix());
+                        }
+                        else {
+                            // The identity texture matrix is only reloaded while the dirty flag is
+                            // set, and the flag is cleared after, so repeated hidden nodes skip
+                            // redundant loads.
+                            if (state.state.matrixCache.getStack().dirty) {
+                                state.loadTextureMatrix(Matrix4.IDENTITY);
+                                state.state.matrixCache.getStack().dirty = false;
+                            }
+                        }
+
+                        state.applyState(model.getRenderState());
+                        state.drawMesh(mesh.getGeometry());
+                        break;
+                    }
+                    case DRAW_QUAD:
+                        // Quads draw with the manager's default render state, not any model state.
+                        state.applyState(renderer.getRenderState());
+                        state.drawQuad((Quad)item);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+
+    public final void setScene(Scene scene) {
+        this.scene = scene;
+    }
+
+    /**
+     * The GL handle must be set before the full state apply that uses it.
+     */
+    public final void applyDefaults() {
+        state.setGl(ClientBuilder.gl);
+        state.applyStateFull(renderer.getRenderState());
+    }
+}

@@ -1,0 +1,135 @@
+package racing.game;
+
+import android.hardware.SensorManager;
+import android.util.Log;
+
+import com.quadelio.dkpvvx.BelaRacingActivity;
+
+import sensors.SensorListener;
+
+import texture.RegionGroup;
+
+import app.timer.NanoTimer;
+
+/**
+ * Race clock moved forward by updateFps. The getters fill reused buffers and return them.
+ */
+public final class RaceTimer {
+    private BelaRacingActivity activity;
+    private NanoTimer lapTimeBuffer;
+    private long lapStart;
+    private long elapsedTime;
+    private boolean paused;
+    private long lastTimestamp;
+    private long fpsWindowStart = 0;
+    private int fps;
+    private int frameCount;
+    private boolean started = false;
+    private NanoTimer totalTimeBuffer = new NanoTimer();
+    private SensorManager sensorManager;
+    private SensorListener sensorListener;
+    public RegionGroup firstRegionGroup = null;
+    public RegionGroup secondRegionGroup = null;
+    public RegionGroup thirdRegionGroup = null;
+    public RegionGroup fourthRegionGroup = null;
+    public RegionGroup fifthRegionGroup = null;
+
+    public RaceTimer(BelaRacingActivity activity) {
+        this.lapTimeBuffer = new NanoTimer();
+        this.activity = activity;
+    }
+
+    /**
+     * lapStart trails elapsedTime by one step, so this is the last frame's length. For example,
+     * 5016 − 5000 = 16. The returned buffer is overwritten on the next call.
+     */
+    public final NanoTimer getLapTime() {
+        long lapTime = this.elapsedTime - this.lapStart;
+        if (lapTime < 0L) {
+            lapTime = 0L;
+        }
+
+        this.lapTimeBuffer.setMillis(lapTime);
+        return this.lapTimeBuffer;
+    }
+
+    public final NanoTimer getTotalTime() {
+        // Wall-clock time can move backwards, so a negative total is reported as 0.
+        if (this.elapsedTime < 0L) {
+            this.totalTimeBuffer.setMillis(0L);
+        } else {
+            this.totalTimeBuffer.setMillis(this.elapsedTime);
+        }
+
+        return this.totalTimeBuffer;
+    }
+
+    public final boolean isPaused() {
+        synchronized (this) {
+            return this.paused;
+        }
+    }
+
+    public final void pause() {
+        synchronized (this) {
+            this.paused = true;
+        }
+    }
+
+    public final void startSensors() {
+        this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
+        this.sensorListener = new SensorListener();
+        // Must run before stopSensors(), which uses the manager set here.
+        this.sensorManager.registerListener(this.sensorListener, 2, 1);
+    }
+
+    public final void resume() {
+        synchronized (this) {
+            this.paused = false;
+            // Restarting the timestamp keeps the paused span out of elapsedTime.
+            this.lastTimestamp = System.currentTimeMillis();
+        }
+    }
+
+    public final void reset() {
+        synchronized (this) {
+            this.started = false;
+        }
+    }
+
+    public final void stopSensors() {
+        this.sensorManager.unregisterListener(this.sensorListener);
+    }
+
+    // Advances the race clock while not paused and logs the frames counted in each elapsed second.
+    public final void updateFps() {
+        synchronized (this) {
+            long now;
+
+            // The first update after construction or reset() restarts the clock at 0.
+            if (!this.started) {
+                this.lastTimestamp = System.currentTimeMillis();
+                this.elapsedTime = 0;
+                this.started = true;
+            }
+            if (!this.paused) {
+                // Recorded before advancing so getLapTime() covers exactly this step.
+                this.lapStart = this.elapsedTime;
+                now = System.currentTimeMillis();
+                long delta = now - this.lastTimestamp;
+                this.elapsedTime += delta;
+                this.lastTimestamp = now;
+
+                // The window closes once more than 1000 has elapsed. The frame that closes it
+                // counts toward the next window.
+                if (this.elapsedTime - this.fpsWindowStart > 1000) {
+                    this.fps = this.frameCount;
+                    this.frameCount = 0;
+                    this.fpsWindowStart = this.elapsedTime;
+                    Log.e("sdaf", "FPS: " + this.fps);
+                }
+                this.frameCount++;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package scene2;
+
+/**
+ * instance is built when getInstance first touches this class. The JVM's class initialisation
+ * makes that once only.
+ */
+abstract class SceneManagerHolder {
+    public static final SceneManager instance = new SceneManager();
+}

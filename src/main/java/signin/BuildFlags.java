@@ -1,0 +1,16 @@
+package signin;
+
+import android.os.Build;
+
+/**
+ * mutableFlag is 1 << 25 on API 31+, or on API 30 with a one-letter codename from S to Z.
+ * Otherwise it is 0.
+ */
+public abstract class BuildFlags {
+    public static final int mutableFlag;
+
+    static {
+        int flag = Build.VERSION.SDK_INT;
+        mutableFlag = (flag >= 31 || (flag >= 30 && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z')) ? 33554432 : 0;
+    }
+}

@@ -1,0 +1,65 @@
+package texture;
+
+import android.graphics.BitmapFactory;
+
+import app.pkg.ClientBuilder;
+
+import assets.FileHandle;
+import assets.Files;
+
+import atlas.AtlasData;
+import atlas.AtlasParser;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public abstract class AtlasLoader {
+    /**
+     * Returned by decodeAtlas and cleared on each call, so its contents are only valid until the
+     * next decode.
+     */
+    private static ArrayList cache = new ArrayList();
+
+    public static BitmapFactory.Options readOptions(FileHandle handle) {
+        InputStream stream = handle.read();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        // Only outWidth and outHeight are filled, and no bitmap is allocated.
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(stream, null, opts);
+        return opts;
+    }
+
+    public static ArrayList decodeAtlas(String path) {
+        FileHandle handle = Files.getHandle(path, 1);
+        cache.clear();
+
+        String ext = handle.extension();
+        // Plist and json files are atlas descriptions. Any other extension is treated as one image
+        // and one region.
+        boolean isAtlas = ext.equals("plist") || ext.equals("json");
+        if (isAtlas) {
+            // 处理图集
+            AtlasData data = AtlasParser.parse(handle);
+            cache.addAll(data.getRegions());
+        } else {
+            // 处理单张图片
+            BitmapFactory.Options options = readOptions(handle);
+            String path2 = handle.path();
+            int lastIndexOf = path2.lastIndexOf(".");
+            int lastIndexOf2 = path2.lastIndexOf("/");
+            String name = path2;
+            // "img/bg.png" gives "bg". A path with no dot keeps the whole path as the name.
+            if (lastIndexOf != -1) {
+                name = path2.substring(lastIndexOf2 + 1, lastIndexOf);
+            }
+            // Reuses a TextureFile already registered for the uri, because createFile throws on a
+            // duplicate.
+            TextureFile textureFile = ClientBuilder.textureManager.getFile(handle.uri());
+            if (textureFile == null) textureFile = ClientBuilder.textureManager.createFile(handle);
+            AtlasRegion region = new AtlasRegion(name, textureFile, options.outWidth, options.outHeight);
+            cache.add(region);
+        }
+
+        return cache;
+    }
+}

@@ -1,0 +1,142 @@
+package texture;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.opengl.GLUtils;
+import android.util.Log;
+
+import app.scene.GlRenderer;
+
+import com.google.android.gms.internal.ads.ie1;
+
+import geometry.MathUtils;
+
+import java.util.Random;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+
+public abstract class GlTextures {
+    /**
+     * Must be set through setGl before any other call. Every operation uses this context.
+     */
+    private static GL10 gl;
+    /**
+     * A single shared scratch slot, so these calls must not run concurrently.
+     */
+    private static int[] textureIds;
+    private static final Canvas canvas;
+    private static final Bitmap emptyBitmap;
+
+    static {
+        textureIds = new int[1];
+        canvas = new Canvas();
+        // The canvas is pointed back at this 1x1 bitmap after drawing so that it stops referring
+        // to the padded bitmap.
+        emptyBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_4444);
+    }
+
+    private static void checkGlError() {
+        // Errors are only logged, and loading continues.
+        int error = gl.glGetError();
+        if (error != 0) {
+            Log.e("loadSubtexture.error", Integer.toString(error));
+        }
+    }
+
+    public static void delete(TextureFile textureFile) {
+        int[] ids = textureIds;
+        ids[0] = textureFile.glId;
+        gl.glDeleteTextures(1, ids, 0);
+        checkGlError();
+    }
+
+    public static void setGl(GL10 gl) {
+        GlTextures.gl = gl;
+    }
+
+    public static void setTextureParams(TextureFile textureFile) {
+        // Turns on GL_GENERATE_MIPMAP, so later uploads to level 0 also rebuild the mip levels.
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, ie1.f(2));
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, ie1.f(2));
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, ie1.g(2));
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, ie1.g(2));
+    }
+
+    public static int allocate(TextureFile textureFile) {
+        int[] ids = textureIds;
+        // Storage is created from the wrapped size with null pixels, so its contents are undefined
+        // until written.
+        gl.glGenTextures(1, ids, 0);
+        checkGlError();
+        int glBindId = ids[0];
+        textureFile.glId = glBindId;
+        int wrappedWidth = textureFile.wrappedWidth;
+        int wrappedHeight = textureFile.wrappedHeight;
+        GlRenderer renderer = GlRenderer.getInstance();
+        // Binding must come first because glTexImage2D and glTexParameter act on the bound
+        // texture.
+        renderer.bindTexture(textureFile);
+
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, wrappedWidth, wrappedHeight,
+                0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
+
+        setTextureParams(textureFile);
+        return glBindId;
+    }
+
+    public static int decodeAndUpload(TextureFile textureFile) {
+        System.currentTimeMillis();
+        Bitmap bitmap = BitmapFactory.decodeStream(textureFile.file.read());
+        System.currentTimeMillis();
+
+        int[] ids = textureIds;
+        gl.glGenTextures(1, ids, 0);
+        checkGlError();
+        int glBindId = ids[0];
+        textureFile.glId = glBindId;
+
+        GlRenderer renderer = GlRenderer.getInstance();
+        renderer.bindTexture(textureFile);
+        setTextureParams(textureFile);
+
+        int width = bitmap.getWidth();
+        Random random = MathUtils.RANDOM;
+        // pad the bitmap to power-of-two dimensions when needed
+        if (((width <= 0 || (width & (width - 1)) != 0) ? 0 : 1) == 0
+                || ((bitmap.getHeight() <= 0 || (bitmap.getHeight() & (bitmap.getHeight() - 1)) != 0) ? 0 : 1) == 0) {
+
+            // For example, 300x200 becomes 512x256, which matches the wrapped size from
+            // TextureFile.
+            int wpot = (int) Math.pow(2.0, Math.ceil(Math.log(bitmap.getWidth()) / Math.log(2.0)));
+            int hpot = (int) Math.pow(2.0, Math.ceil(Math.log(bitmap.getHeight()) / Math.log(2.0)));
+
+            // Bitmaps with alpha keep their config, or ARGB_4444 if it is unknown. Opaque ones use
+            // RGB_565.
+            Bitmap bitmapPow2 = Bitmap.createBitmap(wpot, hpot,
+                    bitmap.hasAlpha() ? (bitmap.getConfig() == null ? Bitmap.Config.ARGB_4444 : bitmap.getConfig())
+                            : Bitmap.Config.RGB_565);
+
+            canvas.setBitmap(bitmapPow2);
+            // Drawn at the origin, so the padding lies to the right and below. UVs divided by the
+            // wrapped size still hit the image.
+            canvas.drawBitmap(bitmap, 0.0F, 0.0F, null);
+            canvas.setBitmap(emptyBitmap);
+
+            bitmap.recycle();
+            bitmap = bitmapPow2;
+        }
+
+        System.currentTimeMillis();
+        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
+        checkGlError();
+        System.currentTimeMillis();
+
+        // GL holds its own copy after texImage2D, so the bitmap can be freed.
+        bitmap.recycle();
+        return glBindId;
+    }
+
+}
