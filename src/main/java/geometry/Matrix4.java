@@ -2,7 +2,7 @@ package geometry;
 
 import android.opengl.Matrix;
 
-import arrays.FloatArrayPool;
+import app.util.FloatArrayPool;
 
 import java.util.Arrays;
 
@@ -170,6 +170,8 @@ public final class Matrix4
       dest.fromMatrix(tempMatrixHold);
       release(tempMatrixHold);
    }
+
+   public final void copyPositionTo(final Vector3 dest) { getTranslation(dest); }
 
    public final void getTranslation(final Vector3 dest)
    {

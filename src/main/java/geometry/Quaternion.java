@@ -1,6 +1,5 @@
 package geometry;
 
-import com.google.android.gms.internal.ads.ie1;
 
 /**
  * Stores a rotation as x, y, z, w; a new instance, like IDENTITY, is the no-rotation quaternion
@@ -167,7 +166,7 @@ public final class Quaternion implements Cloneable
                 result.z = 1.0f - (2.0f * (xx + yy));
                 break;
             default:
-                throw new IllegalArgumentException(ie1.l("Invalid column index. ", column));
+                throw new IllegalArgumentException("Invalid column index. " + column);
         }
     }
 

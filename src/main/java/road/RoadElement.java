@@ -1,6 +1,6 @@
 package road;
 
-import graphics.Node3D;
+import app.scene3.Node3D;
 
 public final class RoadElement {
 	private static final ElementPoolFactory POOL = new ElementPoolFactory();

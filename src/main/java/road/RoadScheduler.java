@@ -4,12 +4,12 @@ import app.model.io.ModelCache;
 
 import app.pkg.ClientBuilder;
 
-import assets.Files;
+import files.Files;
 
-import game.GameConfig;
+import app.config.GameConfig;
 
-import graphics.Mesh;
-import graphics.Node3D;
+import app.scene3.Mesh;
+import app.scene3.Node3D;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public final class RoadScheduler {
                 // 3500.
                 if (laneTypes[this.cycleIndex] != 2) {
                     GameConfig.getInstance().getClass();
-                    ClientBuilder.game.getRaceManager().getCamera().setBounds(-1.0F, 3500.0F);
+                    ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 3500.0F);
                 }
             }
             // turnCount indexes laneNodes, so at most three type-4 pieces may be placed at once.
@@ -135,7 +135,6 @@ public final class RoadScheduler {
      */
     public final void loadScene() {
         ModelCache cache = ModelCache.getInstance();
-        ClientBuilder.settings.getClass();
         cache.load(Files.open("BelaData/scene.data", 1));
         Node3D xz = cache.findModel("xiaozhen");
         tintNodes(xz, "xiaozhen_gelidai_R", "xiaozhen_gelidai_L");
@@ -222,7 +221,7 @@ public final class RoadScheduler {
 
         if (laneTypes[this.cycleIndex] == 2) {
             GameConfig.getInstance().getClass();
-            ClientBuilder.game.getRaceManager().getCamera().setBounds(-1.0F, 5500.0F);
+            ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 5500.0F);
         }
 
     }
@@ -232,7 +231,7 @@ public final class RoadScheduler {
      * lengths (4 × 1968 = 7872) are placed.
      */
     public final void update() {
-        if (GameConfig.distance - this.nextSpawnDistance >= 1968.0F) {
+        if (GameConfig.height - this.nextSpawnDistance >= 1968.0F) {
             ++this.offset;
             this.nextSpawnDistance += 1968.0F;
             if (this.totalLength > 7872.0F) {

@@ -1,5 +1,7 @@
 package scene;
 
+import geometry.Color;
+
 import java.util.ArrayList;
 
 /**
@@ -14,6 +16,7 @@ public final class Model implements Cloneable {
     private RenderState renderState;
     private ArrayList parts;
     private String name;
+    private Color color = Color.WHITE;
 
     public Model(final String name) {
         this();
@@ -69,6 +72,30 @@ public final class Model implements Cloneable {
      */
     public final Part getFirstPart() {
         return (Part) parts.get(0);
+    }
+
+    public final Part getPass() {
+        return getFirstPart();
+    }
+
+    public final Part getSprite() {
+        return getFirstPart();
+    }
+
+    public final Color getColor() {
+        return color;
+    }
+
+    public final void setColor(final Color color) {
+        this.color = color;
+    }
+
+    public final void setTint(final int opacity) {
+        setOpacity(opacity);
+    }
+
+    public final void setEnabled(final boolean flag) {
+        setDepthWrite(flag);
     }
 
     public final int getOpacity() {

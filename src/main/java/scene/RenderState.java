@@ -138,6 +138,17 @@ public final class RenderState implements Cloneable {
         cullMode = CM_FRONT;
     }
 
+    /**
+     * For a mirrored copy: its faces turn the other way, so the front faces are culled.
+     */
+    public final void apply() {
+        setCullModeFront();
+    }
+
+    public final void setPriority(final int blendMode) {
+        setBlendMode(blendMode);
+    }
+
     @Override
     public final String toString() {
         // Point sprite, wireframe, colour write, alpha test, fall-off and polygon offset values

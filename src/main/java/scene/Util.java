@@ -1,22 +1,6 @@
 package scene;
 
-import android.os.RemoteException;
 import android.view.View;
-
-import androidx.fragment.app.w0_2;
-
-import com.google.android.gms.internal.ads.bm1;
-import com.google.android.gms.internal.ads.d30;
-import com.google.android.gms.internal.ads.kt;
-import com.google.android.gms.internal.ads.rg0;
-import com.google.android.gms.internal.ads.tl1;
-import com.google.android.gms.internal.ads.vd0;
-import com.google.android.gms.internal.ads.wr;
-import com.google.android.gms.internal.ads.xz;
-import com.google.android.gms.internal.ads.zl1;
-
-import callback.Callback;
-import stub.StubType;
 
 /**
  * Abstract only to block direct instantiation. Every member is static.
@@ -242,68 +226,6 @@ public abstract class Util {
         return "null";
     }
 
-    public static int[] valuesOfEight() {
-        // The result is copied into a fresh array, so callers may modify it without touching the
-        // source. arraycopy throws IndexOutOfBoundsException if fewer than eight values come back.
-        final int[] values = w0_2.c(8);
-        final int[] copy = new int[8];
-        System.arraycopy(values, 0, copy, 0, 8);
-        return copy;
-    }
-
-    public static int[] valuesOfFour() {
-        final int[] values = w0_2.c(4);
-        final int[] copy = new int[4];
-        System.arraycopy(values, 0, copy, 0, 4);
-        return copy;
-    }
-
-    public static int[] secondValuesOfFour() {
-        final int[] values = w0_2.c(4);
-        final int[] copy = new int[4];
-        System.arraycopy(values, 0, copy, 0, 4);
-        return copy;
-    }
-
-    public static int[] thirdValuesOfFour() {
-        final int[] values = w0_2.c(4);
-        final int[] copy = new int[4];
-        System.arraycopy(values, 0, copy, 0, 4);
-        return copy;
-    }
-
-    /**
-     * The message and cause go only to kt.e. The returned RemoteException carries neither.
-     */
-    public static RemoteException createRemoteException(final String message, final Throwable cause) {
-        kt.e(message, cause);
-        return new RemoteException();
-    }
-
-    public static bm1 createSourceProvider(final zl1 source, final int kind) {
-        return tl1.b(new xz(source, kind));
-    }
-
-    public static bm1 createSingleProvider(final bm1 dependency, final int kind) {
-        return tl1.b(new vd0(dependency, kind));
-    }
-
-    /**
-     * Builds the same d30 type as createPairProvider; the overload is chosen by the rg0 argument
-     * type.
-     */
-    public static bm1 createMixedProvider(final bm1 dependency, final rg0 extra, final int kind) {
-        return tl1.b(new d30(dependency, extra, kind));
-    }
-
-    public static bm1 createTripleProvider(final bm1 first, final rg0 extra, final bm1 second, final int kind) {
-        return tl1.b(new wr(first, extra, second, kind));
-    }
-
-    public static bm1 createPairProvider(final bm1 first, final bm1 second, final int kind) {
-        return tl1.b(new d30(first, second, kind));
-    }
-
     /**
      * The number is appended as decimal text, so join("id", 42, "x") gives "id42x". A null prefix
      * makes the StringBuilder constructor throw NullPointerException.
@@ -349,18 +271,6 @@ public abstract class Util {
 
     public static void requireNull(final Object value) {
         if (value != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    public static void requireNullStub(final StubType value) {
-        if (value != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    public static void requireNullCallback(final Callback callback) {
-        if (callback != null) {
             throw new ClassCastException();
         }
     }

@@ -13,9 +13,9 @@ public final class NamedScene extends Scene {
     public final int kind;
 
     public NamedScene(int kind) {
-        // set before the Scene constructor, which reads it
+        // the Scene constructor gets the kind too, since this field is not set before it runs
+        super(kind);
         this.kind = kind;
-        super();
     }
 
     @Override

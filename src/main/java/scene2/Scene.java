@@ -17,8 +17,7 @@ public abstract class Scene {
      * Only works for NamedScene, since the cast fails for any other subclass. Kind 0, 1 and other
      * give the same names that SceneDirector.loadScene accepts.
      */
-    public Scene() {
-        int kind = ((NamedScene)this).kind;
+    public Scene(int kind) {
         NamedScene scene;
         SceneView sceneView;
         switch(kind) {

@@ -3,15 +3,13 @@ package scene2;
 import app.events.PooledEvent;
 import app.pkg.ClientBuilder;
 import app.ui.GlobalSceneManager;
-import app.ui.SceneCache;
 
-import util.BufferUtil;
 
 public final class SceneDirector {
     private Scene current;
     private Scene pending;
     private Scene previous;
-    private SceneCache sceneCache;
+    private app.ui.SceneManager sceneCache;
 
     public static SceneDirector getInstance() {
         return SceneDirectorHolder.instance;
@@ -56,14 +54,13 @@ public final class SceneDirector {
         }
 
         System.currentTimeMillis();
-        int capacity = BufferUtil.capacity;
     }
 
     /**
      * Scene creation and registration run under the cache lock, so each name is built once.
      */
     public final Scene loadScene(String name, boolean keepPrevious) {
-        SceneCache cache = this.sceneCache;
+        app.ui.SceneManager cache = this.sceneCache;
         Scene target;
         synchronized (cache) {
             target = cache.getScene(name);
@@ -97,6 +94,19 @@ public final class SceneDirector {
         }
 
         return target;
+    }
+
+    /**
+     * For callers off the GL thread (ad callbacks come on the UI thread): the load is queued to
+     * the GL thread, where scenes change.
+     */
+    public final void performOrRequestNavigation(final String name, final boolean keepPrevious) {
+        ClientBuilder.renderer.glView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                loadScene(name, keepPrevious);
+            }
+        });
     }
 
     public final void update() {

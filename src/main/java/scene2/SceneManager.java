@@ -1,6 +1,5 @@
 package scene2;
 
-import androidx.fragment.app.w0_2;
 
 import app.pkg.ClientBuilder;
 import app.scene.DrawableNode;
@@ -9,7 +8,6 @@ import app.scene.ViewportScene;
 
 import texture.TextureManager;
 
-import util.BufferUtil;
 
 public final class SceneManager extends ViewportScene {
     private SceneView current;
@@ -37,7 +35,7 @@ public final class SceneManager extends ViewportScene {
         this.pending = null;
         TextureManager.getInstance().getClass();
         this.switching = false;
-        switch(w0_2.b(this.mode)) {
+        switch(this.mode - 1) {
             case 0:
                 if (this.previous != null) {
                     this.previous.pause();
@@ -76,9 +74,8 @@ public final class SceneManager extends ViewportScene {
         this.current.resume();
         this.switched = true;
         this.previous = null;
-        ClientBuilder.sceneSwitchListener.onSceneSwitched();
+        ClientBuilder.sceneDirector.finishTransition();
         new StringBuilder("new Scene switched: ").append(this.current);
-        int capacity = BufferUtil.capacity;
     }
 
     @Override
@@ -145,7 +142,7 @@ public final class SceneManager extends ViewportScene {
     @Override
     public final void resetViewport() {
         super.resetViewport();
-        float aspect = (float)ClientBuilder.screen.getWidth() / (float)ClientBuilder.screen.getHeight();
+        float aspect = (float)ClientBuilder.renderer.getLongSide() / (float)ClientBuilder.renderer.getShortSide();
         float height;
         float width;
         // 1.6666666 is 800/480, so both branches give 480 × 800 at the boundary. Aspect 2.0 gives

@@ -6,7 +6,7 @@ import app.events.PooledEvent;
 import app.pkg.ClientBuilder;
 import app.scene.DrawableNode;
 import app.timeline.TimelineListener;
-import app.timeline.TimelineTarget;
+import app.timeline.TimelineOwner;
 import app.ui.WindowManager;
 
 import geometry.Vector2;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * It lists itself in views, so its own listener callbacks drive further state changes.
  */
-public final class SceneView extends DrawableNode implements TimelineListener, TimelineTarget {
+public final class SceneView extends DrawableNode implements TimelineListener, TimelineOwner {
     private ArrayList views = new ArrayList();
     protected int state;
     protected Scene scene;
@@ -72,7 +72,6 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
     private void setState(int newState) {
         if (this.state != newState) {
             this.state = newState;
-            ClientBuilder.viewManager.onViewStateChanged(this);
             switch(newState) {
                 case 1:
                     this.setVisible(true);
@@ -123,7 +122,7 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
     }
 
     @Override
-    public final void attach(TimelineTarget target) {
+    public final void attach(TimelineOwner target) {
         this.setState(3);
     }
 

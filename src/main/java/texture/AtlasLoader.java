@@ -4,8 +4,8 @@ import android.graphics.BitmapFactory;
 
 import app.pkg.ClientBuilder;
 
-import assets.FileHandle;
-import assets.Files;
+import files.FileHandle;
+import files.Files;
 
 import atlas.AtlasData;
 import atlas.AtlasParser;

@@ -1,7 +1,5 @@
 package texture;
 
-import androidx.fragment.app.o_2;
-
 import app.pkg.ClientBuilder;
 
 import coords.UvCoord;
@@ -39,11 +37,11 @@ public final class AtlasRegion implements Cacheable {
 
     /**
      * UVs are divided by the wrapped (padded) size, not the image size. For example, x=64, w=128
-     * and wrappedWidth=512 give u0=0.125 and u1=0.375. A null texture throws o_2.
+     * and wrappedWidth=512 give u0=0.125 and u1=0.375. A null texture throws IllegalStateException.
      */
     public AtlasRegion(String key, TextureFile texture, int x, int y, int w, int h, boolean rotated, boolean trimmed, int tx, int ty, int twidth, int theight) {
         this.key = key;
-        if (texture == null) throw new o_2("no file for " + key);
+        if (texture == null) throw new IllegalStateException("no file for " + key);
 
         this.texture = texture;
         this.originalWidth = twidth;

@@ -1,6 +1,6 @@
 package texture;
 
-import assets.Files;
+import files.Files;
 
 public final class BufferTexture extends TextureFile {
     public BufferTexture() {

@@ -8,8 +8,6 @@ import android.util.Log;
 
 import app.scene.GlRenderer;
 
-import com.google.android.gms.internal.ads.ie1;
-
 import geometry.MathUtils;
 
 import java.util.Random;
@@ -59,10 +57,10 @@ public abstract class GlTextures {
     public static void setTextureParams(TextureFile textureFile) {
         // Turns on GL_GENERATE_MIPMAP, so later uploads to level 0 also rebuild the mip levels.
         gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, ie1.f(2));
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, ie1.f(2));
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, ie1.g(2));
-        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, ie1.g(2));
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
+        gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_REPEAT);
     }
 
     public static int allocate(TextureFile textureFile) {

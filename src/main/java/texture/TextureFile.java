@@ -2,9 +2,7 @@ package texture;
 
 import android.graphics.BitmapFactory;
 
-import assets.FileHandle;
-
-import com.google.android.gms.internal.ads.ie1;
+import files.FileHandle;
 
 import geometry.MathUtils;
 
@@ -85,10 +83,10 @@ public class TextureFile {
                 + ", refCount=" + refCount
                 + ", wrappedWidth=" + wrappedWidth
                 + ", wrappedHeight=" + wrappedHeight
-                + ", minFilter=" + ie1.v(2)
-                + ", magFilter=" + ie1.v(2)
-                + ", uWrap=" + ie1.w(2)
-                + ", vWrap=" + ie1.w(2)
+                + ", minFilter=" + "Linear"
+                + ", magFilter=" + "Linear"
+                + ", uWrap=" + "Repeat"
+                + ", vWrap=" + "Repeat"
                 + ", parametersDirty=" + parametersDirty
                 + "]";
     }

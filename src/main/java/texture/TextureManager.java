@@ -2,9 +2,7 @@ package texture;
 
 import android.util.Log;
 
-import androidx.fragment.app.o_2;
-
-import assets.FileHandle;
+import files.FileHandle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
-import util.BufferUtil;
 
 public final class TextureManager {
     private static TextureManager instance;
@@ -98,7 +95,7 @@ public final class TextureManager {
         // A repeated uri throws. Callers look the uri up with getFile first to reuse an existing
         // file.
         if (hashMap.containsKey(file.uri())) {
-            throw new o_2("duplicated texture file uri: " + file);
+            throw new IllegalStateException("duplicated texture file uri: " + file);
         }
         TextureFile textureFile = new TextureFile(file);
         hashMap.put(file.uri(), textureFile);
@@ -109,7 +106,7 @@ public final class TextureManager {
         TextureFile textureFile;
         TextureMap textureMap = fileMap;
         if (file == null || textureMap.entries.containsKey(file.uri())) {
-            throw new o_2("duplicated texture file uri: " + file);
+            throw new IllegalStateException("duplicated texture file uri: " + file);
         }
         HashMap hashMap = textureMap.entries;
         textureFile = new TextureFile(file, w, h);
@@ -125,7 +122,6 @@ public final class TextureManager {
         // ClassCastException.
         if ((obj == null) || !(obj instanceof AtlasRegion)) {
             new StringBuilder("can't get texture: ").append(key);
-            int logLevel = BufferUtil.logLevel;
         }
 
         AtlasRegion atlasRegion = (AtlasRegion) obj;
@@ -196,14 +192,14 @@ public final class TextureManager {
     }
 
     /**
-     * A null handle or a uri that is already registered throws o_2.
+     * A null handle or a uri that is already registered throws IllegalStateException.
      */
     public final void addFile(BufferTexture textureFile) {
         TextureMap textureMap = fileMap;
         textureMap.getClass();
         FileHandle fileHandle = textureFile.file;
         if (fileHandle == null || textureMap.entries.containsKey(fileHandle.uri())) {
-            throw new o_2("duplicated texture file: " + fileHandle);
+            throw new IllegalStateException("duplicated texture file: " + fileHandle);
         }
         HashMap hashMap = textureMap.entries;
         hashMap.put(fileHandle.uri(), textureFile);

@@ -1,6 +1,7 @@
 package app.ads2;
 
 import android.app.Activity;
+import platform.BillingListener;
 
 import java.util.HashMap;
 

@@ -3,16 +3,16 @@ package app.bike;
 import app.pkg.ClientBuilder;
 import app.scene2.SceneController;
 import app.timer.NanoTimer;
-import config.GameConfig;
+import app.config.GameConfig;
 import geometry.MathUtils;
 import geometry.Matrix4;
 import geometry.Quaternion;
 import geometry.Vector3;
 import java.util.ArrayList;
 import java.util.Iterator;
-import mesh.Bone;
-import mesh.Mesh;
-import mesh.Node3D;
+import app.scene3.Bone;
+import app.scene3.Mesh;
+import app.scene3.Node3D;
 import physics.Camera;
 import scene.Node;
 import texture.AtlasRegion;
@@ -94,8 +94,8 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   private static void addLightTextures(Node3D root) {
     Node textures = ((Mesh)root.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
-    AtlasRegion textureRegion = atlas.findRegion("chedeng_hong");
-    AtlasRegion textureRegion1 = atlas.findRegion("chedeng_huang");
+    AtlasRegion textureRegion = textureManager.getRegion("chedeng_hong");
+    AtlasRegion textureRegion1 = textureManager.getRegion("chedeng_huang");
     textures.addItem(textureRegion);
     textures.addItem(textureRegion1);
   }
@@ -198,11 +198,11 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     // gives lane 1 at distance + 3000 + 2400.
     if(type == 2){
       int slot = (int)(MathUtils.random() * 45) + 0;
-      float minSpeed = GameConfig.distance + maxSpeed;
+      float minSpeed = GameConfig.height + maxSpeed;
       offsetY = minSpeed + ((float)(slot/3)) * 200F;
       laneIndex = slot % 3;
     }else if (type ==1){
-      float minSpeed = GameConfig.distance + sideSpeed;
+      float minSpeed = GameConfig.height + sideSpeed;
       offsetY = minSpeed + MathUtils.random() * 3000F;
     }
 
@@ -246,7 +246,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     String names[] = atlastexture;
     for(int i = 0; i < names.length; i++){
       String s = names[i];
-      list.add(atlas.findRegion(s));
+      list.add(textureManager.getRegion(s));
     }
 
     Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
@@ -332,7 +332,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   }
 
   public void update() {
-    NanoTimer nanoTimer = clock.getTimer();
+    NanoTimer nanoTimer = raceTimer.getLapTime();
     float sceneHeight = SceneController.getInstance().getSceneProgress();
     // The speed floor is three quarters of scene progress; a progress of 100 gives 75.
     limitX = 3F * (sceneHeight / 4F);

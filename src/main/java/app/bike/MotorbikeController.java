@@ -2,16 +2,16 @@ package app.bike;
 
 import app.pkg.ClientBuilder;
 import app.timer.NanoTimer;
-import view.Camera;
-import view.Viewport;
+import physics.Camera;
+import app.camera.CameraBounds;
 import geometry.MathUtils;
 import geometry.Matrix4;
 import geometry.Quaternion;
 import geometry.Vector3;
-import node.Mesh;
-import node.Node3D;
+import app.scene3.Mesh;
+import app.scene3.Node3D;
 import scene.Node;
-import config.GameConfig;
+import app.config.GameConfig;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 
 // Motorbike physics / gameplay controller.
@@ -63,13 +63,13 @@ public final class MotorbikeController extends ClientBuilder {
         Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getRenderer().getSprite().getNode();
         spriteAnim.reset();
         for (String textureName : spec.flameTextures) {
-            spriteAnim.addItem(assets.loadFrame(textureName));
+            spriteAnim.addItem(textureManager.getRegion(textureName));
         }
     }
 
-    public final void attachCamera(Viewport viewport) {
+    public final void attachCamera(CameraBounds viewport) {
         Camera camera = new CollisionHandler(this, 129.0f, 129.0f, 38.0f, 110.0f, 1);
-        camera.target = this;
+        camera.entity = this;
         viewport.camera = camera;
     }
 
@@ -150,7 +150,7 @@ public final class MotorbikeController extends ClientBuilder {
     public final void update() {
         Vector3 tmp2;
 
-        NanoTimer timer = engine.getTimer();
+        NanoTimer timer = raceTimer.getLapTime();
 
         if (this.state == 5) {
             this.rotation.scaleInto(-0.2f, this.forwardVector);
@@ -210,8 +210,8 @@ public final class MotorbikeController extends ClientBuilder {
         }
 
         tmp2 = Vector3.obtain();
-        this.rotation.scaleInto(timer.getHours() * 1000.0f * 100.0f, tmp);
-        this.position.add(tmp);
+        this.rotation.scaleInto(timer.getHours() * 1000.0f * 100.0f, tmp2);
+        this.position.add(tmp2);
         Vector3.recycle(tmp2);
 
         this.worldMatrix.setTranslation(this.position);

@@ -2,9 +2,9 @@ package app.bike;
 
 import app.pkg.ClientBuilder;
 import geometry.Vector3;
-import node.Node3D;
-import rig.Component;
-import rig.Rig;
+import app.scene3.Node3D;
+import app.anim.Component;
+import app.anim.Rig;
 import app.timer.NanoTimer;
 
 // Rider model.
@@ -31,9 +31,9 @@ public final class Rider extends ClientBuilder {
         velocity.z = -1.0f * gravity;
         launched = false;
 
-        vehicle.getSkeleton().setLoop(true);
-        vehicle.getSkeleton().setSpeed(0.65f);
-        vehicle.play(engine.getSession().getAnimation());
+        vehicle.getAnimation().setLoop(true);
+        vehicle.getAnimation().setSpeed(0.65f);
+        vehicle.play(vehicle.getAnimation());
         vehicle.reset();
     }
 
@@ -44,10 +44,10 @@ public final class Rider extends ClientBuilder {
 
     public final void update() {
         vehicle.tick();
-        NanoTimer timer = engine.getTimer();
+        NanoTimer timer = raceTimer.getLapTime();
 
         if (!launched) {
-            int frameIndex = ((Component) vehicle.getSkeleton().children.get(0)).getFrameIndex();
+            int frameIndex = ((Component) vehicle.getAnimation().channels.get(0)).getFrameIndex();
             if (startPosition.z < 0.0f &&
                 (ragdoll.getPosition().z < 6.0d || frameIndex >= 12)) {
                 // Stop the fall once the figure is low enough or the animation has advanced far enough.

@@ -3,8 +3,8 @@ package app.bike;
 import app.model.io.ModelCache;
 import app.pkg.ClientBuilder;
 import geometry.Quaternion;
-import scene3d.Mesh;
-import scene3d.Node3D;
+import app.scene3.Mesh;
+import app.scene3.Node3D;
 
 // Singleton State Management
 public final class SceneManager {

@@ -43,7 +43,7 @@ public final class EventManager {
                 for (int j = 0; j < this.listeners.size(); j++) {
                     PooledEvent pooledEvent = (PooledEvent) this.pendingEvents.get(i);
                     ((RaceTimer) this.listeners.get(j)).getClass();
-                    ClientBuilder.EVENT_HANDLER.handle(pooledEvent);
+                    ClientBuilder.sceneDirector.dispatchInput(pooledEvent);
                     if (pooledEvent.handled) {
                         this.handledEvents.add(pooledEvent);
                         break;

@@ -3,6 +3,8 @@ package app.gamelist;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.elvetro.R;
 
@@ -32,5 +34,21 @@ public final class GameRegionAdapter extends ViewListAdapter {
         this.regionViews.add(secondRegionView);
         this.regionViews.add(thirdRegionView);
         this.regionViews.add(fourthRegionView);
+    }
+
+    /** The list on the region page at index. */
+    public ListView getList(int index) {
+        return (ListView) ((View) this.regionViews.get(index)).findViewById(R.id.moreList);
+    }
+
+    @Override
+    public int getCount() {
+        return this.regionViews.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup collection, int position) {
+        collection.addView((View) this.regionViews.get(position), 0);
+        return this.regionViews.get(position);
     }
 }

@@ -1,20 +1,20 @@
 package app.garage;
 
-import app.chart.ChartBase;
+import app.scroll.ScrollLayer;
 import app.pager.OverscrollLayout;
 import app.pager.ScrollParams;
 import app.scene.DrawableNode;
 
-final class ChartContent extends ChartBase {
+final class ChartContent extends ScrollLayer {
 
 	ChartContent(ScrollParams params) {
 		// The scroll parameters pass straight to the base class; the content is built by
-		// createContent below.
+		// createScrollContent below.
 		super(params);
 	}
 
 	@Override
-	public OverscrollLayout createContent() {
+	public OverscrollLayout createScrollContent() {
 		OverscrollLayout layout = new OverscrollLayout(
 				new DrawableNode(), new DrawableNode());
 		// The anchor is reset before the layout is returned, so the chart receives it in its reset

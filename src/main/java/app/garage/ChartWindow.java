@@ -1,7 +1,7 @@
 package app.garage;
 
 import app.audio.SoundEffect;
-import app.chart.ChartBase;
+import app.scroll.ScrollLayer;
 import app.config.GameConfig;
 import app.game.hud.Button;
 import app.pager.ScrollParams;
@@ -26,7 +26,7 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	private ImageButton fbButton;
 	private Button shareButton;
 	private Button retryButton;
-	private ChartBase chartView;
+	private ScrollLayer chartView;
 	private int state2;
 	private SpriteNode background;
 	private SpriteNode title;

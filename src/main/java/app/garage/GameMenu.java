@@ -13,8 +13,8 @@ import com.quadelio.dkpvvx.BelaRacingActivity;
 import layout.Anchor;
 
 /**
- * Title menu. Music is started and this menu is registered as the ad listener once, at
- * construction.
+ * Title menu. Music is started once, at construction; the menu registers as the ad listener each
+ * time it is shown.
  */
 public final class GameMenu extends AnimWindow implements ClickListener, GameListener {
 	private SpriteNode background;
@@ -44,8 +44,6 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 		addChild(musicButton);
 	
 		GameConfig.getServices().music.start();
-		
-		AdManager.setGameListener(this);
 	}
 
 	@Override
@@ -62,6 +60,8 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 		}
 		ClientBuilder.setImages(musicButton, musicDrawable, musicDrawable);
 		GameConfig.getSession().refreshEnableStatus();
+		// The ad listener is the window last shown, so Play's reward comes back here.
+		AdManager.setListenerOnUi(this);
 		super.onAttach();
 	}
 	
@@ -76,7 +76,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 		if (which == playButton) {
 			BelaRacingActivity.submitRecord(GameConfig.playSound);
 			// Play only requests an ad. Moving to the bike selection scene happens in onAdReward.
-			AdManager.requestAdsNow();
+			AdManager.showInterstitialWithReward();
 		} else if (which == shareButton) {
 			// This button opens the rating page, and the rate button below opens the developer
 			// page.
@@ -124,7 +124,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 
 	@Override
 	public void onAdReward() {
-		ClientBuilder.navigator.performOrRequestNavigation("SelectMotoScene", true);
+		ClientBuilder.sceneDirector.performOrRequestNavigation("SelectMotoScene", true);
 	}
 	
 

@@ -3,18 +3,18 @@ package app.garage;
 import app.ads2.AdManager;
 import app.ads2.GameListener;
 import app.config.GameConfig;
-import app.font.Font;
+import font.Font;
 import app.game.hud.Label;
 import app.scene.SpriteNode;
 import app.sql.SqlStatement;
-import app.timeline.Timeline;
+import app.timeline.TimelineOwner;
 import app.ui.AnimWindow;
 import app.ui.ClickListener;
 import app.ui.ImageButton;
 import app.ui.LayoutGroup;
 import app.scene2.SceneController;
 import app.pkg.ClientBuilder;
-import app.wallet.Wallet;
+import app.player.PlayerData;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 import geometry.MathUtils;
 import layout.Anchor;
@@ -69,21 +69,20 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 		addChild(coinIcon);
 		addChild(crystalIcon);
 		addChild(crystalLabel);
-		
-		AdManager.setGameListener(this);
-		
 	}
 
 	@Override
 	public void onAdClosed() {
 		SceneController.getInstance();
 		// After the ad closes, the wallet is reset before navigating to the bike selection scene.
-		Wallet.getWallet().reset();
-		ClientBuilder.navigator.performOrRequestNavigation("SelectMotoScene", true);
+		PlayerData.getInstance().reset();
+		ClientBuilder.sceneDirector.performOrRequestNavigation("SelectMotoScene", true);
 	}
 
 	@Override
 	public void onAttach() {
+		// The ad listener is the window last shown, so Continue's ad result comes back here.
+		AdManager.setListenerOnUi(this);
 		super.onAttach();
 
 		int score = (int) GameConfig.score;
@@ -102,7 +101,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 		scoreLabel.setText("#E18500#" + score);
 		// Coins are added to the wallet every time the panel attaches.
-		Wallet.getWallet().addCoins(count);
+		PlayerData.getInstance().addCoins(count);
 		coinLabel.setText("#E18500#" + count);
 
 		if (score >= 50000) {
@@ -111,7 +110,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 			// One crystal per full 50000 points, using integer division: 120000 gives 2. Scores
 			// below 50000 hide the crystal row instead of showing 0.
 			int crystals = (score / 50000);
-			Wallet.getWallet().addCrystals(crystals);
+			PlayerData.getInstance().addCrystals(crystals);
 			crystalLabel.setText("#E18500#" + crystals);
 		} else {
 			crystalIcon.setVisible(false);
@@ -124,12 +123,10 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 	}
 
 	@Override
-	public void attach(Timeline timeline) {
-		// The session refresh and the play-finished analytics run before the base attach, and are
-		// skipped when the window state is 3.
+	public void attach(TimelineOwner timeline) {
+		// The session refresh runs before the base attach, and is skipped when the window state is 3.
 		if (getWindowState() != 3) {
 			GameConfig.getSession().refreshEnableStatus();
-			ClientBuilder.analytics.onPlayFinish();
 		}
 		super.attach(timeline);
 	}

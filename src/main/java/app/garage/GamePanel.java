@@ -2,7 +2,7 @@ package app.garage;
 
 import app.config.GameConfig;
 import app.effects.EffectsView;
-import app.font.Font;
+import font.Font;
 import app.game.hud.BoostIndicator;
 import app.game.hud.CountdownView;
 import app.game.hud.DialGauge;
@@ -19,7 +19,7 @@ import app.ui.ClickListener;
 import app.ui.ImageButton;
 import app.ui.LayoutGroup;
 import app.pkg.ClientBuilder;
-import app.wallet.Wallet;
+import app.player.PlayerData;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 import layout.Anchor;
 
@@ -137,7 +137,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 	}
 
 	public void refreshScore() {
-		Wallet.getWallet().refreshBestScore();
+		PlayerData.getInstance().refreshBestScore();
 		scoresImage.setVisible(true);
 		// Refreshing the score always shows the score image and hides the effects view. Both are
 		// aligned under trackView.
@@ -170,14 +170,14 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 			int displayedScore = (int) GameConfig.score;
 			scoreLabel.setText(String.valueOf(displayedScore));
 		}
-		multiplierLabel.setText(String.valueOf(GameConfig.multiplier));
+		multiplierLabel.setText(String.valueOf(GameConfig.tickCount));
 
 		RacingEngine engine = (RacingEngine) SceneController.getInstance()
 				.getCurrentScene();
 		// In engine state 4 the gauge is pinned to the multiplier. Otherwise it ramps up while the
 		// acceleration flag is set and down when it is not.
 		if (engine != null && engine.getState() == 4) {
-			speedCounter.setValue(GameConfig.multiplier);
+			speedCounter.setValue(GameConfig.tickCount);
 		} else if (GameConfig.accelerating) {
 			speedCounter.increase();
 		} else {

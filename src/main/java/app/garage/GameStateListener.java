@@ -14,7 +14,7 @@ final class GameStateListener extends TouchListener {
 		super(null);
 	}
 
-	public void onRelease() {
+	public void onClick() {
 		GameConfig.accelerating = false;
 	}
 
@@ -33,7 +33,7 @@ final class GameStateListener extends TouchListener {
 		GameConfig.accelerating = false;
 	}
 
-	public void onDrag() {
+	public void onMove() {
 		GameConfig.accelerating = false;
 	}
 

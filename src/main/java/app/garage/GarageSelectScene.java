@@ -1,13 +1,13 @@
 package app.garage;
 
-import app.analytics.EventTracker;
+import navigation.TabNavigator;
 import app.bike.MotoSpec;
 import app.bike.MotoTable;
 import app.bike.SceneManager;
 import app.config.GameConfig;
 import app.game.hud.Label;
-import app.io.FileHandle;
-import app.io.Files;
+import files.FileHandle;
+import files.Files;
 import app.overlay.OverlayLauncher;
 import app.panel.CarInfoView;
 import app.panel.StaminaPanel;
@@ -19,7 +19,7 @@ import app.scene2.ChallengeScene;
 import app.scene2.SceneController;
 import app.sql.SqlStatement;
 import app.telemetry.TelemetryRequest;
-import app.text.Font;
+import font.Font;
 import app.ui.AnimWindow;
 import app.ui.ClickListener;
 import app.ui.ImageButton;
@@ -169,12 +169,10 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         GameConfig.getSoundConfig().cache.reset();
         GameConfig.getMainConfig().musicPlayer.reset();
         GameConfig.getMainConfig().sfxPlayer.reset();
-        ClientBuilder.assetLoader.getClass();
         FileHandle material = Files.load("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
         OverlayLauncher.getInstance().getClass();
         OverlayLauncher.loadMaterials(common);
-        ClientBuilder.assetLoader.getClass();
         FileHandle moto01mat = Files.load("BelaData/moto01.material", 1);
         TelemetryRequest moto01Req = new TelemetryRequest(1, moto01mat);
         OverlayLauncher.getInstance().getClass();
@@ -199,7 +197,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         {
             BelaRacingActivity.submitRecord(GameConfig.startSound);
             int selectedID = SceneManager.getInstance().getCurrentIndex();
-            MotoSpec moto = SceneManager.getInstance().getCurrentMoto();
+            MotoSpec moto = SceneManager.getInstance().getCurrentTemplate();
        
             //判断车辆是否锁定
             if(!PlayerData.getInstance().isUnlocked(selectedID))
@@ -209,7 +207,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
                 if(!affordable)
                 {
                     GameConfig.getSoundConfig().getClass();
-                    EventTracker.track("CoinTab");
+                    TabNavigator.open("CoinTab");
                     return;
                 }
                 int selectedIdx = SceneManager.getInstance().getCurrentIndex();
@@ -220,12 +218,12 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             if(PlayerData.getInstance().getStamina() < 0)
             {
                 GameConfig.getSoundConfig().getClass();
-                EventTracker.track("StaminaTab");
+                TabNavigator.open("StaminaTab");
                 return;
             }
             // The router switches to the game scene and loads it before the race is started with
             // the chosen index.
-            ClientBuilder.sceneRouter.switchTo("GameScene", true);
+            ClientBuilder.sceneDirector.loadScene("GameScene", true);
             SceneController.getInstance().loadScene();
             //开启游戏
             ClientBuilder.startGame(selectedID);
@@ -235,7 +233,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             BelaRacingActivity.submitRecord(GameConfig.clickSound);
             GameConfig.getMainConfig().getClass();
             ClientBuilder.soundPlayer.stop();
-            ClientBuilder.sceneRouter.switchTo("CoverScene", true);
+            ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
         {
@@ -271,7 +269,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // The countdown runs only while the timer is positive.
         if(fadeTimer > 0.0f)
         {
-            fadeTimer -= ClientBuilder.clock.getTimer().getDelta();
+            fadeTimer -= ClientBuilder.raceTimer.getLapTime().getSeconds();
         }
         ChallengeScene.getInstance().update(timeStep);
     }
@@ -281,7 +279,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     {
         GameConfig.getMainConfig().getClass();
         ClientBuilder.soundPlayer.stop();
-        ClientBuilder.sceneRouter.switchTo("CoverScene", true);
+        ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         return true;
     }
 

@@ -11,13 +11,13 @@ import app.ui.ClickListener;
 import app.ui.ImageButton;
 import app.ui.LayoutGroup;
 import app.pkg.ClientBuilder;
-import app.wallet.Wallet;
+import app.player.PlayerData;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 import layout.Anchor;
 
 /**
- * Pause dialog: resume, retry, or return to the menu. It registers as the ad listener at
- * construction.
+ * Pause dialog: resume, retry, or return to the menu. It registers as the ad listener each time
+ * it is shown.
  */
 public final class PausePanel extends AnimWindow implements ClickListener, GameListener {
 
@@ -43,8 +43,13 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 		addChild(menuButton);
 		addChild(resumeButton);
 		addChild(retryButton);
-		
-		AdManager.setGameListener(this);
+	}
+
+	@Override
+	public void onAttach() {
+		// The ad listener is the window last shown, so Retry's ad result comes back here.
+		AdManager.setListenerOnUi(this);
+		super.onAttach();
 	}
 
 	public void onClick(LayoutGroup source) {
@@ -81,8 +86,8 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 		SceneController.getInstance();
 		// After the ad closes, the wallet is reset and the app navigates to the bike selection
 		// scene, the same as GameOverPanel.
-		Wallet.getWallet().reset();
-		ClientBuilder.navigator.performOrRequestNavigation("SelectMotoScene", true);
+		PlayerData.getInstance().reset();
+		ClientBuilder.sceneDirector.performOrRequestNavigation("SelectMotoScene", true);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import app.pkg.ClientBuilder;
 import app.scene.DrawableNode;
 import app.scene.SpriteNode;
 import app.scroll.ScrollLayer;
-import app.shop.ShopItemData;
+import app.shop.ShopItem;
 import app.sql.SqlStatement;
 import app.store.ShopItemView;
 import app.ui.AnimWindow;
@@ -47,7 +47,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         itemList = new StoreItemList(node);
         
         //金币
-        TabItem coinTabItem = new TabItem();
+        TabItem coinTabItem = new TabItem("CoinTab");
         TabButton coinTabBtn = new TabButton();
         Label coinLbl = new Label(SqlStatement.getSharedInstance().findItem("BelaData/enter_sansman.fnt"));
         coinLbl.setFontSize(17);
@@ -81,7 +81,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         // least five entries.
         for(i = 0; i < 5; i++)
         {
-            ShopItemData shopItem = GameConfig.shopItems[i];
+            ShopItem shopItem = GameConfig.shopItems[i];
             ShopItemView shopView = new ShopItemView();
             shopView.setItem(shopItem);
             contentLayer.getContent().addChild(shopView);

@@ -2,24 +2,24 @@ package app.geom;
 
 final class HashAccumulator
 {
-    private final HashAccumulator chain;
+    private long hash = 1;
 
     /**
-     * Every value is forwarded to the chained accumulator, and that call's result is returned.
+     * Folds the value's bits into the running hash.
      */
     public final HashAccumulator accumulate(double value)
     {
-        return this.chain.accumulate(value);
+        this.hash = 31 * this.hash + Double.doubleToLongBits(value);
+        return this;
     }
 
     @Override
     public final int hashCode()
     {
-        return this.chain.hashCode();
+        return (int)(this.hash ^ (this.hash >>> 32));
     }
 
     HashAccumulator()
     {
-        this.chain = new HashAccumulator();
     }
 }

@@ -1,6 +1,6 @@
 package app.pager;
 
-import app.screen.PagerScreen;
+import app.scroll.ScrollLayer;
 
 /**
  * Kind 0 forwards to rightPage and any other kind to leftPage. State 1 ends the scroll, states 2
@@ -10,7 +10,7 @@ final class AxisStateListener implements AxisListener {
     public final int kind;
     final PagerLayer owner;
 
-    public AxisStateListener(PagerScreen screen, int i) {
+    public AxisStateListener(ScrollLayer screen, int i) {
         this.kind  = i;
         this.owner = screen;
     }

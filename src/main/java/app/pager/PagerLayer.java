@@ -3,13 +3,11 @@ package app.pager;
 import android.text.format.DateUtils;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.w0_2;
-
 import app.pkg.ClientBuilder;
 import app.scene.GlRenderer;
 import app.ui.LayoutGroup;
 import app.ui.TouchInfo;
-import app.widget.ScrollPanel;
+import app.scroll.ScrollLayer;
 import geometry.MathUtils;
 import geometry.Rect;
 import geometry.Vector2;
@@ -43,7 +41,7 @@ public abstract class PagerLayer extends LayoutGroup {
     protected ScrollAxis leftScroller;
     protected ScrollAxis rightScroller;
 
-    private Rect bounds = new Rect();
+    private Rect bounds = new Rect(0, 0);
 
     public PagerLayer(ScrollParams host) {
         this.host = host;
@@ -107,7 +105,7 @@ public abstract class PagerLayer extends LayoutGroup {
         // first.
         computeWorldBounds(bounds);
 
-        ClientBuilder.viewport.mapRect(bounds, bounds);
+        ClientBuilder.sceneManager.mapRect(bounds, bounds);
 
         // Every push here is matched by the pop in restoreTransform; unbalanced calls would leave
         // later drawing clipped.
@@ -128,7 +126,8 @@ public abstract class PagerLayer extends LayoutGroup {
         // tpf is in milliseconds; 16 ms becomes 0.016 s.
         float dt = tpf / 1000.0f;
 
-        switch (w0_2.b(2)) {
+        // Only the vertical (right) scroller is in use.
+        switch (1) {
         case 0:
             leftScroller.updatePosition(dt);
             break;
@@ -466,9 +465,9 @@ public abstract class PagerLayer extends LayoutGroup {
         addChild(leftPage);
         addChild(rightPage);
 
-        // This layer must be a ScrollPanel at runtime or the cast throws; 0 and 1 identify the two
+        // This layer must be a ScrollLayer at runtime or the cast throws; 0 and 1 identify the two
         // scrollers.
-        leftScroller.setListener(new PageScrollListener((ScrollPanel) this, 0));
-        rightScroller.setListener(new PageScrollListener((ScrollPanel) this, 1));
+        leftScroller.setListener(new AxisStateListener((ScrollLayer) this, 0));
+        rightScroller.setListener(new AxisStateListener((ScrollLayer) this, 1));
     }
 }

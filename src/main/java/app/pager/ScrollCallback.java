@@ -2,15 +2,14 @@ package app.pager;
 
 import java.util.Objects;
 
-import app.pkg.ClientBuilder;
 import app.timeline.PlayState;
+import app.timeline.TimelineCallback;
 
-final class ScrollCallback extends ClientBuilder {
+final class ScrollCallback extends TimelineCallback {
     public final int kind;
     final ScrollAxis owner;
 
     public ScrollCallback(ScrollAxis scrollAxis, int i) {
-        super(0);
         this.kind = i;
         this.owner = scrollAxis;
     }

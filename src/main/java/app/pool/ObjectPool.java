@@ -32,6 +32,9 @@ public abstract class ObjectPool {
 
     public abstract Object create();
 
+    public final Object obtain() { return acquire(); }
+    public final void free(Object obj) { release(obj); }
+
     public final Object acquire() {
         Object obj;
         Object obj1;

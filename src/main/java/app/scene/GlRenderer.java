@@ -249,8 +249,8 @@ public final class GlRenderer {
 	public final void init(GL10 gl) {
 		this.gl = gl;
 		
-		gl.glViewport(0, 0, ClientBuilder.screenSize.getWidth(), ClientBuilder
-				.screenSize.getHeight());
+		gl.glViewport(0, 0, ClientBuilder.renderer.getWidth(), ClientBuilder
+				.renderer.getHeight());
 		
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 		gl.glDisable(GL10.GL_LIGHTING);

@@ -3,9 +3,9 @@ package app.scene;
 import geometry.Color;
 import geometry.Vector2;
 
-import tween.PropertyAccessor;
+import aurelienribon.tweenengine.TweenAccessor;
 
-public final class NodePropertyAccessor implements PropertyAccessor {
+public final class NodePropertyAccessor implements TweenAccessor<Object> {
 /**
  * Returns how many floats were written, or -1 for an unknown property; floats needs room for up to
  * 3.

@@ -4,8 +4,8 @@ import graphics.Mesh;
 import geometry.Rect;
 import geometry.Vector2;
 import geometry.Vector3;
-import buffers.BufferUtil;
-import texcoords.UvCoord;
+import app.util.BufferUtil;
+import coords.UvCoord;
 import texture.AtlasRegion;
 
 import java.nio.ByteBuffer;
@@ -314,7 +314,7 @@ public final class QuadBuilder {
 			mesh = new Mesh();
 		}
 
-		mesh.setTexCoordsEnabled(false);
+		mesh.setTexCoordsEnabled(true);
 		mesh.reset();
 		mesh.unbind();
 

@@ -60,7 +60,7 @@ public abstract class ViewportScene extends DrawableNode {
 	public final float mapY(float y) {
 		// Screen y is flipped to a bottom origin and then made viewport-relative. For example,
 		// screen height 480, y 100 and top 0 give 380.
-		float nY = (ClientBuilder.screenSize.getHeight() - y) - viewport.top;
+		float nY = (ClientBuilder.renderer.getHeight() - y) - viewport.top;
 
 		return projection.projectY(nY, viewport.height);
 	}
@@ -69,16 +69,16 @@ public abstract class ViewportScene extends DrawableNode {
 	 * Reset this scene viewport to be the same as the screen.
 	 */
 	public void resetViewport() {
-		viewport.set(0, 0, ClientBuilder.screenSize.getWidth(),
-				ClientBuilder.screenSize.getHeight());
+		viewport.set(0, 0, ClientBuilder.renderer.getWidth(),
+				ClientBuilder.renderer.getHeight());
 
 	}
 	
 	{
 		// This initializer runs before any constructor body, so the viewport starts at full screen
 		// size.
-		viewport = new Rect(ClientBuilder.screenSize.getWidth(),
-				ClientBuilder.screenSize.getHeight());
+		viewport = new Rect(ClientBuilder.renderer.getWidth(),
+				ClientBuilder.renderer.getHeight());
 
 		projection = new Projection();
 	}

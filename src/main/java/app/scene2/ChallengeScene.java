@@ -1,12 +1,12 @@
 package app.scene2;
 
 import app.bike.SceneManager;
-import app.io.Files;
-import app.model.Mesh;
-import app.model.Node3D;
+import files.Files;
+import app.scene3.Mesh;
+import app.scene3.Node3D;
 import app.model.io.ModelCache;
 import app.pkg.ClientBuilder;
-import app.view.Scene;
+import render.Scene;
 import geometry.Color;
 import geometry.Vector3;
 import scene.Model;
@@ -52,21 +52,21 @@ public final class ChallengeScene {
     }
 
     public final void update(long deltaTime) {
-        // The offset grows by 40 units per second of deltaTime, so 16 ms adds 0.64. Requires
+        // The turntable turns 40 degrees per second of deltaTime, so 16 ms adds 0.64. Requires
         // buildScene to have set both nodes.
         this.vector.z += (40.0f * ((float) deltaTime)) / 1000.0f;
-        this.carNode.translate(this.vector);
-        this.shadowNode.translate(this.vector);
+        this.carNode.setRotationDegrees(this.vector);
+        this.shadowNode.setRotationDegrees(this.vector);
     }
 
     public final void buildScene() {
-        Scene sc = ClientBuilder.sceneHost.getRenderer().getScene();
+        Scene sc = ClientBuilder.scene.getRenderer().getScene();
         sc.lookAt(new Vector3(0.0f, 22.0f, 0.0f), new Vector3(0.0f, -300.0f, 200.0f), Vector3.UNIT_Z);
-        sc.setViewport(ClientBuilder.screen.getWidth(), ClientBuilder.screen.getHeight());
-        ClientBuilder.sceneHost.reset();
-        ClientBuilder.sceneHost.clear();
-        this.carNode = this.camera.getCurrentScene().getRoot();
-        this.shadowNode = this.carNode.getRoot();
+        sc.setViewport(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
+        ClientBuilder.scene.reset();
+        ClientBuilder.scene.clear();
+        this.carNode = this.camera.getCurrentScene();
+        this.shadowNode = this.carNode.deepCopy();
         Mesh groundMesh = (Mesh) ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
         Model model = groundMesh.getModel();
         model.setOpacity(40);
@@ -79,8 +79,8 @@ public final class ChallengeScene {
         ((Node3D) this.shadowNode.findChild("yingzi")).setVisible(false);
         setSpeedRecursive(this.shadowNode);
         // Attach order is the car, the mirrored node, then the background group.
-        ClientBuilder.sceneHost.attachNode(this.carNode);
-        ClientBuilder.sceneHost.attachNode(this.shadowNode);
-        ClientBuilder.sceneHost.attachNode(this.groupNode);
+        ClientBuilder.scene.attachNode(this.carNode);
+        ClientBuilder.scene.attachNode(this.shadowNode);
+        ClientBuilder.scene.attachNode(this.groupNode);
     }
 }

@@ -103,7 +103,7 @@ public final class SceneController {
         // State is set before navigating so tickIfRunning stops updating the scene at once.
         this.state = 4;
         MusicPlayer.getInstance().stop();
-        ClientBuilder.navigator.navigateTo("SelectMotoScene", true);
+        ClientBuilder.sceneDirector.loadScene("SelectMotoScene", true);
     }
 
     public final void startRace() {
@@ -131,8 +131,8 @@ public final class SceneController {
                 // The old scene is detached before the host is emptied and the new scene created.
                 this.currentScene.onDetach();
             }
-            ClientBuilder.sceneHost.clear();
-            ClientBuilder.sceneHost.reset();
+            ClientBuilder.scene.clear();
+            ClientBuilder.scene.reset();
             switch (i) {
                 case 0:
                     if (this.currentScene == null || this.currentScene.startState != i) {

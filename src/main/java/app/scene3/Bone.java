@@ -358,6 +358,21 @@ public abstract class Bone implements Cloneable
 		updateWorldMatrix();
 	}
 
+	public final void add(Bone node) { addChild(node); }
+	public final boolean contains(Node3D node) { return children != null && hasChild(node); }
+	public final void remove(Node3D node) { removeChild(node); }
+	public final void clear() { clearChildren(); }
+	public final Bone getChild(String name) { return findChild(name); }
+	public final Bone getChildAt(int i) { return getChild(i); }
+	public final void setRotation(Vector3 rotationDegrees) { setRotationDegrees(rotationDegrees); }
+	public final void setOrientation(Quaternion value) { setRotation(value); }
+	public final void moveTo(float x, float y) { translate(x, y); }
+	public final void setPosition(float x, float y) { translate(x, y); }
+	public final void setTranslation(Vector3 value) { setPosition(value); }
+	public final Vector3 getTranslation() { return position; }
+	public final Matrix4 getTransform() { return getWorldMatrix(); }
+	public final Vector3 getWorldPosition() { return pivot; }
+
 	public final void updateLocalMatrix()
 	{
 		worldMatrix.compose(rotation, position, scale);

@@ -1,6 +1,6 @@
 package app.scene3;
 
-import material.Material;
+import render.Geometry;
 import scene.Model;
 
 /**
@@ -11,7 +11,7 @@ import scene.Model;
 public final class Mesh extends DrawItem
 {
 	private Model model;
-	private Material material;
+	private Geometry geometry;
 	
 	public Mesh()
 	{
@@ -36,9 +36,24 @@ public final class Mesh extends DrawItem
 		return model;
 	}
 	
-	public final Material getMaterial()
+	public final Model getMaterial()
 	{
-		return material;
+		return model;
+	}
+
+	public final Model getRenderer()
+	{
+		return model;
+	}
+
+	public final Geometry getGeometry()
+	{
+		return geometry;
+	}
+
+	public final void setGeometry(Geometry geometry)
+	{
+		this.geometry = geometry;
 	}
 	
 	/**
@@ -52,8 +67,8 @@ public final class Mesh extends DrawItem
 	/**
 	 * Set the material defining the mesh surface
 	 */
-	public final void setMaterial(Material material)
+	public final void setMaterial(Model material)
 	{
-		this.material = material;
+		this.model = material;
 	}
 }

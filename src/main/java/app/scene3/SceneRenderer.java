@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import core.Globals;
-
 import gl.renderer.RenderManager;
 import gl.renderer.RenderQueue;
 
@@ -57,7 +55,6 @@ public final class SceneRenderer
 				return;
 			
 			// render attachments
-			Globals.stats.current().increment();
 			DrawItem item = node3D.attachment;
 			if (item != null)
 			{
@@ -138,6 +135,14 @@ public final class SceneRenderer
 	{
 		return renderManager;
 	}
+
+	public final void addCallback(Overlay overlay) { addOverlay(overlay); }
+	public final void clearCallbacks() { clearOverlays(); }
+	public final void attachNode(Node3D node) { addNode(node); }
+	public final void clear() { clearNodes(); }
+	public final void reset() { clearOverlays(); }
+	public final RenderManager getContext() { return renderManager; }
+	public final void advance() { render(); }
 
 	public final void removeNode(Node3D node)
 	{

@@ -1,12 +1,5 @@
 package app.sql;
 
-import android.os.RemoteException;
-
-import com.google.android.gms.internal.ads.kt;
-
-import db.BindableStatement;
-import db.SqlBinder;
-
 import java.util.ArrayList;
 
 import texture.AtlasRegion;
@@ -15,13 +8,11 @@ import cursor.SqlCursor;
 
 import font.Font;
 
-import binder.RemoteStringSource;
-
 /**
- * One class for three roles chosen by kind: 0 holds a Font list, 1 a SQL string with bind
- * arguments, 2 a string fetched from a remote source.
+ * The game's font registry (kind 0): the Font list and the text-buffer cursor. Kind 1 holds a SQL
+ * string.
  */
-public final class SqlStatement implements BindableStatement
+public final class SqlStatement
 {
     private static SqlStatement sharedInstance;
     public int kind;
@@ -39,23 +30,8 @@ public final class SqlStatement implements BindableStatement
         this.list = list;
     }
 
-    public SqlStatement(final RemoteStringSource source) {
-        this.kind = 2;
-        this.list = source;
-        String value;
-        try {
-            // Fetched once here; a RemoteException is logged and leaves the payload null.
-            value = source.fetchString();
-        }
-        catch (RemoteException ex) {
-            kt.e("", ex);
-            value = null;
-        }
-        this.payload = value;
-    }
-
     public SqlStatement(final String s) {
-        // No bind arguments, so bindTo binds nothing.
+        // No bind arguments.
         this(s, null, 1);
         this.kind = 1;
     }
@@ -78,73 +54,6 @@ public final class SqlStatement implements BindableStatement
         SqlStatement.sharedInstance = null;
     }
 
-    @Override
-    public final void bindTo(final SqlBinder sqlBinder) {
-        // Bind arguments must be an Object[] here; the ArrayList set by the no-arg constructor
-        // fails this cast.
-        final Object[] list = (Object[])this.list;
-        if (list != null) {
-            for (int length = list.length, i = 0; i < length; ++i) {
-                final Object o = list[i];
-                // bind indices start at 1
-                final int index = i + 1;
-                if (o == null) {
-                    sqlBinder.bindNull(index);
-                }
-                else if (o instanceof byte[]) {
-                    sqlBinder.bindBlob(index, (byte[])o);
-                }
-                else {
-                    double doubleValue;
-                    if (o instanceof Float) {
-                        // Floats widen to double; integral types and Boolean (1 or 0) bind as
-                        // long.
-                        doubleValue = (float)o;
-                    }
-                    else {
-                        if (o instanceof Double) {
-                            doubleValue = (double)o;
-                            sqlBinder.bindDouble(index, doubleValue);
-                            continue;
-                        }
-                        long longValue;
-                        if (o instanceof Long) {
-                            longValue = (long)o;
-                        }
-                        else if (o instanceof Integer) {
-                            longValue = (int)o;
-                        }
-                        else if (o instanceof Short) {
-                            longValue = (short)o;
-                        }
-                        else if (o instanceof Byte) {
-                            longValue = (byte)o;
-                        }
-                        else {
-                            if (o instanceof String) {
-                                // bindString takes the value first, unlike the other bind calls.
-                                sqlBinder.bindString((String)o, index);
-                                continue;
-                            }
-                            if (o instanceof Boolean) {
-                                longValue = (((boolean)o) ? 1 : 0);
-                            }
-                            else {
-                                // Arguments before this index stay bound when this throws.
-                                throw new IllegalArgumentException("Cannot bind " + o + " at index " + index
-                                        + " Supported types: null, byte[], float, double, long, int, short, byte, string");
-                            }
-                        }
-                        sqlBinder.bindLong(index, longValue);
-                        continue;
-                    }
-                    sqlBinder.bindDouble(index, doubleValue);
-                }
-            }
-        }
-    }
-
-    @Override
     public final String getSql() {
         // Holds a String only for kinds 1 and 2; after createPayload this cast throws.
         return (String)this.payload;
@@ -161,7 +70,7 @@ public final class SqlStatement implements BindableStatement
         // Scans from the end, so the most recently added Font with the name wins; null if none.
         for (int i = ((ArrayList)this.list).size() - 1; i > -1; --i) {
             final Font item = ((ArrayList<Font>)this.list).get(i);
-            if (item.name.equals(s)) {
+            if (item.path.equals(s)) {
                 found = item;
                 break;
             }

@@ -3,9 +3,9 @@ package app.store;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 
 import app.ads2.BillingManager;
-import app.assets.FontManager;
+import app.sql.SqlStatement;
 import app.config.GameConfig;
-import app.font.Font;
+import font.Font;
 import app.game.hud.Label;
 import app.pkg.ClientBuilder;
 import app.scene.SpriteNode;
@@ -34,10 +34,10 @@ public final class ShopItemView extends LayoutGroup implements ClickListener {
 		buyButton = new ImageButton("btn_buy_normal", "btn_buy_press", null);
 		buyButton.setClickListener(this);
 
-		Font font = FontManager.getInstance()
-				.getFont("BelaData/store_coin.fnt");
-		Font enterFont = FontManager.getInstance()
-				.getFont("BelaData/enter_sansman.fnt");
+		Font font = SqlStatement.getSharedInstance()
+				.findItem("BelaData/store_coin.fnt");
+		Font enterFont = SqlStatement.getSharedInstance()
+				.findItem("BelaData/enter_sansman.fnt");
 		amountLabel = new Label(font);
 		// Replaced by setItem.
 		amountLabel.setText("1230");

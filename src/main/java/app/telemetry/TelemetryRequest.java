@@ -1,31 +1,14 @@
 package app.telemetry;
 
-import com.google.android.gms.common.internal.TelemetryData;
-
-import tasks.TaskCompletion;
-
-import api.client.ApiClient;
-
-import remote.RemoteOperation;
-
-public final class TelemetryRequest implements RemoteOperation
+public final class TelemetryRequest
 {
     public final int kind;
 
-    private Object payload;
+    public Object payload;
 
     public TelemetryRequest(final int kind, final Object payload) {
         this.kind = kind;
         this.payload = payload;
-    }
-
-    @Override
-    public final void perform(final ApiClient client, final TaskCompletion taskCompletion) {
-        // The payload must be TelemetryData and the client a TelemetryServiceClient, or these
-        // casts throw ClassCastException.
-        final TelemetryData telemetryData = (TelemetryData)this.payload;
-        ((TelemetryServiceProxy)((TelemetryServiceClient)client).getService()).logTelemetry(telemetryData);
-        taskCompletion.setResult(null);
     }
 
     @Override

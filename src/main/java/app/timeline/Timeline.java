@@ -1,14 +1,12 @@
 package app.timeline;
 
-import app.pkg.ClientBuilder;
-
 public abstract class Timeline
 {
   protected float duration;
   protected float elapsed;
   protected PlayState state = PlayState.Stopped;
   protected int loopCount;
-  protected ClientBuilder listener = null;
+  protected TimelineCallback listener = null;
   
   protected int loopLimit = -1;
   
@@ -20,20 +18,20 @@ public abstract class Timeline
     if (listener == null)
       return;
     
-    listener.onStateChanged(prevState, state);  
+    listener.onPlayStateChanged(prevState, state);  
 
     // Besides the state change itself, only stopping is reported
     switch (state)
     {
       case Stopped:
-        listener.onStopped();
+        listener.onAnimationFinished();
         break;
       default:
         break;
     }
   }
 
-  public final void setListener(ClientBuilder listener)
+  public final void setListener(TimelineCallback listener)
   {
     this.listener = listener;
   }

@@ -1,16 +1,19 @@
 package app.ui;
 
-import com.google.android.gms.internal.ads.ie1;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Back;
 
 import app.pkg.ClientBuilder;
 import app.timeline.TimelineListener;
-import app.timeline.TimelineSource;
+import app.timeline.TimelineOwner;
 import layout.Anchor;
 
 import java.util.ArrayList;
 
 /** 有动画的窗口对象 */
-public abstract class AnimWindow extends FixedSizeLayout implements TimelineListener, TimelineSource {
+public abstract class AnimWindow extends FixedSizeLayout implements TimelineListener, TimelineOwner {
   /** 窗口动画参数 */
   protected boolean fullScreen;
   private boolean transparent;
@@ -25,7 +28,7 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
   private ArrayList listeners2;
 
   public AnimWindow(String name) {
-    this(name, ClientBuilder.screen.getWidth(), ClientBuilder.screen.getHeight(), 1);
+    this(name, ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight(), 1);
     // Must follow this(...), because the four-argument constructor resets fullScreen to false.
     fullScreen = true;
   }
@@ -55,7 +58,7 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
 
     windowState = newState;
 
-    ClientBuilder.tweenManager.c(this);
+    ClientBuilder.tweenManager.killTarget(this);
     switch (windowState) {
       case 1:
         setVisible(true);
@@ -66,44 +69,44 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
             notifyListeners(4);
             break;
           case 2:
-            ClientBuilder.tweenManager.c(this);
+            ClientBuilder.tweenManager.killTarget(this);
             setScale(0.6f);
             setOpacity(0.1f);
-            x0.f_2 twzf = x0.f_2.y();
+            Timeline twzf = Timeline.createParallel();
             // 补间类型: 10 透明度, 7 缩放, 2 Y坐标
-            x0.g_2 s = x0.g_2.B(this, 10, 0.4f);
-            s.A(1.0f);
-            twzf.A(s);
-            s = x0.g_2.B(this, 7, 0.4f);
-            s.A(1.0f);
-            s.y(y0.f_2.Z);
-            s.s(new TapHandler(this, 0));
-            s.t();
-            twzf.A(s);
-            ClientBuilder.tweenManager.a(twzf);
+            Tween s = Tween.to(this, 10, 0.4f);
+            s.target(1.0f);
+            twzf.push(s);
+            s = Tween.to(this, 7, 0.4f);
+            s.target(1.0f);
+            s.ease(Back.OUT);
+            s.setCallback(new TapHandler(this, 0));
+            s.setCallbackTriggers(TweenCallback.ANY);
+            twzf.push(s);
+            ClientBuilder.tweenManager.add(twzf);
             break;
           case 4:
-            ClientBuilder.tweenManager.c(this);
+            ClientBuilder.tweenManager.killTarget(this);
             float top = 0;
-            float bottom = top + ClientBuilder.screen.getHeight();
+            float bottom = top + ClientBuilder.sceneManager.getHeight();
             // Screen height 1280 and window height 400 give endY 880. The tween starts from Y
             // 1280.
             float endY = bottom - getHeight();
 
             setScale(1f);
             setOpacity(0.4f);
-            setY(top + ClientBuilder.screen.getHeight());
-            twzf = x0.f_2.y();
-            s = x0.g_2.B(this, 10, 0.4f);
-            s.A(1.0f);
-            twzf.A(s);
-            s = x0.g_2.B(this, 2, 0.4f);
-            s.A(endY);
-            s.y(y0.f_2.Z);
-            s.s(new TapHandler(this, 2));
-            s.t();
-            twzf.A(s);
-            ClientBuilder.tweenManager.a(twzf);
+            setY(top + ClientBuilder.sceneManager.getHeight());
+            twzf = Timeline.createParallel();
+            s = Tween.to(this, 10, 0.4f);
+            s.target(1.0f);
+            twzf.push(s);
+            s = Tween.to(this, 2, 0.4f);
+            s.target(endY);
+            s.ease(Back.OUT);
+            s.setCallback(new TapHandler(this, 2));
+            s.setCallbackTriggers(TweenCallback.ANY);
+            twzf.push(s);
+            ClientBuilder.tweenManager.add(twzf);
             break;
         }
         break;
@@ -115,41 +118,41 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
             notifyListeners(3);
             break;
           case 2:
-            ClientBuilder.tweenManager.c(this);
+            ClientBuilder.tweenManager.killTarget(this);
             setScale(1f);
             setOpacity(1f);
-            x0.f_2 twzf = x0.f_2.y();
-            x0.g_2 s = x0.g_2.B(this, 10, 0.2f);
-            s.A(0.4f);
-            twzf.A(s);
-            s = x0.g_2.B(this, 7, 0.2f);
-            s.A(0.7f);
-            s.y(y0.b_2.Z);
-            s.s(new TapHandler(this, 1));
-            s.t();
-            twzf.A(s);
-            ClientBuilder.tweenManager.a(twzf);
+            Timeline twzf = Timeline.createParallel();
+            Tween s = Tween.to(this, 10, 0.2f);
+            s.target(0.4f);
+            twzf.push(s);
+            s = Tween.to(this, 7, 0.2f);
+            s.target(0.7f);
+            s.ease(Back.IN);
+            s.setCallback(new TapHandler(this, 1));
+            s.setCallbackTriggers(TweenCallback.ANY);
+            twzf.push(s);
+            ClientBuilder.tweenManager.add(twzf);
             break;
           case 4:
-            ClientBuilder.tweenManager.c(this);
+            ClientBuilder.tweenManager.killTarget(this);
             float top = 0;
-            float bottom = top + ClientBuilder.screen.getHeight();
+            float bottom = top + ClientBuilder.sceneManager.getHeight();
             // Slides back to the screen height, the same Y the opening tween starts from.
             float endY = bottom;
 
             setScale(1f);
             setOpacity(1f);
-            twzf = x0.f_2.y();
-            s = x0.g_2.B(this, 10, 0.2f);
-            s.A(0.4f);
-            twzf.A(s);
-            s = x0.g_2.B(this, 2, 0.2f);
-            s.A(endY);
-            s.y(y0.b_2.Z);
-            s.s(new TapHandler(this, 3));
-            s.t();
-            twzf.A(s);
-            ClientBuilder.tweenManager.a(twzf);
+            twzf = Timeline.createParallel();
+            s = Tween.to(this, 10, 0.2f);
+            s.target(0.4f);
+            twzf.push(s);
+            s = Tween.to(this, 2, 0.2f);
+            s.target(endY);
+            s.ease(Back.IN);
+            s.setCallback(new TapHandler(this, 3));
+            s.setCallbackTriggers(TweenCallback.ANY);
+            twzf.push(s);
+            ClientBuilder.tweenManager.add(twzf);
             break;
         }
         break;
@@ -222,7 +225,7 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
   }
 
   @Override
-  public void attach(TimelineSource handler) {
+  public void attach(TimelineOwner handler) {
     setWindowState(3);
   }
 
@@ -265,8 +268,8 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
 
   @Override
   public final String toString() {
-    return "Window " + "[name=" + name + ", animStyle=" + ie1.r(animStyle) + ", backgroundAlpha="
-        + backgroundAlpha + ", windowState=" + ie1.s(windowState) + ", isFocused=" + false
+    return "Window " + "[name=" + name + ", animStyle=" + String.valueOf(animStyle) + ", backgroundAlpha="
+        + backgroundAlpha + ", windowState=" + String.valueOf(windowState) + ", isFocused=" + false
         + ", isFullScreen=" + fullScreen + ", isTransparent=" + transparent + "]";
   }
 

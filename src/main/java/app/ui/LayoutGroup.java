@@ -11,6 +11,7 @@ import java.util.ArrayList;
  */
 public abstract class LayoutGroup extends DrawableNode {
     protected boolean enabled = true;
+    protected boolean touchable = true;
     protected ArrayList listeners;
     /**
      * Starting at 7 means the first move fires neither onMove nor onLeave.

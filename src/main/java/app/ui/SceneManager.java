@@ -20,12 +20,12 @@ public abstract class SceneManager {
 
     public final void registerScene(NamedScene scene) {
         synchronized (this) {
-            // Names are unique: a second scene with the same getName2 throws and leaves the first
+            // Names are unique: a second scene with the same getName throws and leaves the first
             // in place.
-            if (this.scenes.containsKey(scene.getName2())) {
-                throw new RuntimeException("already registered a scene name: " + scene.getName2());
+            if (this.scenes.containsKey(scene.getName())) {
+                throw new RuntimeException("already registered a scene name: " + scene.getName());
             }
-            this.scenes.put(scene.getName2(), scene);
+            this.scenes.put(scene.getName(), scene);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.render.Mesh;
+import graphics.Mesh;
 import app.scene.DrawableNode;
 import app.scene.QuadBuilder;
 import geometry.Rect;
@@ -8,7 +8,7 @@ import geometry.Vector2;
 import texture.AtlasRegion;
 
 public final class ScrollPanel extends DrawableNode {
-    protected Rect padding = new Rect();
+    protected Rect padding = new Rect(0, 0);
     private boolean scrollable;
 
     /**

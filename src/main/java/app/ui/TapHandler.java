@@ -1,11 +1,12 @@
 package app.ui;
 
-import tween.TapListener;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
- * Forwards taps of button 4 to the owner's listeners; other buttons are ignored.
+ * Forwards the tween's END event (4) to the owner's listeners; other events are ignored.
  */
-final class TapHandler implements TapListener {
+final class TapHandler implements TweenCallback {
     public final int mode;
     final AnimWindow owner;
 
@@ -14,8 +15,8 @@ final class TapHandler implements TapListener {
         this.owner = animWindow;
     }
 
-    @Override // tween.TapListener
-    public final void onTap(int button) {
+    @Override
+    public final void onEvent(int button, BaseTween<?> source) {
         // Modes 0 and 2 send 4; mode 1 and any other mode send 3.
         switch (this.mode) {
             case 0:

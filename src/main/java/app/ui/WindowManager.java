@@ -95,14 +95,13 @@ public final class WindowManager extends DrawableNode {
           popWindow();
           return true;
         }
-        ClientBuilder.platform.getCallback().getClass();
       }
     }
     return false;
   }
 
   public final void updateSize() {
-    setSize(ClientBuilder.screen.getWidth(), ClientBuilder.screen.getHeight());
+    setSize(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
     dimLayer.setSize(getWidth(), getHeight());
 
     int childCount = getChildCount();
@@ -144,7 +143,7 @@ public final class WindowManager extends DrawableNode {
   /** 关闭当前窗口 */
   public final void popWindow() {
     if (windowStack.size() <= 1) {
-      throw new androidx.fragment.app.o_2(
+      throw new IllegalStateException(
           "can't pop window, there is no more window in the stack. current focused window: "
               + focusedWindow);
     }
@@ -163,7 +162,7 @@ public final class WindowManager extends DrawableNode {
     AnimWindow window = ClientBuilder.windowRegistry.findOrCreate(windowName);
     if (windowStack.contains(window)) {
       if (!windowStack.contains(window)) {
-        throw new androidx.fragment.app.o_2("can't pop to a window not in window stack. window name: "
+        throw new IllegalStateException("can't pop to a window not in window stack. window name: "
             + window.getName());
       }
 
@@ -200,7 +199,7 @@ public final class WindowManager extends DrawableNode {
 
   /** 从root开始显示 */
   public final void setRootWindow() {
-    AnimWindow window = ((SceneView) parent).getScene().getRootWindow();
+    AnimWindow window = ((SceneView) parent).getScene().createUi();
     removeAllChildren();
     windowStack.clear();
 

@@ -55,7 +55,7 @@ public final class WindowRegistry {
     // duplicate-name error.
     synchronized (this) {
       if (windows.containsKey(w.getName())) {
-        throw new androidx.fragment.app.o_2("already registered a window name: "
+        throw new IllegalStateException("already registered a window name: "
             + w.getName());
       }
       windows.put(w.getName(), w);

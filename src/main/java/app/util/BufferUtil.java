@@ -2,7 +2,7 @@ package app.util;
 
 import android.os.Environment;
 
-import core.Globals;
+import app.pkg.ClientBuilder;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -33,14 +33,19 @@ public abstract class BufferUtil {
 		return screenshotPath;
 	}
 
+	public static void clear() {
+		screenshot = null;
+		screenshotPath = null;
+	}
+
 	public static void captureScreen() {
 		// Needs a current GL context on this thread for glReadPixels.
-		int w = Globals.screen.getWidth();
-		int h = Globals.screen.getHeight();
+		int w = ClientBuilder.renderer.getWidth();
+		int h = ClientBuilder.renderer.getHeight();
 		RawImage bitmap = new RawImage(w, h);
 
 		// OpenGL reads from the bottom-left corner, so rows arrive bottom row first.
-		Globals.gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA,
+		ClientBuilder.gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA,
 				GL10.GL_UNSIGNED_BYTE, IntBuffer.wrap(bitmap.pixels));
 
 		// hh is the 12-hour clock with no AM/PM marker.
@@ -65,6 +70,10 @@ public abstract class BufferUtil {
 		// Position is 0 and limit equals capacity.
 		fb.clear();
 		return fb;
+	}
+
+	public static FloatBuffer allocateFloat(int size) {
+		return createFloatBuffer(size);
 	}
 
 	/**

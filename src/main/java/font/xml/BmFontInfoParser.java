@@ -2,7 +2,7 @@ package font.xml;
 
 import org.xml.sax.Attributes;
 
-import font.model.Font;
+import font.Font;
 import font.model.Glyph;
 
 /**

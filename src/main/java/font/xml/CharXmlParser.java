@@ -2,7 +2,7 @@ package font.xml;
 
 import org.xml.sax.Attributes;
 
-import font.model.Font;
+import font.Font;
 import font.model.Glyph;
 
 /**
@@ -43,12 +43,12 @@ public final class CharXmlParser extends FontXmlHandler {
 			val = rect.split(" ");
 			// font.texture must already be set before parsing, since every Char element divides by
 			// its original size.
-			c.u = Integer.parseInt(val[0]) / font.texture.originalWidth;
-			c.v = Integer.parseInt(val[1]) / font.texture.originalHeight;
+			c.u = Integer.parseInt(val[0]) / font.region.originalWidth;
+			c.v = Integer.parseInt(val[1]) / font.region.originalHeight;
 			c.width = Integer.parseInt(val[2]);
 			c.height = Integer.parseInt(val[3]);
-			c.u2 = c.u + c.width / font.texture.originalWidth;
-			c.v2 = c.v + c.height / font.texture.originalHeight;
+			c.u2 = c.u + c.width / font.region.originalWidth;
+			c.v2 = c.v + c.height / font.region.originalHeight;
 
 			// Only the first character of the code attribute is used as the glyph key.
 			char code = attributes.getValue("code").charAt(0);

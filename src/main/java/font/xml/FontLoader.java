@@ -2,13 +2,9 @@ package font.xml;
 
 import android.util.Log;
 
-import androidx.fragment.app.w0_2;
+import files.FileHandle;
 
-import app.files.FileHandle;
-
-import com.google.android.gms.internal.ads.ie1;
-
-import font.model.Font;
+import font.Font;
 
 import java.io.IOException;
 
@@ -34,7 +30,6 @@ public abstract class FontLoader {
 		if (map != null) {
 			return map;
 		}
-		ie1._values$9();
 		int[] newMap = new int[3];
 		try {
 			newMap[2] = 3;
@@ -53,11 +48,14 @@ public abstract class FontLoader {
 		try {
 			SAXParser parser;
 			XMLReader xmlReader;
-			parser = SAXParserFactory.newInstance().newSAXParser();
+			// The handlers match on localName, which only a namespace-aware parser fills in.
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			parser = factory.newSAXParser();
 			xmlReader = parser.getXMLReader();
 			// Handler kind 1, 2 or 3 selects the Char, description or BMFont parser; any other
 			// value installs no content handler.
-			switch (getFormatSwitchMap()[w0_2.b(3)]) {
+			switch (getFormatSwitchMap()[3 - 1]) {
 				case 1:
 					xmlReader.setContentHandler(new CharXmlParser(font));
 					break;

@@ -1,15 +1,10 @@
 package gl.renderer;
 
-import androidx.fragment.app.w0_2;
-
-import com.google.android.gms.internal.ads.ie1;
-
 import geometry.Color;
 import geometry.Matrix4;
-import model.Mesh;
-import scene.DrawState;
+import render.Geometry;
+import scene.RenderState;
 import scene.Util;
-import shape.Quad;
 import texture.AtlasRegion;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -35,9 +30,9 @@ public final class GlRenderer {
     }
 
     /**
-     * Applies the settings of the given {@link DrawState} that differ from the cached state.
+     * Applies the settings of the given {@link RenderState} that differ from the cached state.
      */
-    public final void applyState(DrawState renderState) {
+    public final void applyState(RenderState renderState) {
 
         // If GL state changes outside this class, the cache goes stale and these checks skip
         // needed calls; applyStateFull brings both back in step.
@@ -75,7 +70,7 @@ public final class GlRenderer {
             }
             // An unknown mode throws after GL_CULL_FACE was already toggled but before the cache
             // is updated, so the next call tries again.
-            switch (w0_2.b(renderState.getCullMode())) {
+            switch (renderState.getCullMode() - 1) {
                 case 0:
                     break;
                 case 1:
@@ -99,7 +94,7 @@ public final class GlRenderer {
                 gl.glDisable(GL10.GL_BLEND);
             } else {
                 gl.glEnable(GL10.GL_BLEND);
-                switch (w0_2.b(renderState.getBlendMode())) {
+                switch (renderState.getBlendMode() - 1) {
                     case 0:
                         break;
                     case 1:
@@ -139,7 +134,7 @@ public final class GlRenderer {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
     }
 
-    public final void drawMesh(Mesh mesh) {
+    public final void drawMesh(Geometry mesh) {
         // An invalid mesh always throws NullPointerException: from the getClass call when its
         // vertex data is null, otherwise explicitly.
         if (mesh.isInvalid()) {
@@ -170,63 +165,15 @@ public final class GlRenderer {
         // Three floats per vertex position, tightly packed.
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mesh.getVertexData().getPositions().getBuffer());
         // Indices are unsigned shorts, so a mesh can address at most 65536 vertices.
-        gl.glDrawElements(ie1.a(5), mesh.getIndexData().getCount(), GL10.GL_UNSIGNED_SHORT, mesh.getIndexData().getBuffer());
+        gl.glDrawElements(GL10.GL_TRIANGLES, mesh.getIndexData().getCount(), GL10.GL_UNSIGNED_SHORT, mesh.getIndexData().getBuffer());
     }
 
     /**
-     * Draws the given quad.
-     *
-     * @param quad Quad to draw.
-     */
-    public final void drawQuad(Quad quad) {
-        // Smoothing and the 4-pixel line width are not reset here, so they carry over to later
-        // draws.
-        if (quad.getDrawMode() == GL10.GL_LINES) {
-            gl.glEnable(GL10.GL_LINE_SMOOTH);
-            gl.glHint(GL10.GL_LINE_SMOOTH_HINT, GL10.GL_NICEST);
-
-            gl.glLineWidth(4f);
-        }
-
-        gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
-
-        if (quad.hasColors()) {
-            // Four floats per vertex color.
-            gl.glColorPointer(4, GL10.GL_FLOAT, 0, quad.colors);
-            gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
-        } else {
-            Color color = Color.WHITE;
-            gl.glColor4f(color.red, color.green, color.blue, color.alpha);
-            gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
-        }
-
-        int textureId = -1;
-        boolean hasTexture = quad.hasTexture();
-        // Without a texture, GL_TEXTURE_2D and the coordinate array keep whatever state a previous
-        // draw left.
-        if (hasTexture) {
-            gl.glEnable(GL10.GL_TEXTURE_2D);
-            gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, quad.texCoords);
-            textureId = quad.getMaterial().getTexture().getId();
-        }
-
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
-        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, quad.vertices);
-        gl.glDrawElements(quad.getDrawMode(), quad.getIndexCount(), GL10.GL_UNSIGNED_SHORT, quad.indices);
-
-        if (!quad.hasColors()) {
-            gl.glColor4f(1f, 1f, 1f, 1f);
-        }
-    }
-
-
-    /**
-     * Applies every setting of the given {@link DrawState}, whatever the cached state holds.
+     * Applies every setting of the given {@link RenderState}, whatever the cached state holds.
      *
      * @param renderState The render state to apply
      */
-    public final void applyStateFull(DrawState renderState) {
+    public final void applyStateFull(RenderState renderState) {
         if (renderState.isDepthTest()) {
             gl.glEnable(GL10.GL_DEPTH_TEST);
             gl.glDepthFunc(GL10.GL_LEQUAL);
@@ -259,7 +206,7 @@ public final class GlRenderer {
             gl.glEnable(GL10.GL_CULL_FACE);
         }
         // An unknown mode throws here before the cached mode is updated.
-        switch (w0_2.b(renderState.getCullMode())) {
+        switch (renderState.getCullMode() - 1) {
             case 0:
                 break;
             case 1:
@@ -281,7 +228,7 @@ public final class GlRenderer {
             gl.glDisable(GL10.GL_BLEND);
         } else {
             gl.glEnable(GL10.GL_BLEND);
-            switch (w0_2.b(renderState.getBlendMode())) {
+            switch (renderState.getBlendMode() - 1) {
                 case 0:
                     break;
                 case 1:
@@ -332,6 +279,9 @@ public final class GlRenderer {
         this.gl = gl;
     }
 
+    public final void init(GL10 gl) { setGl(gl); }
+    public final void apply(RenderState renderState) { applyStateFull(renderState); }
+
     /**
      * Leaves GL in model-view mode and records it, so later loads skip glMatrixMode.
      */
@@ -348,7 +298,7 @@ public final class GlRenderer {
         if (enabled) return;
 
         gl.glEnable(GL10.GL_TEXTURE_2D);
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, region.getTexture().getId());
+        gl.glBindTexture(GL10.GL_TEXTURE_2D, region.getTexture().getGlId());
     }
 
     /**

@@ -1,6 +1,6 @@
 package gl.renderer;
 
-import draw.DrawItem;
+import app.scene3.DrawItem;
 
 import java.util.ArrayList;
 

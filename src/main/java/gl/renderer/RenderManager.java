@@ -1,11 +1,9 @@
 package gl.renderer;
 
-import androidx.fragment.app.w0_2;
-
 import app.pkg.ClientBuilder;
 
-import draw.DrawItem;
-import draw.Mesh;
+import app.scene3.DrawItem;
+import app.scene3.Mesh;
 
 import geometry.Matrix4;
 
@@ -14,9 +12,7 @@ import java.util.ArrayList;
 import scene.Model;
 import scene.Node;
 
-import shape.Quad;
-
-import stage.Scene;
+import render.Scene;
 
 /**
  * Draws the queued items layer by layer against the current scene; setScene must be called before
@@ -48,12 +44,16 @@ public final class RenderManager {
         return this.state;
     }
 
+    public final GlRenderer getTextures() {
+        return this.state;
+    }
+
     /**
      * Per frame: load the scene projection and view, clear with the default render state applied,
      * then draw layers in ascending layer number.
      */
     public final void render() {
-        final int DRAW_MESH = 0, DRAW_QUAD = 2;
+        final int DRAW_MESH = 0;
         RenderLayer layer;
         ArrayList layers = queue.collectNonEmpty();
         int layerCount = layers.size();
@@ -73,11 +73,11 @@ public final class RenderManager {
                 // Items whose node kind is 4 take the identity matrix instead of the node
                 // transform.
                 Matrix4 shapeMatrix = item.getNode().getKind() == 4 ?
-                        Matrix4.IDENTITY : item.getNode().transform;
+                        Matrix4.IDENTITY : item.getNode().localMatrix;
                 state.multiplyModelViewMatrix(shapeMatrix);
 
                 // switch on the ordinal of the item's type
-                switch (w0_2.b(item.getType())) {
+                switch (item.getType() - 1) {
                     case DRAW_MESH: {
                         Mesh mesh = (Mesh)item;
                         Model model = mesh.getModel();
@@ -91,21 +91,17 @@ public final class RenderManager {
                             // The identity texture matrix is only reloaded while the dirty flag is
                             // set, and the flag is cleared after, so repeated hidden nodes skip
                             // redundant loads.
-                            if (state.state.matrixCache.getStack().dirty) {
+                            if (state.state.matrixPool.acquire().dirty) {
                                 state.loadTextureMatrix(Matrix4.IDENTITY);
-                                state.state.matrixCache.getStack().dirty = false;
+                                state.state.matrixPool.acquire().dirty = false;
                             }
                         }
 
                         state.applyState(model.getRenderState());
+                        mesh.getGeometry().setColor(model.getColor());
                         state.drawMesh(mesh.getGeometry());
                         break;
                     }
-                    case DRAW_QUAD:
-                        // Quads draw with the manager's default render state, not any model state.
-                        state.applyState(renderer.getRenderState());
-                        state.drawQuad((Quad)item);
-                        break;
                     default:
                         break;
                 }
@@ -115,6 +111,14 @@ public final class RenderManager {
 
     public final void setScene(Scene scene) {
         this.scene = scene;
+    }
+
+    /**
+     * After a surface change: GL state again from the defaults, projection for the surface size.
+     */
+    public final void update() {
+        applyDefaults();
+        scene.setSize(ClientBuilder.renderer.getWidth(), ClientBuilder.renderer.getHeight());
     }
 
     /**

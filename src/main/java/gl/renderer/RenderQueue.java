@@ -1,9 +1,9 @@
 package gl.renderer;
 
-import container.IntMap;
-import container.MapEntry;
+import app.util.IntMap;
+import app.util.MapEntry;
 
-import draw.DrawItem;
+import app.scene3.DrawItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +66,9 @@ public final class RenderQueue {
 
         layer.add(item);
     }
+
+    public final void add(DrawItem item) { addToDefaultLayer(item); }
+    public final void add(DrawItem item, int layerIndex) { addToLayer(item, layerIndex); }
 
     public final void clearAll() {
         Iterator iterator = layers.iterator();

@@ -28,7 +28,7 @@ public abstract class AssetPaths {
     };
 
     /**
-     * 9 paths, all under BelaData/menus.
+     * 12 paths, all under BelaData/menus.
      */
     public static final String[] menuAssets = {
         "BelaData/menus/play_b.png",
@@ -39,7 +39,10 @@ public abstract class AssetPaths {
         "BelaData/menus/play_a.png",
         "BelaData/menus/share.png",
         "BelaData/menus/music_01.png",
-        "BelaData/menus/rate.png"
+        "BelaData/menus/rate.png",
+        "BelaData/menus/loading_bg.jpg",
+        "BelaData/menus/loading.png",
+        "BelaData/menus/rotate.png"
     };
 
     /**

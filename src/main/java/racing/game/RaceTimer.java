@@ -28,11 +28,11 @@ public final class RaceTimer {
     private NanoTimer totalTimeBuffer = new NanoTimer();
     private SensorManager sensorManager;
     private SensorListener sensorListener;
-    public RegionGroup firstRegionGroup = null;
-    public RegionGroup secondRegionGroup = null;
-    public RegionGroup thirdRegionGroup = null;
-    public RegionGroup fourthRegionGroup = null;
-    public RegionGroup fifthRegionGroup = null;
+    public RegionGroup scenesTexGroup = null;
+    public RegionGroup carsTexGroup = null;
+    public RegionGroup motosTexGroup = null;
+    public RegionGroup manTexGroup = null;
+    public RegionGroup selectMotoTexGroup = null;
 
     public RaceTimer(BelaRacingActivity activity) {
         this.lapTimeBuffer = new NanoTimer();

@@ -12,13 +12,13 @@ import app.ui.LayoutGroup;
 
 import com.quadelio.dkpvvx.BelaRacingActivity;
 
-import config.GameConfig;
+import app.config.GameConfig;
 
 import font.Font;
 
 import layout.Anchor;
 
-import moto.MotoManager;
+import app.player.PlayerData;
 
 /**
  * Modal asking whether to unlock the moto at the scene manager's current index.
@@ -60,7 +60,7 @@ public final class ConfirmBuyWindow extends AnimWindow implements ClickListener 
             // The moto unlocked is whichever index is current at click time, not one captured when
             // the window opened.
             int currentIndex = SceneManager.getInstance().getCurrentIndex();
-            MotoManager.getInstance().unlockMoto(currentIndex);
+            PlayerData.getInstance().unlock(currentIndex);
         }
     }
 

@@ -14,7 +14,7 @@ import app.ui.LayoutGroup;
 
 import com.quadelio.dkpvvx.BelaRacingActivity;
 
-import config.GameConfig;
+import app.config.GameConfig;
 
 import font.Font;
 

@@ -4,10 +4,10 @@ import app.scene.QuadBuilder;
 import geometry.MathUtils;
 import geometry.Rect;
 import geometry.Vector2;
-import mesh.Mesh;
+import graphics.Mesh;
 import texture.AtlasRegion;
 import texture.TextureManager;
-import uv.UvCoord;
+import coords.UvCoord;
 
 /**
  * Fills the region clockwise from straight up as triangles fanned from the centre, clipped to the
@@ -186,7 +186,7 @@ public final class ArcGauge extends Gauge {
 
 	public ArcGauge() {
 		// Allocated first because onSizeChanged writes into it instead of creating one.
-		bounds = new Rect();
+		bounds = new Rect(0, 0);
 
 		Mesh mesh = new Mesh();
 		mesh.reset();

@@ -8,11 +8,11 @@ import app.scene2.SceneController;
 import app.sql.SqlStatement;
 import app.timer.NanoTimer;
 import app.ui.LayoutGroup;
-import config.GameConfig;
+import app.config.GameConfig;
 import layout.Anchor;
 import texture.AtlasRegion;
-import tween.Tween;
-import tween.TweenGroup;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.Timeline;
 
 public final class BoostIndicator extends LayoutGroup {
 
@@ -64,7 +64,7 @@ public final class BoostIndicator extends LayoutGroup {
 		levelLabel.setText("x0");
 		light.setVisible(false);
 		
-		ClientBuilder.stage.add(light);
+		ClientBuilder.tweenManager.killTarget(light);
 
 	}
 	/**
@@ -74,7 +74,7 @@ public final class BoostIndicator extends LayoutGroup {
 		String name = "L"+level;
 		if(level<2)
 			name = "L2";
-		AtlasRegion region = ClientBuilder.textures.getRegion(name);
+		AtlasRegion region = ClientBuilder.textureManager.getRegion(name);
 	
 		boostView.getGauge().setTexture(region);		
 	}
@@ -93,11 +93,11 @@ public final class BoostIndicator extends LayoutGroup {
 			return;
 		}
 		
-		NanoTimer timer = ClientBuilder.timers.timer();
+		NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
 		
 		// Boosting adds frame time to boostTime. Any non-boosting frame resets the boost and
 		// counts idle time in totalElapsed.
-		if (GameConfig.boosting)
+		if (GameConfig.accelerating)
 		{
 			boostTime += timer.getMillis();
 			totalElapsed = 0;
@@ -140,38 +140,38 @@ public final class BoostIndicator extends LayoutGroup {
 					lv--;
 					light.setVisible(true);
 					light.setOpacity(1.0f);
-					ClientBuilder.stage.add(light);
+					ClientBuilder.tweenManager.killTarget(light);
 
 					// blinking light at the top level
-					TweenGroup blink = TweenGroup.create();
+					Timeline blink = Timeline.createSequence();
 					Tween fade = Tween.to(light,10,0.3f);
-					fade.setValue(0.0f);
-					blink.add(fade);
+					fade.target(0.0f);
+					blink.push(fade);
 					fade = Tween.to(light,10,0.3f);
-					fade.setValue(1.0f);
-					blink.add(fade);
-					blink.repeat();
-					ClientBuilder.stage.addTween(blink);
+					fade.target(1.0f);
+					blink.push(fade);
+					blink.repeat(Tween.INFINITY, 0);
+					ClientBuilder.tweenManager.add(blink);
 				}
 				else
 				{
 					light.setVisible(false);
 				}
 				
-				ClientBuilder.stage.add(levelLabel);
+				ClientBuilder.tweenManager.killTarget(levelLabel);
 				// Resets the scale before the pop (to 1.5 over 0.15, back to 1 over 0.05) so that
 				// a new level starts from normal size.
 				levelLabel.setScale(1f);			
 				
-				TweenGroup grp1 = TweenGroup.create();				
+				Timeline grp1 = Timeline.createSequence();				
 				Tween t = Tween.to(levelLabel,7,0.15f);
-				t.setValue(1.5f);
-				grp1.add(t);
+				t.target(1.5f);
+				grp1.push(t);
 				t = Tween.to(levelLabel,7,0.05f);
-				t.setValue(1.0f);
-				grp1.add(t);
+				t.target(1.0f);
+				grp1.push(t);
 				
-				ClientBuilder.stage.addTween(grp1);
+				ClientBuilder.tweenManager.add(grp1);
 				
 				showLevel(lv);				
 			}

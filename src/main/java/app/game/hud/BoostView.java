@@ -1,8 +1,9 @@
 package app.game.hud;
 
+import app.scene.DrawableNode;
 import app.scene.SpriteNode;
 
-public final class BoostView extends SpriteNode {
+public final class BoostView extends DrawableNode {
 	// 1 : linear; 2 : arc;
 	private int fillType = 1;
 

@@ -2,7 +2,7 @@ package app.game.hud;
 
 import app.scene.QuadBuilder;
 import geometry.Vector2;
-import mesh.Mesh;
+import graphics.Mesh;
 import texture.AtlasRegion;
 import texture.TextureManager;
 

@@ -36,7 +36,7 @@ public final class ScorePopup extends DrawableNode {
 			float p = interval / durations[0];
 			alpha = 0 + p * 1;
 			y = (distance / durations[1]) * interval;
-		} else if (interval < durations[0]) {
+		} else if (interval < durations[1]) {
 			float p = interval - durations[0];
 			alpha = 1 - (p / (durations[1] - durations[0]));
 			y = (distance / durations[1]) * interval;
@@ -57,7 +57,7 @@ public final class ScorePopup extends DrawableNode {
 	public void showAt(int position, int score) {
 		scoreLabel.setText(String.valueOf(score));
 		
-		float width = ClientBuilder.screen.getWidth();
+		float width = ClientBuilder.sceneManager.getWidth();
 		// left works out to 0 and right to the screen width.
 		float left = - width/2 + width/2;
 		float right = width/2 +width/2;

@@ -34,7 +34,7 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 
 	protected void onLayout() {
 		for(int i = 0;i< tabs.size();i++){
-			Tab t = (Tab) tabs.get(i);
+			TabItem t = (TabItem) tabs.get(i);
 			TabButton b = t.getButton();
 			
 			// Button i sits above the background's top edge, startX plus i times (button width +
@@ -45,7 +45,7 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 		}
 	}	
 	
-	public void addTab(Tab tab){
+	public void addTab(TabItem tab){
 		tabs.add(tab);
 				
 		// The bar becomes each button's click listener.
@@ -54,9 +54,9 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 		tab.button.setClickListener(this);
 	}
 	
-	public Tab findCoinTab(){		
+	public TabItem findCoinTab(){		
 		for(int i = 0;i< tabs.size();i++){
-			Tab t = (Tab) tabs.get(i);
+			TabItem t = (TabItem) tabs.get(i);
 			if(t.getKey()=="CoinTab"){
 				return t;
 			}
@@ -71,12 +71,12 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 		
 		// Selects the tab whose key matches and deselects all the others.
 		for(int i = 0;i< tabs.size();i++){
-			Tab t = (Tab) tabs.get(i);
+			TabItem t = (TabItem) tabs.get(i);
 			if(name.equals(t.key)){
 				selectedTab = t.key;
-				Tab.select(t);
+				TabItem.select(t);
 			}else
-				Tab.deselect(t);
+				TabItem.deselect(t);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class TabListener extends ButtonTouchListener {
 		if (owner.pressed) {
 			if (owner.clickListener != null) {
 				// Passes the Button given to the constructor, which TabButton makes itself.
-				owner.clickListener.onClick(group);
+				owner.clickListener.onClick(layout);
 			}
 			owner.pressed = false;
 		}

@@ -1,6 +1,6 @@
 package app.model.io;
 
-import graph.Node3D;
+import app.scene3.Node3D;
 
 import files.FileHandle;
 

@@ -5,9 +5,7 @@ import geometry.Vector3;
 
 import app.pkg.ClientBuilder;
 
-import com.google.android.gms.internal.ads.ie1;
-
-import graph.Node3D;
+import app.scene3.Node3D;
 
 import pool.VectorPool;
 
@@ -17,13 +15,12 @@ import render.VertexAttribute;
 import render.VertexData;
 
 import skeleton.Bone;
-import skeleton.Component;
-import skeleton.ComponentGroup;
+import app.anim.Component;
+import app.anim.ComponentGroup;
+import app.anim.Skeleton;
 import skeleton.Keyframe;
-import skeleton.Scene;
 
 import scene.Model;
-import scene.ModelRegistry;
 import scene.Node;
 import scene.Part;
 
@@ -69,12 +66,16 @@ public final class ModelLoader {
         n.name = new String(bu, 0, nameStrLen);
         ClientBuilder.readInt( dis);
         Vector3 vec = Vector3.obtain();
+        Vector3 vec2 = Vector3.obtain();
+        Vector3 vec3 = Vector3.obtain();
         ClientBuilder.readVector( dis, vec);
-        ClientBuilder.readVector( dis, vec);
-        ClientBuilder.readVector( dis, vec);
+        ClientBuilder.readVector( dis, vec2);
+        ClientBuilder.readVector( dis, vec3);
         n.setTranslation(vec);
-        n.setRotation(vec);
-        n.setScale(vec);
+        n.setRotation(vec2);
+        n.setScale(vec3);
+        Vector3.recycle(vec3);
+        Vector3.recycle(vec2);
         Vector3.recycle(vec);
         // A bone without keyframes adds no Component to cgr.
         int numKeyframes = ClientBuilder.readInt( dis);
@@ -114,14 +115,14 @@ public final class ModelLoader {
     }
 
     /**
-     * Returns a node for types ie1.k(3) and ie1.k(1). Returns null for ie1.k(2) skeleton records
+     * Returns a node for types 3 and 1. Returns null for 2 skeleton records
      * and for any other type. Any other type reads nothing past the type int.
      */
     private Node3D readModel(BufferedInputStream dis) throws IOException {
         Node3D sc;
         int i;
         int mesh_type = ClientBuilder.readInt(dis);
-        if (mesh_type == ie1.k(3) || mesh_type == ie1.k(1)) {
+        if (mesh_type == 3 || mesh_type == 1) {
             sc = new Node3D();
             long id = ClientBuilder.readLong( dis);
             int nameStrLen = ClientBuilder.readInt( dis);
@@ -142,8 +143,8 @@ public final class ModelLoader {
             sc.setRotation(vec2);
             sc.setScale(vec3);
             vp.free();
-            // Only ie1.k(3) carries mesh data. ie1.k(1) stores just the transform and children.
-            if (mesh_type == ie1.k(3)) {
+            // Only 3 carries mesh data. 1 stores just the transform and children.
+            if (mesh_type == 3) {
                 int positionCount = ClientBuilder.readInt( dis);
                 // Three floats of 4 bytes per position, so 100 positions take 1200 bytes.
                 int nb = (positionCount * 3) * 4;
@@ -300,12 +301,12 @@ public final class ModelLoader {
                 // Upload happens after the geometry is complete, including any skinning data.
                 mesh.getVertexData().upload();
                 mesh.getIndexBuffer().upload();
-                graph.Mesh m = new graph.Mesh();
+                app.scene3.Mesh m = new app.scene3.Mesh();
                 m.setGeometry(mesh);
                 if (part != null) {
                     // Meshes whose last texture name matches share one registered Model and add
                     // parts to it. A newly created Model is not added to the registry here.
-                    Model mm = ModelRegistry.getInstance().getModel(lastTextureName);
+                    Model mm = scene.ModelCache.getInstance().getModel(lastTextureName);
                     if (mm == null) {
                         mm = new Model();
                     }
@@ -323,9 +324,9 @@ public final class ModelLoader {
             return sc;
         }
         // skeleton records are collected separately and yield no scene node
-        if (mesh_type == ie1.k(2)) {
+        if (mesh_type == 2) {
             ComponentGroup cgr = new ComponentGroup();
-            Scene skeleton = new Scene();
+            Skeleton skeleton = new Skeleton();
             skeleton.addBone(readNode(cgr, dis));
             sequences.add(skeleton);
             tracks.add(cgr);
@@ -348,13 +349,13 @@ public final class ModelLoader {
         }
         // Linking waits until every record is read, so a skeleton and the meshes that use it may
         // appear in any order.
-        for (Scene scene : (ArrayList<Scene>)sequences) {
+        for (Skeleton scene : (ArrayList<Skeleton>)sequences) {
             for (NodeRecord tnode : (ArrayList<NodeRecord>) trackSets) {
                 // A record is matched to a scene by its first entry only. Every other entry's bone
                 // must also exist there, or b is null on the next line.
-                if (scene.getBone(((BoneData) tnode.entries.get(0)).boneId) != null) {
+                if (scene.findBone(((BoneData) tnode.entries.get(0)).boneId) != null) {
                     for (BoneData node : (ArrayList<BoneData>) tnode.entries) {
-                        Bone b = scene.getBone(node.boneId);
+                        Bone b = scene.findBone(node.boneId);
                         b.boneIndices = node.indices;
                         b.weights = node.weights;
                         b.setFlags(node.flags);

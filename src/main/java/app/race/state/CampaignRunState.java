@@ -1,7 +1,5 @@
 package app.race.state;
 
-import androidx.fragment.app.w0_2;
-
 import app.bike.Car;
 import app.bike.CarType;
 import app.bike.MotorbikeController;
@@ -10,12 +8,11 @@ import app.game.hud.HudOverlay;
 import app.pkg.ClientBuilder;
 import app.scene2.SceneController;
 import app.timer.NanoTimer;
-import bonus.BonusManager;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 import geometry.MathUtils;
 import geometry.Vector3;
-import track.GameConfig;
-import track.TrackSegment;
+import app.config.GameConfig;
+import app.config.TrackSegment;
 
 /**
  * Runs a four-phase tutorial first. After startRun it escalates stages the same way
@@ -53,7 +50,6 @@ public final class CampaignRunState extends RacingEngine {
         // Lazily built lookup from the phase ordinal to its case value
         int[] switchMap = phaseSwitchMap;
         if (switchMap == null) {
-            TutorialPhase._values$1();
             switchMap = new int[4];
             try {
                 switchMap[1] = 2;
@@ -71,10 +67,10 @@ public final class CampaignRunState extends RacingEngine {
         }
         // Case 3 spawns the pickup above the bike. Case 4 removes it, submits the record and
         // switches to state 3.
-        switch (switchMap[w0_2.b(this.phase)]) {
+        switch (switchMap[this.phase - 1]) {
             case 3:
                 // Kept so that case 4 can despawn the same car.
-                this.pickupEffect = traffic.spawn(CarType.Pickup);
+                this.pickupEffect = entityManager.spawnCar(CarType.Pickup);
                 Vector3 velocity = world.rotation;
                 Vector3 position = world.getBikeNode().getWorldPosition();
                 Vector3 spawnPosition = Vector3.obtain();
@@ -87,10 +83,10 @@ public final class CampaignRunState extends RacingEngine {
                 // Both temporary vectors go back to their pool once respawn has used them.
                 Vector3.recycle(launchVelocity);
                 Vector3.recycle(spawnPosition);
-                effects.trigger();
+                bounds.update();
                 break;
             case 4:
-                traffic.despawn(this.pickupEffect);
+                entityManager.removeCar(this.pickupEffect);
                 BelaRacingActivity.submitRecord(GameConfig.raceRecord);
                 setState(3);
                 BelaRacingActivity.hideAd();
@@ -104,19 +100,19 @@ public final class CampaignRunState extends RacingEngine {
         if (this.tutorial) {
             if (isTutorialRestart) obstacleManager.reset();
             else {
-                obstacleManager.advance();
+                obstacleManager.advanceCycle();
                 SceneController.getInstance().startRace();
             }
             TrackSegment tutorialSegment = GameConfig.segment;
             MotorbikeController.pitchMax = tutorialSegment.pitchMax;
             MotorbikeController.pitchMin = tutorialSegment.pitchMin;
-            traffic.applySegment(tutorialSegment);
+            entityManager.applySegment(tutorialSegment);
             return;
         }
 
         if (isTutorialRestart) obstacleManager.reset();
         else {
-            obstacleManager.advance();
+            obstacleManager.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
@@ -124,7 +120,7 @@ public final class CampaignRunState extends RacingEngine {
             TrackSegment segment = GameConfig.segments[this.stage];
             MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
             MotorbikeController.pitchMin = segment.pitchMin;
-            traffic.applySegment(segment);
+            entityManager.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
             for (int i = 0; i < 5; i++) {
@@ -145,14 +141,14 @@ public final class CampaignRunState extends RacingEngine {
             trackState3.pitchMin = trackState3.pitchMin + 10.0f;
             MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
             MotorbikeController.pitchMin = this.trackState.pitchMin;
-            traffic.applySegment(this.trackState);
+            entityManager.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
     }
 
     @Override
     public final void onDetach() {
-        screen.removeOverlay(vehicle);
+        panel.removeChild(vehicle);
     }
 
     @Override
@@ -161,9 +157,9 @@ public final class CampaignRunState extends RacingEngine {
         // The overlay is created once and reused; its size is applied again on every load.
         if (vehicle == null) {
             vehicle = new HudOverlay();
-            screen.addOverlay(vehicle);
+            panel.addChild(vehicle);
         }
-        vehicle.setSize(screen.getWidth(), screen.getHeight());
+        vehicle.setSize(panel.getWidth(), panel.getHeight());
         vehicle.layoutAll();
     }
 
@@ -181,7 +177,7 @@ public final class CampaignRunState extends RacingEngine {
             setPhase(1);
         }
         GameConfig.distance = 0.0f;
-        GameConfig.time = 0.0f;
+        GameConfig.score = 0.0f;
         this.stage = 0;
         this.hasFinished = false;
         advanceCampaign(true);
@@ -196,19 +192,18 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float speed = this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getSeconds();
+            float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
             GameConfig.distance += speed;
-            GameConfig.time += this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getSeconds() * (BoostIndicator.level + 1);
+            GameConfig.score += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
             GameConfig.tickCount = (int) this.world.rotation.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
                 advanceCampaign(false);
             }
-            NanoTimer timer = ClientBuilder.timeSource.getTimer();
+            NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
             int[] switchMap = phaseSwitchMap;
             if (switchMap == null) {
-                TutorialPhase._values$1();
                 switchMap = new int[4];
                 try {
                     switchMap[1] = 2;
@@ -224,11 +219,11 @@ public final class CampaignRunState extends RacingEngine {
                 } catch (NoSuchFieldError e) {}
                 phaseSwitchMap = switchMap;
             }
-            switch (switchMap[w0_2.b(this.phase)]) {
+            switch (switchMap[this.phase - 1]) {
                 case 1:
                     // Milliseconds only add up while running; any pause resets the count. More
                     // than 500 ms moves the tutorial to phase 2.
-                    elapsedTicks = GameConfig.running ? elapsedTicks + timer.getMillis() : 0;
+                    elapsedTicks = GameConfig.accelerating ? elapsedTicks + timer.getMillis() : 0;
                     if (elapsedTicks > 500) {
                         setPhase(2);
                     }
@@ -250,13 +245,12 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float speed = this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getHours();
+            float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
             GameConfig.distance += speed * 1000.0f;
-            BonusManager.getInstance();
-            GameConfig.time += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+            GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps onTimeLimitReached to a single call per race.
-            if (!this.hasFinished && GameConfig.time > ClientBuilder.getTimeLimit()) {
-                screen.onTimeLimitReached();
+            if (!this.hasFinished && GameConfig.score > ClientBuilder.getBestScore()) {
+                panel.showNewHighScore();
                 this.hasFinished = true;
             }
         }
@@ -274,7 +268,7 @@ public final class CampaignRunState extends RacingEngine {
         ClientBuilder.finishTutorial();
         setState(1);
         BelaRacingActivity.submitRecord(GameConfig.campaignRecord);
-        begin();
+        startRace();
     }
 
     public final boolean isTutorial() {

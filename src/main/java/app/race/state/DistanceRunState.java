@@ -4,10 +4,9 @@ import app.bike.MotorbikeController;
 import app.game.hud.BoostIndicator;
 import app.pkg.ClientBuilder;
 import app.scene2.SceneController;
-import bonus.BonusManager;
 import geometry.MathUtils;
-import track.GameConfig;
-import track.TrackSegment;
+import app.config.GameConfig;
+import app.config.TrackSegment;
 
 /**
  * Stage rises every 555.55554 distance units. Stages 0 and 1 use GameConfig.segments; later stages
@@ -26,7 +25,7 @@ public final class DistanceRunState extends RacingEngine {
     private void advanceStage(boolean isFreeRun) {
         if (isFreeRun) obstacleManager.reset();
         else {
-            obstacleManager.advance();
+            obstacleManager.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
@@ -36,7 +35,7 @@ public final class DistanceRunState extends RacingEngine {
             TrackSegment segment = GameConfig.segments[this.stage];
             MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
             MotorbikeController.pitchMin = segment.pitchMin;
-            traffic.applySegment(segment);
+            entityManager.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
             for (int i = 0; i < 5; i++) {
@@ -61,7 +60,7 @@ public final class DistanceRunState extends RacingEngine {
             trackState3.pitchMin = trackState3.pitchMin + 10.0f;
             MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
             MotorbikeController.pitchMin = this.trackState.pitchMin;
-            traffic.applySegment(this.trackState);
+            entityManager.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
     }
@@ -75,7 +74,7 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     public final void startRace() {
         GameConfig.distance = 0.0f;
-        GameConfig.time = 0.0f;
+        GameConfig.score = 0.0f;
         this.stage = 0;
         this.finishTriggered = false;
         // true resets obstacles instead of advancing them, and stage 0 reloads the first
@@ -87,15 +86,14 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     protected final void updateObjects() {
         super.updateObjects();
-        float speed = this.world.rotation.length() * ClientBuilder.timeSource.getTimer().getHours();
+        float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
         GameConfig.distance += speed * 1000.0f;
-        BonusManager.getInstance();
         // The leading factor is always 1.0. Time scales with boost level plus one, so level 2
         // triples it.
-        GameConfig.time += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+        GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
         // The flag makes onTimeLimitReached fire only once per race.
-        if (!this.finishTriggered && GameConfig.time > ClientBuilder.getTimeLimit()) {
-            screen.onTimeLimitReached();
+        if (!this.finishTriggered && GameConfig.score > ClientBuilder.getBestScore()) {
+            panel.showNewHighScore();
             this.finishTriggered = true;
         }
 

@@ -6,7 +6,7 @@ import app.bike.MotorbikeController;
 import app.config.GameConfig;
 import app.config.TrackSegment;
 import app.game.hud.BoostIndicator;
-import app.game.hud.RaceHud;
+import app.game.hud.HudOverlay;
 import app.garage.GamePanel;
 import app.pkg.ClientBuilder;
 import app.scene2.SceneController;
@@ -23,7 +23,7 @@ public final class RaceMode extends RacingEngine {
      * This is static, so it is shared by all instances and reset in onEnter.
      */
     public static int checkpointCount = 0;
-    private RaceHud raceScene;
+    private HudOverlay raceScene;
     private GamePanel panel2;
     private int phase;
     private Car pickup;
@@ -65,22 +65,22 @@ public final class RaceMode extends RacingEngine {
 
     private void setCameraMode(boolean thirdPerson) {
         if (thirdPerson) {
-            this.obstacleManager.resetTraffic();
+            this.obstacleManager.reset();
         } else {
-            this.obstacleManager.raiseDifficulty();
+            this.obstacleManager.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
         // Both branches apply the current segment's pitch limits and traffic settings.
-        TrackSegment segment = GameConfig.currentSegment;
-        MotorbikeController.pitchMax = segment.maxPitch;
-        MotorbikeController.pitchMin = segment.minPitch;
+        TrackSegment segment = GameConfig.segment;
+        MotorbikeController.pitchMax = segment.pitchMax;
+        MotorbikeController.pitchMin = segment.pitchMin;
         this.entityManager.applySegment(segment);
     }
 
     @Override
     public final void onDetach() {
-        this.panel2.removeView(this.raceScene);
+        this.panel2.removeChild(this.raceScene);
     }
 
     @Override
@@ -99,11 +99,11 @@ public final class RaceMode extends RacingEngine {
     public final void onLoad() {
         // The base load runs first, and the HUD is sized to the panel it is added to.
         super.onLoad();
-        this.raceScene = new RaceHud();
+        this.raceScene = new HudOverlay();
         this.panel2 = (GamePanel)WindowRegistry.getInstance().findOrCreate("GamePanel");
-        this.panel2.addView(this.raceScene);
+        this.panel2.addChild(this.raceScene);
         this.raceScene.setSize(this.panel2.getWidth(), this.panel2.getHeight());
-        this.raceScene.layout();
+        this.raceScene.layoutAll();
     }
 
     @Override
@@ -113,11 +113,11 @@ public final class RaceMode extends RacingEngine {
             if (SceneController.getInstance().getState() == 5) {
                 // Score is distance times (boost level + 1). For example, speed 30 over 0.02 s
                 // adds 0.6 distance, which is 1.8 points at level 2.
-                GameConfig.distance += this.world.rotation.length() * ClientBuilder.clock.getTimer().getDeltaSeconds();
-                GameConfig.score += this.world.rotation.length() * ClientBuilder.clock.getTimer().getDeltaSeconds() * (float)(BoostIndicator.level + 1);
+                GameConfig.distance += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+                GameConfig.score += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
             }
 
-            GameConfig.currentSpeed = (int)this.world.rotation.length();
+            GameConfig.tickCount = (int)this.world.rotation.length();
             // A checkpoint is passed every 2000 distance units. With count 0 it fires past 2000,
             // then past 4000.
             if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {
@@ -125,13 +125,13 @@ public final class RaceMode extends RacingEngine {
                 this.setCameraMode(false);
             }
 
-            NanoTimer timer = ClientBuilder.clock.getTimer();
+            NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
             switch(this.phase) {
             case 1:
                 // Phase 2 begins after more than 500 ms of unbroken acceleration. Releasing resets
                 // the count.
                 if (GameConfig.accelerating) {
-                    this.accumulatedTime += timer.getDeltaMillis();
+                    this.accumulatedTime += timer.getMillis();
                 } else {
                     this.accumulatedTime = 0L;
                 }
@@ -146,7 +146,7 @@ public final class RaceMode extends RacingEngine {
                 }
                 break;
             case 3:
-                if (RaceHud.finished) {
+                if (HudOverlay.ready) {
                     this.setPhase(4);
                 }
             }

@@ -1,13 +1,13 @@
 package app.race.state;
 
 import geometry.Vector3;
-import scene.FrameCallback;
+import app.scene3.Overlay;
 
 /**
  * Runs once per rendered frame. It keeps the camera on the bike's forward position and shakes the
  * camera bounds while racing.
  */
-final class RaceUpdateCallback extends FrameCallback {
+final class RaceUpdateCallback extends Overlay {
     final RacingEngine engine;
 
     RaceUpdateCallback(RacingEngine engine) {
@@ -19,7 +19,7 @@ final class RaceUpdateCallback extends FrameCallback {
     public final void onFrame() {
         RacingEngine racingEngine = this.engine;
         Vector3 bikePosition = Vector3.obtain();
-        racingEngine.world.getBikeNode().zOrder.copyPositionTo(bikePosition);
+        racingEngine.world.getBikeNode().localMatrix.copyPositionTo(bikePosition);
         // x is pinned to 0, so the camera follows the bike only along y and ignores sideways
         // movement.
         bikePosition.x = 0.0F;

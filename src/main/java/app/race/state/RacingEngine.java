@@ -14,8 +14,8 @@ import java.util.Timer;
 import app.ads2.AdManager;
 import app.anim.ClipRange;
 import app.anim.Component;
+import app.anim.ComponentGroup;
 import app.anim.Rig;
-import app.anim.STRate;
 import app.anim.Skeleton;
 import app.bike.MotorbikeController;
 import app.bike.Rider;
@@ -34,17 +34,16 @@ import app.scene2.SceneController;
 import app.skin.SkinMesh;
 import app.telemetry.TelemetryRequest;
 import app.timer.ResettableNanoTimer;
-import app.usercore.timeline.post.share.PostReport;
 import app.util.BufferUtil;
-import assets.FileHandle;
-import assets.Files;
+import files.FileHandle;
+import files.Files;
 import geometry.Vector3;
 import render.Scene;
 import road.RoadScheduler;
-import scene.Bone;
-import scene.Mesh;
-import scene.Node3D;
-import scene.SceneGraph;
+import app.scene3.Bone;
+import app.scene3.Mesh;
+import app.scene3.Node3D;
+import app.scene3.SceneRenderer;
 
 /**
  * state values seen here: 1 racing, 2 game over, 3 paused, 4 crashed (ragdoll detached, game-over
@@ -73,7 +72,7 @@ public abstract class RacingEngine implements EngineMode {
      */
     private void initWorld() {
         int sceneIndex = SceneManager.getInstance().getCurrentIndex();
-        this.world = new MotorbikeController(SceneManager.getInstance().getCurrentScene().getTrackModel(), sceneIndex);
+        this.world = new MotorbikeController(SceneManager.getInstance().getCurrentScene(), sceneIndex);
         this.world.attachCamera(this.bounds);
     }
 
@@ -87,7 +86,7 @@ public abstract class RacingEngine implements EngineMode {
         // added to the graph.
         this.initWorld();
         GameConfig.getInstance();
-        SceneGraph graph = ClientBuilder.sceneGraph;
+        SceneRenderer graph = ClientBuilder.scene;
         graph.clearNodes();
         graph.clearCallbacks();
         graph.addNode(this.obstacleManager.getRoot());
@@ -103,9 +102,9 @@ public abstract class RacingEngine implements EngineMode {
         this.sceneNode = scene;
         this.stepListener = new RaceUpdateCallback(this);
         GameConfig.getInstance();
-        ClientBuilder.sceneGraph.clearCallbacks();
+        ClientBuilder.scene.clearCallbacks();
         GameConfig.getInstance();
-        ClientBuilder.sceneGraph.addCallback(this.stepListener);
+        ClientBuilder.scene.addCallback(this.stepListener);
         // startRace needs playerCar and entityManager from onLoad, plus the world built just
         // above.
         this.startRace();
@@ -114,11 +113,6 @@ public abstract class RacingEngine implements EngineMode {
     @Override
     public void onLoad() {
         this.panel = SceneController.getInstance().getGamePanel();
-        // Caches are emptied before the material files below are loaded into them.
-        GameConfig.getInstance().sceneCache.clear();
-        GameConfig.getInstance().textureCache.clear();
-        GameConfig.getInstance().meshCache.clear();
-        GameConfig.getInstance().materialCache.clear();
         FileHandle file = Files.open("BelaData/scene.material", 1);
         TelemetryRequest request = new TelemetryRequest(1, file);
         OverlayLauncher.getInstance();
@@ -166,7 +160,7 @@ public abstract class RacingEngine implements EngineMode {
             Iterator recordIterator = modelCache.trackSets.iterator();
             while (recordIterator.hasNext()) {
                 NodeRecord record = (NodeRecord) recordIterator.next();
-                if (record.keyframeTime == girl.modelId) {
+                if (record.keyframeTime == girl.id) {
                     Iterator skeletonIterator = modelCache.sequences.iterator();
                     while (skeletonIterator.hasNext()) {
                         Skeleton candidate = (Skeleton) skeletonIterator.next();
@@ -182,7 +176,7 @@ public abstract class RacingEngine implements EngineMode {
             if (skeleton == null) {
                 Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "hase no skeleton.");
             } else if (modelCache.tracks.size() > 0) {
-                STRate animation = (STRate) modelCache.tracks.get(0);
+                ComponentGroup animation = (ComponentGroup) modelCache.tracks.get(0);
                 rig = new Rig(girl, skeleton, animation);
             } else {
                 Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "hase no animation.");
@@ -192,7 +186,7 @@ public abstract class RacingEngine implements EngineMode {
         }
 
         // The rider skin comes from the spec of the world built in this method.
-        rig.setSkin(this.world.getSpec().skin);
+        rig.setSkin(this.world.getSpec().textureOffset);
         SkinMesh skin = rig.getSkinMesh();
 
         // Group the vertex indices by the bone they belong to
@@ -216,7 +210,7 @@ public abstract class RacingEngine implements EngineMode {
             skin.vertexGroups.add(group);
         }
 
-        STRate riderAnimation = rig.getAnimation();
+        ComponentGroup riderAnimation = rig.getAnimation();
         // The clip runs from keyframe 2 to keyframe 12 of the first channel, so that channel needs
         // at least 13 keyframes.
         long clipStart = ((Component) rig.getAnimation().channels.get(0)).getKeyframe(2).getTime();
@@ -225,7 +219,7 @@ public abstract class RacingEngine implements EngineMode {
         rig.getAnimation().prepare();
         rig.getAnimation().play();
         this.playerCar = new Rider(rig);
-        this.obstacleManager.init();
+        this.obstacleManager.loadScene();
         this.entityManager.init();
     }
     
@@ -234,7 +228,7 @@ public abstract class RacingEngine implements EngineMode {
         int currentState = this.state;
         // Nothing advances while paused (3) or after game over (2).
         if (currentState != 3 && currentState != 2) {
-            long deltaNanos = ClientBuilder.clock.getTimer().getDeltaNanos();
+            long deltaNanos = ClientBuilder.raceTimer.getLapTime().getNanos();
             this.frameTimer.addNanos(deltaNanos);
             ResettableNanoTimer idleTimer;
             // Only the timer for the current input keeps counting and the other is reset, so each
@@ -289,7 +283,7 @@ public abstract class RacingEngine implements EngineMode {
      * Level 4 maps to 0. For example, speedLevel 6 gives 20 and speedLevel 2 gives -20.
      */
     protected final float getSpeed() {
-        return (float)(this.world.getSpec().speedLevel - 4) * 10.0F;
+        return (float)(this.world.getSpec().index - 4) * 10.0F;
     }
 
     public final int getState() {
@@ -321,16 +315,12 @@ public abstract class RacingEngine implements EngineMode {
 
                         BelaRacingActivity activity = ClientBuilder.activity;
                         String screenshotPath = BufferUtil.getScreenshotPath();
-                        String shareText = PostReport.Empty.getShareText(activity);
                         Intent send = new Intent("android.intent.action.SEND");
                         if (screenshotPath != null) {
                             send.setType("image/jpeg");
                             send.putExtra("android.intent.extra.STREAM", Uri.parse("file://".concat(screenshotPath)));
                         } else {
                             send.setType("text/plain");
-                        }
-                        if (shareText != null) {
-                            send.putExtra("android.intent.extra.TEXT", shareText);
                         }
                         activity.startActivity(send);
                         return;
@@ -357,7 +347,7 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     public final void pauseGame() {
-        ClientBuilder.ui.getScreen().getRootPanel().showPanel("PausePanel");
+        ClientBuilder.sceneDirector.getActiveScene().getController().showWindow("PausePanel");
         this.setState(3);
         BelaRacingActivity.hideAd();
     }
@@ -372,14 +362,14 @@ public abstract class RacingEngine implements EngineMode {
         this.altTimer.reset();
         this.world.reset();
         this.playerCar.release();
-        this.playerCar.getVehicle().setSkin(this.world.getSpec().skin);
+        this.playerCar.getVehicle().setSkin(this.world.getSpec().textureOffset);
         // The ragdoll may still sit in the scene graph from an earlier crash. It is detached
         // before being positioned against the bike.
         if (this.playerCar.getRagdoll().getParent() != null) {
             this.playerCar.getRagdoll().getParent().removeChild(this.playerCar.getRagdoll());
         }
 
-        ClientBuilder.sceneGraph.removeNode(this.playerCar.getRagdoll());
+        ClientBuilder.scene.removeNode(this.playerCar.getRagdoll());
         Vector3 offset = Vector3.obtain();
         MotorbikeController bike = this.world;
         Rider rider = this.playerCar;
@@ -402,7 +392,7 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     public final void resumeGame() {
-        ClientBuilder.ui.getScreen().getRootPanel().closePanel();
+        ClientBuilder.sceneDirector.getActiveScene().getController().popWindow();
         this.setState(1);
         BelaRacingActivity.submitRecord(GameConfig.resumeRecord);
     }
@@ -419,7 +409,7 @@ public abstract class RacingEngine implements EngineMode {
                     break;
                 case 2:
                     GameConfig.accelerating = false;
-                    ClientBuilder.ui.getScreen().getRootPanel().showPanel("GameOver");
+                    ClientBuilder.sceneDirector.getActiveScene().getController().showWindow("GameOver");
                     // The high-score hook fires only above 30000 points.
                     if (GameConfig.score > 30000.0F) {
                         ClientBuilder.onHighScore();
@@ -440,7 +430,7 @@ public abstract class RacingEngine implements EngineMode {
                         this.world.getBikeNode().removeChild(this.playerCar.getRagdoll());
                         this.playerCar.getRagdoll().setPosition(ragdollPosition);
                         GameConfig.getInstance();
-                        ClientBuilder.sceneGraph.addNode(this.playerCar.getRagdoll());
+                        ClientBuilder.scene.addNode(this.playerCar.getRagdoll());
                     }
 
                     this.world.startRace();

@@ -3,10 +3,22 @@ package com.elvetro.activity;
 import app.advertising.AdReporter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.pkg.ClientBuilder;
+
+import com.android.internal.widget.ViewPager;
 
 import com.elvetro.R;
 
@@ -52,6 +64,10 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 	RelativeLayout thanksLayout;
 	private String thirdCategory;
 	private ArrayList thirdGroup;
+	AppCatalogHandler handler;
+	GameRegionAdapter adapter;
+	ViewPager pager;
+	RelativeLayout progressBar;
 
 	static {
 		new ArrayList();
@@ -68,7 +84,7 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 		this.thirdGroup = new ArrayList();
 		this.fourthCategory = null;
 		this.fourthGroup = new ArrayList();
-		new AppCatalogHandler(this);
+		this.handler = new AppCatalogHandler(this);
 	}
 
 	static void filterItems(final AppCatalog catalog) {
@@ -86,22 +102,18 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 
 		if(categories.size() >= 1) {
 			catalog.firstCategory = (String)categories.get(0);
-			throw null;
 		}
 
 		if(categories.size() >= 2) {
 			catalog.secondCategory = (String)categories.get(1);
-			throw null;
 		}
 
 		if(categories.size() >= 3) {
 			catalog.thirdCategory = (String)categories.get(2);
-			throw null;
 		}
 
 		if(categories.size() >= 4) {
 			catalog.fourthCategory = (String)categories.get(3);
-			throw null;
 		}
 
 		// Drop items whose package is already on the device.
@@ -161,11 +173,9 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 
 		Collections.shuffle(order);
 		if(order.size() > 0) {
-			((Integer)order.get(0)).intValue();
-			throw null;
-		} else {
-			catalog.fourthGroup.size();
-			throw null;
+			catalog.pager.setCurrentItem(((Integer)order.get(0)).intValue());
+		} else if(catalog.fourthGroup.size() > 0) {
+			catalog.pager.setCurrentItem(3);
 		}
 
 	}
@@ -183,10 +193,29 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 		// Without a network the connection-lost view is shown and the content hidden; 0 and 8 are
 		// View.VISIBLE and View.GONE.
 		if(DeviceUtils.isNetworkAvailable(this.getApplicationContext())) {
-			new GameRegionAdapter(this);
+			this.adapter = new GameRegionAdapter(this);
 			RelativeLayout progressBar = (RelativeLayout)this.findViewById(R.id.moreProcessProgressBar);
-			ViewHelper.prepare(this.findViewById(R.id.pager));
-			throw null;
+			this.pager = ViewHelper.prepare(this.findViewById(R.id.pager));
+			this.pager.setAdapter(this.adapter);
+			this.progressBar = progressBar;
+			progressBar.setVisibility(0);
+			// The catalog is loaded off the UI thread: message 1 loaded, 2 connection lost, 3 no ads.
+			new Thread(new Runnable() {
+				public void run() {
+					int what;
+					try {
+						ClientBuilder.prepare(AppCatalog.this);
+						ArrayList loaded = AdReporter.loadCatalog(AppCatalog.this);
+						AppCatalog.this.items.addAll(loaded);
+						what = loaded.isEmpty() ? 3 : 1;
+					} catch (UnsupportedEncodingException e) {
+						what = 2;
+					} catch (WrappedIoException e) {
+						what = 2;
+					}
+					AppCatalog.this.handler.sendEmptyMessage(what);
+				}
+			}).start();
 		} else {
 			this.connectionLostLayout.setVisibility(0);
 			this.contentLayout.setVisibility(8);
@@ -229,7 +258,36 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		throw null;
+		// Opens the app's store page; its report is sent in onDestroy.
+		String packageName = ((CatalogItem)parent.getItemAtPosition(position)).getPackageName();
+		pendingReports.add(packageName);
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+		try {
+			this.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+			this.startActivity(intent);
+		}
+	}
+
+	/** Puts each category group in the list of its pager page and hides the progress bar. */
+	final void showGroups() {
+		ArrayList[] groups = {this.firstGroup, this.secondGroup, this.thirdGroup, this.fourthGroup};
+		for(int page = 0; page < groups.length; ++page) {
+			ListView list = this.adapter.getList(page);
+			list.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, groups[page]) {
+				@Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+					TextView row = (TextView)super.getView(position, convertView, parent);
+					CatalogItem item = (CatalogItem)this.getItem(position);
+					row.setCompoundDrawablesWithIntrinsicBounds(item.getResource() == null ? null
+							: new BitmapDrawable(AppCatalog.this.getResources(), item.getResource()), null, null, null);
+					return row;
+				}
+			});
+			list.setOnItemClickListener(this);
+		}
+		this.progressBar.setVisibility(8);
 	}
 
 	@Override

@@ -25,7 +25,8 @@ final class AppCatalogHandler extends Handler {
 			AppCatalog.filterItems(catalog);
 			if(catalog.items.size() != 0) {
 				AppCatalog.groupItems(catalog);
-				throw null;
+				catalog.showGroups();
+				return;
 			}
 
 			view = catalog.thanksLayout;

@@ -1,8 +1,7 @@
 package com.elvetro.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.android.internal.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +12,13 @@ import com.elvetro.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.widget.ViewListAdapter;
+
 /**
  * Four pages built from one layout, each inflated once and kept for the adapter's lifetime, so
  * page views and their list state survive paging away.
  */
-public class SectionsPagerAdapter extends PagerAdapter {
+public class SectionsPagerAdapter extends ViewListAdapter {
     private View firstRegion;
     private View secondRegion;
     private View thirdRegion;

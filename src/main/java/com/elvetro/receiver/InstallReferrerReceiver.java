@@ -42,6 +42,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 			if (referrer != null && referrer.length() != 0) {
 				Matcher sourceMatcher = utmSourcePattern.matcher(referrer);
 				Matcher mediumMatcher = utmMediumPattern.matcher(referrer);
+				adv_type = null;
 				if(sourceMatcher.find()) {
 					adv_type = sourceMatcher.group(1);
 				}

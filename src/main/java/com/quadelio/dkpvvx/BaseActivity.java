@@ -52,9 +52,9 @@ public abstract class BaseActivity extends Activity {
                     KeyEvent copy = new KeyEvent(event);
                     PooledEvent pooled = PooledEvent.obtain();
                     pooled.type = 1;
-                    pooled.code = -1;
-                    pooled.payload = copy;
-                    pooled.consumed = false;
+                    pooled.id = -1;
+                    pooled.data = copy;
+                    pooled.handled = false;
                     ClientBuilder.eventManager.enqueue(pooled);
                 }
                 break;
@@ -101,11 +101,11 @@ public abstract class BaseActivity extends Activity {
             MotionEvent copy = MotionEvent.obtain(event);
             PooledEvent pooled = PooledEvent.obtain();
             pooled.type = 2;
-            pooled.code = -1;
+            pooled.id = -1;
             // The queue gets the copy because the framework may recycle the original event after
             // this method returns, while the queue is drained later on the render thread.
-            pooled.payload = copy;
-            pooled.consumed = false;
+            pooled.data = copy;
+            pooled.handled = false;
             ClientBuilder.eventManager.enqueue(pooled);
         }
         return handled;

@@ -10,34 +10,35 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import ads.AdHelper;
-import ads.ScoreRecord;
+import app.audio.SoundEffect;
 import assets.FontGroups;
 import com.moto.res.R;
-import config.GameConfig;
+import app.config.GameConfig;
 import app.scene2.SceneController;
 import app.pkg.ClientBuilder;
 import app.events.EventManager;
 import files.FileHandle;
 import files.Files;
-import flow.GameFlow;
+import app.player.PlayerData;
 import font.Font;
 import racing.game.AssetPaths;
 import racing.game.MessageHandler;
 import racing.game.RaceTimer;
 import app.garage.GarageSelectScene;
+import app.scene.DrawableNode;
 import app.scene.NodePropertyAccessor;
 import app.ads2.AdManager;
 import platform.BillingListener;
 import app.ads2.BillingManager;
 import scene2.SceneDirector;
-import scenes.SceneManager;
+import scene2.SceneManager;
 import app.sql.SqlStatement;
 import texture.AtlasRegion;
 import texture.BufferTexture;
 import texture.RegionGroup;
 import texture.TextureManager;
-import tween.TweenManager;
-import tween.Tweens;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 import app.ui.GlobalSceneManager;
 import app.ui.WindowRegistry;
 
@@ -91,11 +92,11 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
 
     public static void selectMoto(int index) {
         // The "SelectMoto" window must be a GarageSelectScene, or this cast throws.
-        GameFlow.getInstance().setSelectedMoto(index);
+        PlayerData.getInstance().addCoins(index);
         ((GarageSelectScene)WindowRegistry.getInstance().findOrCreate("SelectMoto")).refreshView();
     }
 
-    public static void submitRecord(ScoreRecord record) {
+    public static void submitRecord(SoundEffect record) {
         // Does nothing before onCreate has created the ad, or while GameConfig.enabled is false.
         // An invalid record hides the ad but is still submitted.
         if (ad != null && GameConfig.enabled) {
@@ -123,7 +124,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         // The layout must be set before findViewById looks up the GL surface below.
         setContentView(R.layout.main);
         AdManager.setActivity(this);
-        AdManager.initInstance();
+        AdManager.initialize();
         BillingManager.init(this);
         BillingManager.setListener(this);
         BillingManager.coinTier = 2;
@@ -155,68 +156,68 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.eventManager.addListener(raceTimer);
         // A tween manager left by an earlier instance is stopped before it is replaced.
         if (ClientBuilder.tweenManager != null)
-            ClientBuilder.tweenManager.stop();
+            ClientBuilder.tweenManager.killAll();
         ClientBuilder.tweenManager = new TweenManager();
         ClientBuilder.setActivity(this);
-        Tweens.register(new NodePropertyAccessor());
+        Tween.registerAccessor(DrawableNode.class, new NodePropertyAccessor());
         gl_surface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
         // UI texture groups
         fontGroups.fonts = new RegionGroup("Fonts");
         // Every group is registered under its asset path before any group is loaded.
-        TextureManager.getInstance().registerGroup(AssetPaths.FONTS, fontGroups.fonts);
+        TextureManager.getInstance().loadRegions(AssetPaths.hudAssets, fontGroups.fonts);
         fontGroups.menu = new RegionGroup("Menu");
-        TextureManager.getInstance().registerGroup(AssetPaths.MENU, fontGroups.menu);
+        TextureManager.getInstance().loadRegions(AssetPaths.menuAssets, fontGroups.menu);
         fontGroups.panel = new RegionGroup("Panel");
-        TextureManager.getInstance().registerGroup(AssetPaths.PANEL, fontGroups.panel);
+        TextureManager.getInstance().loadRegions(AssetPaths.panelAssets, fontGroups.panel);
         fontGroups.gameOver = new RegionGroup("GameOver");
-        TextureManager.getInstance().registerGroup(AssetPaths.GAME_OVER, fontGroups.gameOver);
+        TextureManager.getInstance().loadRegions(AssetPaths.gameOverAssets, fontGroups.gameOver);
         fontGroups.tutorial = new RegionGroup("Tutorial");
-        TextureManager.getInstance().registerGroup(AssetPaths.TUTORIAL, fontGroups.tutorial);
+        TextureManager.getInstance().loadRegions(AssetPaths.tutorialAssets, fontGroups.tutorial);
         fontGroups.selectMoto = new RegionGroup("SelectMoto");
-        TextureManager.getInstance().registerGroup(AssetPaths.SELECT_MOTO, fontGroups.selectMoto);
+        TextureManager.getInstance().loadRegions(AssetPaths.selectMotoAssets, fontGroups.selectMoto);
         fontGroups.rankGroup = new RegionGroup("RankGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.RANK_GROUP, fontGroups.rankGroup);
+        TextureManager.getInstance().loadRegions(AssetPaths.rankingAssets, fontGroups.rankGroup);
         fontGroups.storeGroup = new RegionGroup("StroeGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.STORE_GROUP, fontGroups.storeGroup);
-        fontGroups.menu.load();
-        fontGroups.panel.load();
-        fontGroups.gameOver.load();
-        fontGroups.tutorial.load();
-        fontGroups.selectMoto.load();
-        fontGroups.rankGroup.load();
-        fontGroups.storeGroup.load();
+        TextureManager.getInstance().loadRegions(AssetPaths.storeAssets, fontGroups.storeGroup);
+        fontGroups.menu.prepare();
+        fontGroups.panel.prepare();
+        fontGroups.gameOver.prepare();
+        fontGroups.tutorial.prepare();
+        fontGroups.selectMoto.prepare();
+        fontGroups.rankGroup.prepare();
+        fontGroups.storeGroup.prepare();
 
         // race texture groups
         raceTimer.scenesTexGroup = new RegionGroup("ScenesTexGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.SCENES, raceTimer.scenesTexGroup);
+        TextureManager.getInstance().loadRegions(AssetPaths.sceneryAssets, raceTimer.scenesTexGroup);
         raceTimer.carsTexGroup = new RegionGroup("CarsTexGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.CARS, raceTimer.carsTexGroup);
+        TextureManager.getInstance().loadRegions(AssetPaths.carAssets, raceTimer.carsTexGroup);
         raceTimer.motosTexGroup = new RegionGroup("MotosTexGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.MOTOS, raceTimer.motosTexGroup);
+        TextureManager.getInstance().loadRegions(AssetPaths.motoAssets, raceTimer.motosTexGroup);
         raceTimer.manTexGroup = new RegionGroup("ManTexGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.MAN, raceTimer.manTexGroup);
+        TextureManager.getInstance().loadRegions(AssetPaths.characterAssets, raceTimer.manTexGroup);
         raceTimer.selectMotoTexGroup = new RegionGroup("SelectMotoTexGroup");
-        TextureManager.getInstance().registerGroup(AssetPaths.SELECT_MOTO_TEX, raceTimer.selectMotoTexGroup);
-        raceTimer.scenesTexGroup.load();
-        raceTimer.carsTexGroup.load();
-        raceTimer.motosTexGroup.load();
-        raceTimer.manTexGroup.load();
-        raceTimer.selectMotoTexGroup.load();
+        TextureManager.getInstance().loadRegions(AssetPaths.selectMotoBackgroundAssets, raceTimer.selectMotoTexGroup);
+        raceTimer.scenesTexGroup.prepare();
+        raceTimer.carsTexGroup.prepare();
+        raceTimer.motosTexGroup.prepare();
+        raceTimer.manTexGroup.prepare();
+        raceTimer.selectMotoTexGroup.prepare();
 
         // text rendering buffer
-        SqlStatement.init();
+        SqlStatement.clearSharedInstance();
         // SqlStatement.init() runs first because everything from here on goes through its shared
         // instance.
         BufferTexture textBuffer = new BufferTexture();
-        int width = textBuffer.getWidth();
-        int height = textBuffer.getHeight();
+        int width = textBuffer.getWrappedWidth();
+        int height = textBuffer.getWrappedHeight();
         AtlasRegion textRegion = new AtlasRegion("fonts/textbuffer", textBuffer, width, height);
-        TextureManager.getInstance().addTexture(textBuffer);
-        TextureManager.getInstance().addRegion(textRegion);
+        TextureManager.getInstance().addFile(textBuffer);
+        TextureManager.getInstance().addToCache(textRegion);
         // The texture and region are added to the manager before the region is uploaded.
-        textRegion.upload();
-        SqlStatement.getSharedInstance().createFont(textRegion)
+        textRegion.prepare();
+        SqlStatement.getSharedInstance().createPayload(textRegion)
                 .setTypeface(Typeface.createFromAsset(ClientBuilder.files.getAssets(), "BelaData/arial_0.ttf"));
 
         // bitmap fonts
@@ -226,86 +227,85 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         Files.preload("BelaData/enter_sansman.png");
         Font enterSansman = new Font(enterSansmanFile);
         enterSansman.path = "BelaData/enter_sansman.fnt";
-        enterSansman.region = TextureManager.getInstance().findRegion("enter_sansman");
-        SqlStatement.getSharedInstance().addFont(enterSansman);
+        enterSansman.region = TextureManager.getInstance().getRegion("enter_sansman");
+        SqlStatement.getSharedInstance().addItem(enterSansman);
 
         FileHandle carNameFile = Files.get("BelaData/car_name.fnt", 1);
         Files.preload("BelaData/car_name.png");
         Font carName = new Font(carNameFile);
         carName.path = "BelaData/car_name.fnt";
-        carName.region = TextureManager.getInstance().findRegion("car_name");
-        SqlStatement.getSharedInstance().addFont(carName);
+        carName.region = TextureManager.getInstance().getRegion("car_name");
+        SqlStatement.getSharedInstance().addItem(carName);
 
         FileHandle storeCoinFile = Files.get("BelaData/store_coin.fnt", 1);
         Files.preload("BelaData/store_coin.png");
         Font storeCoin = new Font(storeCoinFile);
         storeCoin.path = "BelaData/store_coin.fnt";
-        storeCoin.region = TextureManager.getInstance().findRegion("store_coin");
-        SqlStatement.getSharedInstance().addFont(storeCoin);
+        storeCoin.region = TextureManager.getInstance().getRegion("store_coin");
+        SqlStatement.getSharedInstance().addItem(storeCoin);
 
         FileHandle storePriceFile = Files.get("BelaData/store_price.fnt", 1);
         Files.preload("BelaData/store_price.png");
         Font storePrice = new Font(storePriceFile);
         storePrice.path = "BelaData/store_price.fnt";
-        storePrice.region = TextureManager.getInstance().findRegion("store_price");
-        SqlStatement.getSharedInstance().addFont(storePrice);
+        storePrice.region = TextureManager.getInstance().getRegion("store_price");
+        SqlStatement.getSharedInstance().addItem(storePrice);
 
         FileHandle arialItalicFile = Files.get("BelaData/Arial_Italic.fnt", 1);
         Files.preload("BelaData/Arial_Italic.png");
         Font arialItalic = new Font(arialItalicFile);
         arialItalic.path = "BelaData/Arial_Italic.fnt";
-        arialItalic.region = TextureManager.getInstance().findRegion("Arial_Italic");
-        SqlStatement.getSharedInstance().addFont(arialItalic);
+        arialItalic.region = TextureManager.getInstance().getRegion("Arial_Italic");
+        SqlStatement.getSharedInstance().addItem(arialItalic);
 
         FileHandle arialRegularFile = Files.get("BelaData/Arial_Regular.fnt", 1);
         Files.preload("BelaData/Arial_Regular.png");
         Font arialRegular = new Font(arialRegularFile);
         arialRegular.path = "BelaData/Arial_Regular.fnt";
-        arialRegular.region = TextureManager.getInstance().findRegion("Arial_Regular");
-        SqlStatement.getSharedInstance().addFont(arialRegular);
+        arialRegular.region = TextureManager.getInstance().getRegion("Arial_Regular");
+        SqlStatement.getSharedInstance().addItem(arialRegular);
 
         FileHandle storePriceFile2 = Files.get("BelaData/store_price.fnt", 1);
         Files.preload("BelaData/store_price.png");
         Font storePrice2 = new Font(storePriceFile2);
         storePrice2.path = "BelaData/store_price.fnt";
-        storePrice2.region = TextureManager.getInstance().findRegion("store_price");
-        SqlStatement.getSharedInstance().addFont(storePrice2);
+        storePrice2.region = TextureManager.getInstance().getRegion("store_price");
+        SqlStatement.getSharedInstance().addItem(storePrice2);
 
         // number fonts cut from atlas regions
-        AtlasRegion shuzi03Region = TextureManager.getInstance().findRegion("BelaData/number/shuzi_03".split("/")[2]);
+        AtlasRegion shuzi03Region = TextureManager.getInstance().getRegion("BelaData/number/shuzi_03".split("/")[2]);
         // split("/")[2] takes the third path segment, e.g. "BelaData/number/shuzi_03" gives
         // "shuzi_03", the region's name. The count argument equals the character string's length:
         // 10 for the digits here, 11 for "x0123456789" in boost_num.
         Font shuzi03 = new Font(shuzi03Region, "0123456789", 10, -5);
         shuzi03.path = "BelaData/number/shuzi_03";
-        SqlStatement.getSharedInstance().addFont(shuzi03);
+        SqlStatement.getSharedInstance().addItem(shuzi03);
 
-        AtlasRegion shuzi01Region = TextureManager.getInstance().findRegion("BelaData/number/shuzi_01".split("/")[2]);
+        AtlasRegion shuzi01Region = TextureManager.getInstance().getRegion("BelaData/number/shuzi_01".split("/")[2]);
         Font shuzi01 = new Font(shuzi01Region, "0123456789", 10, -6);
         shuzi01.path = "BelaData/number/shuzi_01";
-        SqlStatement.getSharedInstance().addFont(shuzi01);
+        SqlStatement.getSharedInstance().addItem(shuzi01);
 
-        AtlasRegion scoreNumRegion = TextureManager.getInstance().findRegion("BelaData/number/score_num".split("/")[2]);
+        AtlasRegion scoreNumRegion = TextureManager.getInstance().getRegion("BelaData/number/score_num".split("/")[2]);
         Font scoreNum = new Font(scoreNumRegion, "0123456789", 10, -6);
         scoreNum.path = "BelaData/number/score_num";
-        SqlStatement.getSharedInstance().addFont(scoreNum);
+        SqlStatement.getSharedInstance().addItem(scoreNum);
 
-        AtlasRegion boostNumRegion = TextureManager.getInstance().findRegion("BelaData/number/boost_num".split("/")[2]);
+        AtlasRegion boostNumRegion = TextureManager.getInstance().getRegion("BelaData/number/boost_num".split("/")[2]);
         Font boostNum = new Font(boostNumRegion, "x0123456789", 11, -4);
         boostNum.path = "BelaData/number/boost_num";
-        SqlStatement.getSharedInstance().addFont(boostNum);
+        SqlStatement.getSharedInstance().addItem(boostNum);
 
-        AtlasRegion chartRankNumRegion = TextureManager.getInstance().findRegion("BelaData/number/chart_rank_num".split("/")[2]);
+        AtlasRegion chartRankNumRegion = TextureManager.getInstance().getRegion("BelaData/number/chart_rank_num".split("/")[2]);
         Font chartRankNum = new Font(chartRankNumRegion, "0123456789", 10, -6);
         chartRankNum.path = "BelaData/number/chart_rank_num";
-        SqlStatement.getSharedInstance().addFont(chartRankNum);
+        SqlStatement.getSharedInstance().addItem(chartRankNum);
 
-        AtlasRegion chartScoreNumRegion = TextureManager.getInstance().findRegion("BelaData/number/chart_score_num".split("/")[2]);
+        AtlasRegion chartScoreNumRegion = TextureManager.getInstance().getRegion("BelaData/number/chart_score_num".split("/")[2]);
         Font chartScoreNum = new Font(chartScoreNumRegion, "0123456789", 10, -4);
         chartScoreNum.path = "BelaData/number/chart_score_num";
-        SqlStatement.getSharedInstance().addFont(chartScoreNum);
+        SqlStatement.getSharedInstance().addItem(chartScoreNum);
 
-        int gameMode = GameFlow.gameMode;
     }
 
 	@Override
@@ -320,9 +320,15 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.raceTimer.stopSensors();
         ad.hide();
         // state codes are those of SceneController
+        // The window stack belongs to the GL thread, so the pause runs there.
         if (SceneController.getInstance().getState() == 5)
-            SceneController.getInstance().pause();
-		GameFlow.getInstance().getClass();
+            ClientBuilder.renderer.glView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    SceneController.getInstance().pause();
+                }
+            });
+		PlayerData.getInstance().getClass();
 		super.onPause();
 	}	
 	
@@ -333,12 +339,17 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         // controller is resumed in every state except 4.
         ClientBuilder.raceTimer.startSensors();
         if (SceneController.getInstance().getState() != 4)
-            SceneController.getInstance().resume();
+            ClientBuilder.renderer.glView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    SceneController.getInstance().resume();
+                }
+            });
 	}
 	
 	@Override
 	public final void onDestroy() {
-		GameFlow.getInstance().getClass();
+		PlayerData.getInstance().getClass();
 		super.onDestroy(); 	
 	}
 

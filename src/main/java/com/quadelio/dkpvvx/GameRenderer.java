@@ -2,16 +2,16 @@ package com.quadelio.dkpvvx;
 
 import android.opengl.GLSurfaceView;
 
-import config.GameConfig;
+import app.config.GameConfig;
 import app.pkg.ClientBuilder;
 import geometry.Color;
 import geometry.Vector3;
 import app.scene.GlRenderer;
-import loader.SceneLoader;
 import scene.RenderState;
 import texture.GlTextures;
 import app.timer.NanoTimer;
-import world.Scene;
+import app.scene3.SceneRenderer;
+import render.Scene;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -21,14 +21,19 @@ import javax.microedition.khronos.opengles.GL10;
  */
 final public class GameRenderer implements GLSurfaceView.Renderer {
 
-	protected GLSurfaceView glView;
+	public GLSurfaceView glView;
 	protected int shortSide = 0;
 	protected int longSide = 0;
+	protected int width = 0;
+	protected int height = 0;
 	private boolean initialized = false;
 	private RenderState renderState;
 
 	public final int getLongSide() {return longSide;}
 	public final int getShortSide() {return shortSide;}
+	/** The surface size in pixels as the GL view has it. */
+	public final int getWidth() {return width;}
+	public final int getHeight() {return height;}
 
     public GameRenderer(GLSurfaceView gl_surface) {
 		glView = gl_surface;
@@ -52,7 +57,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             renderState.setDepthTest(false);
             renderState.setDepthWrite(false);
             renderState.setBlendMode(3);
-            SceneLoader scene = new SceneLoader();
+            SceneRenderer scene = new SceneRenderer();
             scene.getContext().getTextures().init(ClientBuilder.gl);
             Scene scene_entity = new Scene();
             scene_entity.lookAt(new Vector3(), new Vector3(0.0F, 100.0F, 100.0F), Vector3.UNIT_Y);
@@ -79,7 +84,9 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 		int max = Math.max(width, height);
 		shortSide = Math.min(width, height);
 		longSide = max;
-		ClientBuilder.sceneManager.onLayout();
+		this.width = width;
+		this.height = height;
+		ClientBuilder.sceneManager.resetViewport();
         GlRenderer.getInstance().init(gl);
 		ClientBuilder.scene.getContext().update();
 	}
@@ -95,7 +102,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             ClientBuilder.tweenManager.update(nt.getSeconds());
             nt.getMillis();
             ClientBuilder.sceneDirector.update();
-            ClientBuilder.sceneManager.tick(nt.getMillis());
+            ClientBuilder.sceneManager.update(nt.getMillis());
         }
         ClientBuilder.textureManager.flush();
 		// glClear honours the depth and color write masks. They are set to true first so both

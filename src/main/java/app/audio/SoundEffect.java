@@ -1,0 +1,20 @@
+package app.audio;
+
+/**
+ * One short sound effect from the assets, as BelaRacingActivity.submitRecord plays it. The
+ * sound player (ads.AdHelper) gives it an id in its pool on first use; it is valid once loaded.
+ */
+public final class SoundEffect {
+    public final String path;
+    /** The id in the player's pool, 0 while none was asked for. */
+    public int soundId;
+    public boolean loaded;
+
+    public SoundEffect(String path) {
+        this.path = path;
+    }
+
+    public boolean isValid() {
+        return loaded;
+    }
+}

@@ -1,0 +1,112 @@
+package app.config;
+
+import app.pkg.ClientBuilder;
+import assets.FontGroups;
+import racing.game.RaceTimer;
+
+/**
+ * The game's settings and shared race state (one class for every GameConfig the code imports).
+ */
+public class GameConfig {
+    // == shell ==
+    private static final GameConfig instance = new GameConfig();
+    /** Sound mode the sound player is created with (BelaRacingActivity.MODE_DEFAULT). */
+    public static int mode = 0;
+    public static boolean musicOn = true;
+    /** Sound effects play only while this is true. */
+    public static boolean enabled = true;
+    private static FontGroups fontGroups;
+    private static RaceTimer raceTimer;
+    public final Settings settings = new Settings();
+
+    public static GameConfig getInstance() {
+        return instance;
+    }
+
+    public static void setFontGroups(FontGroups groups) {
+        fontGroups = groups;
+    }
+
+    public static void setRaceTimer(RaceTimer timer) {
+        raceTimer = timer;
+    }
+
+    /** The saved settings. */
+    public static final class Settings {
+        /** Takes the saved music setting; sound effects follow it. */
+        public void load() {
+            musicOn = ClientBuilder.isMusicOn();
+            enabled = musicOn;
+        }
+    }
+
+    // == race state ==
+    /** Set while the player holds the screen (throttle). */
+    public static boolean accelerating;
+    /** The race score, shown by GamePanel; near misses add 100. */
+    public static float score;
+    /** Distance of this race, for stage escalation (DistanceRunState: metres). */
+    public static float distance;
+    /** The bike's speed (rotation length), shown on the speed dial. */
+    public static int tickCount;
+    /** The bike's forward position (world y); the road and traffic are laid out ahead of it. */
+    public static float height;
+    /** Boost time per boost level (ms at acceleration 5, BoostIndicator.thresholdFor); indexed 0..8. */
+    public static long[] thresholds = {0, 1000, 2000, 3000, 4500, 6000, 8000, 10000, 12500};
+    /** Stages 0 and 1 of the endless run: pitch range (MotorbikeController defaults 70..120), traffic factor, CarType weights. */
+    public static TrackSegment[] segments = {
+            new TrackSegment(70.0F, 120.0F, 1.0F, 2, 3, 1, 1, 2),
+            new TrackSegment(80.0F, 140.0F, 1.3F, 2, 3, 2, 1, 2)
+    };
+    /** The tutorial's stage: no traffic but the car it places itself. */
+    public static TrackSegment segment = new TrackSegment(70.0F, 120.0F, 0.0F, 0, 0, 0, 0, 0);
+
+    // == sounds ==
+    // The sound effects (submitRecord plays them) and their files in the assets.
+    public static final app.audio.SoundEffect clickSound = new app.audio.SoundEffect("sounds/click.ogg");
+    public static final app.audio.SoundEffect playSound = new app.audio.SoundEffect("sounds/play.ogg");
+    public static final app.audio.SoundEffect startSound = new app.audio.SoundEffect("sounds/start.ogg");
+    public static final app.audio.SoundEffect record = new app.audio.SoundEffect("sounds/record.ogg");
+    public static final app.audio.SoundEffect resumeRecord = new app.audio.SoundEffect("sounds/resume.ogg");
+    public static final app.audio.SoundEffect pickupRecord = new app.audio.SoundEffect("sounds/pickup.ogg");
+    public static final app.audio.SoundEffect raceRecord = new app.audio.SoundEffect("sounds/race.ogg");
+    public static final app.audio.SoundEffect campaignRecord = new app.audio.SoundEffect("sounds/campaign.ogg");
+    public static final app.audio.SoundEffect shiftUpRecord = new app.audio.SoundEffect("sounds/shift_up.ogg");
+    public static final app.audio.SoundEffect shiftDownRecord = new app.audio.SoundEffect("sounds/shift_down.ogg");
+    public static final app.audio.SoundEffect startRaceRecord = new app.audio.SoundEffect("sounds/start_race.ogg");
+    public static final app.audio.SoundEffect startRaceFollowUpRecord = new app.audio.SoundEffect("sounds/start_race_go.ogg");
+    public static final app.audio.SoundEffect EVENT_SHOP_CLICK = new app.audio.SoundEffect("sounds/shop_click.ogg");
+    /** The background music and the race's engine loop; the garage resets them under their player names. */
+    public final app.audio.MusicPlayer music = app.audio.MusicPlayer.getInstance();
+    public final app.audio.MusicPlayer effects = new app.audio.MusicPlayer("sounds/engine.ogg");
+    public final app.audio.MusicPlayer musicPlayer = music;
+    public final app.audio.MusicPlayer sfxPlayer = effects;
+    /** The sound-effect player (ClientBuilder.createAd); resetting it unloads its sounds. */
+    public ads.AdHelper cache;
+
+    // The sound services, session and configs are this one object.
+    public static GameConfig getServices() { return instance; }
+    public static GameConfig getSession() { return instance; }
+    public static GameConfig getMainConfig() { return instance; }
+    public static GameConfig getSoundConfig() { return instance; }
+
+    /** Sound effects follow the music switch; the music plays while it is on. */
+    public void refreshEnableStatus() {
+        enabled = musicOn;
+        if (enabled)
+            music.start();
+        else
+            music.stop();
+    }
+
+
+    // == store ==
+    /** The coin packs: ShopItemView maps each price to a product and BillingCallbacks grants these amounts. */
+    public static app.shop.ShopItem[] shopItems = {
+            new app.shop.ShopItem(app.shop.ItemType.Gem, 199, 20000),
+            new app.shop.ShopItem(app.shop.ItemType.Gem, 499, 75000),
+            new app.shop.ShopItem(app.shop.ItemType.Gem, 999, 200000),
+            new app.shop.ShopItem(app.shop.ItemType.Gem, 1499, 500000),
+            new app.shop.ShopItem(app.shop.ItemType.Gem, 1999, 2000000)
+    };
+}

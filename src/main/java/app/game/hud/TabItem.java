@@ -1,0 +1,57 @@
+package app.game.hud;
+
+import app.scene.DrawableNode;
+import app.scroll.ScrollLayer;
+import app.ui.ButtonState;
+
+/**
+ * One tab of a TabBar: its key, its button and the page shown while it is selected. The bar adds
+ * the button and the page to itself.
+ */
+public class TabItem {
+    protected String key;
+    protected TabButton button;
+    protected DrawableNode label;
+
+    public TabItem(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getTabName() {
+        return key;
+    }
+
+    public TabButton getButton() {
+        return button;
+    }
+
+    public DrawableNode getLabel() {
+        return label;
+    }
+
+    public ScrollLayer getLayer() {
+        return (ScrollLayer) label;
+    }
+
+    public void addChild(TabButton button) {
+        this.button = button;
+    }
+
+    public void setContent(DrawableNode page) {
+        this.label = page;
+    }
+
+    public static void select(TabItem tab) {
+        tab.button.setState(ButtonState.SELECTED);
+        tab.label.setVisible(true);
+    }
+
+    public static void deselect(TabItem tab) {
+        tab.button.setState(ButtonState.DEFAULT);
+        tab.label.setVisible(false);
+    }
+}

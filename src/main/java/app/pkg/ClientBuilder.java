@@ -1,0 +1,222 @@
+package app.pkg;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import aurelienribon.tweenengine.TweenManager;
+
+import app.events.EventManager;
+import app.scene3.SceneRenderer;
+import app.ui.WindowRegistry;
+import com.quadelio.dkpvvx.BelaRacingActivity;
+import com.quadelio.dkpvvx.GameRenderer;
+import files.Files;
+import racing.game.RaceTimer;
+import scene2.SceneDirector;
+import scene2.SceneManager;
+import texture.TextureManager;
+
+/**
+ * The game's static globals and helpers. Car, Rider and MotorbikeController extend it to read the
+ * globals unqualified, so it stays a non-final class with a no-arg constructor.
+ */
+public class ClientBuilder {
+    public ClientBuilder() {
+    }
+
+    // == shell: globals set at boot ==
+    public static BelaRacingActivity activity;
+    public static RaceTimer raceTimer;
+    public static GameRenderer renderer;
+    public static GL10 gl;
+    public static SceneDirector sceneDirector;
+    public static WindowRegistry windowRegistry;
+    /** The 2D root and its virtual canvas (getWidth/getHeight, mapRect). */
+    public static SceneManager sceneManager;
+    public static TextureManager textureManager;
+    public static Files files;
+    public static EventManager eventManager;
+    public static TweenManager tweenManager;
+    /** The 3D scene (nodes, overlays and the camera's RenderManager). */
+    public static SceneRenderer scene;
+
+    public static void setActivity(BelaRacingActivity a) {
+        activity = a;
+    }
+
+    // == engine: model stream readers, transforms ==
+    // Model files are little-endian, like the native-order blocks inside them.
+    public static int readInt(java.io.InputStream in) throws java.io.IOException {
+        int b0 = in.read(), b1 = in.read(), b2 = in.read(), b3 = in.read();
+        if ((b0 | b1 | b2 | b3) < 0) throw new java.io.EOFException();
+        return b0 | (b1 << 8) | (b2 << 16) | (b3 << 24);
+    }
+
+    public static long readLong(java.io.InputStream in) throws java.io.IOException {
+        return (readInt(in) & 0xffffffffL) | ((long) readInt(in) << 32);
+    }
+
+    public static float readFloat(java.io.InputStream in) throws java.io.IOException {
+        return Float.intBitsToFloat(readInt(in));
+    }
+
+    public static void readVector(java.io.InputStream in, geometry.Vector3 v) throws java.io.IOException {
+        v.set(readFloat(in), readFloat(in), readFloat(in));
+    }
+
+    public static int[] readInts(java.io.InputStream in, int n) throws java.io.IOException {
+        int[] values = new int[n];
+        for (int i = 0; i < n; i++) values[i] = readInt(in);
+        return values;
+    }
+
+    /** n floats in a direct native-order buffer, as GL reads vertex arrays. */
+    public static java.nio.FloatBuffer readFloats(java.io.InputStream in, int n) throws java.io.IOException {
+        java.nio.FloatBuffer fb = java.nio.ByteBuffer.allocateDirect(n * 4).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+        for (int i = 0; i < n; i++) fb.put(readFloat(in));
+        fb.position(0);
+        return fb;
+    }
+
+    /** m = T(pivot) * R(eulerDegrees) * T(-pivot) * m: turns m about the pivot point. */
+    public static void composeTransform(geometry.Vector3 pivot, geometry.Vector3 eulerDegrees, geometry.Matrix4 m) {
+        geometry.Matrix4 t = geometry.Matrix4.acquire();
+        geometry.Vector3 p = geometry.Vector3.obtain();
+        p.set(-pivot.x, -pivot.y, -pivot.z);
+        t.setTranslation(p);
+        m.premultiply(t);
+        t.setEulerRotation(eulerDegrees);
+        m.premultiply(t);
+        t.setTranslation(pivot);
+        m.premultiply(t);
+        geometry.Vector3.recycle(p);
+        geometry.Matrix4.release(t);
+    }
+
+
+    // == ui: layout helpers, image setters, preferences ==
+    /**
+     * The one layout operation: moves n so that its anchor a lands on target's anchor b plus
+     * (dx, dy), in n's parent space. The target is n's parent (null means the parent) or a sibling.
+     */
+    public static void alignWithOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) {
+        geometry.Vector2 p = geometry.Vector2.obtain();
+        resolveAnchorOffset(n, a.getX(), a.getY(), target, b.getX(), b.getY(), dx, dy, p);
+        n.setPosition(p.x, p.y);
+        geometry.Vector2.recycle(p);
+    }
+
+    /** The position alignWithOffset would give n, without moving it. */
+    public static void resolveAnchorOffset(app.scene.SceneNode n, float ax, float ay, app.scene.SceneNode target, float bx, float by, float dx, float dy, geometry.Vector2 out) {
+        if (target == null || target == n.getParent()) {
+            target = n.getParent();
+            out.x = bx * target.getWidth();
+            out.y = by * target.getHeight();
+        } else {
+            target.localToParent(bx, by, out);
+        }
+        geometry.Vector2 q = geometry.Vector2.obtain();
+        n.localToParent(ax, ay, q);
+        out.x += dx + n.getX() - q.x;
+        out.y += dy + n.getY() - q.y;
+        geometry.Vector2.recycle(q);
+    }
+
+    // The forms the callers use for the same operation.
+    public static void resolveAnchorOffset(app.scene.SceneNode n, float ax, float ay, float bx, float by, float dx, float dy, geometry.Vector2 out) { resolveAnchorOffset(n, ax, ay, null, bx, by, dx, dy, out); }
+    public static void align(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b) { alignWithOffset(n, a, target, b, 0, 0); }
+    public static void anchor(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b) { alignWithOffset(n, a, target, b, 0, 0); }
+    public static void alignTo(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
+    public static void alignOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
+    public static void anchorWithOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
+    public static void align(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
+    public static void alignInParent(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
+    public static void anchorTo(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
+    public static void placeAt(app.scene.SceneNode n, layout.Anchor a, float x, float y) { alignWithOffset(n, a, null, layout.Anchor.LEFT_BOTTOM, x, y); }
+
+    /** Swaps both images of a button; an ImageButton stacks its disabled, pressed and normal images. */
+    public static void setImages(app.ui.ImageButton b, String normal, String pressed) {
+        setImage(b.getChild(2), normal);
+        setImage(b.getChild(1), pressed);
+    }
+    public static void setButtonImages(app.ui.ImageButton b, String normal, String pressed) { setImages(b, normal, pressed); }
+    public static void setImage(app.scene.DrawableNode n, String region) { n.setTexture(texture.TextureManager.getInstance().getRegion(region)); }
+    public static void setSpriteImage(app.scene.DrawableNode n, String region) { setImage(n, region); }
+
+    /** The game's preferences; the player profile keeps its own keys there too. */
+    public static android.content.SharedPreferences getPreferences() { return app.overlay.OverlayLauncher.getPreferences(activity); }
+    public static boolean isMusicOn() { return getPreferences().getBoolean("musicOn", true); }
+    public static void setMusicOn(boolean on) { getPreferences().edit().putBoolean("musicOn", on).apply(); }
+    public static int getBestScore() { return app.player.PlayerData.getInstance().getBestScore(); }
+    public static void saveBestScore(int score) { app.player.PlayerData.getInstance().saveBestScore(score); }
+    public static int getDefaultMotoIndex() { return app.player.PlayerData.getInstance().getDefaultMoto(); }
+    /** The bike a race starts with is the one the garage shows first next time. */
+    public static void startGame(int motoIdx) { app.player.PlayerData.getInstance().setDefaultMoto(motoIdx); }
+    public static void onRated() { getPreferences().edit().putBoolean("rated", true).apply(); }
+    public static void onLater() { getPreferences().edit().putBoolean("rateLater", true).apply(); }
+    /** A high score asks for a rating, unless the player has rated or put it off. */
+    public static void onHighScore() {
+        if (!getPreferences().getBoolean("rated", false) && !getPreferences().getBoolean("rateLater", false)) {
+            scene2.SceneDirector.getInstance().getActiveScene().getController().showWindow("RateWindow");
+        }
+    }
+
+    // == race ==
+    /** The first-run tutorial is done, so races start in the endless run. */
+    public static boolean isCampaignUnlocked() { return getPreferences().getBoolean("tutorialDone", false); }
+    public static void finishTutorial() { getPreferences().edit().putBoolean("tutorialDone", true).apply(); }
+
+    // == ads, sound ==
+    /** The background music, which leaving the garage stops. */
+    public static app.audio.MusicPlayer soundPlayer = app.audio.MusicPlayer.getInstance();
+
+    /** Makes the sound-effect player; it is also GameConfig's sound cache. A new activity's player replaces
+     *  the last one, whose sounds are unloaded so that they load again into the new one. */
+    public static ads.AdHelper createAd(BelaRacingActivity activity, int mode) {
+        app.config.GameConfig config = app.config.GameConfig.getInstance();
+        if (config.cache != null)
+            config.cache.reset();
+        config.cache = new ads.AdHelper(activity, mode);
+        return config.cache;
+    }
+
+    /** The path of a copy of an asset in the cache directory, made on first use, for the sound players. */
+    public static String assetFile(android.content.Context context, String path) throws java.io.IOException {
+        java.io.File file = new java.io.File(context.getCacheDir(), path);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            try (java.io.InputStream in = context.getAssets().open(path);
+                 java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; )
+                    out.write(buffer, 0, n);
+            } catch (java.io.IOException e) {
+                file.delete();
+                throw e;
+            }
+        }
+        return file.getPath();
+    }
+
+
+    // == catalog, receiver ==
+    private static ClientBuilder instance;
+    /** The application context, set by initialize where no activity has set the globals. */
+    public static android.content.Context appContext;
+    /** The cross-promotion server's base address (AdReporter), read by prepare. */
+    public static String promoServer;
+
+    public static ClientBuilder getInstance() {
+        return instance;
+    }
+
+    public static void initialize(android.content.Context context) {
+        appContext = context;
+        instance = new ClientBuilder();
+    }
+
+    /** Reads the "promo_server" setting of the app's preferences: the server AdReporter talks to. */
+    public static void prepare(android.content.Context context) {
+        promoServer = context.getSharedPreferences(context.getPackageName() + "_preferences", android.content.Context.MODE_PRIVATE)
+                .getString("promo_server", null);
+    }
+}

@@ -1,0 +1,7 @@
+package app.timeline;
+
+/**
+ * What a TimelineListener is attached to once its opening animation ends.
+ */
+public interface TimelineOwner {
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+public final class DecodeException extends Exception
+{
+	public DecodeException(String message)
+	{
+		super(message);
+	}
+}

@@ -1,0 +1,17 @@
+package items;
+
+import android.graphics.Bitmap;
+
+/**
+ * Frees the memory of catalog icons.
+ */
+public final class ResourceRecycler {
+    private ResourceRecycler() {
+    }
+
+    public static void recycle(Bitmap resource) {
+        if (resource != null && !resource.isRecycled()) {
+            resource.recycle();
+        }
+    }
+}

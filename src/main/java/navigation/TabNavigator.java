@@ -1,0 +1,16 @@
+package navigation;
+
+import app.garage.StoreWindow;
+import scene2.SceneDirector;
+
+/**
+ * Opens the store on the current scene, on the named tab.
+ */
+public final class TabNavigator {
+    private TabNavigator() {
+    }
+
+    public static void open(String tab) {
+        ((StoreWindow) SceneDirector.getInstance().getActiveScene().getController().showWindow("StoreWindow")).setMessage(tab);
+    }
+}

@@ -1,0 +1,7 @@
+package platform;
+
+/**
+ * Marks the object that BillingManager.setListener keeps for billing events (the main activity).
+ */
+public interface BillingListener {
+}

@@ -1,0 +1,195 @@
+package com.quadelio.dkpvvx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.pkg.ClientBuilder;
+import app.scene.DrawableNode;
+import app.ui.AnimWindow;
+import app.ui.WindowManager;
+import scene2.Scene;
+
+/**
+ * Runs the game under Robolectric the way a device does: the activity on the main thread, and the
+ * GL thread's part (the renderer's surface and frame callbacks) on the GL view's own thread, with
+ * the GL stand-in from stubs/. Touches and keys go in through the activity.
+ */
+public final class GameHost {
+    public static final int WIDTH = 480;
+    public static final int HEIGHT = 800;
+    /** One frame of game time. */
+    public static final long FRAME_MS = 16;
+
+    public final ActivityController<BelaRacingActivity> controller;
+    public final BelaRacingActivity activity;
+    private GL10 gl = newGl();
+
+    private GameHost() {
+        controller = Robolectric.buildActivity(BelaRacingActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Launches the activity and brings up the first surface. */
+    public static GameHost start() {
+        GameHost host = new GameHost();
+        host.surface();
+        return host;
+    }
+
+    static GL10 newGl() {
+        return new GlStandIn();
+    }
+
+    /** A new surface, as after start or a lost GL context: created then sized. */
+    public void surface() {
+        onGlThread(new Runnable() {
+            @Override
+            public void run() {
+                ClientBuilder.renderer.onSurfaceCreated(gl, null);
+                ClientBuilder.renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+            }
+        });
+    }
+
+    /** A lost context: the next surface comes with a new GL. */
+    public void loseContext() {
+        gl = newGl();
+        surface();
+    }
+
+    /** Runs n frames, FRAME_MS apart; tasks posted to the main thread run in between. */
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            onGlThread(new Runnable() {
+                @Override
+                public void run() {
+                    ClientBuilder.renderer.onDrawFrame(gl);
+                }
+            });
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap at a point of the screen, in pixels from the top left. */
+    public void tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        activity.dispatchTouchEvent(down);
+        frames(1);
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        activity.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** A tap on the middle of a node of the screen. */
+    public void tap(DrawableNode node) {
+        float[] p = screenPoint(node, 0.5f, 0.5f);
+        tap(p[0], p[1]);
+    }
+
+    /** Screen pixels of a point of a node given in fractions of its size (0,0 = bottom left). */
+    public static float[] screenPoint(DrawableNode node, float fx, float fy) {
+        geometry.Vector2 v = geometry.Vector2.obtain();
+        v.x = fx * node.getWidth();
+        v.y = fy * node.getHeight();
+        for (DrawableNode n = node; n != null && n != ClientBuilder.sceneManager; n = (DrawableNode) n.getParent()) {
+            n.localToParent(v.x, v.y, v);
+        }
+        float canvasX = v.x;
+        float canvasY = v.y;
+        geometry.Vector2.recycle(v);
+        float x = canvasX * WIDTH / ClientBuilder.sceneManager.getWidth();
+        float y = HEIGHT - canvasY * HEIGHT / ClientBuilder.sceneManager.getHeight();
+        return new float[] {x, y};
+    }
+
+    /** A key pressed and released after holdMs. */
+    public void key(int keyCode, long holdMs) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        if (holdMs > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        }
+        long up = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, up, KeyEvent.ACTION_UP, keyCode, 0));
+    }
+
+    public Scene scene() {
+        return ClientBuilder.sceneDirector.getActiveScene();
+    }
+
+    /** The windows of the active scene, bottom first. */
+    public List<AnimWindow> windows() {
+        List<AnimWindow> list = new ArrayList<AnimWindow>();
+        WindowManager manager = scene().getController();
+        for (int i = 0; i < manager.getChildCount(); i++) {
+            if (manager.getChild(i) instanceof AnimWindow && manager.getChild(i).isVisible()) {
+                list.add((AnimWindow) manager.getChild(i));
+            }
+        }
+        return list;
+    }
+
+    public AnimWindow top() {
+        List<AnimWindow> list = windows();
+        return list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    /** What the screen holds: the scene and its window stack, bottom first. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("scene: ").append(scene() == null ? "none" : scene().getName()).append('\n');
+        sb.append("windows:");
+        for (AnimWindow w : windows()) {
+            sb.append(' ').append(w.getName());
+        }
+        return sb.toString();
+    }
+
+    private void onGlThread(final Runnable task) {
+        final CountDownLatch done = new CountDownLatch(1);
+        final Throwable[] failure = new Throwable[1];
+        ClientBuilder.renderer.glView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        try {
+            if (!done.await(60, TimeUnit.SECONDS)) {
+                throw new AssertionError("GL thread did not answer");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (failure[0] instanceof RuntimeException) {
+            throw (RuntimeException) failure[0];
+        }
+        if (failure[0] instanceof Error) {
+            throw (Error) failure[0];
+        }
+    }
+}
