@@ -22,6 +22,6 @@ public class h_2 {
 
     /** Loads the consent form; there is none, so the failure listener answers. */
     public void a(f3.h_2 success, f3.g_2 failure) {
-        failure.a(new androidx.core.util.e_2("No consent form"));
+        failure.a(new androidx.core.util.e_2());
     }
 }

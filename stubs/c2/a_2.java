@@ -7,7 +7,7 @@ import android.content.Context;
 
 public abstract class a_2 {
     public static void b(Context context, String adUnitId, s1.f_2 request, u1.a_2 callback) {
-        callback.f(new s1.j_2("No ad for " + adUnitId));
+        callback.f(new s1.j_2());
     }
 
     public abstract void c(s1.q_2 callback);

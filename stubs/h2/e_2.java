@@ -2,10 +2,7 @@
 package h2;
 
 public class e_2 {
-    String token;
-
     public e_2 c(String token) {
-        this.token = token;
         return this;
     }
 

@@ -2,9 +2,4 @@
 package s1;
 
 public class j_2 {
-    public final String message;
-
-    public j_2(String message) {
-        this.message = message;
-    }
 }

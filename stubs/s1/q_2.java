@@ -2,10 +2,7 @@
 package s1;
 
 public abstract class q_2 {
-    public final int kind;
-
     public q_2(int kind) {
-        this.kind = kind;
     }
 
     public abstract void e();

@@ -8,18 +8,22 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.audio.SoundEffect;
+import app.config.GameConfig;
 import app.pkg.ClientBuilder;
 
 /**
- * The sound-effect player, made by ClientBuilder.createAd. submit plays a sound, hide stops every
- * sound still playing, reset (GameConfig's sound cache) also unloads the sounds. A sound is loaded on
- * its first submit and plays as soon as the load completes.
+ * The sound-effect player, made by ClientBuilder.createAd. submit plays a sound; one not loaded yet
+ * is loaded and plays when its load completes. start loads every sound ahead of use, reset stops the
+ * sounds still playing, and hide also pauses the music. The game thread plays sounds while loads
+ * complete on the main thread, so the methods are synchronized.
  */
 public final class AdHelper implements SoundPool.OnLoadCompleteListener {
     private static final int MAX_STREAMS = 8;
     private final Context context;
     final SoundPool pool;
+    /** The sounds given an id in the pool, and those to play once loaded. */
     private final ArrayList<SoundEffect> sounds = new ArrayList<SoundEffect>();
+    private final ArrayList<SoundEffect> waiting = new ArrayList<SoundEffect>();
     /** The last streams started, as a ring; 0 marks a free slot. */
     final int[] streams = new int[MAX_STREAMS];
     private int nextStream;
@@ -31,25 +35,38 @@ public final class AdHelper implements SoundPool.OnLoadCompleteListener {
         pool.setOnLoadCompleteListener(this);
     }
 
-    public void submit(SoundEffect sound) {
+    public synchronized void submit(SoundEffect sound) {
         if (sound.isValid()) {
             play(sound);
-        } else if (sound.soundId == 0) {
-            try {
-                sound.soundId = pool.load(ClientBuilder.assetFile(context, sound.path), 1);
-            } catch (IOException e) {
-                return;
-            }
-            sounds.add(sound);
+        } else if (load(sound) && !waiting.contains(sound)) {
+            waiting.add(sound);
         }
     }
 
+    public synchronized void start() {
+        for (SoundEffect sound : SoundEffect.all)
+            load(sound);
+    }
+
+    /** Asks the pool for a sound once; false when its file can't be read. */
+    private boolean load(SoundEffect sound) {
+        if (sound.soundId == 0) {
+            try {
+                sound.soundId = pool.load(ClientBuilder.assetFile(context, sound.path), 1);
+            } catch (IOException e) {
+                return false;
+            }
+            sounds.add(sound);
+        }
+        return true;
+    }
+
     @Override
-    public void onLoadComplete(SoundPool soundPool, int soundId, int status) {
+    public synchronized void onLoadComplete(SoundPool soundPool, int soundId, int status) {
         for (SoundEffect sound : sounds) {
             if (sound.soundId == soundId) {
                 sound.loaded = status == 0;
-                if (sound.loaded)
+                if (waiting.remove(sound) && sound.loaded)
                     play(sound);
                 return;
             }
@@ -64,7 +81,7 @@ public final class AdHelper implements SoundPool.OnLoadCompleteListener {
         }
     }
 
-    public void hide() {
+    public synchronized void reset() {
         for (int i = 0; i < MAX_STREAMS; i++) {
             if (streams[i] != 0)
                 pool.stop(streams[i]);
@@ -72,13 +89,19 @@ public final class AdHelper implements SoundPool.OnLoadCompleteListener {
         }
     }
 
-    public void reset() {
-        hide();
+    public synchronized void hide() {
+        reset();
+        GameConfig.getInstance().music.stop();
+    }
+
+    /** Frees the pool; its sounds load again into the next player. */
+    public synchronized void release() {
+        pool.release();
         for (SoundEffect sound : sounds) {
-            pool.unload(sound.soundId);
             sound.soundId = 0;
             sound.loaded = false;
         }
         sounds.clear();
+        waiting.clear();
     }
 }

@@ -1,7 +1,5 @@
 package event;
 
-import scene.Util;
-
 public final class Encoding {
 
     /**
@@ -39,7 +37,7 @@ public final class Encoding {
     }
 
     @Override public final String toString() {
-        return Util.appendTwoToBuilder(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return "Encoding{name=\"" + this.name + "\"}";
     }
 
 }

@@ -139,10 +139,11 @@ public final class RenderState implements Cloneable {
     }
 
     /**
-     * For a mirrored copy: its faces turn the other way, so the front faces are culled.
+     * Raises every apply flag again, so each setting counts as changed.
      */
     public final void apply() {
-        setCullModeFront();
+        applyCullMode = applyPointSprite = applyWireFrame = applyDepthWrite = applyDepthTest = true;
+        applyColorWrite = applyBlendMode = applyAlphaTest = applyAlphaFallOff = applyPolyOffset = true;
     }
 
     public final void setPriority(final int blendMode) {

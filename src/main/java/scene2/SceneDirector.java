@@ -15,6 +15,11 @@ public final class SceneDirector {
         return SceneDirectorHolder.instance;
     }
 
+    /** A new activity starts with no scenes. */
+    public static void reset() {
+        SceneDirectorHolder.instance = new SceneDirector();
+    }
+
     public final void setSceneCache(GlobalSceneManager cache) {
         this.sceneCache = cache;
     }

@@ -5,5 +5,5 @@ package scene2;
  * makes that once only.
  */
 abstract class SceneDirectorHolder {
-    public static final SceneDirector instance = new SceneDirector();
+    public static SceneDirector instance = new SceneDirector();
 }

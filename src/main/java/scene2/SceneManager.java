@@ -25,6 +25,11 @@ public final class SceneManager extends ViewportScene {
         return SceneManagerHolder.instance;
     }
 
+    /** A new activity starts with an empty 2D root. */
+    public static void reset() {
+        SceneManagerHolder.instance = new SceneManager();
+    }
+
     /**
      * Promotes pending to current. In branch 0, activation waits for update() to remove a paused
      * previous view. Without a previous view, activation is immediate.

@@ -5,5 +5,5 @@ package scene2;
  * makes that once only.
  */
 abstract class SceneManagerHolder {
-    public static final SceneManager instance = new SceneManager();
+    public static SceneManager instance = new SceneManager();
 }

@@ -2,9 +2,4 @@
 package androidx.core.util;
 
 public class e_2 {
-    public final String message;
-
-    public e_2(String message) {
-        this.message = message;
-    }
 }

@@ -10,7 +10,8 @@ import app.pkg.ClientBuilder;
 
 /**
  * A looping track from the assets, played with MediaPlayer. start plays it (only while sound is on,
- * GameConfig.enabled), stop pauses it, reset pauses it and goes back to its start.
+ * GameConfig.enabled), stop pauses it, reset pauses it and goes back to its start. The game thread
+ * and the main thread (activity pause) both use it.
  */
 public final class MusicPlayer {
     private static final MusicPlayer instance = new MusicPlayer("sounds/music.ogg");
@@ -26,7 +27,7 @@ public final class MusicPlayer {
         return instance;
     }
 
-    public void start() {
+    public synchronized void start() {
         if (!GameConfig.enabled)
             return;
         if (player == null) {
@@ -46,12 +47,12 @@ public final class MusicPlayer {
             player.start();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (player != null && player.isPlaying())
             player.pause();
     }
 
-    public void reset() {
+    public synchronized void reset() {
         stop();
         if (player != null)
             player.seekTo(0);

@@ -2,7 +2,7 @@ package app.clock;
 
 import android.os.SystemClock;
 
-public final class Clock implements TimeSource
+public final class Clock
 {
     public final int kind;
 

@@ -4,7 +4,7 @@ package app.clock;
  * Supplies Clock instances; kind picks which one, and the two shared sources come from
  * ClockSources.
  */
-public final class ClockSource implements inject.Supplier
+public final class ClockSource implements java.util.function.Supplier
 {
     public final int kind;
 

@@ -76,13 +76,11 @@ public class GameConfig {
     public static final app.audio.SoundEffect startRaceRecord = new app.audio.SoundEffect("sounds/start_race.ogg");
     public static final app.audio.SoundEffect startRaceFollowUpRecord = new app.audio.SoundEffect("sounds/start_race_go.ogg");
     public static final app.audio.SoundEffect EVENT_SHOP_CLICK = new app.audio.SoundEffect("sounds/shop_click.ogg");
-    /** The background music and the race's engine loop; the garage resets them under their player names. */
+    /** The background music; the garage resets it as musicPlayer. */
     public final app.audio.MusicPlayer music = app.audio.MusicPlayer.getInstance();
-    public final app.audio.MusicPlayer effects = new app.audio.MusicPlayer("sounds/engine.ogg");
     public final app.audio.MusicPlayer musicPlayer = music;
-    public final app.audio.MusicPlayer sfxPlayer = effects;
-    /** The sound-effect player (ClientBuilder.createAd); resetting it unloads its sounds. */
-    public ads.AdHelper cache;
+    /** The sound-effect player (ClientBuilder.createAd), under the names its callers use. */
+    public ads.AdHelper effects, sfxPlayer, cache;
 
     // The sound services, session and configs are this one object.
     public static GameConfig getServices() { return instance; }
@@ -98,7 +96,6 @@ public class GameConfig {
         else
             music.stop();
     }
-
 
     // == store ==
     /** The coin packs: ShopItemView maps each price to a product and BillingCallbacks grants these amounts. */

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.database.SqliteConnection;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Each action targets one row and column and applies itself through the given connection.
@@ -15,5 +15,5 @@ public abstract class BaseAction {
         this.columnIndex = column;
     }
 
-    public abstract void apply(SqliteConnection connection);
+    public abstract void apply(SQLiteDatabase connection);
 }

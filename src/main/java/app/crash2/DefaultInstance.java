@@ -1,6 +1,6 @@
 package app.crash2;
 
-public final class DefaultInstance implements Provider {
+public final class DefaultInstance {
 
     /**
      * Created once when the class loads; every getInstance call returns this same object.

@@ -3,7 +3,7 @@ package app.crash2;
 import android.content.Context;
 import android.util.Log;
 
-import app.common.Checks;
+import java.util.Objects;
 
 public abstract class HexCodec {
 
@@ -16,7 +16,7 @@ public abstract class HexCodec {
 
 	public static void addToDropBox(Context context, Throwable th) {
 		try {
-			Checks.checkNotNull(context);
+			Objects.requireNonNull(context);
 		} catch (Exception ex) {
 			Log.e("CrashUtils", "Error adding exception to DropBox!", ex);
 		}

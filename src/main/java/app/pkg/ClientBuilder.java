@@ -169,13 +169,12 @@ public class ClientBuilder {
     /** The background music, which leaving the garage stops. */
     public static app.audio.MusicPlayer soundPlayer = app.audio.MusicPlayer.getInstance();
 
-    /** Makes the sound-effect player; it is also GameConfig's sound cache. A new activity's player replaces
-     *  the last one, whose sounds are unloaded so that they load again into the new one. */
+    /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
     public static ads.AdHelper createAd(BelaRacingActivity activity, int mode) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
         if (config.cache != null)
-            config.cache.reset();
-        config.cache = new ads.AdHelper(activity, mode);
+            config.cache.release();
+        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, mode);
         return config.cache;
     }
 
@@ -197,11 +196,8 @@ public class ClientBuilder {
         return file.getPath();
     }
 
-
     // == catalog, receiver ==
     private static ClientBuilder instance;
-    /** The application context, set by initialize where no activity has set the globals. */
-    public static android.content.Context appContext;
     /** The cross-promotion server's base address (AdReporter), read by prepare. */
     public static String promoServer;
 
@@ -209,14 +205,24 @@ public class ClientBuilder {
         return instance;
     }
 
+    /** Sets up the globals where no activity has (the referrer receiver). */
     public static void initialize(android.content.Context context) {
-        appContext = context;
         instance = new ClientBuilder();
+        prepare(context);
     }
 
     /** Reads the "promo_server" setting of the app's preferences: the server AdReporter talks to. */
     public static void prepare(android.content.Context context) {
         promoServer = context.getSharedPreferences(context.getPackageName() + "_preferences", android.content.Context.MODE_PRIVATE)
                 .getString("promo_server", null);
+    }
+
+    /** PackageHelper: whether this app runs as an instant app (Android O and later). */
+    public static boolean isInstantApp(android.content.Context context) {
+        return isAtLeastO() && context.getPackageManager().isInstantApp();
+    }
+
+    public static boolean isAtLeastO() {
+        return android.os.Build.VERSION.SDK_INT >= 26;
     }
 }

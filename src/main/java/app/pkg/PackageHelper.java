@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 public final class PackageHelper {
 

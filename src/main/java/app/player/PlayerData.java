@@ -12,6 +12,8 @@ import app.pkg.ClientBuilder;
  */
 public final class PlayerData {
     private static PlayerData instance;
+    /** The activity whose preferences the profile was read from. */
+    private final android.app.Activity owner = ClientBuilder.activity;
 
     private int coins;
     private int crystals;
@@ -26,7 +28,8 @@ public final class PlayerData {
     }
 
     public static PlayerData getInstance() {
-        if (instance == null) {
+        // A new activity reads the profile from its preferences again.
+        if (instance == null || instance.owner != ClientBuilder.activity) {
             instance = new PlayerData();
         }
         return instance;

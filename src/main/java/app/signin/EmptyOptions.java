@@ -3,7 +3,7 @@ package app.signin;
 import java.util.Arrays;
 
 import api.client.ClientOptions;
-import app.util.ValueUtils;
+import java.util.Objects;
 
 /**
  * Options with no values set: every instance equals every other, and DEFAULT2 is a shared
@@ -20,8 +20,8 @@ public final class EmptyOptions implements ClientOptions {
         if (!(o instanceof EmptyOptions)) {
             return false;
         }
-        return ValueUtils.areEqual(null, null) && ValueUtils.areEqual(null, null) && ValueUtils.areEqual(null, null)
-                && ValueUtils.areEqual(null, null) && ValueUtils.areEqual(null, null);
+        return Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null)
+                && Objects.equals(null, null) && Objects.equals(null, null);
     }
 
     @Override

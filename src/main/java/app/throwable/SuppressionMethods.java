@@ -2,7 +2,7 @@ package app.throwable;
 
 import java.lang.reflect.Method;
 
-import checks.Preconditions;
+import java.util.Objects;
 
 abstract class SuppressionMethods
 {
@@ -12,7 +12,7 @@ abstract class SuppressionMethods
     static {
         // getMethods lists public methods only, including inherited ones.
         final Method[] methods = Throwable.class.getMethods();
-        Preconditions.checkNotNullExpression(methods, "throwableMethods");
+        Objects.requireNonNull(methods, "throwableMethods");
         final int length = methods.length;
         Method missing = null;
         int i = 0;
@@ -25,9 +25,9 @@ abstract class SuppressionMethods
                 break;
             }
             method = methods[i];
-            if (Preconditions.areEqual(method.getName(), "addSuppressed")) {
+            if (Objects.equals(method.getName(), "addSuppressed")) {
                 final Class[] parameterTypes = method.getParameterTypes();
-                Preconditions.checkNotNullExpression(parameterTypes, "it.parameterTypes");
+                Objects.requireNonNull(parameterTypes, "it.parameterTypes");
                 Class<?> clazz;
                 if (parameterTypes.length == 1) {
                     clazz = parameterTypes[0];
@@ -37,7 +37,7 @@ abstract class SuppressionMethods
                 }
                 // Only the one-argument overload taking exactly Throwable counts; other
                 // addSuppressed signatures are skipped.
-                if (Preconditions.areEqual(clazz, Throwable.class)) {
+                if (Objects.equals(clazz, Throwable.class)) {
                     method = method;
                     break;
                 }
@@ -46,6 +46,6 @@ abstract class SuppressionMethods
             missing = null;
         }
         addSuppressedMethod = method;
-        for (int length2 = methods.length, j = 0; j < length2 && !Preconditions.areEqual(methods[j].getName(), "getSuppressed"); ++j) {}
+        for (int length2 = methods.length, j = 0; j < length2 && !Objects.equals(methods[j].getName(), "getSuppressed"); ++j) {}
     }
 }

@@ -13,4 +13,11 @@ public final class GlobalSceneManager extends SceneManager {
         }
         return globalSceneManager;
     }
+
+    /** A new activity starts with no scenes registered. */
+    public static void reset() {
+        synchronized (GlobalSceneManager.class) {
+            instance = new GlobalSceneManager();
+        }
+    }
 }

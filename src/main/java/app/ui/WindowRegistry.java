@@ -70,6 +70,13 @@ public final class WindowRegistry {
     }
   }
 
+  /** A new activity builds its windows again, on the textures it loads. */
+  public static void reset() {
+    synchronized (WindowRegistry.class) {
+      INSTANCE = new WindowRegistry();
+    }
+  }
+
   public final AnimWindow getWindow(String windowName) {
     synchronized (this) {
       return (AnimWindow) windows.get(windowName);

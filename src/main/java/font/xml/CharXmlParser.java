@@ -41,7 +41,7 @@ public final class CharXmlParser extends FontXmlHandler {
 
 			String rect = attributes.getValue("rect");
 			val = rect.split(" ");
-			// font.texture must already be set before parsing, since every Char element divides by
+			// font.region must already be set before parsing, since every Char element divides by
 			// its original size.
 			c.u = Integer.parseInt(val[0]) / font.region.originalWidth;
 			c.v = Integer.parseInt(val[1]) / font.region.originalHeight;

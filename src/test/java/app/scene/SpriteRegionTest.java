@@ -2,11 +2,13 @@ package app.scene;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
 import app.pkg.ClientBuilder;
 import files.AssetBytes;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.FloatBuffer;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +22,14 @@ import texture.TextureManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRegionTest {
-    private static byte[] png(int width, int height) {
+    private static byte[] png(int width, int height) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", out);
         return out.toByteArray();
     }
 
     @Test
-    public void imageRegionMapsToItsPartOfThePaddedTexture() {
+    public void imageRegionMapsToItsPartOfThePaddedTexture() throws IOException {
         TextureManager.reset();
         ClientBuilder.textureManager = TextureManager.getInstance();
         AssetBytes.put("BelaData/hud/gauge.png", png(48, 20));

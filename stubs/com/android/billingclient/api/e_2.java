@@ -4,14 +4,11 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public class e_2 {
-    private List productDetailsParams;
-
     public e_2 b(List productDetailsParams) {
-        this.productDetailsParams = productDetailsParams;
         return this;
     }
 
     public j_2 a() {
-        return new j_2(productDetailsParams);
+        return new j_2();
     }
 }

@@ -5,8 +5,6 @@ package com.android.billingclient.api;
 
 public class f_2 {
     String productId;
-    String productType;
-    q_2 details;
 
     public f_2 d(String productId) {
         this.productId = productId;
@@ -14,12 +12,10 @@ public class f_2 {
     }
 
     public f_2 e() {
-        this.productType = "inapp";
         return this;
     }
 
     public f_2 c(q_2 details) {
-        this.details = details;
         return this;
     }
 

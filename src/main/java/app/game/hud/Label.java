@@ -44,10 +44,6 @@ public class Label extends DrawableNode {
         rebuild();
     }
 
-    public String getText() {
-        return text;
-    }
-
     private void rebuild() {
         AtlasRegion page = font.region;
         float lineHeight = font.lineHeight;

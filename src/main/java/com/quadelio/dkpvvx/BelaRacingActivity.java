@@ -142,6 +142,12 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.activity = this;
         ClientBuilder.raceTimer = raceTimer;
         ClientBuilder.renderer = gameRenderer;
+        // Scenes and windows left by an earlier instance in this process hold the textures that
+        // TextureManager.reset() drops below, so they are built again too.
+        SceneDirector.reset();
+        SceneManager.reset();
+        GlobalSceneManager.reset();
+        WindowRegistry.reset();
         ClientBuilder.sceneDirector = SceneDirector.getInstance();
         ClientBuilder.sceneDirector.setSceneCache(GlobalSceneManager.getInstance());
         ClientBuilder.windowRegistry = WindowRegistry.getInstance();

@@ -49,6 +49,8 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 		// context.
 		ClientBuilder.gl = gl;
 		GlTextures.setGl(gl);
+        // The 2D renderer takes the new context before any texture is uploaded to it.
+        GlRenderer.getInstance().init(gl);
         // The scene and render state are built only on the first surface. Later surfaces only
         // reload textures.
         if (!initialized) {
@@ -71,7 +73,6 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             // surface was recreated: textures must be uploaded again
             ClientBuilder.textureManager.reloadAll();
         }
-        GlRenderer.getInstance().init(gl);
 		ClientBuilder.scene.getContext().update();
 	}
 

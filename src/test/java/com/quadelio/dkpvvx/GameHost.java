@@ -66,16 +66,23 @@ public final class GameHost {
         });
     }
 
+    public GL10 gl() {
+        return gl;
+    }
+
     /** A lost context: the next surface comes with a new GL. */
     public void loseContext() {
         gl = newGl();
         surface();
     }
 
-    /** Runs n frames, FRAME_MS apart; tasks posted to the main thread run in between. */
+    /**
+     * Runs n frames, FRAME_MS apart; tasks posted to the main thread run in between. The game reads
+     * the wall clock, so the frames are paced in real time.
+     */
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            pause(FRAME_MS);
             onGlThread(new Runnable() {
                 @Override
                 public void run() {
@@ -125,10 +132,20 @@ public final class GameHost {
         long now = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
         if (holdMs > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+            pause(holdMs);
         }
         long up = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(now, up, KeyEvent.ACTION_UP, keyCode, 0));
+    }
+
+    /** Lets ms pass, on the wall clock the game reads and on the main looper's clock. */
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     public Scene scene() {
@@ -159,6 +176,10 @@ public final class GameHost {
         sb.append("windows:");
         for (AnimWindow w : windows()) {
             sb.append(' ').append(w.getName());
+        }
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            sb.append("\ndialog: ").append(shadowOf(dialog).getMessage());
         }
         return sb.toString();
     }

@@ -1,0 +1,81 @@
+package app.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.quadelio.dkpvvx.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.pkg.ClientBuilder;
+
+/** The title menu (job J2), driven through the activity. */
+@RunWith(RobolectricTestRunner.class)
+public class GameMenuTest {
+
+    @Test
+    public void musicToggleSwapsImageAndIsKeptForTheNextLaunch() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        Nodes.tap(host, Nodes.region(host.top(), "music_01"));
+        host.frames(5);
+        assertNull(Nodes.region(host.top(), "music_01"));
+        assertNotNull(Nodes.region(host.top(), "music_02"));
+        assertFalse(ClientBuilder.isMusicOn());
+
+        GameHost again = GameHost.start();
+        again.frames(10);
+        assertNotNull(Nodes.region(again.top(), "music_02"));
+    }
+
+    @Test
+    public void shareOpensStorePageAndRateOpensDeveloperPage() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        Nodes.tap(host, Nodes.region(host.top(), "share"));
+        host.frames(5);
+        Intent store = shadowOf(host.activity).getNextStartedActivity();
+        assertTrue(store.getData().toString().contains("details?id=" + host.activity.getPackageName()));
+        Nodes.tap(host, Nodes.region(host.top(), "rate"));
+        host.frames(5);
+        Intent developer = shadowOf(host.activity).getNextStartedActivity();
+        assertTrue(developer.getData().toString().contains("developer"));
+    }
+
+    @Test
+    public void exitDialogOffersExitCancelsAndOpensMore() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        host.key(KeyEvent.KEYCODE_BACK, 50);
+        host.frames(5);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // Exit ends the process (System.exit), so it is only looked at here.
+        assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        host.frames(2);
+        assertFalse(dialog.isShowing());
+        assertFalse(host.activity.isFinishing());
+
+        host.key(KeyEvent.KEYCODE_BACK, 50);
+        host.frames(5);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("More", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.frames(2);
+        assertTrue(shadowOf(host.activity).getNextStartedActivity().getData().toString().contains("developer"));
+
+    }
+}
