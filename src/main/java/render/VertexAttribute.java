@@ -20,12 +20,4 @@ public final class VertexAttribute {
     public final FloatBuffer getBuffer() {
         return buffer;
     }
-
-    public final int getCount() {
-        return count;
-    }
-
-    public final int getKind() {
-        return kind;
-    }
 }

@@ -227,8 +227,8 @@ public final class RoadScheduler {
     }
 
     /**
-     * Every 1968 units of distance, adds one piece ahead and drops the oldest once more than four
-     * lengths (4 × 1968 = 7872) are placed.
+     * Every 1968 units the bike travels (GameConfig.height), adds one piece ahead and drops the
+     * oldest once more than four lengths (4 × 1968 = 7872) are placed.
      */
     public final void update() {
         if (GameConfig.height - this.nextSpawnDistance >= 1968.0F) {

@@ -1,7 +1,6 @@
 package app.anim;
 
 import app.pkg.ClientBuilder;
-import app.scene3.Mesh;
 import app.scene3.Node3D;
 import app.skin.SkinMesh;
 import render.Geometry;
@@ -24,7 +23,7 @@ public final class Rig {
         if (model.getParent() != null) {
             model.getParent().removeChild(model);
         }
-        Geometry geometry = ((Mesh) model.getMesh()).getGeometry();
+        Geometry geometry = model.getMesh().getGeometry();
         this.skinMesh = new SkinMesh(geometry.positions, geometry.boneIndices,
                 geometry.getVertexData().getPositions().getBuffer(), skeleton);
     }

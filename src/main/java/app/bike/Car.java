@@ -195,7 +195,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
 
     float offsetY = 0;
     // Type 2 picks one of 45 slots: lane slot % 3, and row slot / 3 spaced 200 apart. Slot 37
-    // gives lane 1 at distance + 3000 + 2400.
+    // gives lane 1 at the bike's y + 3000 + 2400.
     if(type == 2){
       int slot = (int)(MathUtils.random() * 45) + 0;
       float minSpeed = GameConfig.height + maxSpeed;

@@ -14,6 +14,11 @@ public final class SceneManager {
         return instance;
     }
 
+    /** A new activity loads its bikes again, on the textures it loads. */
+    public static void reset() {
+        instance = new SceneManager();
+    }
+
     // Scenes already loaded, by model index.
     public Node3D[] scenes = new Node3D[MotoTable.motoCount];
 

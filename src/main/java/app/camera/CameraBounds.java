@@ -19,8 +19,8 @@ public class CameraBounds {
     public float maxX;
     public Camera camera;
     private final ArrayList<Camera> bodies = new ArrayList<>();
-    private final HashSet<Long> near = new HashSet<>();
-    private final HashSet<Long> touching = new HashSet<>();
+    private final HashSet<Pair> near = new HashSet<>();
+    private final HashSet<Pair> touching = new HashSet<>();
     private boolean edgeNear;
     private boolean edgeCrossed;
 
@@ -29,13 +29,11 @@ public class CameraBounds {
     }
 
     public void remove(Camera body) {
-        int index = this.bodies.indexOf(body);
-        if (index < 0) {
+        if (!this.bodies.remove(body)) {
             return;
         }
-        this.bodies.remove(index);
-        this.near.clear();
-        this.touching.clear();
+        this.near.removeIf(p -> p.a == body || p.b == body);
+        this.touching.removeIf(p -> p.a == body || p.b == body);
     }
 
     public void update() {
@@ -57,7 +55,7 @@ public class CameraBounds {
      * to b as well when both.
      */
     private void step(Camera a, Camera b, boolean both) {
-        long key = ((long) System.identityHashCode(a) << 32) ^ System.identityHashCode(b);
+        Pair key = new Pair(a, b);
         if (!a.shape.overlaps(b.shape, NEAR / 2.0F)) {
             this.near.remove(key);
             this.touching.remove(key);
@@ -99,5 +97,9 @@ public class CameraBounds {
         for (int i = 0; i < this.bodies.size(); i++) {
             step(bike, this.bodies.get(i), false);
         }
+    }
+
+    /** Two bodies in contact (equal when the same two bodies, in the same order). */
+    private record Pair(Camera a, Camera b) {
     }
 }

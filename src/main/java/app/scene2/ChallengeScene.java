@@ -51,6 +51,11 @@ public final class ChallengeScene {
         return instance;
     }
 
+    /** A new activity builds the showroom again, on the textures it loads. */
+    public static void reset() {
+        instance = null;
+    }
+
     public final void update(long deltaTime) {
         // The turntable turns 40 degrees per second of deltaTime, so 16 ms adds 0.64. Requires
         // buildScene to have set both nodes.

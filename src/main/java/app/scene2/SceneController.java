@@ -36,6 +36,11 @@ public final class SceneController {
         return instance;
     }
 
+    /** A new activity starts with no race; one left by an earlier instance is dropped. */
+    public static void reset() {
+        instance = new SceneController();
+    }
+
     public final void onFinish(Car car) {
         BelaRacingActivity.submitRecord(GameConfig.record);
         GameConfig.score += 100.0f;

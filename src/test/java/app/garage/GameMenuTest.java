@@ -78,4 +78,23 @@ public class GameMenuTest {
         assertTrue(shadowOf(host.activity).getNextStartedActivity().getData().toString().contains("developer"));
 
     }
+
+    @Test
+    public void playStillLeadsToBikeSelectAfterThePausePanelWasShown() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.frames(30);
+        // The pause panel takes the ad listener while shown; Back closes it.
+        Nodes.show(host, "PausePanel");
+        host.key(KeyEvent.KEYCODE_BACK, 50);
+        host.frames(30);
+        Nodes.tap(host, Nodes.region(host.top(), "back_a"));
+        host.frames(30);
+        assertEquals("CoverScene", host.scene().getName());
+
+        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.frames(30);
+        assertEquals("SelectMotoScene", host.scene().getName());
+    }
 }

@@ -131,8 +131,8 @@ public abstract class RacingEngine implements EngineMode {
         OverlayLauncher.loadMaterials(request);
         CameraBounds cameraBounds = new CameraBounds();
         this.bounds = cameraBounds;
-        // The camera bounds clamp x to ±198. They must exist before Track and initWorld, which
-        // both take them.
+        // The bike crashes past x = ±198 (the road's edges). The bounds must exist before Track and
+        // initWorld, which both take them.
         cameraBounds.minX = -198.0F;
         cameraBounds.maxX = 198.0F;
         this.entityManager = new Track(cameraBounds);

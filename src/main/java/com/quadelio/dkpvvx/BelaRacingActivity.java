@@ -14,6 +14,7 @@ import app.audio.SoundEffect;
 import assets.FontGroups;
 import com.moto.res.R;
 import app.config.GameConfig;
+import app.scene2.ChallengeScene;
 import app.scene2.SceneController;
 import app.pkg.ClientBuilder;
 import app.events.EventManager;
@@ -93,7 +94,13 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     public static void selectMoto(int index) {
         // The "SelectMoto" window must be a GarageSelectScene, or this cast throws.
         PlayerData.getInstance().addCoins(index);
-        ((GarageSelectScene)WindowRegistry.getInstance().findOrCreate("SelectMoto")).refreshView();
+        // Billing answers on the UI thread; the window is refreshed on the GL thread that draws it.
+        ClientBuilder.renderer.glView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                ((GarageSelectScene)WindowRegistry.getInstance().findOrCreate("SelectMoto")).refreshView();
+            }
+        });
     }
 
     public static void submitRecord(SoundEffect record) {
@@ -148,6 +155,9 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         SceneManager.reset();
         GlobalSceneManager.reset();
         WindowRegistry.reset();
+        SceneController.reset();
+        app.bike.SceneManager.reset();
+        ChallengeScene.reset();
         ClientBuilder.sceneDirector = SceneDirector.getInstance();
         ClientBuilder.sceneDirector.setSceneCache(GlobalSceneManager.getInstance());
         ClientBuilder.windowRegistry = WindowRegistry.getInstance();

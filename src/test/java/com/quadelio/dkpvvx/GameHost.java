@@ -39,7 +39,26 @@ public final class GameHost {
     public final BelaRacingActivity activity;
     private GL10 gl = newGl();
 
+    /** What ended a GL thread, when the game's own queued work threw on it. */
+    private static volatile Throwable glDeath;
+
+    static {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                if (t.getName().startsWith("GLThread")) {
+                    glDeath = e;
+                }
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
+                }
+            }
+        });
+    }
+
     private GameHost() {
+        glDeath = null;
         controller = Robolectric.buildActivity(BelaRacingActivity.class).setup();
         activity = controller.get();
     }
@@ -107,24 +126,12 @@ public final class GameHost {
 
     /** A tap on the middle of a node of the screen. */
     public void tap(DrawableNode node) {
-        float[] p = screenPoint(node, 0.5f, 0.5f);
-        tap(p[0], p[1]);
-    }
-
-    /** Screen pixels of a point of a node given in fractions of its size (0,0 = bottom left). */
-    public static float[] screenPoint(DrawableNode node, float fx, float fy) {
-        geometry.Vector2 v = geometry.Vector2.obtain();
-        v.x = fx * node.getWidth();
-        v.y = fy * node.getHeight();
-        for (DrawableNode n = node; n != null && n != ClientBuilder.sceneManager; n = (DrawableNode) n.getParent()) {
-            n.localToParent(v.x, v.y, v);
-        }
-        float canvasX = v.x;
-        float canvasY = v.y;
-        geometry.Vector2.recycle(v);
-        float x = canvasX * WIDTH / ClientBuilder.sceneManager.getWidth();
-        float y = HEIGHT - canvasY * HEIGHT / ClientBuilder.sceneManager.getHeight();
-        return new float[] {x, y};
+        geometry.Rect bounds = new geometry.Rect(0, 0);
+        node.computeWorldBounds(bounds);
+        // canvas units (origin bottom left) to surface pixels (origin top left)
+        float x = (bounds.left + bounds.width / 2) * WIDTH / ClientBuilder.sceneManager.getWidth();
+        float y = HEIGHT - (bounds.top + bounds.height / 2) * HEIGHT / ClientBuilder.sceneManager.getHeight();
+        tap(x, y);
     }
 
     /** A key pressed and released after holdMs. */
@@ -200,8 +207,13 @@ public final class GameHost {
             }
         });
         try {
-            if (!done.await(60, TimeUnit.SECONDS)) {
-                throw new AssertionError("GL thread did not answer");
+            for (int waited = 0; !done.await(100, TimeUnit.MILLISECONDS); waited += 100) {
+                if (glDeath != null) {
+                    throw new AssertionError("the GL thread died", glDeath);
+                }
+                if (waited > 60000) {
+                    throw new AssertionError("GL thread did not answer");
+                }
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);

@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
  * under Robolectric, brings up the GL surface, runs frames and prints the current scene and window
  * stack after each input step. Input steps, separated by ';':
  * {@code frames N}, {@code tap X Y} (screen pixels of the 480x800 surface, from the top left),
- * {@code back}, {@code pause}, {@code resume}, {@code lose-context}. Skipped in the normal test run.
+ * {@code back}, {@code pause}, {@code resume}, {@code lose-context}. Not a test: its name keeps it out
+ * of the normal test run, and without -Dstart=true it does nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameStart {

@@ -1,0 +1,67 @@
+package app.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadelio.dkpvvx.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.player.PlayerData;
+import app.scene.DrawableNode;
+import app.scroll.ScrollLayer;
+import games.Leaderboard;
+import geometry.Rect;
+
+/** The weekly chart and the loading panel (job J10), shown by name. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartWindowTest {
+
+    @Test
+    public void chartRanksThePlayersBestAmongTheBoardAndRetryGoesToBikeSelect() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        PlayerData.getInstance().saveBestScore(12345);
+        Leaderboard.getInstance().submitScore("rival", 500);
+        Nodes.show(host, "ChartWindow");
+        DrawableNode chart = null;
+        for (int i = 0; i < host.top().getChildCount(); i++) {
+            if (host.top().getChild(i) instanceof ScrollLayer) {
+                chart = ((ScrollLayer) host.top().getChild(i)).getContent();
+            }
+        }
+        assertEquals(2, chart.getChildCount());
+        // Rows are best first: the player's five-digit score before the rival's three digits.
+        assertTrue(chart.getChild(0).getChild(1).getWidth() > chart.getChild(1).getChild(1).getWidth());
+
+        Nodes.tap(host, Nodes.region(host.top(), "btnfont_share"));
+        host.frames(5);
+        assertEquals("ChartWindow", host.top().getName());
+        Nodes.tap(host, Nodes.region(host.top(), "btnfont_retry"));
+        host.frames(30);
+        assertEquals("SelectMotoScene", host.scene().getName());
+    }
+
+    @Test
+    public void loadingSpinnerTurnsIn45DegreeSteps() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        Nodes.show(host, "LoadingPanel");
+        DrawableNode spinner = Nodes.region(host.top(), "rotate");
+        float w = spinner.getWidth();
+        float h = spinner.getHeight();
+        Rect bounds = new Rect(0, 0);
+        boolean turned = false;
+        for (int i = 0; i < 12; i++) {
+            host.frames(1);
+            spinner.getTransformedBounds(bounds);
+            boolean straight = Math.abs(bounds.width - w) < 0.01f || Math.abs(bounds.width - h) < 0.01f;
+            boolean diagonal = Math.abs(bounds.width - (w + h) * 0.70710677f) < 0.01f;
+            assertTrue(straight || diagonal);
+            turned |= diagonal;
+        }
+        assertTrue(turned);
+    }
+}

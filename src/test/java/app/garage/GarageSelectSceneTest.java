@@ -1,0 +1,97 @@
+package app.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadelio.dkpvvx.GameHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.bike.MotoTable;
+import app.bike.SceneManager;
+import app.player.PlayerData;
+import geometry.Quaternion;
+
+/** Bike select (job J3) and its unlock rules, driven through the activity. */
+@RunWith(RobolectricTestRunner.class)
+public class GarageSelectSceneTest {
+
+    private static GameHost toGarage() {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.frames(30);
+        assertEquals("SelectMotoScene", host.scene().getName());
+        return host;
+    }
+
+    private static void tap(GameHost host, String region) {
+        Nodes.tap(host, Nodes.region(host.top(), region));
+        // Popups open and close in 0.4 s.
+        host.frames(30);
+    }
+
+    @Test
+    public void nextNextPrevShowsTheNextBikeAndStartRacesOnIt() {
+        GameHost host = toGarage();
+        int first = SceneManager.getInstance().getCurrentIndex();
+        tap(host, "b_you");
+        tap(host, "b_you");
+        tap(host, "b_zuo");
+        int shown = (first + 1) % MotoTable.motoCount;
+        assertEquals(shown, SceneManager.getInstance().getCurrentIndex());
+        // The showroom's turntable has turned the bike since it was shown.
+        assertFalse(Quaternion.IDENTITY.equals(SceneManager.getInstance().getCurrentScene().getRotation()));
+        // The speed bar is filled in proportion to the roster's best top speed (35).
+        float fill = Nodes.region(host.top(), "slide_fg").getWidth() / Nodes.region(host.top(), "slide_bg").getWidth();
+        assertEquals(MotoTable.motos[shown].topSpeed / 35f, fill, 1e-4f);
+
+        if (!PlayerData.getInstance().isUnlocked(shown)) {
+            tap(host, "btn_unlock");
+        }
+        tap(host, "b_start_a");
+        host.frames(10);
+        assertEquals("GameScene", host.scene().getName());
+        // Ends the race's activity, so its GL thread stops before the next test.
+        host.controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void unlockNeedsTheCoinsAndIsKeptAndBackReturnsToMenu() {
+        GameHost host = toGarage();
+        while (PlayerData.getInstance().isUnlocked(SceneManager.getInstance().getCurrentIndex())) {
+            tap(host, "b_you");
+        }
+        int bike = SceneManager.getInstance().getCurrentIndex();
+        MotoTable.motos[bike].kind = 100;
+        try {
+            // Short of coins: the store opens on the coin tab and nothing is bought.
+            tap(host, "btn_unlock");
+            assertEquals("StoreWindow", host.top().getName());
+            assertFalse(PlayerData.getInstance().isUnlocked(bike));
+            tap(host, "btn_close_normal");
+            assertEquals("SelectMoto", host.top().getName());
+
+            PlayerData.getInstance().addCoins(150);
+            tap(host, "btn_unlock");
+            assertTrue(PlayerData.getInstance().isUnlocked(bike));
+            assertEquals(50, PlayerData.getInstance().getCoins());
+            assertNull(Nodes.region(host.top(), "btn_unlock"));
+            assertNotNull(Nodes.region(host.top(), "b_start_a"));
+
+            tap(host, "back_a");
+            assertEquals("CoverScene", host.scene().getName());
+        } finally {
+            MotoTable.motos[bike].kind = 0;
+        }
+
+        GameHost.start();
+        assertTrue(PlayerData.getInstance().isUnlocked(bike));
+        assertEquals(50, PlayerData.getInstance().getCoins());
+    }
+}
