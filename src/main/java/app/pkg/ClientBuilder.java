@@ -145,7 +145,11 @@ public class ClientBuilder {
     /** The game's preferences; the player profile keeps its own keys there too. */
     public static android.content.SharedPreferences getPreferences() { return app.overlay.OverlayLauncher.getPreferences(activity); }
     public static boolean isMusicOn() { return getPreferences().getBoolean("musicOn", true); }
-    public static void setMusicOn(boolean on) { getPreferences().edit().putBoolean("musicOn", on).apply(); }
+    /** Saves the setting and starts or stops the music to match it. */
+    public static void setMusicOn(boolean on) {
+        getPreferences().edit().putBoolean("musicOn", on).apply();
+        app.config.GameConfig.getSession().refreshEnableStatus();
+    }
     public static int getBestScore() { return app.player.PlayerData.getInstance().getBestScore(); }
     public static void saveBestScore(int score) { app.player.PlayerData.getInstance().saveBestScore(score); }
     public static int getDefaultMotoIndex() { return app.player.PlayerData.getInstance().getDefaultMoto(); }

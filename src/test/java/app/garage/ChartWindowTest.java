@@ -36,10 +36,10 @@ public class ChartWindowTest {
         // Rows are best first: the player's five-digit score before the rival's three digits.
         assertTrue(chart.getChild(0).getChild(1).getWidth() > chart.getChild(1).getChild(1).getWidth());
 
-        Nodes.tap(host, Nodes.region(host.top(), "btnfont_share"));
+        host.tap(Nodes.region(host.top(), "btnfont_share"));
         host.frames(5);
         assertEquals("ChartWindow", host.top().getName());
-        Nodes.tap(host, Nodes.region(host.top(), "btnfont_retry"));
+        host.tap(Nodes.region(host.top(), "btnfont_retry"));
         host.frames(30);
         assertEquals("SelectMotoScene", host.scene().getName());
     }

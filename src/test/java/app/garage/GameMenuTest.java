@@ -29,7 +29,7 @@ public class GameMenuTest {
     public void musicToggleSwapsImageAndIsKeptForTheNextLaunch() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "music_01"));
+        host.tap(Nodes.region(host.top(), "music_01"));
         host.frames(5);
         assertNull(Nodes.region(host.top(), "music_01"));
         assertNotNull(Nodes.region(host.top(), "music_02"));
@@ -44,11 +44,11 @@ public class GameMenuTest {
     public void shareOpensStorePageAndRateOpensDeveloperPage() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "share"));
+        host.tap(Nodes.region(host.top(), "share"));
         host.frames(5);
         Intent store = shadowOf(host.activity).getNextStartedActivity();
         assertTrue(store.getData().toString().contains("details?id=" + host.activity.getPackageName()));
-        Nodes.tap(host, Nodes.region(host.top(), "rate"));
+        host.tap(Nodes.region(host.top(), "rate"));
         host.frames(5);
         Intent developer = shadowOf(host.activity).getNextStartedActivity();
         assertTrue(developer.getData().toString().contains("developer"));
@@ -83,17 +83,17 @@ public class GameMenuTest {
     public void playStillLeadsToBikeSelectAfterThePausePanelWasShown() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.tap(Nodes.region(host.top(), "play_a"));
         host.frames(30);
         // The pause panel takes the ad listener while shown; Back closes it.
         Nodes.show(host, "PausePanel");
         host.key(KeyEvent.KEYCODE_BACK, 50);
         host.frames(30);
-        Nodes.tap(host, Nodes.region(host.top(), "back_a"));
+        host.tap(Nodes.region(host.top(), "back_a"));
         host.frames(30);
         assertEquals("CoverScene", host.scene().getName());
 
-        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.tap(Nodes.region(host.top(), "play_a"));
         host.frames(30);
         assertEquals("SelectMotoScene", host.scene().getName());
     }

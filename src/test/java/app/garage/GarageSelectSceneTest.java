@@ -24,14 +24,14 @@ public class GarageSelectSceneTest {
     private static GameHost toGarage() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.tap(Nodes.region(host.top(), "play_a"));
         host.frames(30);
         assertEquals("SelectMotoScene", host.scene().getName());
         return host;
     }
 
     private static void tap(GameHost host, String region) {
-        Nodes.tap(host, Nodes.region(host.top(), region));
+        host.tap(Nodes.region(host.top(), region));
         // Popups open and close in 0.4 s.
         host.frames(30);
     }

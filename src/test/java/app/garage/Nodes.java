@@ -5,8 +5,7 @@ import com.quadelio.dkpvvx.GameHost;
 import app.game.hud.Label;
 import app.pkg.ClientBuilder;
 import app.scene.DrawableNode;
-import app.scene.SceneNode;
-import geometry.Vector2;
+import geometry.Rect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,24 +17,15 @@ public final class Nodes {
 
     /** Taps the middle of a node through the activity. */
     public static void tap(GameHost host, DrawableNode node) {
-        float[] p = screen(node);
-        host.tap(p[0], p[1]);
+        host.tap(node);
     }
 
     /** Screen pixels (from the top left) of the middle of a node. */
     public static float[] screen(DrawableNode node) {
-        Vector2 v = new Vector2(node.getWidth() / 2, node.getHeight() / 2);
-        for (SceneNode n = node; n != ClientBuilder.sceneManager; n = n.getParent()) {
-            // localToParent takes fractions of the node's size.
-            if (n.getWidth() > 0 && n.getHeight() > 0) {
-                n.localToParent(v.x / n.getWidth(), v.y / n.getHeight(), v);
-            } else {
-                v.x += n.getX();
-                v.y += n.getY();
-            }
-        }
-        return new float[] {v.x * GameHost.WIDTH / ClientBuilder.sceneManager.getWidth(),
-                GameHost.HEIGHT - v.y * GameHost.HEIGHT / ClientBuilder.sceneManager.getHeight()};
+        Rect bounds = new Rect(0, 0);
+        node.computeWorldBounds(bounds);
+        return new float[] {(bounds.left + bounds.width / 2) * GameHost.WIDTH / ClientBuilder.sceneManager.getWidth(),
+                GameHost.HEIGHT - (bounds.top + bounds.height / 2) * GameHost.HEIGHT / ClientBuilder.sceneManager.getHeight()};
     }
 
     /** Runs a task on the GL thread, as the game's own calls run, then one frame. */

@@ -27,7 +27,7 @@ public class StoreWindowTest {
     public void buyAsksBillingForThatPackWhichStaysUnpaid() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.tap(Nodes.region(host.top(), "play_a"));
         host.frames(30);
         Nodes.onGl(host, new Runnable() {
             @Override
@@ -41,14 +41,14 @@ public class StoreWindowTest {
         assertEquals(5, Nodes.regions(host.top(), "btn_buy_normal").size());
 
         int coins = PlayerData.getInstance().getCoins();
-        Nodes.tap(host, Nodes.regions(host.top(), "btn_buy_normal").get(2));
+        host.tap(Nodes.regions(host.top(), "btn_buy_normal").get(2));
         host.frames(5);
         // The third pack is product racing_coins_3; the stand-in leaves it unpaid (BillingManagerTest
         // covers the paid grant).
         assertEquals(3, BillingManager.coinTier);
         assertEquals(coins, PlayerData.getInstance().getCoins());
 
-        Nodes.tap(host, Nodes.region(host.top(), "btn_close_normal"));
+        host.tap(Nodes.region(host.top(), "btn_close_normal"));
         host.frames(30);
         assertEquals("SelectMoto", host.top().getName());
     }

@@ -22,22 +22,22 @@ public class ConfirmBuyWindowTest {
     public void noClosesAndYesUnlocksTheShownBike() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.tap(Nodes.region(host.top(), "play_a"));
         host.frames(30);
         while (PlayerData.getInstance().isUnlocked(SceneManager.getInstance().getCurrentIndex())) {
-            Nodes.tap(host, Nodes.region(host.top(), "b_you"));
+            host.tap(Nodes.region(host.top(), "b_you"));
             host.frames(10);
         }
         int bike = SceneManager.getInstance().getCurrentIndex();
 
         Nodes.show(host, "ConfirmBuyWindow");
-        Nodes.tap(host, Nodes.region(host.top(), "btn_no"));
+        host.tap(Nodes.region(host.top(), "btn_no"));
         host.frames(30);
         assertEquals("SelectMoto", host.top().getName());
         assertFalse(PlayerData.getInstance().isUnlocked(bike));
 
         Nodes.show(host, "ConfirmBuyWindow");
-        Nodes.tap(host, Nodes.region(host.top(), "btn_yes"));
+        host.tap(Nodes.region(host.top(), "btn_yes"));
         host.frames(30);
         assertEquals("SelectMoto", host.top().getName());
         assertTrue(PlayerData.getInstance().isUnlocked(bike));

@@ -20,13 +20,13 @@ public class PromptWindowTest {
     private static GameHost toGarage() {
         GameHost host = GameHost.start();
         host.frames(10);
-        Nodes.tap(host, Nodes.region(host.top(), "play_a"));
+        host.tap(Nodes.region(host.top(), "play_a"));
         host.frames(30);
         return host;
     }
 
     private static void tap(GameHost host, String region) {
-        Nodes.tap(host, Nodes.region(host.top(), region));
+        host.tap(Nodes.region(host.top(), region));
         host.frames(30);
     }
 
