@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -41,7 +42,8 @@ public class AdHelperTest {
 
     @Test
     public void musicFollowsTheSoundSwitch() {
-        Activity activity = Robolectric.buildActivity(BelaRacingActivity.class).setup().get();
+        ActivityController<BelaRacingActivity> controller = Robolectric.buildActivity(BelaRacingActivity.class).setup();
+        Activity activity = controller.get();
         String file = new File(activity.getCacheDir(), "sounds/music.ogg").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
@@ -49,6 +51,11 @@ public class AdHelperTest {
         GameConfig.musicOn = true;
         GameConfig.getSession().refreshEnableStatus();
         assertEquals(1, players.size());
+        assertTrue(players.get(0).isPlaying());
+        // The activity's pause stops the music and its resume brings it back.
+        controller.pause();
+        assertFalse(players.get(0).isPlaying());
+        controller.resume();
         assertTrue(players.get(0).isPlaying());
         GameConfig.musicOn = false;
         GameConfig.getSession().refreshEnableStatus();

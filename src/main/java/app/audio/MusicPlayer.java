@@ -47,6 +47,10 @@ public final class MusicPlayer {
             player.start();
     }
 
+    public synchronized boolean isPlaying() {
+        return player != null && player.isPlaying();
+    }
+
     public synchronized void stop() {
         if (player != null && player.isPlaying())
             player.pause();

@@ -39,9 +39,22 @@ public class ChartWindowTest {
         host.tap(Nodes.region(host.top(), "btnfont_share"));
         host.frames(5);
         assertEquals("ChartWindow", host.top().getName());
+        // The sign-in button only clicks: the window and its login prompt stay.
+        host.tap(Nodes.region(host.top(), "btn_bigfb_normal"));
+        host.frames(5);
+        assertEquals("ChartWindow", host.top().getName());
+        assertTrue(Nodes.region(host.top(), "promptloginfb") != null);
         host.tap(Nodes.region(host.top(), "btnfont_retry"));
         host.frames(30);
         assertEquals("SelectMotoScene", host.scene().getName());
+
+        // Close, shown over the bike select, closes the chart there.
+        Nodes.show(host, "ChartWindow");
+        assertEquals("ChartWindow", host.top().getName());
+        host.tap(Nodes.region(host.top(), "btn_close_normal"));
+        host.frames(30);
+        assertEquals("SelectMotoScene", host.scene().getName());
+        assertEquals("SelectMoto", host.top().getName());
     }
 
     @Test

@@ -329,11 +329,15 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
 		super.onStart();
 	}
 
+	private boolean musicWasPlaying;
+
 	@Override
 	public final void onPause() {
         // Sensors stop and the ad hides before the base pause handles the timer and GL view. Both
         // calls need onCreate to have run.
         ClientBuilder.raceTimer.stopSensors();
+        // The music the pause stops comes back on resume.
+        musicWasPlaying = GameConfig.getInstance().music.isPlaying();
         ad.hide();
         // state codes are those of SceneController
         // The window stack belongs to the GL thread, so the pause runs there.
@@ -354,6 +358,8 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         // Sensors restart after the base resume has resumed the GL view and timer. The scene
         // controller is resumed in every state except 4.
         ClientBuilder.raceTimer.startSensors();
+        if (musicWasPlaying)
+            GameConfig.getInstance().music.start();
         if (SceneController.getInstance().getState() != 4)
             ClientBuilder.renderer.glView.queueEvent(new Runnable() {
                 @Override
