@@ -174,7 +174,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 
 		RacingEngine engine = (RacingEngine) SceneController.getInstance()
 				.getCurrentScene();
-		// In engine state 4 the gauge is pinned to the multiplier. Otherwise it ramps up while the
+		// In engine state 4 the gauge is pinned to tickCount. Otherwise it ramps up while the
 		// acceleration flag is set and down when it is not.
 		if (engine != null && engine.getState() == 4) {
 			speedCounter.setValue(GameConfig.tickCount);

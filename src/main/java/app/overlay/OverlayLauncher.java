@@ -19,7 +19,7 @@ import tree.TreeNode;
 import tree.TreeParser;
 
 /**
- * Launches ad overlays and builds materials from parsed definition trees.
+ * Builds materials from parsed definition trees.
  */
 public final class OverlayLauncher {
 

@@ -67,7 +67,7 @@ public final class SqlStatement
 
     public final Font findItem(final String s) {
         Font found = null;
-        // Scans from the end, so the most recently added Font with the name wins; null if none.
+        // Scans from the end, so the most recently added Font with the path wins; null if none.
         for (int i = ((ArrayList)this.list).size() - 1; i > -1; --i) {
             final Font item = ((ArrayList<Font>)this.list).get(i);
             if (item.path.equals(s)) {

@@ -1,8 +1,6 @@
 package app.anim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import geometry.Vector3;
 import org.junit.Before;

@@ -221,7 +221,7 @@ public final class CampaignRunState extends RacingEngine {
             }
             switch (switchMap[this.phase - 1]) {
                 case 1:
-                    // Milliseconds only add up while running; any pause resets the count. More
+                    // Milliseconds only add up while accelerating; a release resets the count. More
                     // than 500 ms moves the tutorial to phase 2.
                     elapsedTicks = GameConfig.accelerating ? elapsedTicks + timer.getMillis() : 0;
                     if (elapsedTicks > 500) {
@@ -248,7 +248,7 @@ public final class CampaignRunState extends RacingEngine {
             float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
             GameConfig.distance += speed * 1000.0f;
             GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
-            // The flag keeps onTimeLimitReached to a single call per race.
+            // The flag keeps showNewHighScore to a single call per race.
             if (!this.hasFinished && GameConfig.score > ClientBuilder.getBestScore()) {
                 panel.showNewHighScore();
                 this.hasFinished = true;

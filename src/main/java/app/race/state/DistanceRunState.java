@@ -88,10 +88,10 @@ public final class DistanceRunState extends RacingEngine {
         super.updateObjects();
         float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
         GameConfig.distance += speed * 1000.0f;
-        // The leading factor is always 1.0. Time scales with boost level plus one, so level 2
+        // The leading factor is always 1.0. The score scales with boost level plus one, so level 2
         // triples it.
         GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
-        // The flag makes onTimeLimitReached fire only once per race.
+        // The flag makes showNewHighScore fire only once per race.
         if (!this.finishTriggered && GameConfig.score > ClientBuilder.getBestScore()) {
             panel.showNewHighScore();
             this.finishTriggered = true;

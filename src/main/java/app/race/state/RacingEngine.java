@@ -280,7 +280,7 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     /**
-     * Level 4 maps to 0. For example, speedLevel 6 gives 20 and speedLevel 2 gives -20.
+     * Level 4 maps to 0. For example, index 6 gives 20 and index 2 gives -20.
      */
     protected final float getSpeed() {
         return (float)(this.world.getSpec().index - 4) * 10.0F;

@@ -223,8 +223,8 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
 
         // text rendering buffer
         SqlStatement.clearSharedInstance();
-        // SqlStatement.init() runs first because everything from here on goes through its shared
-        // instance.
+        // SqlStatement.clearSharedInstance() runs first because everything from here on goes
+        // through its shared instance.
         BufferTexture textBuffer = new BufferTexture();
         int width = textBuffer.getWrappedWidth();
         int height = textBuffer.getWrappedHeight();
