@@ -16,6 +16,13 @@ public final class Nodes {
     }
 
     /** Taps the middle of a node through the activity. */
+    /** A private field of a game object, read for a test. */
+    public static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     public static void tap(GameHost host, DrawableNode node) {
         host.tap(node);
     }

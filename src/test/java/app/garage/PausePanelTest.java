@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -51,13 +50,6 @@ public class PausePanelTest {
         assertEquals("PausePanel", host.top().getName());
     }
 
-    private void touch(int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, 240, 400, 0);
-        host.activity.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     @Test
     public void pauseByButtonOrBackAndResume() {
         startGame();
@@ -73,12 +65,12 @@ public class PausePanelTest {
         host.frames(30);
         assertEquals("GamePanel", host.top().getName());
         assertEquals(1, raceState());
-        touch(MotionEvent.ACTION_DOWN);
+        host.touch(MotionEvent.ACTION_DOWN, 240, 400);
         host.frames(5);
         float distance = GameConfig.distance;
         host.frames(10);
         assertTrue(GameConfig.distance > distance);
-        touch(MotionEvent.ACTION_UP);
+        host.touch(MotionEvent.ACTION_UP, 240, 400);
 
         host.key(KeyEvent.KEYCODE_BACK, 50);
         host.frames(40);

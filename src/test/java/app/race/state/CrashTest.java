@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 import java.util.List;
 
@@ -32,12 +31,6 @@ import geometry.Vector3;
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
     private static boolean shows(List<AnimWindow> windows, String name) {
         for (AnimWindow w : windows) {
             if (w.getName().equals(name)) {
@@ -56,7 +49,7 @@ public class CrashTest {
         host.frames(10);
         host.tap(240, 640);
         host.frames(30);
-        Nodes.tap(host, (DrawableNode) field(host.top(), "startButton"));
+        Nodes.tap(host, (DrawableNode) Nodes.field(host.top(), "startButton"));
         host.frames(35);
         RacingEngine race = (RacingEngine) SceneController.getInstance().getCurrentScene();
         race.entityManager.reset();

@@ -11,7 +11,6 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +31,7 @@ import app.garage.GamePanel;
 import app.scene.DrawableNode;
 import app.scene2.SceneController;
 import app.scene3.Node3D;
+import app.garage.Nodes;
 import com.quadelio.dkpvvx.GameHost;
 import geometry.Vector3;
 
@@ -55,7 +55,7 @@ public class RaceTest {
         host.frames(10);
         host.tap(240, 640);
         host.frames(30);
-        DrawableNode start = (DrawableNode) field(host.top(), "startButton");
+        DrawableNode start = (DrawableNode) Nodes.field(host.top(), "startButton");
         host.tap(start);
         host.frames(5);
         assertEquals("GameScene", host.scene().getName());
@@ -73,19 +73,6 @@ public class RaceTest {
             race.gameOverTimer.cancel();
             race.gameOverTimer = null;
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private void touch(int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, 240, 400, 0);
-        host.activity.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     private void tilt(float x) {
@@ -115,7 +102,7 @@ public class RaceTest {
 
     private PulseSprite banner(String name) throws Exception {
         GamePanel panel = SceneController.getInstance().getGamePanel();
-        return (PulseSprite) field(panel, name);
+        return (PulseSprite) Nodes.field(panel, name);
     }
 
     /** Runs frames until the condition holds, at most max; the game clock is the wall clock. */
@@ -130,7 +117,7 @@ public class RaceTest {
     public void shortRace() throws Exception {
         startRace(5);
         float road = firstRoadPiece();
-        touch(MotionEvent.ACTION_DOWN);
+        host.touch(MotionEvent.ACTION_DOWN, 240, 400);
         host.frames(10);
         assertTrue(GameConfig.accelerating);
         int speed = GameConfig.tickCount;
@@ -147,7 +134,7 @@ public class RaceTest {
         // Shown once per race: once it has ended it does not come back, though the score keeps rising.
         assertTrue(framesUntil(() -> !banner.isVisible(), 600));
         assertFalse(framesUntil(() -> banner.isVisible(), 30));
-        touch(MotionEvent.ACTION_UP);
+        host.touch(MotionEvent.ACTION_UP, 240, 400);
         host.frames(2);
         assertFalse(GameConfig.accelerating);
 
@@ -165,7 +152,7 @@ public class RaceTest {
     public void passingACarCloseByScoresANearMiss() throws Exception {
         startRace(1000000);
         host.frames(20);
-        DrawableNode layer = (DrawableNode) field(SceneController.getInstance().getGamePanel(), "meterView");
+        DrawableNode layer = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "meterView");
         DrawableNode popup = layer.getChild(0);
         carAt(bike().x + 122.0F, 20.0F);
         float score = GameConfig.score;
@@ -182,7 +169,7 @@ public class RaceTest {
     public void ridingOffTheRoadWarnsThenCrashes() throws Exception {
         startRace(1000000);
         host.frames(20);
-        DrawableNode warning = (DrawableNode) field(SceneController.getInstance().getGamePanel(), "countdownView");
+        DrawableNode warning = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "countdownView");
         tilt(-9.0F);
         boolean warned = false;
         for (int i = 0; i < 1000 && race.getState() == 1; i++) {

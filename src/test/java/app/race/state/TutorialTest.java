@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +24,6 @@ import com.quadelio.dkpvvx.GameHost;
 public class TutorialTest {
     private GameHost host;
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private void touch(int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, 240, 400, 0);
-        host.activity.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     /** Runs frames until the hint drawn with region shows on the race HUD. */
     private DrawableNode waitFor(String region, int maxFrames) {
         for (int i = 0; i < maxFrames; i++) {
@@ -52,7 +37,7 @@ public class TutorialTest {
     }
 
     private void startRaceFromGarage() throws Exception {
-        Nodes.tap(host, (DrawableNode) field(host.top(), "startButton"));
+        Nodes.tap(host, (DrawableNode) Nodes.field(host.top(), "startButton"));
         host.frames(35);
         assertEquals("GameScene", host.scene().getName());
     }
@@ -70,12 +55,12 @@ public class TutorialTest {
         assertNotNull(waitFor("help_1", 1));
 
         // Holding the screen: hold hint, boost hint, tilt hint, then the start button.
-        touch(MotionEvent.ACTION_DOWN);
+        host.touch(MotionEvent.ACTION_DOWN, 240, 400);
         assertNotNull(waitFor("help_2", 60));
         assertNotNull(waitFor("help_3", 3000));
         DrawableNode start = waitFor("b_start_a", 400);
         assertNotNull(start);
-        touch(MotionEvent.ACTION_UP);
+        host.touch(MotionEvent.ACTION_UP, 240, 400);
         assertEquals(3, race.getState());
         assertFalse(ClientBuilder.isCampaignUnlocked());
 

@@ -124,6 +124,14 @@ public final class GameHost {
         up.recycle();
     }
 
+    /** One touch event (down, move or up) at a point of the screen, in pixels from the top left. */
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     /** A tap on the middle of a node of the screen. */
     public void tap(DrawableNode node) {
         geometry.Rect bounds = new geometry.Rect(0, 0);
