@@ -12,10 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import app.bike.MotoTable;
 import app.bike.SceneManager;
 import app.player.PlayerData;
+import app.scene.DrawableNode;
 import geometry.Quaternion;
+import geometry.Rect;
 
 /** Bike select (job J3) and its unlock rules, driven through the activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,13 @@ public class GarageSelectSceneTest {
         host.frames(30);
     }
 
+    /** Where a node lies on the canvas (origin bottom left). */
+    private static Rect bounds(Object node) {
+        Rect r = new Rect(0, 0);
+        ((DrawableNode) node).computeWorldBounds(r);
+        return r;
+    }
+
     @Test
     public void nextNextPrevShowsTheNextBikeAndStartRacesOnIt() {
         GameHost host = toGarage();
@@ -50,6 +61,15 @@ public class GarageSelectSceneTest {
         // The speed bar is filled in proportion to the roster's best top speed (35).
         float fill = Nodes.region(host.top(), "slide_fg").getWidth() / Nodes.region(host.top(), "slide_bg").getWidth();
         assertEquals(MotoTable.motos[shown].topSpeed / 35f, fill, 1e-4f);
+        // The three stats bars stand apart, top to bottom, inside the stats panel.
+        List<DrawableNode> bars = Nodes.regions(host.top(), "slide_bg");
+        Rect panel = bounds(Nodes.region(host.top(), "value_bg"));
+        for (int i = 0; i < 3; i++) {
+            Rect bar = bounds(bars.get(i));
+            assertTrue(bar.left >= panel.left && bar.left + bar.width <= panel.left + panel.width
+                    && bar.top >= panel.top && bar.top + bar.height <= panel.top + panel.height);
+            assertTrue(i == 0 || bar.top + bar.height < bounds(bars.get(i - 1)).top);
+        }
 
         if (!PlayerData.getInstance().isUnlocked(shown)) {
             tap(host, "btn_unlock");
@@ -62,14 +82,20 @@ public class GarageSelectSceneTest {
     }
 
     @Test
-    public void unlockNeedsTheCoinsAndIsKeptAndBackReturnsToMenu() {
+    public void unlockNeedsTheCoinsAndIsKeptAndBackReturnsToMenu() throws Exception {
         GameHost host = toGarage();
+        // An owned bike's stamina row, and a locked one's price row, stand clear below its name.
+        Rect name = bounds(Nodes.field(host.top(), "carNameLabel"));
+        Rect stamina = bounds(Nodes.field(host.top(), "staminaPanel"));
+        assertTrue(stamina.top + stamina.height <= name.top);
         while (PlayerData.getInstance().isUnlocked(SceneManager.getInstance().getCurrentIndex())) {
             tap(host, "b_you");
         }
         int bike = SceneManager.getInstance().getCurrentIndex();
         MotoTable.motos[bike].kind = 100;
         try {
+            Rect coin = bounds(Nodes.region(host.top(), "icon_coin"));
+            assertTrue(coin.top + coin.height <= bounds(Nodes.field(host.top(), "carNameLabel")).top);
             // Short of coins: the store opens on the coin tab and nothing is bought.
             tap(host, "btn_unlock");
             assertEquals("StoreWindow", host.top().getName());

@@ -35,7 +35,7 @@ public class PausePanelTest {
     }
 
     private void startRace() {
-        host.tap(240, 730);
+        host.tap(240, 750);
         host.frames(30);
         assertEquals("GameScene", host.scene().getName());
     }

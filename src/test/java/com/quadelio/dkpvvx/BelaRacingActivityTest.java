@@ -78,7 +78,7 @@ public class BelaRacingActivityTest {
         host.frames(10);
         host.tap(240, 640);  // Play on the title menu
         host.frames(30);
-        host.tap(240, 730);  // Start on the bike select screen
+        host.tap(240, 750);  // Start on the bike select screen
         host.frames(30);
         assertEquals("GameScene", host.scene().getName());
         long before = ClientBuilder.raceTimer.getTotalTime().getMillis();
