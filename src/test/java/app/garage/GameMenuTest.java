@@ -63,17 +63,14 @@ public class GameMenuTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // Exit ends the process (System.exit), so it is only looked at here.
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        host.dialog("Cancel");
         host.frames(2);
         assertFalse(dialog.isShowing());
         assertFalse(host.activity.isFinishing());
 
         host.key(KeyEvent.KEYCODE_BACK, 50);
         host.frames(5);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("More", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.dialog("More");
         host.frames(2);
         assertTrue(shadowOf(host.activity).getNextStartedActivity().getData().toString().contains("developer"));
 

@@ -3,12 +3,7 @@ package app.race.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.util.function.BooleanSupplier;
@@ -18,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import app.bike.Car;
 import app.bike.CarType;
@@ -40,17 +33,12 @@ import geometry.Vector3;
 public class RaceTest {
     private GameHost host;
     private RacingEngine race;
-    private SensorManager sensors;
-    private Sensor accelerometer;
 
     /** Title menu -> Play -> bike select -> Start: the endless run (the tutorial is marked done). */
     private void startRace(int bestScore) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("tutorialDone", true).putInt("bestScore", bestScore).commit();
-        sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(sensors).addSensor(accelerometer);
         host = GameHost.start();
         host.frames(10);
         host.tap(240, 640);
@@ -73,11 +61,6 @@ public class RaceTest {
             race.gameOverTimer.cancel();
             race.gameOverTimer = null;
         }
-    }
-
-    private void tilt(float x) {
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-                .setValues(new float[] {x, 0.0F, 9.0F}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
 
     private Vector3 bike() {
@@ -139,9 +122,9 @@ public class RaceTest {
         assertFalse(GameConfig.accelerating);
 
         float x = bike().x;
-        tilt(-5.0F);
+        host.tilt(-5.0F);
         assertTrue(framesUntil(() -> Math.abs(bike().x - x) > 10.0F, 200));
-        tilt(0.0F);
+        host.tilt(0.0F);
         host.frames(2);
 
         carAt(bike().x, 300.0F);
@@ -170,7 +153,7 @@ public class RaceTest {
         startRace(1000000);
         host.frames(20);
         DrawableNode warning = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "countdownView");
-        tilt(-9.0F);
+        host.tilt(-9.0F);
         boolean warned = false;
         for (int i = 0; i < 1000 && race.getState() == 1; i++) {
             host.frames(1);

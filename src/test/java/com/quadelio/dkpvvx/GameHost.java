@@ -2,10 +2,17 @@ package com.quadelio.dkpvvx;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.Button;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -16,8 +23,14 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
+import app.game.hud.Label;
+import app.garage.Nodes;
 import app.pkg.ClientBuilder;
 import app.scene.DrawableNode;
 import app.ui.AnimWindow;
@@ -38,6 +51,8 @@ public final class GameHost {
     public final ActivityController<BelaRacingActivity> controller;
     public final BelaRacingActivity activity;
     private GL10 gl = newGl();
+    private final SensorManager sensors;
+    private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
     /** What ended a GL thread, when the game's own queued work threw on it. */
     private static volatile Throwable glDeath;
@@ -59,6 +74,9 @@ public final class GameHost {
 
     private GameHost() {
         glDeath = null;
+        // A phone has an accelerometer: the device gets one before the activity registers its listener.
+        sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(accelerometer);
         controller = Robolectric.buildActivity(BelaRacingActivity.class).setup();
         activity = controller.get();
     }
@@ -132,6 +150,28 @@ public final class GameHost {
         e.recycle();
     }
 
+    /** An accelerometer reading of x m/s² sideways, the phone lying flat; it stays until the next one. */
+    public void tilt(float x) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                .setValues(new float[] {x, 0.0F, SensorManager.GRAVITY_EARTH})
+                .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
+    }
+
+    /** Presses the button with that text on the dialog that is showing. */
+    public void dialog(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
+        for (int i = 0; dialog != null && dialog.isShowing() && i < buttons.length; i++) {
+            Button button = dialog.getButton(buttons[i]);
+            if (button != null && text.equals(button.getText().toString())) {
+                button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no dialog button: " + text);
+    }
+
     /** A tap on the middle of a node of the screen. */
     public void tap(DrawableNode node) {
         geometry.Rect bounds = new geometry.Rect(0, 0);
@@ -184,19 +224,48 @@ public final class GameHost {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
-    /** What the screen holds: the scene and its window stack, bottom first. */
+    /**
+     * What the screen holds: the scene, its window stack (bottom first), the texts of the windows'
+     * visible labels, an open dialog and the pages the game has opened since the last look.
+     */
     public String describe() {
         StringBuilder sb = new StringBuilder();
         sb.append("scene: ").append(scene() == null ? "none" : scene().getName()).append('\n');
         sb.append("windows:");
+        StringBuilder texts = new StringBuilder("texts:");
         for (AnimWindow w : windows()) {
             sb.append(' ').append(w.getName());
+            texts(w, texts);
         }
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        sb.append('\n').append(texts);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
             sb.append("\ndialog: ").append(shadowOf(dialog).getMessage());
         }
+        for (Intent opened; (opened = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            sb.append("\nopened: ").append(opened.getData() != null ? opened.getDataString() : opened.getAction());
+        }
         return sb.toString();
+    }
+
+    /** The texts of the visible labels under node, in tree order. */
+    private static void texts(DrawableNode node, StringBuilder sb) {
+        if (!node.isVisible()) {
+            return;
+        }
+        if (node instanceof Label) {
+            try {
+                String text = (String) Nodes.field(node, "text");
+                if (!text.isEmpty()) {
+                    sb.append(' ').append(text);
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            texts(node.getChild(i), sb);
+        }
     }
 
     private void onGlThread(final Runnable task) {

@@ -3,6 +3,7 @@ package com.quadelio.dkpvvx;
 import static org.junit.Assume.assumeTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: {@code mvn -B test -Dtest=GameStart -Dstart=true [-Dinput="..."]}. Launches the game
- * under Robolectric, brings up the GL surface, runs frames and prints the current scene and window
- * stack after each input step. Input steps, separated by ';':
- * {@code frames N}, {@code tap X Y} (screen pixels of the 480x800 surface, from the top left),
+ * under Robolectric, brings up the GL surface, runs frames and prints what the screen holds after
+ * each input step. Input steps, separated by ';':
+ * {@code frames N}, {@code tap X Y}, {@code press X Y}, {@code release X Y} (screen pixels of the
+ * 480x800 surface, from the top left), {@code tilt X} (m/s² sideways), {@code dialog TEXT},
  * {@code back}, {@code pause}, {@code resume}, {@code lose-context}. Not a test: its name keeps it out
  * of the normal test run, and without -Dstart=true it does nothing.
  */
@@ -37,6 +39,22 @@ public class GameStart {
                     break;
                 case "tap":
                     host.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    host.frames(30);
+                    break;
+                case "press":
+                    host.touch(MotionEvent.ACTION_DOWN, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    host.frames(1);
+                    break;
+                case "release":
+                    host.touch(MotionEvent.ACTION_UP, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                    host.frames(1);
+                    break;
+                case "tilt":
+                    host.tilt(Float.parseFloat(w[1]));
+                    host.frames(1);
+                    break;
+                case "dialog":
+                    host.dialog(step.trim().substring("dialog".length()).trim());
                     host.frames(30);
                     break;
                 case "back":
