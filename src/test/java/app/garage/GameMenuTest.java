@@ -61,6 +61,8 @@ public class GameMenuTest {
         host.key(KeyEvent.KEYCODE_BACK, 50);
         host.frames(5);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("GameMenu", host.top().getName());
         // Exit ends the process (System.exit), so it is only looked at here.
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         host.dialog("Cancel");

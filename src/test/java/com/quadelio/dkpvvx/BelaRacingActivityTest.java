@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.KeyEvent;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -36,17 +35,6 @@ public class BelaRacingActivityTest {
         host.tap(240, 640);
         host.frames(30);
         assertEquals("SelectMotoScene", host.scene().getName());
-    }
-
-    @Test
-    public void shortBackOnTitleMenuShowsExitDialog() {
-        GameHost host = GameHost.start();
-        host.frames(10);
-        host.key(KeyEvent.KEYCODE_BACK, 50);
-        host.frames(5);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        assertEquals("GameMenu", host.top().getName());
     }
 
     @Test
