@@ -28,6 +28,7 @@ import texture.AtlasRegion;
 import texture.TextureManager;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -61,7 +62,7 @@ public final class ModelLoader {
         n.id = ClientBuilder.readLong( dis);
         int nameStrLen = ClientBuilder.readInt( dis);
         byte[] bu = new byte[nameStrLen];
-        dis.read(bu, 0, nameStrLen);
+        new DataInputStream(dis).readFully(bu, 0, nameStrLen);
         // Decoded with the platform default charset.
         n.name = new String(bu, 0, nameStrLen);
         ClientBuilder.readInt( dis);
@@ -127,7 +128,7 @@ public final class ModelLoader {
             long id = ClientBuilder.readLong( dis);
             int nameStrLen = ClientBuilder.readInt( dis);
             byte[] bu = new byte[nameStrLen];
-            dis.read(bu, 0, nameStrLen);
+            new DataInputStream(dis).readFully(bu, 0, nameStrLen);
             sc.name = new String(bu, 0, nameStrLen);
             sc.id = id;
             // The pooled vectors go back to the pool only after all three transform setters have
@@ -153,7 +154,7 @@ public final class ModelLoader {
                 for (i = 0; i < positionCount; i++) {
                     positions[i] = new Vector3();
                 }
-                dis.read(bu2, 0, nb);
+                new DataInputStream(dis).readFully(bu2, 0, nb);
                 ByteBuffer bb = ByteBuffer.allocateDirect(nb);
                 bb.order(ByteOrder.nativeOrder());
                 bb.put(bu2);
@@ -174,7 +175,7 @@ public final class ModelLoader {
                 byte[] ib = new byte[(indexCount * 2)];
                 ByteBuffer ibb = ByteBuffer.allocateDirect(indexCount * 2);
                 ibb.order(ByteOrder.nativeOrder());
-                dis.read(ib, 0, ibb.capacity());
+                new DataInputStream(dis).readFully(ib, 0, ibb.capacity());
                 ibb.put(ib);
                 ShortBuffer indexBuff = ((ByteBuffer) ibb.rewind()).asShortBuffer();
                 indexBuff.position(0);
@@ -211,7 +212,7 @@ public final class ModelLoader {
                 while (ClientBuilder.readInt( dis) != -1) {
                     int texNameLen = ClientBuilder.readInt( dis);
                     byte[] tb = new byte[texNameLen];
-                    dis.read(tb, 0, texNameLen);
+                    new DataInputStream(dis).readFully(tb, 0, texNameLen);
                     String textureName = new String(tb, 0, texNameLen);
                     float offsetX = ClientBuilder.readFloat( dis);
                     float offsetY = ClientBuilder.readFloat( dis);
@@ -262,7 +263,7 @@ public final class ModelLoader {
                         // order like the positions.
                         byte[] bu3 = new byte[(num_bones * 4)];
                         float[] weights = new float[num_bones];
-                        dis.read(bu3, 0, (num_bones * 4));
+                        new DataInputStream(dis).readFully(bu3, 0, (num_bones * 4));
                         ByteBuffer bb2 = ByteBuffer.allocateDirect(num_bones * 4);
                         bb2.order(ByteOrder.nativeOrder());
                         bb2.put(bu3);

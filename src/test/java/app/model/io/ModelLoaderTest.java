@@ -95,6 +95,29 @@ public class ModelLoaderTest {
         assertTrue(Math.abs(bone.values[0]) < 1e-4f);
     }
 
+    @Test
+    public void readsBlocksFromAStreamThatDeliversFewerBytesPerRead() throws IOException {
+        scene.ModelCache.getInstance().putModel(new Model("box_tex"));
+        ModelLoader loader = ModelLoader.getInstance();
+        loader.models.clear();
+        loader.sequences.clear();
+        loader.load(new ByteArrayInputStream(model()) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 5));
+            }
+
+            @Override
+            public synchronized int available() {
+                return 0;
+            }
+        });
+
+        Mesh mesh = ((Node3D) ((Node3D) loader.models.get(0)).findChild("box")).getMesh();
+        assertEquals(1f, mesh.getGeometry().getVertexData().getPositions().getBuffer().get(3), 0f);
+        assertEquals("hip", ((Skeleton) loader.sequences.get(0)).findBone(20).name);
+    }
+
     private static void assertVector(float x, float y, float z, Vector3 v) {
         assertEquals(x, v.x, 1e-4f);
         assertEquals(y, v.y, 1e-4f);
