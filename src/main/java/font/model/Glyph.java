@@ -1,6 +1,6 @@
 package font.model;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * One character of a bitmap font: its cell on the page (u, v to u2, v2 as fractions of the page,
@@ -16,9 +16,10 @@ public final class Glyph {
     public int xOffset;
     public int yOffset;
     public int xAdvance;
-    public final ArrayList<Object> kernings = new ArrayList<Object>();
+    /** Extra advance by the id of the glyph that follows. */
+    public final HashMap<Character, Float> kernings = new HashMap<Character, Float>();
 
-    public final void addKerning(Object kerning) {
-        kernings.add(kerning);
+    public final void addKerning(char id, float advance) {
+        kernings.put(id, advance);
     }
 }

@@ -59,11 +59,10 @@ public final class DescriptionXmlParser extends FontXmlHandler {
 			char code = attributes.getValue("id").charAt(0);
 			font.glyphs.put(code, c);
 		} else if (localName.equals("kerning")) {
-			app.overlay.OverlayLauncher kerning = new app.overlay.OverlayLauncher();
-			// The value is parsed only so malformed input throws NumberFormatException.
-			Float.parseFloat(attributes.getValue("advance"));
-			attributes.getValue("id").charAt(0);
-			currentChar.addKerning(kerning);
+			// The advance applies when the glyph keyed by id's first character follows this one.
+			float advance = Float.parseFloat(attributes.getValue("advance"));
+			char id = attributes.getValue("id").charAt(0);
+			currentChar.addKerning(id, advance);
 		}
 	}
 
