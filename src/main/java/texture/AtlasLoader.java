@@ -10,6 +10,7 @@ import files.Files;
 import atlas.AtlasData;
 import atlas.AtlasParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -26,6 +27,10 @@ public abstract class AtlasLoader {
         // Only outWidth and outHeight are filled, and no bitmap is allocated.
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(stream, null, opts);
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
         return opts;
     }
 

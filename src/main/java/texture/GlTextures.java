@@ -10,6 +10,8 @@ import app.scene.GlRenderer;
 
 import geometry.MathUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -87,7 +89,12 @@ public abstract class GlTextures {
 
     public static int decodeAndUpload(TextureFile textureFile) {
         System.currentTimeMillis();
-        Bitmap bitmap = BitmapFactory.decodeStream(textureFile.file.read());
+        InputStream stream = textureFile.file.read();
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+        }
         System.currentTimeMillis();
 
         int[] ids = textureIds;
