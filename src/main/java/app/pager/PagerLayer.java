@@ -198,6 +198,8 @@ public abstract class PagerLayer extends LayoutGroup {
                 lastPoint.y = prevY;
                 prevPoint.x = prevX;
                 prevPoint.y = prevY;
+                // The velocity samples start again with each gesture.
+                velocityTracker.times[0] = 0;
 
                 // Children first get a cancel to clear any earlier gesture, then the real down.
                 dispatchCancel(touchInfo);

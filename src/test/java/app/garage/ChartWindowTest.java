@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadelio.dkpvvx.GameHost;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.pager.PagerLayer;
+import app.pager.VelocityTracker;
 import app.player.PlayerData;
 import app.scene.DrawableNode;
 import app.scroll.ScrollLayer;
@@ -55,6 +59,40 @@ public class ChartWindowTest {
         host.frames(30);
         assertEquals("SelectMotoScene", host.scene().getName());
         assertEquals("SelectMoto", host.top().getName());
+    }
+
+    @Test
+    public void aFlingSoonAfterAnotherTakesItsSpeedFromItsOwnMovesOnly() throws Exception {
+        GameHost host = GameHost.start();
+        host.frames(10);
+        Nodes.show(host, "ChartWindow");
+        ScrollLayer list = null;
+        for (int i = 0; i < host.top().getChildCount(); i++) {
+            if (host.top().getChild(i) instanceof ScrollLayer) {
+                list = (ScrollLayer) host.top().getChild(i);
+            }
+        }
+        float[] at = Nodes.screen(list);
+        java.lang.reflect.Field tracker = PagerLayer.class.getDeclaredField("velocityTracker");
+        tracker.setAccessible(true);
+        java.lang.reflect.Field velocity = VelocityTracker.class.getDeclaredField("velocity");
+        velocity.setAccessible(true);
+        fling(host, at[0], at[1] + 60, -30, 1000);
+        float up = velocity.getFloat(tracker.get(list));
+        // Pressed again 60 ms after the last move of the first fling, and flung the other way.
+        fling(host, at[0], at[1] - 60, 30, 1100);
+        assertEquals(-up, velocity.getFloat(tracker.get(list)), 0.01f);
+    }
+
+    /** Down, four moves of dy pixels 10 ms apart, and up, from time t. */
+    private static void fling(GameHost host, float x, float y, float dy, long t) {
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 10 * i, action, x, y + dy * Math.min(i, 4), 0);
+            host.activity.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        host.frames(1);
     }
 
     @Test
