@@ -97,7 +97,7 @@ final class CollisionHandler extends Camera{
           }
         }else{
           ((Car)b.entity).position.y = ((Car)a.entity).position.y - 20;
-          ((Car)b.entity).position.y += 3;
+          ((Car)a.entity).position.y += 3;
           
           if(((Car)b.entity).position.y < ((Car)owner).limitX){
             ((Car)b.entity).position.y = (((Car)owner).limitX);

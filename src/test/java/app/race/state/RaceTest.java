@@ -149,6 +149,25 @@ public class RaceTest {
     }
 
     @Test
+    public void touchingCarsEndTheLowerTwentyBelowAndTheUpperThreeAboveEitherWay() throws Exception {
+        startRace(1000000);
+        Car ahead = race.entityManager.spawnCar(CarType.Sedan);
+        Car behind = race.entityManager.spawnCar(CarType.Sedan);
+        ahead.collider.shape.center.y = 3000.0F;
+        behind.collider.shape.center.y = 2900.0F;
+        Vector3 aheadSpeed = (Vector3) Nodes.field(ahead, "position");
+        Vector3 behindSpeed = (Vector3) Nodes.field(behind, "position");
+        for (Car reporter : new Car[] {ahead, behind}) {
+            aheadSpeed.y = 200.0F;
+            behindSpeed.y = 200.0F;
+            Car other = reporter == ahead ? behind : ahead;
+            reporter.collider.onSeparate(reporter.collider, other.collider);
+            assertEquals(203.0F, aheadSpeed.y, 0.0F);
+            assertEquals(180.0F, behindSpeed.y, 0.0F);
+        }
+    }
+
+    @Test
     public void ridingOffTheRoadWarnsThenCrashes() throws Exception {
         startRace(1000000);
         host.frames(20);
