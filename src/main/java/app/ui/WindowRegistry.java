@@ -23,7 +23,7 @@ public final class WindowRegistry {
 
   private AnimWindow createWindow(String windowName) {
     AnimWindow w;
-    // Only these names produce a window. Any other name leaves w null.
+    // Only these names produce a window. Any other name gives no window.
     if (windowName.equals("GameMenu")) {
       w = new GameMenu();
     } else if (windowName.equals("GameOver")) {
@@ -48,6 +48,10 @@ public final class WindowRegistry {
       w = new PromptWindow(1);
     } else {
       w = null;
+    }
+
+    if (w == null) {
+      return null;
     }
 
     // The window is stored under its own name, not windowName. findOrCreate finds it again only

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.pkg.ClientBuilder;
+import app.ui.WindowRegistry;
 
 /** The title menu (job J2), driven through the activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,11 @@ public class GameMenuTest {
         host.frames(2);
         assertTrue(shadowOf(host.activity).getNextStartedActivity().getData().toString().contains("developer"));
 
+    }
+
+    @Test
+    public void aNameWithNoWindowGivesNone() {
+        assertNull(WindowRegistry.getInstance().findOrCreate("NoSuchWindow"));
     }
 
     @Test
