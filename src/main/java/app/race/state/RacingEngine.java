@@ -152,6 +152,9 @@ public abstract class RacingEngine implements EngineMode {
             }
 
             girl = (Node3D) girl.findChild("girl");
+            if (girl != null) {
+                break;
+            }
         }
 
         if (((Mesh) girl.getMesh()).getGeometry() != null) {
