@@ -70,14 +70,14 @@ public final class TransportScheduler implements Scheduler {
       Logger logger = TransportScheduler.logger;
       try {
         TransportBackend backend = backendRegistry.get(transportContext.getBackendName());
-        // With no backend registered under that name, a warning is logged and the event goes no
-        // further.
+        // With no backend registered under that name, a warning is logged, the event goes no
+        // further and the callback gets the error.
         if (backend == null) {
           String message =
               String.format(
                   "Transport backend '%s' is not registered", transportContext.getBackendName());
           logger.warning(message);
-          new IllegalArgumentException(message);
+          callback.onSchedule(new IllegalArgumentException(message));
         } else {
           // Decorating before the task is built means the decorated event is the one persisted.
           Event decorated = backend.decorate(event);
@@ -89,12 +89,14 @@ public final class TransportScheduler implements Scheduler {
               new DispatchTask(scheduler, transportContext, decorated);
 
           ((SQLiteEventStore) eventQueue).enqueue(task);
+          callback.onSchedule(null);
         }
       } catch (Exception e) {
-        // Exceptions from lookup, decoration or enqueueing are logged and swallowed, since they
-        // occur on the executor thread.
+        // Exceptions from lookup, decoration or enqueueing are logged and handed to the callback,
+        // since they occur on the executor thread.
         String message = "Error scheduling event " + e.getMessage();
         logger.warning(message);
+        callback.onSchedule(e);
       }
     };
 
