@@ -59,6 +59,10 @@ final class BlurTask extends BackgroundTask {
           // The blur writes into the allocation, not the bitmap, so the pixels must be copied back
           // before output is used.
           outputAllocation.copyTo(output);
+          inputAllocation.destroy();
+          outputAllocation.destroy();
+          blur.destroy();
+          script.destroy();
           drawable = new BitmapDrawable(context.getResources(), output);
         } catch (RuntimeException e) {
           drawable = new BitmapDrawable(context.getResources(), bitmap);

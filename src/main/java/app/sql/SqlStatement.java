@@ -14,7 +14,7 @@ import font.Font;
  */
 public final class SqlStatement
 {
-    private static SqlStatement sharedInstance;
+    private static volatile SqlStatement sharedInstance;
     public int kind;
     private Object list;
     private Object payload;

@@ -110,6 +110,8 @@ public final class RaceTimer {
             if (!this.started) {
                 this.lastTimestamp = System.currentTimeMillis();
                 this.elapsedTime = 0;
+                this.fpsWindowStart = 0;
+                this.frameCount = 0;
                 this.started = true;
             }
             if (!this.paused) {

@@ -91,6 +91,7 @@ public final class RaceMode extends RacingEngine {
         GameConfig.distance = 0.0F;
         GameConfig.score = 0.0F;
         checkpointCount = 0;
+        this.accumulatedTime = 0L;
         this.setCameraMode(true);
         super.onEnter();
     }
