@@ -82,7 +82,9 @@ public final class QuadBuilder {
 					// 100-wide source, clipped 20 in, moves p.x by 40.
 					p.x = quadRect.width / sourceRect.width
 							* (r.left - sourceRect.left) + quadRect.left;
+					sourceRect.width -= r.left - sourceRect.left;
 					sourceRect.left = r.left;
+					quadRect.width -= p.x - quadRect.left;
 					quadRect.left = p.x;
 				}
 

@@ -46,11 +46,13 @@ public final void addChild(SceneNode node) {
 }
 
 public final void computeWorldBounds(Rect rect) {
-	// Walks up the ancestors, concatenating each parent's local transform onto this node's own.
+	// Walks up the ancestors; each parent's local transform applies after what is gathered so far.
 	SceneNode node = parent;
 	AffineTransform affineTransform = new AffineTransform(getLocalTransform());
 	while (node != null) {
-		affineTransform.concatenate(node.getLocalTransform());
+		AffineTransform parentTransform = new AffineTransform(node.getLocalTransform());
+		parentTransform.concatenate(affineTransform);
+		affineTransform = parentTransform;
 		node = node.parent;
 	}
 	// Pooled rect; it has to go back through recycle once used.
@@ -222,7 +224,9 @@ public final void setY(float y) {
 
 public final void localToWorld(float x, float y, Vector2 vector2) {
 	localToParent(x, y, vector2);
-	vector2.subtract(position);
+	for (SceneNode node = parent; node != null; node = node.parent) {
+		node.getLocalTransform().transformPoint(vector2, vector2);
+	}
 }
 
 public final float getX() {

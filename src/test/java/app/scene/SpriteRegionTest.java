@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import app.pkg.ClientBuilder;
 import files.AssetBytes;
+import files.Files;
+import geometry.Rect;
+import geometry.Vector2;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,7 +21,8 @@ import texture.TextureManager;
 
 /**
  * An image registered as an atlas becomes a region named after the file, padded to power-of-two
- * texture size; a sprite drawn from it gets texture coordinates covering just the image.
+ * texture size; a sprite drawn from it gets texture coordinates covering just the image. A quad
+ * clipped to a trimmed region keeps its edges; nodes map points through their ancestors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRegionTest {
@@ -52,5 +56,42 @@ public class SpriteRegionTest {
         FloatBuffer xyz = sprite.getMesh().vertices;
         assertEquals(48f, xyz.get(3), 1e-6f);
         assertEquals(20f, xyz.get(7), 1e-6f);
+    }
+
+    @Test
+    public void quadClippedOnTheLeftKeepsItsRightEdge() {
+        TextureManager.reset();
+        TextureManager textures = TextureManager.getInstance();
+        // 64 wide untrimmed, the first 10 columns trimmed away
+        AtlasRegion region = new AtlasRegion("bar", textures.createFileWithSize(Files.get("BelaData/bar.png", 1), 64, 32),
+                0, 0, 54, 20, false, true, 10, 0, 64, 20);
+        Vector2 p = new Vector2();
+        Vector2 q = new Vector2(60, 20);
+        Vector2 u = new Vector2();
+        Vector2 v = new Vector2(60, 20);
+        QuadBuilder.clipQuad(p, q, u, v, region, QuadBuilder.prepareMesh(1, null));
+        assertEquals(10f, p.x, 1e-6f);
+        assertEquals(60f, q.x, 1e-6f);
+        assertEquals(60f, v.x, 1e-6f);
+    }
+
+    @Test
+    public void nestedNodeMapsToWorldThroughItsScaledParent() {
+        DrawableNode parent = new DrawableNode();
+        parent.setSize(100, 100);
+        parent.setPosition(5, 0);
+        parent.setScale(2);
+        DrawableNode child = new DrawableNode();
+        child.setSize(10, 10);
+        child.setPosition(10, 0);
+        parent.addChild(child);
+
+        Vector2 point = new Vector2();
+        child.localToWorld(1, 0, point);
+        assertEquals(45f, point.x, 1e-5f);
+        Rect bounds = new Rect(0, 0);
+        child.computeWorldBounds(bounds);
+        assertEquals(25f, bounds.left, 1e-5f);
+        assertEquals(20f, bounds.width, 1e-5f);
     }
 }
