@@ -320,6 +320,9 @@ public class DrawableNode extends SceneNode {
 			// The clone gets mesh.clone() rather than the same reference.
 			clone.mesh = mesh.clone();
 		}
+		// The tint and offset are changed in place, so the clone gets its own.
+		clone.color = new Color(color.red, color.green, color.blue, color.alpha);
+		clone.offset = offset.clone();
 		
 		return clone;
 	}

@@ -289,7 +289,7 @@ public final class GlRenderer {
 		gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
 		state.boundIndexBuffer = 0;
 
-		state.color.set(Color.WHITE);
+		state.color = new Color();
 		gl.glColor4f(state.color.red, state.color.green, state.color.blue,
 				state.color.alpha);
 

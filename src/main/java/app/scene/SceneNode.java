@@ -76,6 +76,8 @@ public SceneNode clone() {
 		AffineTransform affineTransform = transform;
 		if (affineTransform != null) {
 			node.transform = affineTransform.clone();
+		}
+		if (inverseTransform != null) {
 			node.inverseTransform = inverseTransform.clone();
 		}
 		if (children == null) {

@@ -2,9 +2,12 @@ package app.scene;
 
 import static org.junit.Assert.assertEquals;
 
+import app.garage.Nodes;
 import app.pkg.ClientBuilder;
+import com.quadelio.dkpvvx.GameHost;
 import files.AssetBytes;
 import files.Files;
+import geometry.Color;
 import geometry.Rect;
 import geometry.Vector2;
 import java.awt.image.BufferedImage;
@@ -22,7 +25,8 @@ import texture.TextureManager;
 /**
  * An image registered as an atlas becomes a region named after the file, padded to power-of-two
  * texture size; a sprite drawn from it gets texture coordinates covering just the image. A quad
- * clipped to a trimmed region keeps its edges; nodes map points through their ancestors.
+ * clipped to a trimmed region keeps its edges; nodes map points through their ancestors, and a
+ * clone changes apart from its original; a new GL context leaves the last tint alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteRegionTest {
@@ -93,5 +97,33 @@ public class SpriteRegionTest {
         child.computeWorldBounds(bounds);
         assertEquals(25f, bounds.left, 1e-5f);
         assertEquals(20f, bounds.width, 1e-5f);
+    }
+
+    @Test
+    public void cloneChangesApartFromItsOriginal() {
+        DrawableNode node = new DrawableNode();
+        node.setSize(10, 10);
+        // builds the local transform but not its inverse
+        node.computeWorldBounds(new Rect(0, 0));
+        DrawableNode copy = (DrawableNode) node.clone();
+        copy.setOpacity(0.5f);
+        copy.setOffset(3, 4);
+        assertEquals(1f, node.color.alpha, 0f);
+        assertEquals(0f, node.offset.x, 0f);
+    }
+
+    @Test
+    public void aNewContextLeavesTheLastTintAlone() {
+        final GameHost host = GameHost.start();
+        final Color tint = new Color(1, 0, 0, 0.5f);
+        Nodes.onGl(host, new Runnable() {
+            @Override
+            public void run() {
+                GlRenderer.getInstance().setColor(tint);
+                GlRenderer.getInstance().init(host.gl());
+            }
+        });
+        assertEquals(0f, tint.green, 0f);
+        assertEquals(0.5f, tint.alpha, 0f);
     }
 }
