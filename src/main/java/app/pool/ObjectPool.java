@@ -35,7 +35,7 @@ public abstract class ObjectPool {
     public final Object obtain() { return acquire(); }
     public final void free(Object obj) { release(obj); }
 
-    public final Object acquire() {
+    public final synchronized Object acquire() {
         Object obj;
         Object obj1;
         if (this.pool == null) {

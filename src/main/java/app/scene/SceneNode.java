@@ -331,7 +331,9 @@ public final float getScaledHeight() {
 	}
 	Rect obtain = Rect.obtain();
 	getTransformedBounds(obtain);
-	return obtain.height;
+	float scaledHeight = obtain.height;
+	Rect.recycle(obtain);
+	return scaledHeight;
 }
 
 public final float getScaledWidth() {
@@ -340,7 +342,9 @@ public final float getScaledWidth() {
 	}
 	Rect obtain = Rect.obtain();
 	getTransformedBounds(obtain);
-	return obtain.width;
+	float scaledWidth = obtain.width;
+	Rect.recycle(obtain);
+	return scaledWidth;
 }
 
 public final float getWidth() {
