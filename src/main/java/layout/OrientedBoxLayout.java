@@ -87,8 +87,8 @@ public final class OrientedBoxLayout extends BoxLayout {
                             y -= verticalSpacing;
                             ch += verticalSpacing;
                         }
-                        if (child.getWidth() > cw) {
-                            cw = child.getWidth();
+                        if (child.getScaledWidth() > cw) {
+                            cw = child.getScaledWidth();
                         }
                     }
                     x += cw;

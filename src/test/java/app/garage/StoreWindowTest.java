@@ -17,9 +17,13 @@ import app.ads2.BillingManager;
 import app.player.PlayerData;
 import app.scene.DrawableNode;
 import app.scroll.ScrollLayer;
+import layout.OrientedBoxLayout;
 import navigation.TabNavigator;
 
-/** The store (job J8): opened on its tab, Buy asks billing for the pack, the list scrolls, Close. */
+/**
+ * The store (job J8): opened on its tab, Buy asks billing for the pack, the list scrolls, Close. Its
+ * list's box layout, laid out as a row, spaces items by their scaled widths.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoreWindowTest {
 
@@ -78,5 +82,20 @@ public class StoreWindowTest {
         assertTrue(dragged != start);
         // Dragged 200 px over a list that scrolls less than that: it comes back within bounds.
         assertTrue(Math.abs(content.getY() - start) < Math.abs(dragged - start));
+    }
+
+    @Test
+    public void aRowIsAsWideAsItsItemsScaledWidths() {
+        OrientedBoxLayout row = new OrientedBoxLayout(0.0f, 0.0f, 0.0f, 1);
+        DrawableNode big = new DrawableNode();
+        big.setSize(10, 10);
+        big.setScale(2);
+        DrawableNode small = new DrawableNode();
+        small.setSize(10, 10);
+        row.addChild(big);
+        row.addChild(small);
+        new DrawableNode().addChild(row);
+        row.layoutAll();
+        assertEquals(30f, row.getWidth(), 1e-5f);
     }
 }
