@@ -22,9 +22,10 @@ public final class Node implements Cloneable{
     private float scaleX = 1f;
     private float scaleY = 1f;
     /**
-     * Starts false, so getMatrix returns null until setTranslation or setScale has been called.
+     * Starts true, so the first getMatrix builds the matrix: the identity until setTranslation or
+     * setScale has been called.
      */
-    private boolean matrixDirty = false;
+    private boolean matrixDirty = true;
     private Matrix4 matrix;
     private boolean visible;
 

@@ -86,6 +86,8 @@ public class MaterialLoadTest {
         Node flameUnit = flameModel.getFirstPart().getFirstNode();
         // frames come first, then the unit's own texture
         assertEquals(2, flameUnit.getItemCount());
+        // no scale given: the identity
+        assertEquals(1f, flameUnit.getMatrix().values[0], 1e-6f);
         assertSame(flame2, flameUnit.getCurrentItem());
         flameUnit.setItemIndex(1);
         assertSame(flame1, flameUnit.getCurrentItem());
