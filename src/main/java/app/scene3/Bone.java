@@ -141,8 +141,8 @@ public abstract class Bone implements Cloneable
 		{
 			Matrix4 pm = parent.localMatrix;
 
-			localMatrix.invert(rm);
-			Matrix.multiplyMM(worldMatrix.values, 0, rm.values, 0, pm.values, 0);
+			pm.invert(rm);
+			Matrix.multiplyMM(worldMatrix.values, 0, rm.values, 0, localMatrix.values, 0);
 		}
 		else
 			worldMatrix.set(localMatrix);
@@ -181,10 +181,11 @@ public abstract class Bone implements Cloneable
 	{
 		try
 		{
-			// The pivot fields are not replaced below, so the copy shares those objects with the
-			// original; the copy also keeps the original parent reference.
+			// The copy keeps the original parent reference.
 			Bone copy = (Bone)super.clone();
 			copy.id = ids.nextId();
+			copy.pivot = pivot.clone();
+			copy.pivotRotation = pivotRotation.clone();
 			copy.position = position.clone();
 			copy.scale = scale.clone();
 			copy.rotation = rotation.clone();

@@ -21,7 +21,10 @@ import scene.Model;
 import texture.AtlasRegion;
 import texture.TextureManager;
 
-/** A .data model (little-endian) read back into a node tree, each node with its own transform. */
+/**
+ * A .data model (little-endian) read back into a node tree, each node with its own transform; a
+ * node placed in world terms (its pivot) or cloned keeps to that transform.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoaderTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -93,6 +96,22 @@ public class ModelLoaderTest {
         // R(90 deg about y) * S(3): x maps to -3z
         assertEquals(-3f, bone.values[2], 1e-4f);
         assertTrue(Math.abs(bone.values[0]) < 1e-4f);
+    }
+
+    @Test
+    public void pivotSetUnderAParentGivesThePositionRelativeToItAndClonesKeepTheirOwn() {
+        Node3D parent = new Node3D("parent");
+        parent.setPosition(new Vector3(10, 0, 0));
+        parent.update();
+        Node3D child = new Node3D("child");
+        parent.addChild(child);
+        child.setPivot(new Vector3(11, 2, 3));
+        assertVector(1, 2, 3, child.getPosition());
+
+        Node3D copy = parent.clone();
+        copy.setPosition(new Vector3(20, 0, 0));
+        copy.update();
+        assertVector(10, 0, 0, parent.getPivot());
     }
 
     private static void assertVector(float x, float y, float z, Vector3 v) {
