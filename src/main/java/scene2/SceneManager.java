@@ -58,7 +58,9 @@ public final class SceneManager extends ViewportScene {
                 break;
         }
 
-        // Keeps only the top two children. With four children, indices 1 and 0 are removed.
+        // Keeps only the top two children. With four children, indices 1 and 0 are removed. The
+        // current view is activated here only when the paused previous view went with them; one
+        // that stays is removed, and activates it, in update().
         if (!this.keepPrevious && this.getChildCount() > 2) {
             int count = this.getChildCount();
 
@@ -68,7 +70,9 @@ public final class SceneManager extends ViewportScene {
                 }
             }
 
-            this.activateCurrent();
+            if (this.previous != null && this.previous.getParent() != this) {
+                this.activateCurrent();
+            }
         }
     }
 
