@@ -46,11 +46,13 @@ public final void addChild(SceneNode node) {
 }
 
 public final void computeWorldBounds(Rect rect) {
-	// Walks up the ancestors, concatenating each parent's local transform onto this node's own.
+	// Walks up the ancestors; each parent's local transform applies after what is gathered so far.
 	SceneNode node = parent;
 	AffineTransform affineTransform = new AffineTransform(getLocalTransform());
 	while (node != null) {
-		affineTransform.concatenate(node.getLocalTransform());
+		AffineTransform parentTransform = new AffineTransform(node.getLocalTransform());
+		parentTransform.concatenate(affineTransform);
+		affineTransform = parentTransform;
 		node = node.parent;
 	}
 	// Pooled rect; it has to go back through recycle once used.
@@ -74,6 +76,8 @@ public SceneNode clone() {
 		AffineTransform affineTransform = transform;
 		if (affineTransform != null) {
 			node.transform = affineTransform.clone();
+		}
+		if (inverseTransform != null) {
 			node.inverseTransform = inverseTransform.clone();
 		}
 		if (children == null) {
@@ -222,7 +226,9 @@ public final void setY(float y) {
 
 public final void localToWorld(float x, float y, Vector2 vector2) {
 	localToParent(x, y, vector2);
-	vector2.subtract(position);
+	for (SceneNode node = parent; node != null; node = node.parent) {
+		node.getLocalTransform().transformPoint(vector2, vector2);
+	}
 }
 
 public final float getX() {
@@ -325,7 +331,9 @@ public final float getScaledHeight() {
 	}
 	Rect obtain = Rect.obtain();
 	getTransformedBounds(obtain);
-	return obtain.height;
+	float scaledHeight = obtain.height;
+	Rect.recycle(obtain);
+	return scaledHeight;
 }
 
 public final float getScaledWidth() {
@@ -334,7 +342,9 @@ public final float getScaledWidth() {
 	}
 	Rect obtain = Rect.obtain();
 	getTransformedBounds(obtain);
-	return obtain.width;
+	float scaledWidth = obtain.width;
+	Rect.recycle(obtain);
+	return scaledWidth;
 }
 
 public final float getWidth() {

@@ -21,7 +21,10 @@ import scene.Model;
 import texture.AtlasRegion;
 import texture.TextureManager;
 
-/** A .data model (little-endian) read back into a node tree, each node with its own transform. */
+/**
+ * A .data model (little-endian) read back into a node tree, each node with its own transform; a
+ * node placed in world terms (its pivot) or cloned keeps to that transform.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoaderTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -116,6 +119,22 @@ public class ModelLoaderTest {
         Mesh mesh = ((Node3D) ((Node3D) loader.models.get(0)).findChild("box")).getMesh();
         assertEquals(1f, mesh.getGeometry().getVertexData().getPositions().getBuffer().get(3), 0f);
         assertEquals("hip", ((Skeleton) loader.sequences.get(0)).findBone(20).name);
+    }
+
+    @Test
+    public void pivotSetUnderAParentGivesThePositionRelativeToItAndClonesKeepTheirOwn() {
+        Node3D parent = new Node3D("parent");
+        parent.setPosition(new Vector3(10, 0, 0));
+        parent.update();
+        Node3D child = new Node3D("child");
+        parent.addChild(child);
+        child.setPivot(new Vector3(11, 2, 3));
+        assertVector(1, 2, 3, child.getPosition());
+
+        Node3D copy = parent.clone();
+        copy.setPosition(new Vector3(20, 0, 0));
+        copy.update();
+        assertVector(10, 0, 0, parent.getPivot());
     }
 
     private static void assertVector(float x, float y, float z, Vector3 v) {
