@@ -30,12 +30,7 @@ public class ChartWindowTest {
         PlayerData.getInstance().saveBestScore(12345);
         Leaderboard.getInstance().submitScore("rival", 500);
         Nodes.show(host, "ChartWindow");
-        DrawableNode chart = null;
-        for (int i = 0; i < host.top().getChildCount(); i++) {
-            if (host.top().getChild(i) instanceof ScrollLayer) {
-                chart = ((ScrollLayer) host.top().getChild(i)).getContent();
-            }
-        }
+        DrawableNode chart = list(host).getContent();
         assertEquals(2, chart.getChildCount());
         // Rows are best first: the player's five-digit score before the rival's three digits.
         assertTrue(chart.getChild(0).getChild(1).getWidth() > chart.getChild(1).getChild(1).getWidth());
@@ -66,12 +61,7 @@ public class ChartWindowTest {
         GameHost host = GameHost.start();
         host.frames(10);
         Nodes.show(host, "ChartWindow");
-        ScrollLayer list = null;
-        for (int i = 0; i < host.top().getChildCount(); i++) {
-            if (host.top().getChild(i) instanceof ScrollLayer) {
-                list = (ScrollLayer) host.top().getChild(i);
-            }
-        }
+        ScrollLayer list = list(host);
         float[] at = Nodes.screen(list);
         java.lang.reflect.Field tracker = PagerLayer.class.getDeclaredField("velocityTracker");
         tracker.setAccessible(true);
@@ -82,6 +72,17 @@ public class ChartWindowTest {
         // Pressed again 60 ms after the last move of the first fling, and flung the other way.
         fling(host, at[0], at[1] - 60, 30, 1100);
         assertEquals(-up, velocity.getFloat(tracker.get(list)), 0.01f);
+    }
+
+    /** The chart's list: the window's scroll layer. */
+    private static ScrollLayer list(GameHost host) {
+        ScrollLayer list = null;
+        for (int i = 0; i < host.top().getChildCount(); i++) {
+            if (host.top().getChild(i) instanceof ScrollLayer) {
+                list = (ScrollLayer) host.top().getChild(i);
+            }
+        }
+        return list;
     }
 
     /** Down, four moves of dy pixels 10 ms apart, and up, from time t. */
