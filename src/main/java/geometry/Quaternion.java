@@ -135,7 +135,7 @@ public final class Quaternion implements Cloneable
         float norm = lengthSquared();
         if (norm != 1.0f) 
 		{
-            norm = (float) (1.0d / Math.sqrt((double) norm));
+            norm = 1.0f / norm;
         }
         final float xx = (this.x * this.x) * norm;
         final float xy = (this.x * this.y) * norm;

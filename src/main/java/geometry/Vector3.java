@@ -143,15 +143,15 @@ public final class Vector3 implements Cloneable
 	public final boolean equals(Object other)
 	{
 		final Vector3 vec = (Vector3) other;
-		if (((vec.x - x) % 360) >= 0.001)
+		if (Math.abs((vec.x - x) % 360) >= 0.001)
 		{
 			return false;
 		}
-		else if (((vec.y - y) % 360) >= 0.001)
+		else if (Math.abs((vec.y - y) % 360) >= 0.001)
 		{
 			return false;
 		}
-		else if (((vec.z - z) % 360) >= 0.001)
+		else if (Math.abs((vec.z - z) % 360) >= 0.001)
 		{
 			return false;
 		}

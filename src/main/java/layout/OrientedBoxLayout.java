@@ -50,8 +50,8 @@ public final class OrientedBoxLayout extends BoxLayout {
                             x += horizontalSpacing;
                             cw += horizontalSpacing;
                         }
-                        if (child.getHeight() > ch) {
-                            ch = child.getHeight();
+                        if (child.getScaledHeight() > ch) {
+                            ch = child.getScaledHeight();
                         }
                     }
                     y -= ch;

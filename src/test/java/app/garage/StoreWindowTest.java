@@ -22,7 +22,7 @@ import navigation.TabNavigator;
 
 /**
  * The store (job J8): opened on its tab, Buy asks billing for the pack, the list scrolls, Close. Its
- * list's box layout, laid out as a row, spaces items by their scaled widths.
+ * list's box layout spaces items by their scaled sizes, laid out as a column or a row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreWindowTest {
@@ -85,17 +85,19 @@ public class StoreWindowTest {
     }
 
     @Test
-    public void aRowIsAsWideAsItsItemsScaledWidths() {
-        OrientedBoxLayout row = new OrientedBoxLayout(0.0f, 0.0f, 0.0f, 1);
-        DrawableNode big = new DrawableNode();
-        big.setSize(10, 10);
-        big.setScale(2);
-        DrawableNode small = new DrawableNode();
-        small.setSize(10, 10);
-        row.addChild(big);
-        row.addChild(small);
-        new DrawableNode().addChild(row);
-        row.layoutAll();
-        assertEquals(30f, row.getWidth(), 1e-5f);
+    public void aRowIsAsWideAndAColumnAsTallAsItsItemsScaledSizes() {
+        for (int orientation = 0; orientation < 2; orientation++) {
+            OrientedBoxLayout box = new OrientedBoxLayout(0.0f, 0.0f, 0.0f, orientation);
+            DrawableNode big = new DrawableNode();
+            big.setSize(10, 10);
+            big.setScale(2);
+            DrawableNode small = new DrawableNode();
+            small.setSize(10, 10);
+            box.addChild(big);
+            box.addChild(small);
+            new DrawableNode().addChild(box);
+            box.layoutAll();
+            assertEquals(30f, orientation == 1 ? box.getWidth() : box.getHeight(), 1e-5f);
+        }
     }
 }
