@@ -19,7 +19,7 @@ import app.scroll.ScrollLayer;
 import games.Leaderboard;
 import geometry.Rect;
 
-/** The weekly chart and the loading panel (job J10), shown by name. */
+/** The weekly chart and the loading panel, shown by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartWindowTest {
 

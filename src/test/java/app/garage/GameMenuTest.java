@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.pkg.ClientBuilder;
 import app.ui.WindowRegistry;
 
-/** The title menu (job J2), driven through the activity. */
+/** The title menu, driven through the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuTest {
 

@@ -21,7 +21,7 @@ import app.scene.DrawableNode;
 import geometry.Quaternion;
 import geometry.Rect;
 
-/** Bike select (job J3) and its unlock rules, driven through the activity. */
+/** Bike select and its unlock rules, driven through the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class GarageSelectSceneTest {
 

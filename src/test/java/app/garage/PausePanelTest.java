@@ -17,7 +17,7 @@ import app.race.state.RacingEngine;
 import app.scene2.SceneController;
 import com.quadelio.dkpvvx.GameHost;
 
-/** The pause panel (job J14): pause by the HUD button and by Back; Resume, Retry and Menu. */
+/** The pause panel: pause by the HUD button and by Back; Resume, Retry and Menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PausePanelTest {
     private GameHost host;

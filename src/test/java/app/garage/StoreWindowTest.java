@@ -21,7 +21,7 @@ import layout.OrientedBoxLayout;
 import navigation.TabNavigator;
 
 /**
- * The store (job J8): opened on its tab, Buy asks billing for the pack, the list scrolls, Close. Its
+ * The store: opened on its tab, Buy asks billing for the pack, the list scrolls, Close. Its
  * list's box layout spaces items by their scaled sizes, laid out as a column or a row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import app.bike.SceneManager;
 import app.garage.Nodes;
 import app.player.PlayerData;
 
-/** The unlock confirmation (job J9): yes unlocks the bike shown, no only closes. */
+/** The unlock confirmation: yes unlocks the bike shown, no only closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmBuyWindowTest {
 

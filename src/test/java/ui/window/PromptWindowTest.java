@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.garage.Nodes;
 import app.pkg.ClientBuilder;
 
-/** The coins-not-enough and rate prompts (job J9). */
+/** The coins-not-enough and rate prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptWindowTest {
 

@@ -27,7 +27,7 @@ import app.ui.AnimWindow;
 import com.quadelio.dkpvvx.GameHost;
 import geometry.Vector3;
 
-/** A crash (job J6): the rider animation plays, then the game-over panel saves the best score and pays out. */
+/** A crash: the rider animation plays, then the game-over panel saves the best score and pays out. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTest {
 

@@ -28,7 +28,7 @@ import app.garage.Nodes;
 import com.quadelio.dkpvvx.GameHost;
 import geometry.Vector3;
 
-/** The race (job J4): title menu, bike select's Start, then input through the activity and the sensor shadow. */
+/** The race: title menu, bike select's Start, then input through the activity and the sensor shadow. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceTest {
     private GameHost host;

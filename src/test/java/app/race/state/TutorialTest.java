@@ -19,7 +19,7 @@ import app.scene.DrawableNode;
 import app.scene2.SceneController;
 import com.quadelio.dkpvvx.GameHost;
 
-/** The first race is the tutorial (job J5): its four hints, then its start button begins the endless run. */
+/** The first race is the tutorial: its four hints, then its start button begins the endless run. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     private GameHost host;
