@@ -54,61 +54,61 @@ public final class ModelLoader {
     public ArrayList trackSets = new ArrayList();
 
     /**
-     * Reads one bone and then its children depth-first, so keyframe components are added to cgr in
-     * preorder.
+     * Reads one bone and then its children depth-first, so keyframe components are added to
+     * animation in preorder.
      */
-    private static Bone readNode(ComponentGroup cgr, BufferedInputStream dis) throws IOException {
-        Bone n = new Bone();
-        n.id = ClientBuilder.readLong( dis);
+    private static Bone readNode(ComponentGroup animation, BufferedInputStream dis) throws IOException {
+        Bone bone = new Bone();
+        bone.id = ClientBuilder.readLong( dis);
         int nameStrLen = ClientBuilder.readInt( dis);
-        byte[] bu = new byte[nameStrLen];
-        new DataInputStream(dis).readFully(bu, 0, nameStrLen);
+        byte[] nameBytes = new byte[nameStrLen];
+        new DataInputStream(dis).readFully(nameBytes, 0, nameStrLen);
         // Decoded with the platform default charset.
-        n.name = new String(bu, 0, nameStrLen);
+        bone.name = new String(nameBytes, 0, nameStrLen);
         ClientBuilder.readInt( dis);
-        Vector3 vec = Vector3.obtain();
-        Vector3 vec2 = Vector3.obtain();
-        Vector3 vec3 = Vector3.obtain();
-        ClientBuilder.readVector( dis, vec);
-        ClientBuilder.readVector( dis, vec2);
-        ClientBuilder.readVector( dis, vec3);
-        n.setTranslation(vec);
-        n.setRotation(vec2);
-        n.setScale(vec3);
-        Vector3.recycle(vec3);
-        Vector3.recycle(vec2);
-        Vector3.recycle(vec);
-        // A bone without keyframes adds no Component to cgr.
+        Vector3 translation = Vector3.obtain();
+        Vector3 rotation = Vector3.obtain();
+        Vector3 scale = Vector3.obtain();
+        ClientBuilder.readVector( dis, translation);
+        ClientBuilder.readVector( dis, rotation);
+        ClientBuilder.readVector( dis, scale);
+        bone.setTranslation(translation);
+        bone.setRotation(rotation);
+        bone.setScale(scale);
+        Vector3.recycle(scale);
+        Vector3.recycle(rotation);
+        Vector3.recycle(translation);
+        // A bone without keyframes adds no Component to animation.
         int numKeyframes = ClientBuilder.readInt( dis);
         if (numKeyframes > 0) {
             Component comp = new Component();
             for (int i = 0; i < numKeyframes; i++) {
                 long time = ClientBuilder.readLong( dis);
-                Vector3 pos = new Vector3();
-                ClientBuilder.readVector( dis, pos);
-                Vector3 rot = new Vector3();
-                ClientBuilder.readVector( dis, rot);
-                Vector3 scal = new Vector3();
-                ClientBuilder.readVector( dis, scal);
+                Vector3 keyPosition = new Vector3();
+                ClientBuilder.readVector( dis, keyPosition);
+                Vector3 keyRotation = new Vector3();
+                ClientBuilder.readVector( dis, keyRotation);
+                Vector3 keyScale = new Vector3();
+                ClientBuilder.readVector( dis, keyScale);
 
-                comp.addKeyframe(new Keyframe(time, pos, rot, scal));
+                comp.addKeyframe(new Keyframe(time, keyPosition, keyRotation, keyScale));
             }
             // Sorting runs once, after every keyframe of this bone has been added.
             comp.sort();
-            comp.setBone(n);
-            cgr.addComponent(comp);
+            comp.setBone(bone);
+            animation.addComponent(comp);
         }
         int numChildren = ClientBuilder.readInt( dis);
         if (numChildren > 0) {
             int i = 0;
             while (i < numChildren) {
-                Bone node = readNode(cgr, dis);
-                n.addChild(node);
-                node.setParent(n);
+                Bone child = readNode(animation, dis);
+                bone.addChild(child);
+                child.setParent(bone);
                 i++;
             }
         }
-        return n;
+        return bone;
     }
 
     public static ModelLoader getInstance(){
@@ -120,47 +120,47 @@ public final class ModelLoader {
      * and for any other type. Any other type reads nothing past the type int.
      */
     private Node3D readModel(BufferedInputStream dis) throws IOException {
-        Node3D sc;
+        Node3D model;
         int i;
-        int mesh_type = ClientBuilder.readInt(dis);
-        if (mesh_type == 3 || mesh_type == 1) {
-            sc = new Node3D();
+        int recordType = ClientBuilder.readInt(dis);
+        if (recordType == 3 || recordType == 1) {
+            model = new Node3D();
             long id = ClientBuilder.readLong( dis);
             int nameStrLen = ClientBuilder.readInt( dis);
-            byte[] bu = new byte[nameStrLen];
-            new DataInputStream(dis).readFully(bu, 0, nameStrLen);
-            sc.name = new String(bu, 0, nameStrLen);
-            sc.id = id;
+            byte[] nameBytes = new byte[nameStrLen];
+            new DataInputStream(dis).readFully(nameBytes, 0, nameStrLen);
+            model.name = new String(nameBytes, 0, nameStrLen);
+            model.id = id;
             // The pooled vectors go back to the pool only after all three transform setters have
             // run.
             VectorPool vp = VectorPool.obtain();
-            Vector3 vec = vp.vec1;
-            ClientBuilder.readVector( dis, vec);
-            Vector3 vec2 = vp.vec2;
-            ClientBuilder.readVector( dis, vec2);
-            Vector3 vec3 = vp.vec3;
-            ClientBuilder.readVector( dis, vec3);
-            sc.setTranslation(vec);
-            sc.setRotation(vec2);
-            sc.setScale(vec3);
+            Vector3 translation = vp.vec1;
+            ClientBuilder.readVector( dis, translation);
+            Vector3 rotation = vp.vec2;
+            ClientBuilder.readVector( dis, rotation);
+            Vector3 scale = vp.vec3;
+            ClientBuilder.readVector( dis, scale);
+            model.setTranslation(translation);
+            model.setRotation(rotation);
+            model.setScale(scale);
             vp.free();
             // Only 3 carries mesh data. 1 stores just the transform and children.
-            if (mesh_type == 3) {
+            if (recordType == 3) {
                 int positionCount = ClientBuilder.readInt( dis);
                 // Three floats of 4 bytes per position, so 100 positions take 1200 bytes.
-                int nb = (positionCount * 3) * 4;
-                byte[] bu2 = new byte[nb];
+                int positionByteCount = (positionCount * 3) * 4;
+                byte[] positionBytes = new byte[positionByteCount];
                 Vector3[] positions = new Vector3[positionCount];
                 for (i = 0; i < positionCount; i++) {
                     positions[i] = new Vector3();
                 }
-                new DataInputStream(dis).readFully(bu2, 0, nb);
-                ByteBuffer bb = ByteBuffer.allocateDirect(nb);
-                bb.order(ByteOrder.nativeOrder());
-                bb.put(bu2);
+                new DataInputStream(dis).readFully(positionBytes, 0, positionByteCount);
+                ByteBuffer positionBuffer = ByteBuffer.allocateDirect(positionByteCount);
+                positionBuffer.order(ByteOrder.nativeOrder());
+                positionBuffer.put(positionBytes);
                 // After put() the position sits at the end, so without rewind() the float view
                 // would be empty.
-                FloatBuffer posBuff = ((ByteBuffer) bb.rewind()).asFloatBuffer();
+                FloatBuffer posBuff = ((ByteBuffer) positionBuffer.rewind()).asFloatBuffer();
                 posBuff.position(0);
                 for (i = 0; i < positionCount; i++) {
                     // Coordinates are interleaved; position i starts at float 3*i.
@@ -172,36 +172,36 @@ public final class ModelLoader {
                 int[] boneIndices = ClientBuilder.readInts( dis, boneInfluenceCount);
                 int indexCount = ClientBuilder.readInt( dis);
                 // Two bytes per 16-bit index, so 36 indices take 72 bytes and form 12 triangles.
-                byte[] ib = new byte[(indexCount * 2)];
-                ByteBuffer ibb = ByteBuffer.allocateDirect(indexCount * 2);
-                ibb.order(ByteOrder.nativeOrder());
-                new DataInputStream(dis).readFully(ib, 0, ibb.capacity());
-                ibb.put(ib);
-                ShortBuffer indexBuff = ((ByteBuffer) ibb.rewind()).asShortBuffer();
+                byte[] indexBytes = new byte[(indexCount * 2)];
+                ByteBuffer indexByteBuffer = ByteBuffer.allocateDirect(indexCount * 2);
+                indexByteBuffer.order(ByteOrder.nativeOrder());
+                new DataInputStream(dis).readFully(indexBytes, 0, indexByteBuffer.capacity());
+                indexByteBuffer.put(indexBytes);
+                ShortBuffer indexBuff = ((ByteBuffer) indexByteBuffer.rewind()).asShortBuffer();
                 indexBuff.position(0);
-                int min_x = ClientBuilder.readInt( dis);
+                int vertexFloatCount = ClientBuilder.readInt( dis);
                 // This float block becomes the first vertex attribute (posA).
-                FloatBuffer min = ClientBuilder.readFloats( dis, min_x);
-                ArrayList maxs = new ArrayList();
-                int channel;
+                FloatBuffer vertices = ClientBuilder.readFloats( dis, vertexFloatCount);
+                ArrayList channels = new ArrayList();
+                int channelLength;
                 // each channel list is terminated by -1
                 while (true) {
-                    channel = ClientBuilder.readInt( dis);
-                    if (channel == -1) {
+                    channelLength = ClientBuilder.readInt( dis);
+                    if (channelLength == -1) {
                         break;
                     }
-                    FloatBuffer max = ClientBuilder.readFloats( dis, channel);
-                    maxs.add(max);
+                    FloatBuffer channelData = ClientBuilder.readFloats( dis, channelLength);
+                    channels.add(channelData);
                 }
                 // At least one UV channel must come before the -1, because uvs.get(0) supplies the
                 // second attribute.
                 ArrayList<FloatBuffer> uvs = new ArrayList<FloatBuffer>();
                 while (true) {
-                    channel = ClientBuilder.readInt( dis);
-                    if (channel == -1) {
+                    channelLength = ClientBuilder.readInt( dis);
+                    if (channelLength == -1) {
                         break;
                     }
-                    FloatBuffer uv = ClientBuilder.readFloats( dis, channel);
+                    FloatBuffer uv = ClientBuilder.readFloats( dis, channelLength);
                     uvs.add(uv);
                 }
                 // skipped block
@@ -242,95 +242,95 @@ public final class ModelLoader {
                 if (part.getNodeCount() == 0) {
                     part = null;
                 }
-                VertexAttribute posA = new VertexAttribute(min, indexCount, 1);
+                VertexAttribute posA = new VertexAttribute(vertices, indexCount, 1);
                 VertexAttribute uvA = new VertexAttribute(uvs.get(0), indexCount, 0);
-                VertexData vd = new VertexData(posA, uvA);
+                VertexData vertexData = new VertexData(posA, uvA);
                 // Triangle count is indexCount / 3.
-                IndexBuffer ib2 = new IndexBuffer(indexBuff, indexCount / 3);
-                Geometry mesh = new Geometry(vd, ib2);
-                int num_track_nodes = ClientBuilder.readInt( dis);
-                if (num_track_nodes > 0) {
-                    NodeRecord tnode = new NodeRecord();
+                IndexBuffer indexBuffer = new IndexBuffer(indexBuff, indexCount / 3);
+                Geometry geometry = new Geometry(vertexData, indexBuffer);
+                int boneDataCount = ClientBuilder.readInt( dis);
+                if (boneDataCount > 0) {
+                    NodeRecord record = new NodeRecord();
                     // Stores the mesh node's id, not a time.
-                    tnode.keyframeTime = sc.id;
-                    for (i = 0; i < num_track_nodes; i++) {
-                        BoneData node2 = new BoneData();
-                        node2.boneId = ClientBuilder.readLong( dis);
-                        node2.flags = ClientBuilder.readInt( dis);
-                        int num_bones = ClientBuilder.readInt( dis);
-                        node2.indices = ClientBuilder.readInts( dis, num_bones);
+                    record.keyframeTime = model.id;
+                    for (i = 0; i < boneDataCount; i++) {
+                        BoneData boneData = new BoneData();
+                        boneData.boneId = ClientBuilder.readLong( dis);
+                        boneData.flags = ClientBuilder.readInt( dis);
+                        int pointCount = ClientBuilder.readInt( dis);
+                        boneData.indices = ClientBuilder.readInts( dis, pointCount);
                         // Weights are num_bones floats of 4 bytes each, decoded in native byte
                         // order like the positions.
-                        byte[] bu3 = new byte[(num_bones * 4)];
-                        float[] weights = new float[num_bones];
-                        new DataInputStream(dis).readFully(bu3, 0, (num_bones * 4));
-                        ByteBuffer bb2 = ByteBuffer.allocateDirect(num_bones * 4);
-                        bb2.order(ByteOrder.nativeOrder());
-                        bb2.put(bu3);
-                        FloatBuffer f_weights = ((ByteBuffer) bb2.rewind()).asFloatBuffer();
-                        f_weights.position(0);
-                        f_weights.get(weights);
-                        node2.weights = weights;
-                        VectorPool vp2 = VectorPool.obtain();
-                        Vector3 vec4 = vp2.vec1;
-                        ClientBuilder.readVector( dis, vec4);
-                        Vector3 vec5 = vp2.vec2;
-                        ClientBuilder.readVector( dis, vec5);
-                        Vector3 vec6 = vp2.vec3;
-                        ClientBuilder.readVector( dis, vec6);
+                        byte[] weightBytes = new byte[(pointCount * 4)];
+                        float[] weights = new float[pointCount];
+                        new DataInputStream(dis).readFully(weightBytes, 0, (pointCount * 4));
+                        ByteBuffer weightByteBuffer = ByteBuffer.allocateDirect(pointCount * 4);
+                        weightByteBuffer.order(ByteOrder.nativeOrder());
+                        weightByteBuffer.put(weightBytes);
+                        FloatBuffer weightBuffer = ((ByteBuffer) weightByteBuffer.rewind()).asFloatBuffer();
+                        weightBuffer.position(0);
+                        weightBuffer.get(weights);
+                        boneData.weights = weights;
+                        VectorPool posePool = VectorPool.obtain();
+                        Vector3 startTranslation = posePool.vec1;
+                        ClientBuilder.readVector( dis, startTranslation);
+                        Vector3 startRotation = posePool.vec2;
+                        ClientBuilder.readVector( dis, startRotation);
+                        Vector3 startScale = posePool.vec3;
+                        ClientBuilder.readVector( dis, startScale);
                         // The vectors are passed in reverse of the order they were read; the end
                         // pose below does the same.
-                        node2.startPose.setTransform(vec6, vec5, vec4);
-                        Vector3 vec7 = vp2.vec4;
-                        ClientBuilder.readVector( dis, vec7);
-                        Vector3 vec8 = vp2.vec5;
-                        ClientBuilder.readVector( dis, vec8);
-                        Vector3 vec9 = vp2.vec6;
-                        ClientBuilder.readVector( dis, vec9);
-                        node2.endPose.setTransform(vec9, vec8, vec7);
-                        vp2.free();
-                        tnode.entries.add(node2);
+                        boneData.startPose.setTransform(startScale, startRotation, startTranslation);
+                        Vector3 endTranslation = posePool.vec4;
+                        ClientBuilder.readVector( dis, endTranslation);
+                        Vector3 endRotation = posePool.vec5;
+                        ClientBuilder.readVector( dis, endRotation);
+                        Vector3 endScale = posePool.vec6;
+                        ClientBuilder.readVector( dis, endScale);
+                        boneData.endPose.setTransform(endScale, endRotation, endTranslation);
+                        posePool.free();
+                        record.entries.add(boneData);
                     }
                     // Only non-empty records are added, so entries.get(0) in load() always has an
                     // element.
-                    trackSets.add(tnode);
+                    trackSets.add(record);
                     // Positions and bone indices are attached only to meshes that carry track
                     // nodes.
-                    mesh.boneIndices = boneIndices;
-                    mesh.positions = positions;
+                    geometry.boneIndices = boneIndices;
+                    geometry.positions = positions;
                 }
                 // Upload happens after the geometry is complete, including any skinning data.
-                mesh.getVertexData().upload();
-                mesh.getIndexBuffer().upload();
-                app.scene3.Mesh m = new app.scene3.Mesh();
-                m.setGeometry(mesh);
+                geometry.getVertexData().upload();
+                geometry.getIndexBuffer().upload();
+                app.scene3.Mesh mesh = new app.scene3.Mesh();
+                mesh.setGeometry(geometry);
                 if (part != null) {
                     // Meshes whose last texture name matches share one registered Model and add
                     // parts to it. A newly created Model is not added to the registry here.
-                    Model mm = scene.ModelCache.getInstance().getModel(lastTextureName);
-                    if (mm == null) {
-                        mm = new Model();
+                    Model material = scene.ModelCache.getInstance().getModel(lastTextureName);
+                    if (material == null) {
+                        material = new Model();
                     }
-                    mm.addPart(part);
-                    m.setModel(mm);
+                    material.addPart(part);
+                    mesh.setModel(material);
                 } else {
-                    sc.setAnimated(false);
+                    model.setAnimated(false);
                 }
-                sc.setMesh(m);
+                model.setMesh(mesh);
             }
             int numChildren = ClientBuilder.readInt( dis);
             for (i = 0; i < numChildren; i++) {
-                sc.addChild(readModel(dis));
+                model.addChild(readModel(dis));
             }
-            return sc;
+            return model;
         }
         // skeleton records are collected separately and yield no scene node
-        if (mesh_type == 2) {
-            ComponentGroup cgr = new ComponentGroup();
+        if (recordType == 2) {
+            ComponentGroup animation = new ComponentGroup();
             Skeleton skeleton = new Skeleton();
-            skeleton.addBone(readNode(cgr, dis));
+            skeleton.addBone(readNode(animation, dis));
             sequences.add(skeleton);
-            tracks.add(cgr);
+            tracks.add(animation);
         }
         return null;
     }
@@ -350,19 +350,19 @@ public final class ModelLoader {
         }
         // Linking waits until every record is read, so a skeleton and the meshes that use it may
         // appear in any order.
-        for (Skeleton scene : (ArrayList<Skeleton>)sequences) {
-            for (NodeRecord tnode : (ArrayList<NodeRecord>) trackSets) {
-                // A record is matched to a scene by its first entry only. Every other entry's bone
-                // must also exist there, or b is null on the next line.
-                if (scene.findBone(((BoneData) tnode.entries.get(0)).boneId) != null) {
-                    for (BoneData node : (ArrayList<BoneData>) tnode.entries) {
-                        Bone b = scene.findBone(node.boneId);
-                        b.boneIndices = node.indices;
-                        b.weights = node.weights;
-                        b.setFlags(node.flags);
+        for (Skeleton skeleton : (ArrayList<Skeleton>)sequences) {
+            for (NodeRecord record : (ArrayList<NodeRecord>) trackSets) {
+                // A record is matched to a skeleton by its first entry only. Every other entry's
+                // bone must also exist there, or bone is null on the next line.
+                if (skeleton.findBone(((BoneData) record.entries.get(0)).boneId) != null) {
+                    for (BoneData boneData : (ArrayList<BoneData>) record.entries) {
+                        Bone bone = skeleton.findBone(boneData.boneId);
+                        bone.boneIndices = boneData.indices;
+                        bone.weights = boneData.weights;
+                        bone.setFlags(boneData.flags);
                         // Poses are assigned by reference and shared with the BoneData.
-                        b.startPose = node.startPose;
-                        b.endPose = node.endPose;
+                        bone.startPose = boneData.startPose;
+                        bone.endPose = boneData.endPose;
                     }
                 }
             }
