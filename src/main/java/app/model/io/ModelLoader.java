@@ -251,8 +251,7 @@ public final class ModelLoader {
                 int boneDataCount = ClientBuilder.readInt( dis);
                 if (boneDataCount > 0) {
                     NodeRecord record = new NodeRecord();
-                    // Stores the mesh node's id, not a time.
-                    record.keyframeTime = model.id;
+                    record.meshId = model.id;
                     for (i = 0; i < boneDataCount; i++) {
                         BoneData boneData = new BoneData();
                         boneData.boneId = ClientBuilder.readLong( dis);

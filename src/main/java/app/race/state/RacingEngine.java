@@ -163,7 +163,7 @@ public abstract class RacingEngine implements EngineMode {
             Iterator recordIterator = modelCache.trackSets.iterator();
             while (recordIterator.hasNext()) {
                 NodeRecord record = (NodeRecord) recordIterator.next();
-                if (record.keyframeTime == girl.id) {
+                if (record.meshId == girl.id) {
                     Iterator skeletonIterator = modelCache.sequences.iterator();
                     while (skeletonIterator.hasNext()) {
                         Skeleton candidate = (Skeleton) skeletonIterator.next();
