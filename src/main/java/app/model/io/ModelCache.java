@@ -16,9 +16,9 @@ import java.util.Iterator;
 public final class ModelCache {
     private static ModelCache instance = null;
     public ArrayList models = null;
-    public ArrayList sequences = null;
-    public ArrayList tracks = null;
-    public ArrayList trackSets = null;
+    public ArrayList skeletons = null;
+    public ArrayList animations = null;
+    public ArrayList skinRecords = null;
 
     private ModelCache() {
     }
@@ -48,19 +48,19 @@ public final class ModelCache {
     public final void load(FileHandle file) {
         InputStream ins = file.read();
         ModelLoader sl = ModelLoader.getInstance();
-        sl.tracks.clear();
-        sl.trackSets.clear();
+        sl.animations.clear();
+        sl.skinRecords.clear();
         sl.models.clear();
-        sl.sequences.clear();
+        sl.skeletons.clear();
         try {
             sl.load(ins);
         } catch (IOException e) {
             // Whatever was read before the failure is still published below.
             e.printStackTrace();
         }
-        this.sequences = sl.sequences;
-        this.tracks = sl.tracks;
+        this.skeletons = sl.skeletons;
+        this.animations = sl.animations;
         this.models = sl.models;
-        this.trackSets = sl.trackSets;
+        this.skinRecords = sl.skinRecords;
     }
 }

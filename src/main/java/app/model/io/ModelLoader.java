@@ -48,10 +48,10 @@ public final class ModelLoader {
      */
     private static String lastTextureName;
     private static final ModelLoader instance = new ModelLoader();
-    public ArrayList sequences = new ArrayList();
-    public ArrayList tracks = new ArrayList();
+    public ArrayList skeletons = new ArrayList();
+    public ArrayList animations = new ArrayList();
     public ArrayList models = new ArrayList();
-    public ArrayList trackSets = new ArrayList();
+    public ArrayList skinRecords = new ArrayList();
 
     /**
      * Reads one bone and then its children depth-first, so keyframe components are added to
@@ -292,9 +292,9 @@ public final class ModelLoader {
                     }
                     // Only non-empty records are added, so entries.get(0) in load() always has an
                     // element.
-                    trackSets.add(record);
-                    // Positions and bone indices are attached only to meshes that carry track
-                    // nodes.
+                    skinRecords.add(record);
+                    // Positions and bone indices are attached only to meshes that carry skin
+                    // records.
                     geometry.boneIndices = boneIndices;
                     geometry.positions = positions;
                 }
@@ -328,8 +328,8 @@ public final class ModelLoader {
             ComponentGroup animation = new ComponentGroup();
             Skeleton skeleton = new Skeleton();
             skeleton.addBone(readNode(animation, dis));
-            sequences.add(skeleton);
-            tracks.add(animation);
+            skeletons.add(skeleton);
+            animations.add(animation);
         }
         return null;
     }
@@ -349,8 +349,8 @@ public final class ModelLoader {
         }
         // Linking waits until every record is read, so a skeleton and the meshes that use it may
         // appear in any order.
-        for (Skeleton skeleton : (ArrayList<Skeleton>)sequences) {
-            for (NodeRecord record : (ArrayList<NodeRecord>) trackSets) {
+        for (Skeleton skeleton : (ArrayList<Skeleton>)skeletons) {
+            for (NodeRecord record : (ArrayList<NodeRecord>) skinRecords) {
                 // A record is matched to a skeleton by its first entry only. Every other entry's
                 // bone must also exist there, or bone is null on the next line.
                 if (skeleton.findBone(((BoneData) record.entries.get(0)).boneId) != null) {

@@ -160,11 +160,11 @@ public abstract class RacingEngine implements EngineMode {
         if (((Mesh) girl.getMesh()).getGeometry() != null) {
             // The skeleton is taken from the first record of this node that has a matching bone
             Skeleton skeleton = null;
-            Iterator recordIterator = modelCache.trackSets.iterator();
+            Iterator recordIterator = modelCache.skinRecords.iterator();
             while (recordIterator.hasNext()) {
                 NodeRecord record = (NodeRecord) recordIterator.next();
                 if (record.meshId == girl.id) {
-                    Iterator skeletonIterator = modelCache.sequences.iterator();
+                    Iterator skeletonIterator = modelCache.skeletons.iterator();
                     while (skeletonIterator.hasNext()) {
                         Skeleton candidate = (Skeleton) skeletonIterator.next();
                         if (candidate.findBone(((BoneData) record.entries.get(0)).boneId) != null) {
@@ -178,8 +178,8 @@ public abstract class RacingEngine implements EngineMode {
 
             if (skeleton == null) {
                 Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "hase no skeleton.");
-            } else if (modelCache.tracks.size() > 0) {
-                ComponentGroup animation = (ComponentGroup) modelCache.tracks.get(0);
+            } else if (modelCache.animations.size() > 0) {
+                ComponentGroup animation = (ComponentGroup) modelCache.animations.get(0);
                 rig = new Rig(girl, skeleton, animation);
             } else {
                 Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "hase no animation.");

@@ -64,9 +64,9 @@ public class ModelLoaderTest {
 
         ModelLoader loader = ModelLoader.getInstance();
         loader.models.clear();
-        loader.sequences.clear();
-        loader.tracks.clear();
-        loader.trackSets.clear();
+        loader.skeletons.clear();
+        loader.animations.clear();
+        loader.skinRecords.clear();
         loader.load(new ByteArrayInputStream(model()));
 
         assertEquals(1, loader.models.size());
@@ -89,7 +89,7 @@ public class ModelLoaderTest {
         assertEquals(3, mesh.getGeometry().getIndexData().getCount());
         assertEquals(1f, mesh.getGeometry().getVertexData().getPositions().getBuffer().get(3), 0f);
 
-        skeleton.Bone hip = ((Skeleton) loader.sequences.get(0)).findBone(20);
+        skeleton.Bone hip = ((Skeleton) loader.skeletons.get(0)).findBone(20);
         assertEquals("hip", hip.name);
         assertVector(4, 5, 6, hip.getPosition());
         Matrix4 bone = hip.getTransform();
@@ -103,7 +103,7 @@ public class ModelLoaderTest {
         scene.ModelCache.getInstance().putModel(new Model("box_tex"));
         ModelLoader loader = ModelLoader.getInstance();
         loader.models.clear();
-        loader.sequences.clear();
+        loader.skeletons.clear();
         loader.load(new ByteArrayInputStream(model()) {
             @Override
             public synchronized int read(byte[] b, int off, int len) {
@@ -118,7 +118,7 @@ public class ModelLoaderTest {
 
         Mesh mesh = ((Node3D) ((Node3D) loader.models.get(0)).findChild("box")).getMesh();
         assertEquals(1f, mesh.getGeometry().getVertexData().getPositions().getBuffer().get(3), 0f);
-        assertEquals("hip", ((Skeleton) loader.sequences.get(0)).findBone(20).name);
+        assertEquals("hip", ((Skeleton) loader.skeletons.get(0)).findBone(20).name);
     }
 
     @Test
