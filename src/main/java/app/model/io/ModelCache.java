@@ -33,9 +33,9 @@ public final class ModelCache {
     public final Node3D findModel(String name) {
         Iterator it = this.models.iterator();
         while (it.hasNext()) {
-            Node3D sc = (Node3D) it.next();
-            if (sc.name.equals(name)) {
-                return sc;
+            Node3D model = (Node3D) it.next();
+            if (model.name.equals(name)) {
+                return model;
             }
         }
         return null;
@@ -47,20 +47,20 @@ public final class ModelCache {
      */
     public final void load(FileHandle file) {
         InputStream ins = file.read();
-        ModelLoader sl = ModelLoader.getInstance();
-        sl.animations.clear();
-        sl.skinRecords.clear();
-        sl.models.clear();
-        sl.skeletons.clear();
+        ModelLoader loader = ModelLoader.getInstance();
+        loader.animations.clear();
+        loader.skinRecords.clear();
+        loader.models.clear();
+        loader.skeletons.clear();
         try {
-            sl.load(ins);
+            loader.load(ins);
         } catch (IOException e) {
             // Whatever was read before the failure is still published below.
             e.printStackTrace();
         }
-        this.skeletons = sl.skeletons;
-        this.animations = sl.animations;
-        this.models = sl.models;
-        this.skinRecords = sl.skinRecords;
+        this.skeletons = loader.skeletons;
+        this.animations = loader.animations;
+        this.models = loader.models;
+        this.skinRecords = loader.skinRecords;
     }
 }
