@@ -56,10 +56,9 @@ public final class TextureManager {
     private void flushPending() {
         System.currentTimeMillis();
 
-        ArrayList arrayList = pendingLoad;
         // Walks backward so that remove(i) never shifts an entry not yet visited.
-        for (int i = arrayList.size() - 1; i >= 0; i--) {
-            TextureFile texture = ((AtlasRegion) arrayList.get(i)).texture;
+        for (int i = pendingLoad.size() - 1; i >= 0; i--) {
+            TextureFile texture = ((AtlasRegion) pendingLoad.get(i)).texture;
             // Uploads only on the 0 to 1 transition. refCount counts queued tracks, not distinct
             // regions.
             if (texture.refCount == 0) {
@@ -67,19 +66,18 @@ public final class TextureManager {
                 texture.load();
             }
             texture.refCount++;
-            arrayList.remove(i);
+            pendingLoad.remove(i);
         }
 
-        ArrayList arrayList2 = pendingUnload;
-        for (int j = arrayList2.size() - 1; j >= 0; j--) {
-            TextureFile texture2 = ((AtlasRegion) arrayList2.get(j)).texture;
-            texture2.refCount--;
-            arrayList2.remove(j);
+        for (int j = pendingUnload.size() - 1; j >= 0; j--) {
+            TextureFile texture = ((AtlasRegion) pendingUnload.get(j)).texture;
+            texture.refCount--;
+            pendingUnload.remove(j);
             // The last reference is gone, so the GL texture is deleted. -1 marks it unloaded, and
             // the next track reloads it.
-            if (texture2.refCount == 0) {
-                GlTextures.delete(texture2);
-                texture2.glId = -1;
+            if (texture.refCount == 0) {
+                GlTextures.delete(texture);
+                texture.glId = -1;
             }
         }
     }
@@ -89,8 +87,7 @@ public final class TextureManager {
     }
 
     public final TextureFile createFile(FileHandle file) {
-        TextureMap textureMap = fileMap;
-        HashMap hashMap = textureMap.entries;
+        HashMap hashMap = fileMap.entries;
         // A repeated uri throws. Callers look the uri up with getFile first to reuse an existing
         // file.
         if (hashMap.containsKey(file.uri())) {
@@ -102,20 +99,17 @@ public final class TextureManager {
     }
 
     public final TextureFile createFileWithSize(FileHandle file, int w, int h) {
-        TextureFile textureFile;
-        TextureMap textureMap = fileMap;
-        if (file == null || textureMap.entries.containsKey(file.uri())) {
+        if (file == null || fileMap.entries.containsKey(file.uri())) {
             throw new IllegalStateException("duplicated texture file uri: " + file);
         }
-        HashMap hashMap = textureMap.entries;
-        textureFile = new TextureFile(file, w, h);
+        HashMap hashMap = fileMap.entries;
+        TextureFile textureFile = new TextureFile(file, w, h);
         hashMap.put(file.uri(), textureFile);
         return (TextureFile) hashMap.get(file.uri());
     }
 
     public final AtlasRegion getRegion(String key) {
-        TextureMap textureMap = regionMap;
-        Cacheable obj = (Cacheable) textureMap.entries.get(key);
+        Cacheable obj = (Cacheable) regionMap.entries.get(key);
 
         // A missing key returns null. A key that holds a RegionGroup makes the cast below throw
         // ClassCastException.
@@ -123,8 +117,7 @@ public final class TextureManager {
             new StringBuilder("can't get texture: ").append(key);
         }
 
-        AtlasRegion atlasRegion = (AtlasRegion) obj;
-        return atlasRegion;
+        return (AtlasRegion) obj;
     }
 
     public final TextureFile getFile(String key) {
@@ -143,19 +136,17 @@ public final class TextureManager {
      * pair never touches refCount.
      */
     public final void track(AtlasRegion region) {
-        ReentrantLock reentrantLock = lock;
-        reentrantLock.lock();
+        lock.lock();
 
         try {
-            ArrayList arrayList = pendingUnload;
-            int indexOf = arrayList.indexOf(region);
-            if (indexOf != -1) {
-                arrayList.remove(indexOf);
+            int index = pendingUnload.indexOf(region);
+            if (index != -1) {
+                pendingUnload.remove(index);
             } else {
                 pendingLoad.add(region);
             }
         } finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
     }
 
@@ -180,29 +171,22 @@ public final class TextureManager {
      * The first entry under a key wins. Later duplicates are logged and dropped.
      */
     public final void addToCache(Cacheable cacheable) {
-        TextureMap textureMap = regionMap;
-        if (textureMap.entries.containsKey(cacheable.getKey())) {
+        if (regionMap.entries.containsKey(cacheable.getKey())) {
             Log.e("textureManger", "texture already in cache: " + cacheable.getKey());
             return;
         }
-        textureMap.getClass();
-        String key = cacheable.getKey();
-        textureMap.entries.put(key, cacheable);
+        regionMap.entries.put(cacheable.getKey(), cacheable);
     }
 
     /**
      * A null handle or a uri that is already registered throws IllegalStateException.
      */
     public final void addFile(BufferTexture textureFile) {
-        TextureMap textureMap = fileMap;
-        textureMap.getClass();
         FileHandle fileHandle = textureFile.file;
-        if (fileHandle == null || textureMap.entries.containsKey(fileHandle.uri())) {
+        if (fileHandle == null || fileMap.entries.containsKey(fileHandle.uri())) {
             throw new IllegalStateException("duplicated texture file: " + fileHandle);
         }
-        HashMap hashMap = textureMap.entries;
-        hashMap.put(fileHandle.uri(), textureFile);
-        TextureFile result = (TextureFile) hashMap.get(fileHandle.uri());
+        fileMap.entries.put(fileHandle.uri(), textureFile);
     }
 
     /**
@@ -210,8 +194,7 @@ public final class TextureManager {
      * files stay unloaded.
      */
     public final void reloadAll() {
-        ReentrantLock reentrantLock = lock;
-        reentrantLock.lock();
+        lock.lock();
 
         try {
             Set<Map.Entry> entrySet = fileMap.entries.entrySet();
@@ -226,7 +209,7 @@ public final class TextureManager {
             }
 
         } finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
     }
 
@@ -234,19 +217,17 @@ public final class TextureManager {
      * Mirrors track. It cancels a pending load instead of queueing an unload.
      */
     public final void untrack(AtlasRegion region) {
-        ReentrantLock reentrantLock = lock;
-        reentrantLock.lock();
+        lock.lock();
 
         try {
-            ArrayList arrayList = pendingLoad;
-            int indexOf = arrayList.indexOf(region);
-            if (indexOf != -1) {
-                arrayList.remove(indexOf);
+            int index = pendingLoad.indexOf(region);
+            if (index != -1) {
+                pendingLoad.remove(index);
             } else {
                 pendingUnload.add(region);
             }
         } finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
     }
 
@@ -255,15 +236,14 @@ public final class TextureManager {
      * for the next flush.
      */
     public final void flush() {
-        ReentrantLock reentrantLock = lock;
-        if (!reentrantLock.tryLock()) {
+        if (!lock.tryLock()) {
             return;
         }
 
         try {
             flushPending();
         } finally {
-            reentrantLock.unlock();
+            lock.unlock();
         }
     }
 }
