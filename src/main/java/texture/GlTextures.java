@@ -8,11 +8,8 @@ import android.util.Log;
 
 import app.scene.GlRenderer;
 
-import geometry.MathUtils;
-
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -46,9 +43,8 @@ public abstract class GlTextures {
     }
 
     public static void delete(TextureFile textureFile) {
-        int[] ids = textureIds;
-        ids[0] = textureFile.glId;
-        gl.glDeleteTextures(1, ids, 0);
+        textureIds[0] = textureFile.glId;
+        gl.glDeleteTextures(1, textureIds, 0);
         checkGlError();
     }
 
@@ -66,21 +62,17 @@ public abstract class GlTextures {
     }
 
     public static int allocate(TextureFile textureFile) {
-        int[] ids = textureIds;
         // Storage is created from the wrapped size with null pixels, so its contents are undefined
         // until written.
-        gl.glGenTextures(1, ids, 0);
+        gl.glGenTextures(1, textureIds, 0);
         checkGlError();
-        int glBindId = ids[0];
+        int glBindId = textureIds[0];
         textureFile.glId = glBindId;
-        int wrappedWidth = textureFile.wrappedWidth;
-        int wrappedHeight = textureFile.wrappedHeight;
-        GlRenderer renderer = GlRenderer.getInstance();
         // Binding must come first because glTexImage2D and glTexParameter act on the bound
         // texture.
-        renderer.bindTexture(textureFile);
+        GlRenderer.getInstance().bindTexture(textureFile);
 
-        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, wrappedWidth, wrappedHeight,
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, textureFile.wrappedWidth, textureFile.wrappedHeight,
                 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
 
         setTextureParams(textureFile);
@@ -97,18 +89,15 @@ public abstract class GlTextures {
         }
         System.currentTimeMillis();
 
-        int[] ids = textureIds;
-        gl.glGenTextures(1, ids, 0);
+        gl.glGenTextures(1, textureIds, 0);
         checkGlError();
-        int glBindId = ids[0];
+        int glBindId = textureIds[0];
         textureFile.glId = glBindId;
 
-        GlRenderer renderer = GlRenderer.getInstance();
-        renderer.bindTexture(textureFile);
+        GlRenderer.getInstance().bindTexture(textureFile);
         setTextureParams(textureFile);
 
         int width = bitmap.getWidth();
-        Random random = MathUtils.RANDOM;
         // pad the bitmap to power-of-two dimensions when needed
         if (((width <= 0 || (width & (width - 1)) != 0) ? 0 : 1) == 0
                 || ((bitmap.getHeight() <= 0 || (bitmap.getHeight() & (bitmap.getHeight() - 1)) != 0) ? 0 : 1) == 0) {

@@ -4,10 +4,6 @@ import android.graphics.BitmapFactory;
 
 import files.FileHandle;
 
-import geometry.MathUtils;
-
-import java.util.Random;
-
 public class TextureFile {
     protected final FileHandle file;
     boolean parametersDirty = false;
@@ -22,7 +18,6 @@ public class TextureFile {
         // Reads only the bounds, so no pixels are decoded here.
         BitmapFactory.Options options = AtlasLoader.readOptions(file);
         int width = options.outWidth;
-        Random random = MathUtils.RANDOM;
         // round the image size up to the next power of two
         width--;
         width |= width >> 1;
