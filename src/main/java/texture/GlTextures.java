@@ -37,7 +37,7 @@ public abstract class GlTextures {
     private static void checkGlError() {
         // Errors are only logged, and loading continues.
         int error = gl.glGetError();
-        if (error != 0) {
+        if (error != GL10.GL_NO_ERROR) {
             Log.e("loadSubtexture.error", Integer.toString(error));
         }
     }
@@ -54,7 +54,7 @@ public abstract class GlTextures {
 
     public static void setTextureParams(TextureFile textureFile) {
         // Turns on GL_GENERATE_MIPMAP, so later uploads to level 0 also rebuild the mip levels.
-        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
