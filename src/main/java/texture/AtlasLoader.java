@@ -49,13 +49,12 @@ public abstract class AtlasLoader {
         } else {
             // 处理单张图片
             BitmapFactory.Options options = readOptions(handle);
-            String path2 = handle.path();
-            int lastIndexOf = path2.lastIndexOf(".");
-            int lastIndexOf2 = path2.lastIndexOf("/");
-            String name = path2;
+            int dot = path.lastIndexOf(".");
+            int slash = path.lastIndexOf("/");
+            String name = path;
             // "img/bg.png" gives "bg". A path with no dot keeps the whole path as the name.
-            if (lastIndexOf != -1) {
-                name = path2.substring(lastIndexOf2 + 1, lastIndexOf);
+            if (dot != -1) {
+                name = path.substring(slash + 1, dot);
             }
             // Reuses a TextureFile already registered for the uri, because createFile throws on a
             // duplicate.
