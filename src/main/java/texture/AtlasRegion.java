@@ -39,19 +39,19 @@ public final class AtlasRegion implements Cacheable {
      * UVs are divided by the wrapped (padded) size, not the image size. For example, x=64, w=128
      * and wrappedWidth=512 give u0=0.125 and u1=0.375. A null texture throws IllegalStateException.
      */
-    public AtlasRegion(String key, TextureFile texture, int x, int y, int w, int h, boolean rotated, boolean trimmed, int tx, int ty, int twidth, int theight) {
+    public AtlasRegion(String key, TextureFile texture, int x, int y, int w, int h, boolean rotated, boolean trimmed, int offsetX, int offsetY, int originalWidth, int originalHeight) {
         this.key = key;
         if (texture == null) throw new IllegalStateException("no file for " + key);
 
         this.texture = texture;
-        this.originalWidth = twidth;
-        this.originalHeight = theight;
+        this.originalWidth = originalWidth;
+        this.originalHeight = originalHeight;
         this.width = w;
         this.height = h;
         this.packedX = x;
         this.packedY = y;
-        this.offsetX = (float) tx;
-        this.offsetY = (float) ty;
+        this.offsetX = (float) offsetX;
+        this.offsetY = (float) offsetY;
         this.trimmed = trimmed;
         this.rotated = rotated;
         this.u0 = (float) x / (float) texture.wrappedWidth;
