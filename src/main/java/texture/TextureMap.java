@@ -6,10 +6,10 @@ public final class TextureMap {
     protected final HashMap entries;
 
     /**
-     * Both values of i give the same empty HashMap.
+     * Both kinds give the same empty HashMap.
      */
-    public TextureMap(int i) {
-        if (i == 1) {
+    public TextureMap(int kind) {
+        if (kind == 1) {
             entries = new HashMap<>();
         } else {
             entries = new HashMap<>();
