@@ -50,8 +50,8 @@ public final class AtlasRegion implements Cacheable {
         this.height = h;
         this.packedX = x;
         this.packedY = y;
-        this.offsetX = (float) offsetX;
-        this.offsetY = (float) offsetY;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
         this.trimmed = trimmed;
         this.rotated = rotated;
         this.u0 = (float) x / (float) texture.wrappedWidth;
