@@ -80,14 +80,12 @@ public abstract class GlTextures {
     }
 
     public static int decodeAndUpload(TextureFile textureFile) {
-        System.currentTimeMillis();
         InputStream stream = textureFile.file.read();
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
         try {
             stream.close();
         } catch (IOException e) {
         }
-        System.currentTimeMillis();
 
         gl.glGenTextures(1, textureIds, 0);
         checkGlError();
@@ -123,10 +121,8 @@ public abstract class GlTextures {
             bitmap = bitmapPow2;
         }
 
-        System.currentTimeMillis();
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         checkGlError();
-        System.currentTimeMillis();
 
         // GL holds its own copy after texImage2D, so the bitmap can be freed.
         bitmap.recycle();

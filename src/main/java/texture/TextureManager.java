@@ -54,15 +54,12 @@ public final class TextureManager {
      * flush therefore keeps refCount above 0 and is not deleted and re-uploaded.
      */
     private void flushPending() {
-        System.currentTimeMillis();
-
         // Walks backward so that remove(i) never shifts an entry not yet visited.
         for (int i = pendingLoad.size() - 1; i >= 0; i--) {
             TextureFile texture = ((AtlasRegion) pendingLoad.get(i)).texture;
             // Uploads only on the 0 to 1 transition. refCount counts queued tracks, not distinct
             // regions.
             if (texture.refCount == 0) {
-                System.currentTimeMillis();
                 texture.load();
             }
             texture.refCount++;
