@@ -23,8 +23,6 @@ public final class BmFontInfoParser extends FontXmlHandler {
 								   Attributes attributes) {
 		if (localName.equals("info")) {
 			font.size = Integer.parseInt(attributes.getValue("size"));
-			attributes.getValue("face");
-			attributes.getValue("style");
 		} else if (localName.equals("pages")) {
 		} else if (localName.equals("common")) {
 			scaleW = Integer.parseInt(attributes.getValue("scaleW"));

@@ -20,10 +20,8 @@ public final class CharXmlParser extends FontXmlHandler {
 		if (localName.equals("Font")) {
 			font.size = Integer.parseInt(attributes
 					.getValue("size"));
-			attributes.getValue("family");
 			font.lineHeight = Integer
 					.parseInt(attributes.getValue("height"));
-			attributes.getValue("style");
 		} else if (localName.equals("Char")) {
 			Glyph c = new Glyph();
 			c.height = font.lineHeight;

@@ -24,15 +24,12 @@ public final class DescriptionXmlParser extends FontXmlHandler {
 		if (localName.equals("description")) {
 			font.size = Integer.parseInt(attributes
 					.getValue("size"));
-			attributes.getValue("family");
-			attributes.getValue("style");
 		} else if (localName.equals("metrics")) {
 			// Sets the default height that each char copies before its rect overrides it.
 			font.lineHeight = Integer.parseInt(attributes.getValue("height"));
 		} else if (localName.equals("texture")) {
 			textureWidth = Integer.parseInt(attributes.getValue("width"));
 			textureHeight = Integer.parseInt(attributes.getValue("height"));
-			attributes.getValue("file");
 		} else if (localName.equals("char")) {
 			Glyph c = new Glyph();
 			c.height = font.lineHeight;
