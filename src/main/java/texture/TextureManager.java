@@ -110,10 +110,6 @@ public final class TextureManager {
 
         // A missing key returns null. A key that holds a RegionGroup makes the cast below throw
         // ClassCastException.
-        if ((obj == null) || !(obj instanceof AtlasRegion)) {
-            new StringBuilder("can't get texture: ").append(key);
-        }
-
         return (AtlasRegion) obj;
     }
 
