@@ -8,11 +8,8 @@ import android.util.Log;
 
 import app.scene.GlRenderer;
 
-import geometry.MathUtils;
-
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -40,15 +37,14 @@ public abstract class GlTextures {
     private static void checkGlError() {
         // Errors are only logged, and loading continues.
         int error = gl.glGetError();
-        if (error != 0) {
+        if (error != GL10.GL_NO_ERROR) {
             Log.e("loadSubtexture.error", Integer.toString(error));
         }
     }
 
     public static void delete(TextureFile textureFile) {
-        int[] ids = textureIds;
-        ids[0] = textureFile.glId;
-        gl.glDeleteTextures(1, ids, 0);
+        textureIds[0] = textureFile.glId;
+        gl.glDeleteTextures(1, textureIds, 0);
         checkGlError();
     }
 
@@ -58,7 +54,7 @@ public abstract class GlTextures {
 
     public static void setTextureParams(TextureFile textureFile) {
         // Turns on GL_GENERATE_MIPMAP, so later uploads to level 0 also rebuild the mip levels.
-        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+        gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
         gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_REPEAT);
@@ -66,21 +62,17 @@ public abstract class GlTextures {
     }
 
     public static int allocate(TextureFile textureFile) {
-        int[] ids = textureIds;
         // Storage is created from the wrapped size with null pixels, so its contents are undefined
         // until written.
-        gl.glGenTextures(1, ids, 0);
+        gl.glGenTextures(1, textureIds, 0);
         checkGlError();
-        int glBindId = ids[0];
+        int glBindId = textureIds[0];
         textureFile.glId = glBindId;
-        int wrappedWidth = textureFile.wrappedWidth;
-        int wrappedHeight = textureFile.wrappedHeight;
-        GlRenderer renderer = GlRenderer.getInstance();
         // Binding must come first because glTexImage2D and glTexParameter act on the bound
         // texture.
-        renderer.bindTexture(textureFile);
+        GlRenderer.getInstance().bindTexture(textureFile);
 
-        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, wrappedWidth, wrappedHeight,
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, textureFile.wrappedWidth, textureFile.wrappedHeight,
                 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
 
         setTextureParams(textureFile);
@@ -88,27 +80,22 @@ public abstract class GlTextures {
     }
 
     public static int decodeAndUpload(TextureFile textureFile) {
-        System.currentTimeMillis();
         InputStream stream = textureFile.file.read();
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
         try {
             stream.close();
         } catch (IOException e) {
         }
-        System.currentTimeMillis();
 
-        int[] ids = textureIds;
-        gl.glGenTextures(1, ids, 0);
+        gl.glGenTextures(1, textureIds, 0);
         checkGlError();
-        int glBindId = ids[0];
+        int glBindId = textureIds[0];
         textureFile.glId = glBindId;
 
-        GlRenderer renderer = GlRenderer.getInstance();
-        renderer.bindTexture(textureFile);
+        GlRenderer.getInstance().bindTexture(textureFile);
         setTextureParams(textureFile);
 
         int width = bitmap.getWidth();
-        Random random = MathUtils.RANDOM;
         // pad the bitmap to power-of-two dimensions when needed
         if (((width <= 0 || (width & (width - 1)) != 0) ? 0 : 1) == 0
                 || ((bitmap.getHeight() <= 0 || (bitmap.getHeight() & (bitmap.getHeight() - 1)) != 0) ? 0 : 1) == 0) {
@@ -134,10 +121,8 @@ public abstract class GlTextures {
             bitmap = bitmapPow2;
         }
 
-        System.currentTimeMillis();
         GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
         checkGlError();
-        System.currentTimeMillis();
 
         // GL holds its own copy after texImage2D, so the bitmap can be freed.
         bitmap.recycle();
