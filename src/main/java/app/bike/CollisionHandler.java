@@ -145,12 +145,12 @@ final class CollisionHandler extends Camera{
       local_position = Vector3.obtain();
       Placement target = placement;
 
-      ((MotorbikeController)entity).getBikeNode().localMatrix.getTranslation(local_position);
+      ((MotorbikeController)entity).getBikeNode().worldMatrix.getTranslation(local_position);
       target.setPosition(local_position);
   
       Vector3.recycle(local_position);
   
-      shape.setTransform(((MotorbikeController)entity).getBikeNode().localMatrix);
+      shape.setTransform(((MotorbikeController)entity).getBikeNode().worldMatrix);
   
       break;
     }

@@ -67,14 +67,14 @@ public abstract class Bone implements Cloneable
 	protected Vector3 pivotScale = new Vector3(1, 1, 1);
 	
 	/**
-	 * Matrix describing tranformation relative to parent
-	 */
-	public Matrix4 localMatrix = new Matrix4();
-	
-	/**
 	 * Matrix describing world transformation
 	 */
 	public Matrix4 worldMatrix = new Matrix4();
+	
+	/**
+	 * Matrix describing tranformation relative to parent
+	 */
+	public Matrix4 localMatrix = new Matrix4();
 	
 	/**
 	 * Immediate children
@@ -103,20 +103,20 @@ public abstract class Bone implements Cloneable
 
 		// Pre-multiply parent pivot matrices
 		final Bone parent = this.parent;
-		// A root uses its own matrix; otherwise the parent's localMatrix must already be current,
+		// A root uses its own matrix; otherwise the parent's worldMatrix must already be current,
 		// which is why callers update shallower bones first.
 		if (parent == null)
-			localMatrix.set(worldMatrix);
+			worldMatrix.set(localMatrix);
 		else
-			Matrix4.multiply(parent.localMatrix, worldMatrix, localMatrix);
+			Matrix4.multiply(parent.worldMatrix, localMatrix, worldMatrix);
 
 		// Pivot and pivotRotation are overwritten here from the combined matrix, replacing values
 		// given to setPivot or setPivotRotation.
-		localMatrix.getTranslation(pivot);
-		localMatrix.extractRotation(pivotRotation);
+		worldMatrix.getTranslation(pivot);
+		worldMatrix.extractRotation(pivotRotation);
 
 		dirty &= ~2;
-		// Children run after this node because each reads this localMatrix.
+		// Children run after this node because each reads this worldMatrix.
 		updateChildren();
 	}
 	
@@ -128,28 +128,28 @@ public abstract class Bone implements Cloneable
 	}
 	
 	/**
-	 * Works the other way from update(): builds localMatrix from the pivot values, then overwrites
-	 * position and rotation from the derived worldMatrix.
+	 * Works the other way from update(): builds worldMatrix from the pivot values, then overwrites
+	 * position and rotation from the derived localMatrix.
 	 */
 	private void updateWorldMatrix()
 	{
-		localMatrix.compose(pivotRotation, pivot, pivotScale);
+		worldMatrix.compose(pivotRotation, pivot, pivotScale);
 
 		// rm comes from a shared pool and is released below on both branches.
 		Matrix4 rm = Matrix4.acquire();
 		if (parent != null)
 		{
-			Matrix4 pm = parent.localMatrix;
+			Matrix4 pm = parent.worldMatrix;
 
 			pm.invert(rm);
-			Matrix.multiplyMM(worldMatrix.values, 0, rm.values, 0, localMatrix.values, 0);
+			Matrix.multiplyMM(localMatrix.values, 0, rm.values, 0, worldMatrix.values, 0);
 		}
 		else
-			worldMatrix.set(localMatrix);
+			localMatrix.set(worldMatrix);
 		
 		Matrix4.release(rm);
-		worldMatrix.getTranslation(position);
-		rotation.fromMatrix(worldMatrix);
+		localMatrix.getTranslation(position);
+		rotation.fromMatrix(localMatrix);
 
 		updateChildren();
 	}
@@ -189,8 +189,8 @@ public abstract class Bone implements Cloneable
 			copy.position = position.clone();
 			copy.scale = scale.clone();
 			copy.rotation = rotation.clone();
-			copy.worldMatrix = worldMatrix.clone();
 			copy.localMatrix = localMatrix.clone();
+			copy.worldMatrix = worldMatrix.clone();
 
 			if (children == null)
 				return copy;
@@ -250,13 +250,13 @@ public abstract class Bone implements Cloneable
 		return children != null ? children.size() : 0;
 	}
 	
-	public Matrix4 getWorldMatrix()
+	public Matrix4 getLocalMatrix()
 	{
 		// Rebuilds only this bone's own matrix; the parent is not combined here.
 		if ((dirty & 1) != 0)
 			updateLocalMatrix();
 		
-		return worldMatrix;
+		return localMatrix;
 	}
 	
 	public final Quaternion getRotation()
@@ -371,12 +371,12 @@ public abstract class Bone implements Cloneable
 	public final void setPosition(float x, float y) { translate(x, y); }
 	public final void setTranslation(Vector3 value) { setPosition(value); }
 	public final Vector3 getTranslation() { return position; }
-	public final Matrix4 getTransform() { return getWorldMatrix(); }
+	public final Matrix4 getTransform() { return getLocalMatrix(); }
 	public final Vector3 getWorldPosition() { return pivot; }
 
 	public final void updateLocalMatrix()
 	{
-		worldMatrix.compose(rotation, position, scale);
+		localMatrix.compose(rotation, position, scale);
 		// Clears bit 1 and sets bit 2 in one step.
 		dirty = (dirty & (~1)) | 2;
 	}

@@ -73,7 +73,7 @@ public final class RenderManager {
                 // Items whose node kind is 4 take the identity matrix instead of the node
                 // transform.
                 Matrix4 shapeMatrix = item.getNode().getKind() == 4 ?
-                        Matrix4.IDENTITY : item.getNode().localMatrix;
+                        Matrix4.IDENTITY : item.getNode().worldMatrix;
                 state.multiplyModelViewMatrix(shapeMatrix);
 
                 // switch on the ordinal of the item's type

@@ -19,7 +19,7 @@ final class RaceUpdateCallback extends Overlay {
     public final void onFrame() {
         RacingEngine racingEngine = this.engine;
         Vector3 bikePosition = Vector3.obtain();
-        racingEngine.world.getBikeNode().localMatrix.copyPositionTo(bikePosition);
+        racingEngine.world.getBikeNode().worldMatrix.copyPositionTo(bikePosition);
         // x is pinned to 0, so the camera follows the bike only along y and ignores sideways
         // movement.
         bikePosition.x = 0.0F;

@@ -81,7 +81,7 @@ public class ModelLoaderTest {
         assertEquals(1f, local.values[12], 1e-4f);
         root.update();
         Vector3 world = new Vector3();
-        box.localMatrix.getTranslation(world);
+        box.worldMatrix.getTranslation(world);
         assertVector(11, 2, 3, world);
 
         Mesh mesh = box.getMesh();
