@@ -10,6 +10,7 @@ import render.Scene;
 import geometry.Color;
 import geometry.Vector3;
 import scene.Model;
+import scene.RenderState;
 
 /**
  * Created lazily by getInstance; constructing it loads the scene data file.
@@ -75,8 +76,8 @@ public final class ChallengeScene {
         Mesh groundMesh = (Mesh) ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
         Model model = groundMesh.getModel();
         model.setOpacity(40);
-        // The ground draws with priority 6, no depth test, opacity 40 and white at 80% alpha.
-        model.getRenderState().setPriority(6);
+        // The ground draws with alpha blending, no depth test, opacity 40 and white at 80% alpha.
+        model.getRenderState().setPriority(RenderState.BLEND_MODE_ALPHA);
         model.setDepthTest(false);
         groundMesh.getMaterial().setColor(new Color(1.0f, 1.0f, 1.0f, 0.8f));
         // Mirror the copy vertically

@@ -63,7 +63,7 @@ public final class GlRenderer {
 
         if (renderState.getCullMode() != state.cullMode) {
             // Mode 1 disables culling.
-            if (renderState.getCullMode() == 1) {
+            if (renderState.getCullMode() == RenderState.CM_NONE) {
                 gl.glDisable(GL10.GL_CULL_FACE);
             } else {
                 gl.glEnable(GL10.GL_CULL_FACE);
@@ -90,7 +90,7 @@ public final class GlRenderer {
 
         if (renderState.getBlendMode() != state.blendMode) {
             // Mode 1 disables blending.
-            if (renderState.getBlendMode() == 1) {
+            if (renderState.getBlendMode() == RenderState.BLEND_MODE_OFF) {
                 gl.glDisable(GL10.GL_BLEND);
             } else {
                 gl.glEnable(GL10.GL_BLEND);
@@ -200,7 +200,7 @@ public final class GlRenderer {
         state.colorMask = true;
 
         // Mode 1 disables culling.
-        if (renderState.getCullMode() == 1) {
+        if (renderState.getCullMode() == RenderState.CM_NONE) {
             gl.glDisable(GL10.GL_CULL_FACE);
         } else {
             gl.glEnable(GL10.GL_CULL_FACE);
@@ -224,7 +224,7 @@ public final class GlRenderer {
         state.cullMode = renderState.getCullMode();
 
         // Mode 1 disables blending.
-        if (renderState.getBlendMode() == 1) {
+        if (renderState.getBlendMode() == RenderState.BLEND_MODE_OFF) {
             gl.glDisable(GL10.GL_BLEND);
         } else {
             gl.glEnable(GL10.GL_BLEND);

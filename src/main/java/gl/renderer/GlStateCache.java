@@ -1,5 +1,7 @@
 package gl.renderer;
 
+import scene.RenderState;
+
 /**
  * Mirrors the GL settings the renderer last sent; applyState skips any setting that already
  * matches.
@@ -7,7 +9,7 @@ package gl.renderer;
 public final class GlStateCache {
 
     // Mode 1 means culling is disabled.
-    public int cullMode = 1;
+    public int cullMode = RenderState.CM_NONE;
 
     /**
      * These starting values match the GL defaults, so no call is needed until a setting changes.
@@ -26,6 +28,6 @@ public final class GlStateCache {
     public int matrixMode = -1;
 
     // Mode 1 means blending is disabled.
-    public int blendMode = 1;
+    public int blendMode = RenderState.BLEND_MODE_OFF;
 
 }
