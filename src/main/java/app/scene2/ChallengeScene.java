@@ -20,28 +20,28 @@ public final class ChallengeScene {
     private Node3D carNode;
     private Node3D shadowNode;
     private Node3D groupNode = null;
-    Vector3 vector = new Vector3();
-    private SceneManager camera = SceneManager.getInstance();
+    Vector3 rotationDegrees = new Vector3();
+    private SceneManager bikes = SceneManager.getInstance();
 
     private ChallengeScene() {
-        ModelCache instance2 = ModelCache.getInstance();
+        ModelCache cache = ModelCache.getInstance();
         // The data must be loaded before findModel can find the group.
-        instance2.load(Files.read("BelaData/xuanchechangjing.data", 1));
-        this.groupNode = instance2.findModel("Group_xuanchebeijing");
+        cache.load(Files.read("BelaData/xuanchechangjing.data", 1));
+        this.groupNode = cache.findModel("Group_xuanchebeijing");
     }
 
     /**
      * Sets opacity 30 on every mesh in the subtree and reapplies each render state; nodes without
      * a mesh or model are only descended into.
      */
-    private static void setSpeedRecursive(Node3D n) {
-        Mesh m = (Mesh) n.getMesh();
-        if (m != null && m.getModel() != null) {
-            m.getModel().setOpacity(30);
-            m.getModel().getRenderState().apply();
+    private static void setOpacityRecursive(Node3D node) {
+        Mesh mesh = node.getMesh();
+        if (mesh != null && mesh.getModel() != null) {
+            mesh.getModel().setOpacity(30);
+            mesh.getModel().getRenderState().apply();
         }
-        for (int i = 0; i < n.getChildCount(); i++) {
-            setSpeedRecursive((Node3D) n.getChild(i));
+        for (int i = 0; i < node.getChildCount(); i++) {
+            setOpacityRecursive((Node3D) node.getChild(i));
         }
     }
 
@@ -60,9 +60,9 @@ public final class ChallengeScene {
     public final void update(long deltaTime) {
         // The turntable turns 40 degrees per second of deltaTime, so 16 ms adds 0.64. Requires
         // buildScene to have set both nodes.
-        this.vector.z += (40.0f * ((float) deltaTime)) / 1000.0f;
-        this.carNode.setRotationDegrees(this.vector);
-        this.shadowNode.setRotationDegrees(this.vector);
+        this.rotationDegrees.z += (40.0f * ((float) deltaTime)) / 1000.0f;
+        this.carNode.setRotationDegrees(this.rotationDegrees);
+        this.shadowNode.setRotationDegrees(this.rotationDegrees);
     }
 
     public final void buildScene() {
@@ -71,9 +71,9 @@ public final class ChallengeScene {
         sc.setViewport(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
         ClientBuilder.scene.reset();
         ClientBuilder.scene.clear();
-        this.carNode = this.camera.getCurrentScene();
+        this.carNode = this.bikes.getCurrentScene();
         this.shadowNode = this.carNode.deepCopy();
-        Mesh groundMesh = (Mesh) ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
+        Mesh groundMesh = ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
         Model model = groundMesh.getModel();
         model.setOpacity(40);
         // The ground draws with alpha blending, no depth test, opacity 40 and white at 80% alpha.
@@ -83,7 +83,7 @@ public final class ChallengeScene {
         // Mirror the copy vertically
         this.shadowNode.setScale(new Vector3(1.0f, 1.0f, -1.0f));
         ((Node3D) this.shadowNode.findChild("yingzi")).setVisible(false);
-        setSpeedRecursive(this.shadowNode);
+        setOpacityRecursive(this.shadowNode);
         // Attach order is the car, the mirrored node, then the background group.
         ClientBuilder.scene.attachNode(this.carNode);
         ClientBuilder.scene.attachNode(this.shadowNode);
