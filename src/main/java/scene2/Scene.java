@@ -50,7 +50,7 @@ public abstract class Scene {
     }
 
     public final WindowManager getController() {
-        return this.sceneView.renderer;
+        return this.sceneView.windowManager;
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class Scene {
         SceneView sceneView = this.sceneView;
         sceneView.getClass();
         KeyEvent keyEvent = (KeyEvent)event.data;
-        sceneView.renderer.dispatchKey(keyEvent);
+        sceneView.windowManager.dispatchKey(keyEvent);
     }
 
     /**

@@ -180,7 +180,7 @@ public final class SceneManager extends ViewportScene {
 
             if (view != null) {
                 view.setSize((float) ClientBuilder.sceneManager.getWidth(), (float) ClientBuilder.sceneManager.getHeight());
-                view.renderer.updateSize();
+                view.windowManager.updateSize();
             }
         }
 

@@ -20,7 +20,7 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
     private ArrayList views = new ArrayList();
     protected int state;
     protected Scene scene;
-    protected WindowManager renderer;
+    protected WindowManager windowManager;
     private int resumeFlag;
 
     public SceneView(NamedScene scene) {
@@ -31,9 +31,9 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
         this.setVisible(false);
         this.scene = scene;
         this.setSize((float)ClientBuilder.sceneManager.getWidth(), (float)ClientBuilder.sceneManager.getHeight());
-        this.renderer = new WindowManager();
-        this.renderer.updateSize();
-        this.addChild(this.renderer);
+        this.windowManager = new WindowManager();
+        this.windowManager.updateSize();
+        this.addChild(this.windowManager);
         this.views.add(this);
         this.setState(4);
         this.resumeFlag = 1;
@@ -75,7 +75,7 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
             switch(newState) {
                 case 1:
                     this.setVisible(true);
-                    this.renderer.setRootWindow();
+                    this.windowManager.setRootWindow();
                     this.dispatchAction(2);
                     // Without resumeFlag 1, the view would stay in state 1 or 2.
                     if (this.resumeFlag == 1) {
@@ -134,8 +134,8 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
         return this.scene;
     }
 
-    public final WindowManager getRenderer() {
-        return this.renderer;
+    public final WindowManager getWindowManager() {
+        return this.windowManager;
     }
 
     public final boolean onTouch(PooledEvent event) {
@@ -149,7 +149,7 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
         y = localPoint.y;
         // Returned to the pool only after its x and y are copied.
         Vector2.recycle(localPoint);
-        return this.renderer.dispatchTouch(x, y, motion);
+        return this.windowManager.dispatchTouch(x, y, motion);
     }
 
     /**
