@@ -23,17 +23,17 @@ public abstract class Scene {
         switch(kind) {
             case 0:
                 sceneView = new SceneView(scene = (NamedScene)this);
-                ((Scene)scene).name = "CoverScene";
+                scene.name = "CoverScene";
                 break;
 
             case 1:
                 sceneView = new SceneView(scene = (NamedScene)this);
-                ((Scene)scene).name = "GameScene";
+                scene.name = "GameScene";
                 break;
 
             default:
                 sceneView = new SceneView(scene = (NamedScene)this);
-                ((Scene)scene).name = "SelectMotoScene";
+                scene.name = "SelectMotoScene";
         }
 
         this.sceneView = sceneView;

@@ -179,7 +179,7 @@ public final class SceneManager extends ViewportScene {
             }
 
             if (view != null) {
-                view.setSize((float) ClientBuilder.sceneManager.getWidth(), (float) ClientBuilder.sceneManager.getHeight());
+                view.setSize(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
                 view.windowManager.updateSize();
             }
         }

@@ -30,7 +30,7 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
         this.resumeFlag = 1;
         this.setVisible(false);
         this.scene = scene;
-        this.setSize((float)ClientBuilder.sceneManager.getWidth(), (float)ClientBuilder.sceneManager.getHeight());
+        this.setSize(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
         this.windowManager = new WindowManager();
         this.windowManager.updateSize();
         this.addChild(this.windowManager);
