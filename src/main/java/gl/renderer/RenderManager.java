@@ -21,8 +21,8 @@ import render.Scene;
 public final class RenderManager {
     private Scene scene;
     private RenderQueue queue = new RenderQueue();
-    private GlRenderer state = new GlRenderer();
-    protected Model renderer = new Model();
+    private GlRenderer glRenderer = new GlRenderer();
+    protected Model defaultModel = new Model();
 
     /**
      * Empties every layer but keeps the layers themselves, so the queue can be refilled for the
@@ -41,11 +41,11 @@ public final class RenderManager {
     }
 
     public final GlRenderer getState() {
-        return this.state;
+        return this.glRenderer;
     }
 
     public final GlRenderer getTextures() {
-        return this.state;
+        return this.glRenderer;
     }
 
     /**
@@ -57,12 +57,12 @@ public final class RenderManager {
         RenderLayer layer;
         ArrayList layers = queue.collectNonEmpty();
         int layerCount = layers.size();
-        state.loadProjection(scene.getProjectionMatrix());
-        state.loadModelViewMatrix(scene.getViewMatrix());
-        state.clearColor();
-        state.clearDepth();
-        state.applyState(renderer.getRenderState());
-        state.clear();
+        glRenderer.loadProjection(scene.getProjectionMatrix());
+        glRenderer.loadModelViewMatrix(scene.getViewMatrix());
+        glRenderer.clearColor();
+        glRenderer.clearDepth();
+        glRenderer.applyState(defaultModel.getRenderState());
+        glRenderer.clear();
 
         for(int i = 0; i < layerCount; i++) {
             layer = (RenderLayer)layers.get(i);
@@ -74,7 +74,7 @@ public final class RenderManager {
                 // transform.
                 Matrix4 shapeMatrix = item.getNode().getKind() == 4 ?
                         Matrix4.IDENTITY : item.getNode().worldMatrix;
-                state.multiplyModelViewMatrix(shapeMatrix);
+                glRenderer.multiplyModelViewMatrix(shapeMatrix);
 
                 // switch on the ordinal of the item's type
                 switch (item.getType() - 1) {
@@ -82,24 +82,24 @@ public final class RenderManager {
                         Mesh mesh = (Mesh)item;
                         Model model = mesh.getModel();
                         Node node = model.getFirstPart().getNode();
-                        state.bindTexture(node.getCurrentItem());
+                        glRenderer.bindTexture(node.getCurrentItem());
 
                         if (node.isVisible()) {
-                            state.loadTextureMatrix(node.getMatrix());
+                            glRenderer.loadTextureMatrix(node.getMatrix());
                         }
                         else {
                             // The identity texture matrix is only reloaded while the dirty flag is
                             // set, and the flag is cleared after, so repeated hidden nodes skip
                             // redundant loads.
-                            if (state.state.matrixPool.acquire().dirty) {
-                                state.loadTextureMatrix(Matrix4.IDENTITY);
-                                state.state.matrixPool.acquire().dirty = false;
+                            if (glRenderer.state.matrixPool.acquire().dirty) {
+                                glRenderer.loadTextureMatrix(Matrix4.IDENTITY);
+                                glRenderer.state.matrixPool.acquire().dirty = false;
                             }
                         }
 
-                        state.applyState(model.getRenderState());
+                        glRenderer.applyState(model.getRenderState());
                         mesh.getGeometry().setColor(model.getColor());
-                        state.drawMesh(mesh.getGeometry());
+                        glRenderer.drawMesh(mesh.getGeometry());
                         break;
                     }
                     default:
@@ -125,7 +125,7 @@ public final class RenderManager {
      * The GL handle must be set before the full state apply that uses it.
      */
     public final void applyDefaults() {
-        state.setGl(ClientBuilder.gl);
-        state.applyStateFull(renderer.getRenderState());
+        glRenderer.setGl(ClientBuilder.gl);
+        glRenderer.applyStateFull(defaultModel.getRenderState());
     }
 }
