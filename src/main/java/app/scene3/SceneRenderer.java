@@ -7,8 +7,6 @@ import java.util.Comparator;
 import gl.renderer.RenderManager;
 import gl.renderer.RenderQueue;
 
-import geometry.Matrix4;
-
 /**
  * This class takes a list of bones and overlays and renders a 3D scene.
  */
@@ -16,7 +14,7 @@ public final class SceneRenderer
 {
 	private ArrayList nodes;
 	private ArrayList overlays;
-	private ArrayList drawItems;
+	private ArrayList dirtyNodes;
 	/**
 	 * A single comparator serves all renderers; it keeps no state.
 	 */
@@ -30,8 +28,7 @@ public final class SceneRenderer
 	{
 		nodes = new ArrayList();
 		overlays = new ArrayList();
-		drawItems = new ArrayList();
-		Matrix4 viewMatrix = new Matrix4();
+		dirtyNodes = new ArrayList();
 		
 		renderManager = new RenderManager();
 	}
@@ -44,7 +41,7 @@ public final class SceneRenderer
 		// Dirty nodes are collected before the visibility check, so a hidden node is still
 		// updated, but its children are not visited.
 		if ((node.dirty & 1) != 0)
-			drawItems.add(node);
+			dirtyNodes.add(node);
 		
 		// Bones that are not Node3D contribute only their dirty state; nothing below them is
 		// traversed.
@@ -77,7 +74,7 @@ public final class SceneRenderer
 				for (int i=children.size()-1; i>=0; i--)
 				{
 					Bone childNode = (Bone)node.children.get(i);
-					SceneRenderer.this.collectNode(childNode);
+					collectNode(childNode);
 				}
 		}
 	}
@@ -85,7 +82,7 @@ public final class SceneRenderer
 	public final void render()
 	{
 		// Both lists start empty each frame, so nothing queued in an earlier frame is drawn again.
-		drawItems.clear();
+		dirtyNodes.clear();
 		renderManager.flush();
 		for (int i=0; i<nodes.size(); i++)
 		{
@@ -94,10 +91,10 @@ public final class SceneRenderer
 		}
 
 		// Update items affected by changed matrices
-		Collections.sort(drawItems, depthOrder);
-		for (int i=0; i<drawItems.size(); i++)
+		Collections.sort(dirtyNodes, depthOrder);
+		for (int i=0; i<dirtyNodes.size(); i++)
 		{
-			final Bone node = (Bone)drawItems.get(i);
+			final Bone node = (Bone)dirtyNodes.get(i);
 			node.update();
 		}
 		
