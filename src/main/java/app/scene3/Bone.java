@@ -102,7 +102,6 @@ public abstract class Bone implements Cloneable
 			updateLocalMatrix();
 
 		// Pre-multiply parent pivot matrices
-		final Bone parent = this.parent;
 		// A root uses its own matrix; otherwise the parent's worldMatrix must already be current,
 		// which is why callers update shallower bones first.
 		if (parent == null)
@@ -135,19 +134,17 @@ public abstract class Bone implements Cloneable
 	{
 		worldMatrix.compose(pivotRotation, pivot, pivotScale);
 
-		// rm comes from a shared pool and is released below on both branches.
-		Matrix4 rm = Matrix4.acquire();
+		// parentInverse comes from a shared pool and is released below on both branches.
+		Matrix4 parentInverse = Matrix4.acquire();
 		if (parent != null)
 		{
-			Matrix4 pm = parent.worldMatrix;
-
-			pm.invert(rm);
-			Matrix.multiplyMM(localMatrix.values, 0, rm.values, 0, worldMatrix.values, 0);
+			parent.worldMatrix.invert(parentInverse);
+			Matrix.multiplyMM(localMatrix.values, 0, parentInverse.values, 0, worldMatrix.values, 0);
 		}
 		else
 			localMatrix.set(worldMatrix);
 		
-		Matrix4.release(rm);
+		Matrix4.release(parentInverse);
 		localMatrix.getTranslation(position);
 		rotation.fromMatrix(localMatrix);
 
