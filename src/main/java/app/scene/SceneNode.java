@@ -56,10 +56,10 @@ public final void computeWorldBounds(Rect rect) {
 		node = node.parent;
 	}
 	// Pooled rect; it has to go back through recycle once used.
-	Rect obtain = Rect.obtain();
-	obtain.set(0.0f, 0.0f, width, height);
-	affineTransform.transformBounds(obtain, rect);
-	Rect.recycle(obtain);
+	Rect localBounds = Rect.obtain();
+	localBounds.set(0.0f, 0.0f, width, height);
+	affineTransform.transformBounds(localBounds, rect);
+	Rect.recycle(localBounds);
 }
 
 @Override
@@ -73,9 +73,8 @@ public SceneNode clone() {
 		node.position = position.clone();
 		node.anchor = anchor.clone();
 		node.pivot = pivot.clone();
-		AffineTransform affineTransform = transform;
-		if (affineTransform != null) {
-			node.transform = affineTransform.clone();
+		if (transform != null) {
+			node.transform = transform.clone();
 		}
 		if (inverseTransform != null) {
 			node.inverseTransform = inverseTransform.clone();
@@ -100,8 +99,7 @@ public final Vector2 getPosition() {
 }
 
 public final int getChildCount() {
-	ArrayList arrayList = children;
-	return arrayList == null ? 0 : arrayList.size();
+	return children == null ? 0 : children.size();
 }
 
 protected abstract void onAttach();
@@ -127,8 +125,8 @@ public final void setWidth(float width) {
 	setSize(width, height);
 }
 
-public final void setName(String str) {
-	name = str;
+public final void setName(String name) {
+	this.name = name;
 }
 
 public final void setRotation(float degrees) {
@@ -138,14 +136,12 @@ public final void setRotation(float degrees) {
 }
 
 public final void setAnchor(float x, float y) {
-	Vector2 vector2 = anchor;
-	vector2.x = x;
-	vector2.y = y;
-	Vector2 pivotPoint = pivot;
+	anchor.x = x;
+	anchor.y = y;
 	// The pivot takes its value from the size at call time, e.g. anchor (0.5, 0.5) on 200 by 100
 	// gives pivot (100, 50).
-	pivotPoint.x = x * width;
-	pivotPoint.y = y * height;
+	pivot.x = x * width;
+	pivot.y = y * height;
 	inverseDirty = true;
 	transformDirty = true;
 }
@@ -170,10 +166,10 @@ public final void removeChild(DrawableNode drawableNode) {
 
 public final void getTransformedBounds(Rect rect) {
 	AffineTransform localTransform = getLocalTransform();
-	Rect obtain = Rect.obtain();
-	obtain.set(0.0f, 0.0f, width, height);
-	localTransform.transformBounds(obtain, rect);
-	Rect.recycle(obtain);
+	Rect localBounds = Rect.obtain();
+	localBounds.set(0.0f, 0.0f, width, height);
+	localTransform.transformBounds(localBounds, rect);
+	Rect.recycle(localBounds);
 }
 
 public final void insertChild(DrawableNode drawableNode, int index) {
@@ -210,9 +206,8 @@ public final void removeAllChildren() {
 		}
 		child.parent = null;
 	}
-	ArrayList arrayList = children;
-	if (arrayList != null) {
-		arrayList.clear();
+	if (children != null) {
+		children.clear();
 	}
 }
 
@@ -224,10 +219,10 @@ public final void setY(float y) {
 	setPosition(position.x, y);
 }
 
-public final void localToWorld(float x, float y, Vector2 vector2) {
-	localToParent(x, y, vector2);
+public final void localToWorld(float x, float y, Vector2 result) {
+	localToParent(x, y, result);
 	for (SceneNode node = parent; node != null; node = node.parent) {
-		node.getLocalTransform().transformPoint(vector2, vector2);
+		node.getLocalTransform().transformPoint(result, result);
 	}
 }
 
@@ -253,14 +248,14 @@ public final boolean isAttachedToRoot() {
 	}
 }
 
-public final void localToParent(float x, float y, Vector2 vector2) {
+public final void localToParent(float x, float y, Vector2 result) {
 	// x and y are fractions of the size, e.g. (0.5, 0.5) on 100 by 40 gives (50, 20) before the
 	// transform.
 	float scaledX = width * x;
 	float scaledY = height * y;
-	vector2.x = scaledX;
-	vector2.y = scaledY;
-	getLocalTransform().transformPoint(vector2, vector2);
+	result.x = scaledX;
+	result.y = scaledY;
+	getLocalTransform().transformPoint(result, result);
 }
 
 public final float getHeight() {
@@ -299,9 +294,9 @@ public final SceneNode getParent() {
 	return parent;
 }
 
-public final void parentToLocal(float x, float y, Vector2 vector2) {
-	vector2.x = x;
-	vector2.y = y;
+public final void parentToLocal(float x, float y, Vector2 result) {
+	result.x = x;
+	result.y = y;
 	if (inverseDirty) {
 		// Invert the local transform; a singular matrix falls back to identity.
 		AffineTransform localTransform = getLocalTransform();
@@ -315,12 +310,11 @@ public final void parentToLocal(float x, float y, Vector2 vector2) {
 		} else {
 			// Example: scale 2 with no shear and translation (10, 0) gives det 4, inverse scale
 			// 0.5 and inverse translation (-5, 0).
-			AffineTransform affineTransform = new AffineTransform(scaleY / det, (-shearY) / det, (-shearX) / det, scaleX / det, ((shearX * localTransform.translateY) - (scaleY * localTransform.translateX)) / det, ((localTransform.translateX * shearY) - (scaleX * localTransform.translateY)) / det);
-			inverseTransform = affineTransform;
+			inverseTransform = new AffineTransform(scaleY / det, (-shearY) / det, (-shearX) / det, scaleX / det, ((shearX * localTransform.translateY) - (scaleY * localTransform.translateX)) / det, ((localTransform.translateX * shearY) - (scaleX * localTransform.translateY)) / det);
 		}
 		inverseDirty = false;
 	}
-	inverseTransform.transformPoint(vector2, vector2);
+	inverseTransform.transformPoint(result, result);
 }
 
 public final float getScaledHeight() {
@@ -329,10 +323,10 @@ public final float getScaledHeight() {
 	if (rotation == 0.0f) {
 		return MathUtils.abs(height * scale.y);
 	}
-	Rect obtain = Rect.obtain();
-	getTransformedBounds(obtain);
-	float scaledHeight = obtain.height;
-	Rect.recycle(obtain);
+	Rect bounds = Rect.obtain();
+	getTransformedBounds(bounds);
+	float scaledHeight = bounds.height;
+	Rect.recycle(bounds);
 	return scaledHeight;
 }
 
@@ -340,10 +334,10 @@ public final float getScaledWidth() {
 	if (rotation == 0.0f) {
 		return MathUtils.abs(width * scale.x);
 	}
-	Rect obtain = Rect.obtain();
-	getTransformedBounds(obtain);
-	float scaledWidth = obtain.width;
-	Rect.recycle(obtain);
+	Rect bounds = Rect.obtain();
+	getTransformedBounds(bounds);
+	float scaledWidth = bounds.width;
+	Rect.recycle(bounds);
 	return scaledWidth;
 }
 
@@ -352,17 +346,15 @@ public final float getWidth() {
 }
 
 public final void setPosition(float x, float y) {
-	Vector2 vector2 = position;
-	vector2.x = x;
-	vector2.y = y;
+	position.x = x;
+	position.y = y;
 	inverseDirty = true;
 	transformDirty = true;
 }
 
 public final void setScale(float value) {
-	Vector2 vector2 = scale;
-	vector2.x = value;
-	vector2.y = value;
+	scale.x = value;
+	scale.y = value;
 	inverseDirty = true;
 	transformDirty = true;
 }
