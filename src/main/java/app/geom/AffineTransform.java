@@ -31,26 +31,26 @@ public final class AffineTransform implements Serializable, Cloneable
     /**
      * Arguments go in column order: first column, second column, then translation.
      */
-    public AffineTransform(double scaleXX, double scaleYX, double scaleXY, double scaleYY, double translateX, double translateY)
+    public AffineTransform(double scaleX, double shearY, double shearX, double scaleY, double translateX, double translateY)
     {
-        this.scaleX = scaleXX;
-        this.shearY = scaleYX;
-        this.shearX = scaleXY;
-        this.scaleY = scaleYY;
+        this.scaleX = scaleX;
+        this.shearY = shearY;
+        this.shearX = shearX;
+        this.scaleY = scaleY;
         this.translateX = translateX;
         this.translateY = translateY;
     }
 
-    public AffineTransform(AffineTransform affineTransform)
+    public AffineTransform(AffineTransform other)
     {
         // A null source fails here with a NullPointerException before any field is copied.
-        affineTransform.getClass();
-        this.scaleX = affineTransform.scaleX;
-        this.shearY = affineTransform.shearY;
-        this.shearX = affineTransform.shearX;
-        this.scaleY = affineTransform.scaleY;
-        this.translateX = affineTransform.translateX;
-        this.translateY = affineTransform.translateY;
+        other.getClass();
+        this.scaleX = other.scaleX;
+        this.shearY = other.shearY;
+        this.shearX = other.shearX;
+        this.scaleY = other.scaleY;
+        this.translateX = other.translateX;
+        this.translateY = other.translateY;
     }
 
     @Override
@@ -67,30 +67,23 @@ public final class AffineTransform implements Serializable, Cloneable
         }
     }
 
-    public final void concatenate(AffineTransform affineTransform)
+    public final void concatenate(AffineTransform other)
     {
         // This computes this = this × other, so points are moved by the argument first and by the
         // old transform second. Every value is computed before any field is written, which lets
         // the argument be this object.
-        double newScaleX = affineTransform.scaleX * this.scaleX + affineTransform.shearY * this.shearX;
-        double newShearY = affineTransform.shearY * this.scaleY + affineTransform.scaleX * this.shearY;
-        double newShearX = affineTransform.scaleY * this.shearX + affineTransform.shearX * this.scaleX;
-        double newScaleY = affineTransform.scaleY * this.scaleY + affineTransform.shearX * this.shearY;
-        double newTranslateX = affineTransform.translateX * this.scaleX + affineTransform.translateY * this.shearX + this.translateX;
-        double newTranslateY = affineTransform.translateX * this.shearY + affineTransform.translateY * this.scaleY + this.translateY;
-        AffineTransform result = new AffineTransform(newScaleX, newShearY, newShearX, newScaleY, newTranslateX, newTranslateY);
-        double resultScaleX = result.scaleX;
-        double resultShearY = result.shearY;
-        double resultShearX = result.shearX;
-        double resultScaleY = result.scaleY;
-        double resultTranslateX = result.translateX;
-        double resultTranslateY = result.translateY;
-        this.scaleX = resultScaleX;
-        this.shearY = resultShearY;
-        this.shearX = resultShearX;
-        this.scaleY = resultScaleY;
-        this.translateX = resultTranslateX;
-        this.translateY = resultTranslateY;
+        double newScaleX = other.scaleX * this.scaleX + other.shearY * this.shearX;
+        double newShearY = other.shearY * this.scaleY + other.scaleX * this.shearY;
+        double newShearX = other.scaleY * this.shearX + other.shearX * this.scaleX;
+        double newScaleY = other.scaleY * this.scaleY + other.shearX * this.shearY;
+        double newTranslateX = other.translateX * this.scaleX + other.translateY * this.shearX + this.translateX;
+        double newTranslateY = other.translateX * this.shearY + other.translateY * this.scaleY + this.translateY;
+        this.scaleX = newScaleX;
+        this.shearY = newShearY;
+        this.shearX = newShearX;
+        this.scaleY = newScaleY;
+        this.translateX = newTranslateX;
+        this.translateY = newTranslateY;
     }
 
     public final void setIdentity()
@@ -167,12 +160,12 @@ public final class AffineTransform implements Serializable, Cloneable
      * first, so the output may be the input rect. For example, a 90° rotation maps (0, 0, 2, 1) to
      * left -1, top 0, width 1, height 2.
      */
-    public final void transformBounds(Rect rect, Rect rect2)
+    public final void transformBounds(Rect source, Rect result)
     {
-        float left = rect.left;
-        float right = rect.width + left;
-        float top = rect.top;
-        float bottom = rect.height + top;
+        float left = source.left;
+        float right = source.width + left;
+        float top = source.top;
+        float bottom = source.height + top;
         Vector2 topLeft = Vector2.obtain();
         topLeft.x = left;
         topLeft.y = top;
@@ -193,10 +186,10 @@ public final class AffineTransform implements Serializable, Cloneable
         float maxX = Math.max(Math.max(topLeft.x, topRight.x), Math.max(bottomRight.x, bottomLeft.x));
         float minY = Math.min(Math.min(topLeft.y, topRight.y), Math.min(bottomRight.y, bottomLeft.y));
         float maxY = Math.max(Math.max(topLeft.y, topRight.y), Math.max(bottomRight.y, bottomLeft.y));
-        rect2.left = minX;
-        rect2.top = minY;
-        rect2.width = maxX - minX;
-        rect2.height = maxY - minY;
+        result.left = minX;
+        result.top = minY;
+        result.width = maxX - minX;
+        result.height = maxY - minY;
         Vector2.recycle(topLeft);
         Vector2.recycle(topRight);
         Vector2.recycle(bottomLeft);
@@ -254,8 +247,7 @@ public final class AffineTransform implements Serializable, Cloneable
     public final String toString()
     {
         StringBuilder sBuilder = new StringBuilder();
-        String string = AffineTransform.class.getName();
-        sBuilder.append(string).append("[[").append(this.scaleX);
+        sBuilder.append(AffineTransform.class.getName()).append("[[").append(this.scaleX);
         sBuilder.append(", ").append(this.shearX);
         sBuilder.append(", ").append(this.translateX);
         sBuilder.append("], [").append(this.shearY);
