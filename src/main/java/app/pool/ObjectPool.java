@@ -17,8 +17,7 @@ public abstract class ObjectPool {
             default: {
                 this.poolSize = 5;
                 this.pool = null;
-                PoolRegistry instance = PoolRegistry.getInstance();
-                instance.pools.add(this);
+                PoolRegistry.getInstance().pools.add(this);
                 return;
             }
 
@@ -36,8 +35,8 @@ public abstract class ObjectPool {
     public final void free(Object obj) { release(obj); }
 
     public final synchronized Object acquire() {
-        Object obj;
-        Object obj1;
+        Object pooled;
+        Object result;
         if (this.pool == null) {
             this.pool = new ArrayList();
             int idx = 0;
@@ -46,22 +45,20 @@ public abstract class ObjectPool {
                 ++idx;
             }
         }
-        ArrayList pool = this.pool;
-        synchronized (pool) {
+        synchronized (this.pool) {
             if (this.pool.size() > 0) {
-                ArrayList pool2 = this.pool;
-                obj = pool2.remove(pool2.size() - 1);
+                pooled = this.pool.remove(this.pool.size() - 1);
             } else {
-                obj = null;
+                pooled = null;
             }
             // An empty pool falls back to create() instead of waiting.
-            if (obj == null) {
-                obj1 = this.create();
+            if (pooled == null) {
+                result = this.create();
             } else {
-                obj1 = obj;
+                result = pooled;
             }
         }
-        return obj1;
+        return result;
     }
 
     /**
@@ -69,8 +66,7 @@ public abstract class ObjectPool {
      * duplicates.
      */
     public final void release(Object obj) {
-        ArrayList pool = this.pool;
-        synchronized (pool) {
+        synchronized (this.pool) {
             this.pool.add(obj);
         }
     }
