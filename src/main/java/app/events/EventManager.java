@@ -41,11 +41,11 @@ public final class EventManager {
             int pendingCount = this.pendingEvents.size();
             for (int i = 0; i < pendingCount; i++) {
                 for (int j = 0; j < this.listeners.size(); j++) {
-                    PooledEvent pooledEvent = (PooledEvent) this.pendingEvents.get(i);
+                    PooledEvent event = (PooledEvent) this.pendingEvents.get(i);
                     ((RaceTimer) this.listeners.get(j)).getClass();
-                    ClientBuilder.sceneDirector.dispatchInput(pooledEvent);
-                    if (pooledEvent.handled) {
-                        this.handledEvents.add(pooledEvent);
+                    ClientBuilder.sceneDirector.dispatchInput(event);
+                    if (event.handled) {
+                        this.handledEvents.add(event);
                         break;
                     }
                 }
@@ -53,13 +53,13 @@ public final class EventManager {
             // Handled events leave the queue and go back to the pool
             int handledSize = this.handledEvents.size();
             for (int i = 0; i < handledSize; i++) {
-                PooledEvent pooledEvent2 = (PooledEvent) this.handledEvents.get(i);
-                this.pendingEvents.remove(pooledEvent2);
+                PooledEvent handledEvent = (PooledEvent) this.handledEvents.get(i);
+                this.pendingEvents.remove(handledEvent);
                 // Type 2 events carry a MotionEvent, which is recycled along with the event.
-                if (pooledEvent2.type == 2) {
-                    ((MotionEvent) pooledEvent2.data).recycle();
+                if (handledEvent.type == 2) {
+                    ((MotionEvent) handledEvent.data).recycle();
                 }
-                PooledEvent.recycle(pooledEvent2);
+                PooledEvent.recycle(handledEvent);
             }
         }
     }
