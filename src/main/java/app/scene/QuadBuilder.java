@@ -254,43 +254,43 @@ public final class QuadBuilder {
 	 * vertices, giving 18 position floats and 12 texture floats. A buffer is only replaced when it
 	 * is too small.
 	 */
-	public static void ensureCapacity(int quads, Mesh mesh) {
+	public static void ensureCapacity(int vertexCount, Mesh mesh) {
 		
-		int numVertices = quads * 3;
+		int capacity = vertexCount * 3;
 		FloatBuffer verticesBuffer = mesh.vertices;
 		if (verticesBuffer == null
-				|| verticesBuffer.capacity() < numVertices) {
-			verticesBuffer = BufferUtil.allocateFloat(numVertices);
+				|| verticesBuffer.capacity() < capacity) {
+			verticesBuffer = BufferUtil.allocateFloat(capacity);
 		}
 			
 		mesh.vertices = verticesBuffer;
 
 		if (mesh.hasTexCoords()) {
 			FloatBuffer texCoordsBuffer = mesh.texCoords;
-			numVertices = quads * 2;
+			capacity = vertexCount * 2;
 			if (texCoordsBuffer == null
-					|| texCoordsBuffer.capacity() < numVertices) {
-				texCoordsBuffer = BufferUtil.allocateFloat(numVertices);
+					|| texCoordsBuffer.capacity() < capacity) {
+				texCoordsBuffer = BufferUtil.allocateFloat(capacity);
 			}
 			mesh.setTexCoords(texCoordsBuffer);
 		}
 
 		if (mesh.hasColors()) {
 			FloatBuffer colorsBuffer = mesh.colors;
-			numVertices = quads * 4;
+			capacity = vertexCount * 4;
 			if (colorsBuffer == null
-					|| colorsBuffer.capacity() < numVertices) {
-				colorsBuffer = BufferUtil.allocateFloat(numVertices);
+					|| colorsBuffer.capacity() < capacity) {
+				colorsBuffer = BufferUtil.allocateFloat(capacity);
 			}
 			mesh.colors = colorsBuffer;
 		}
 
 		if (mesh.hasIndices()) {
 			ShortBuffer indicesBuffer = mesh.indices;
-			numVertices = quads * 0;
+			capacity = vertexCount * 0;
 			if (indicesBuffer == null
-					|| indicesBuffer.capacity() < numVertices) {
-				indicesBuffer = ByteBuffer.allocateDirect(numVertices)
+					|| indicesBuffer.capacity() < capacity) {
+				indicesBuffer = ByteBuffer.allocateDirect(capacity)
 						.order(ByteOrder.nativeOrder()).asShortBuffer();
 				indicesBuffer.clear();
 			}
