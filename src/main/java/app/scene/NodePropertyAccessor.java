@@ -1,7 +1,6 @@
 package app.scene;
 
 import geometry.Color;
-import geometry.Vector2;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
@@ -20,9 +19,8 @@ public final int getValues(Object obj, int property, float[] floats) {
 		floats[0] = drawableNode.position.y;
 		return 1;
 	case 3:
-		Vector2 positionVector = drawableNode.position;
-		floats[0] = positionVector.x;
-		floats[1] = positionVector.y;
+		floats[0] = drawableNode.position.x;
+		floats[1] = drawableNode.position.y;
 		return 2;
 	case 4:
 		floats[0] = drawableNode.scale.x;
@@ -31,9 +29,8 @@ public final int getValues(Object obj, int property, float[] floats) {
 		floats[0] = drawableNode.scale.y;
 		return 1;
 	case 6:
-		Vector2 scaleVector = drawableNode.scale;
-		floats[0] = scaleVector.x;
-		floats[1] = scaleVector.y;
+		floats[0] = drawableNode.scale.x;
+		floats[1] = drawableNode.scale.y;
 		return 2;
 	case 7:
 		// Uniform scale is read from x alone, but on set it goes to both axes.
@@ -80,11 +77,8 @@ public final void setValues(Object obj, int property, float[] floats) {
 		drawableNode.transformDirty = true;
 		return;
 	case 6: {
-		float scaleX = floats[0];
-		float scaleY = floats[1];
-		Vector2 scaleVector = drawableNode.scale;
-		scaleVector.x = scaleX;
-		scaleVector.y = scaleY;
+		drawableNode.scale.x = floats[0];
+		drawableNode.scale.y = floats[1];
 		drawableNode.inverseDirty = true;
 		drawableNode.transformDirty = true;
 		return;
