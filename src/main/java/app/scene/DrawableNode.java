@@ -61,11 +61,7 @@ public class DrawableNode extends SceneNode {
 			return null;
 		}
 
-		int nCells = 1;
-		Mesh result = QuadBuilder.getInstance().prepareMesh(nCells, mesh);
-
-		float originalWidth = width;
-		float originalHeight = height;
+		Mesh result = QuadBuilder.getInstance().prepareMesh(1, mesh);
 
 		result.setTexture(region);
 		
@@ -79,8 +75,8 @@ public class DrawableNode extends SceneNode {
 		p.x = 0;
 		p.y = 0;
 
-		q.x = originalWidth;
-		q.y = originalHeight;
+		q.x = width;
+		q.y = height;
 
 		u.x = 0;
 		u.y = 0;
