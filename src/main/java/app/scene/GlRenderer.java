@@ -31,8 +31,7 @@ public final class GlRenderer {
 	 * only while flagged dirty.
 	 */
 	public final void bindTexture(TextureFile texture) {
-		int newTexture;
-		newTexture = texture.getGlId();
+		int newTexture = texture.getGlId();
 
 		if (state.boundTexture != newTexture) {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, newTexture);
