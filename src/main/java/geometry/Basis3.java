@@ -16,13 +16,13 @@ public final class Basis3 implements Cloneable
 	{
 		try
 		{
-			final Basis3 objBasis3 = (Basis3) super.clone();
+			final Basis3 copy = (Basis3) super.clone();
 			// super.clone copies only references, so each axis is cloned to keep the copy from
 			// sharing mutable vectors with the original.
-			objBasis3.xAxis = (Vector3) xAxis.clone();
-			objBasis3.yAxis = (Vector3) yAxis.clone();
-			objBasis3.zAxis = (Vector3) zAxis.clone();
-			return objBasis3;
+			copy.xAxis = xAxis.clone();
+			copy.yAxis = yAxis.clone();
+			copy.zAxis = zAxis.clone();
+			return copy;
 		}
 		catch (CloneNotSupportedException e)
 		{

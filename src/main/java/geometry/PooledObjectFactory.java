@@ -33,9 +33,9 @@ final class PooledObjectFactory extends ObjectPool
 		switch (kind)
 		{
 			case 0:
-				return (Object) new Rect(0, 0);
+				return new Rect(0, 0);
 			default:
-				return (Object) new Vector2();
+				return new Vector2();
 		}
 	}
 }
