@@ -117,10 +117,10 @@ public final class Matrix4
       destination[15] = coef[4] * tmp[8] + coef[10] * tmp[10] + coef[9] * tmp[9];
       destination[15] -= coef[11] * tmp[10] + coef[8] * tmp[9] + coef[5] * tmp[8];
       // The determinant expands along the first row of tmp against its cofactors.
-      final float det2 = tmp[0] * destination[0] + tmp[1] * destination[1] + tmp[2] * destination[2] + tmp[3] * destination[3];
+      final float det = tmp[0] * destination[0] + tmp[1] * destination[1] + tmp[2] * destination[2] + tmp[3] * destination[3];
       // A zero determinant makes idet infinite, so the entries become Infinity or NaN and no
       // exception is thrown.
-      final float idet = 1.0f / det2;
+      final float idet = 1.0f / det;
       for(int i = 0; i < 16; i++)
       {
          result[i + 0] = destination[i] * idet;
