@@ -127,10 +127,10 @@ public final class SceneController {
             this.pendingState = 0;
         }
         this.state = 4;
-        int i = this.pendingState;
+        int key = this.pendingState;
         // With no scene the comparison uses -1, so the first call always builds one. When the key
         // matches, the existing scene is kept and only re-entered.
-        if (i != (this.currentScene != null ? this.currentScene.startState : -1)) {
+        if (key != (this.currentScene != null ? this.currentScene.startState : -1)) {
             this.gamePanel = (GamePanel) WindowRegistry.getInstance().findOrCreate("GamePanel");
             if (this.currentScene != null) {
                 // The old scene is detached before the host is emptied and the new scene created.
@@ -138,21 +138,21 @@ public final class SceneController {
             }
             ClientBuilder.scene.clear();
             ClientBuilder.scene.reset();
-            switch (i) {
+            switch (key) {
                 case 0:
-                    if (this.currentScene == null || this.currentScene.startState != i) {
+                    if (this.currentScene == null || this.currentScene.startState != key) {
                         this.currentScene = new DistanceRunState();
                         break;
                     }
                     break;
                 case 2:
-                    if (this.currentScene == null || this.currentScene.startState != i) {
+                    if (this.currentScene == null || this.currentScene.startState != key) {
                         this.currentScene = new CampaignRunState();
                         break;
                     }
                     break;
                 case 4:
-                    if (this.currentScene == null || this.currentScene.startState != i) {
+                    if (this.currentScene == null || this.currentScene.startState != key) {
                         this.currentScene = new RaceMode();
                         break;
                     }
