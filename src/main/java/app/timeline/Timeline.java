@@ -10,10 +10,10 @@ public abstract class Timeline
   
   protected int loopLimit = -1;
   
-  protected final void setState(PlayState st)
+  protected final void setState(PlayState newState)
   {
     PlayState prevState = state;
-    state = st;
+    state = newState;
     
     if (listener == null)
       return;

@@ -26,7 +26,7 @@ public class NanoTimer
         return this.nanos / 1.0E9f;
     }
 
-    public final void setMillis(final long n) {
-        this.nanos = n * 1000000L;
+    public final void setMillis(final long millis) {
+        this.nanos = millis * 1000000L;
     }
 }

@@ -6,8 +6,8 @@ public final class ResettableNanoTimer extends NanoTimer
         this.nanos = 0L;
     }
 
-    public final void addNanos(final long n) {
-        // No overflow check: sums past Long.MAX_VALUE wrap negative, and a negative n subtracts.
-        this.nanos += n;
+    public final void addNanos(final long nanos) {
+        // No overflow check: sums past Long.MAX_VALUE wrap negative, and a negative value subtracts.
+        this.nanos += nanos;
     }
 }

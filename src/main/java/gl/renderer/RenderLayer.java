@@ -14,9 +14,9 @@ public final class RenderLayer {
     /**
      * The layer number is fixed for the life of the layer and is the sort key.
      */
-    public RenderLayer(int currentLayer) {
+    public RenderLayer(int layer) {
         items = new ArrayList();
-        layer = currentLayer;
+        this.layer = layer;
     }
     
     public final void add(DrawItem item) {
@@ -27,8 +27,8 @@ public final class RenderLayer {
         items.clear();
     }
 
-    public final DrawItem get(int item) {
-        return (DrawItem) items.get(item);
+    public final DrawItem get(int index) {
+        return (DrawItem) items.get(index);
     }
 
     public final int size() {
