@@ -47,19 +47,18 @@ public final class Node implements Cloneable{
     @Override
     public final Node clone() {
         try {
-            final Node obj = (Node) super.clone();
-            final Matrix4 matrix = this.matrix;
+            final Node copy = (Node) super.clone();
             if (matrix != null) {
                 // The matrix is copied because getMatrix writes into it in place; a shared
                 // instance would let one node's rebuild overwrite the other's. Items are a new
                 // list holding the same AtlasRegion objects.
-                obj.matrix = matrix.clone();
+                copy.matrix = matrix.clone();
             }
-            obj.items = new ArrayList<AtlasRegion>();
+            copy.items = new ArrayList<AtlasRegion>();
             for (int i = 0; i < items.size(); i++) {
-                obj.items.add(items.get(i));
+                copy.items.add(items.get(i));
             }
-            return obj;
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(); // impossible
         }
@@ -93,12 +92,10 @@ public final class Node implements Cloneable{
             transform.set(scaleX, scaleY, 1f);
             scaleMatrix.setScale(transform);
 
-            final float px = translateX;
-            final float py = translateY;
             translationMatrix.setIdentity();
             // translation entries of the matrix
-            translationMatrix.values[12] = px;
-            translationMatrix.values[13] = py;
+            translationMatrix.values[12] = translateX;
+            translationMatrix.values[13] = translateY;
             translationMatrix.values[14] = 0;
 
             transform.set(0f, 0f, 0f);
