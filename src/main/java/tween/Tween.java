@@ -1,9 +1,9 @@
 package tween;
 
 /**
- * Even iterations from 0 to repeatCount * 2 are play segments, where reversed is true. Odd
- * iterations are repeat-delay gaps, where reversed is false. An iteration below 0 means before the
- * start, and one above that range means past the end.
+ * Even iterations from 0 to repeatCount * 2 are play segments, where isIterationStep is true.
+ * Odd iterations are repeat-delay gaps, where isIterationStep is false. An iteration below 0
+ * means before the start, and one above that range means past the end.
  */
 public abstract class Tween {
     private float delta;
@@ -18,7 +18,7 @@ public abstract class Tween {
     private int eventMask;
 
     private TweenListener listener;
-    private boolean reversed;
+    private boolean isIterationStep;
     private boolean delayDone;
     private boolean finished;
     private boolean killed;
@@ -29,9 +29,9 @@ public abstract class Tween {
 
     private void checkBoundaries() {
         // Coming back from before the start: re-enter the first iteration.
-        final boolean _RHS_1_a = !reversed;
+        final boolean _RHS_1_a = !isIterationStep;
         if(_RHS_1_a && repeatCount >= 0 && iteration < 0 && time + delta >= 0) {
-            reversed = true;
+            isIterationStep = true;
             iteration = 0;
             // excess is the part of delta used to reach time 0; the rest carries into the
             // iteration.
@@ -40,24 +40,24 @@ public abstract class Tween {
             time = 0.0f;
             fireEvent(1);
             fireEvent(2);
-            onIterationChange(iteration, iteration - 1, reversed, excess);
+            onIterationChange(iteration, iteration - 1, isIterationStep, excess);
             return;
         }
 
         // Coming back from past the end: re-enter the last iteration.
-        final boolean _RHS_1_b = !reversed;
+        final boolean _RHS_1_b = !isIterationStep;
         final boolean _RHS_2_b = repeatCount >= 0;
         // repeatCount << 1 is the index of the last play segment.
         final boolean _RHS_3_b = iteration > repeatCount << 1;
         if(_RHS_1_b && _RHS_2_b && _RHS_3_b && time + delta < 0.0f) {
-            reversed = true;
+            isIterationStep = true;
             iteration = repeatCount << 1;
             final float excess = 0.0f - time;
             delta -= excess;
             time = duration;
             fireEvent(16);
             fireEvent(32);
-            onIterationChange(iteration, iteration + 1, reversed, excess);
+            onIterationChange(iteration, iteration + 1, isIterationStep, excess);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class Tween {
         // Places the tween past its last iteration, so a negative delta re-enters it through
         // checkBoundaries.
         this.iteration = this.repeatCount * 2 + 1;
-        this.reversed = false;
+        this.isIterationStep = false;
         this.onBegin();
     }
 
@@ -89,7 +89,7 @@ public abstract class Tween {
         // Places the tween before its first iteration, so a positive delta re-enters it through
         // checkBoundaries.
         this.iteration = -1;
-        this.reversed = false;
+        this.isIterationStep = false;
         this.onEnd();
     }
 
@@ -128,7 +128,7 @@ public abstract class Tween {
     protected void resetState() {
         this.iteration = -2;
         this.repeatCount = 0;
-        this.reversed = false;
+        this.isIterationStep = false;
         this.delta = 0.0f;
         this.time = 0.0f;
         this.repeatDelay = 0.0f;
@@ -164,7 +164,7 @@ public abstract class Tween {
         if(!this.delayDone && this.time + deltaTime >= startDelay) {
             this.onStart();
             this.delayDone = true;
-            this.reversed = true;
+            this.isIterationStep = true;
             this.iteration = 0;
             // Carries the part of deltaTime left after the delay into the first iteration. For
             // example, startDelay 0.5, time 0.3 and deltaTime 0.4 leave a delta of 0.2.
@@ -183,43 +183,43 @@ public abstract class Tween {
                 boolean _LHS = iteration >= 0 && iteration <= repeatCount << 1 || repeatCount < 0;
                 if(!_LHS) { break; }
 
-                final boolean _RHS_1 = !reversed;
+                final boolean _RHS_1 = !isIterationStep;
                 // Moving backward through the start of a gap goes back into the previous play
                 // segment at its end.
                 if(_RHS_1 && time + delta <= 0.0f) {
-                    reversed = true;
+                    isIterationStep = true;
                     iteration--;
                     final float excess = 0.0f - time;
                     delta -= excess;
                     time = duration;
                     onBegin();
                     fireEvent(32);
-                    onIterationChange(iteration, iteration + 1, reversed, excess);
+                    onIterationChange(iteration, iteration + 1, isIterationStep, excess);
                     continue;
                 }
 
-                final boolean _RHS_2 = !reversed;
+                final boolean _RHS_2 = !isIterationStep;
                 // Once a gap is finished going forward, the next play segment starts from time 0.
                 if(_RHS_2 && time + delta >= repeatDelay) {
-                    reversed = true;
+                    isIterationStep = true;
                     iteration++;
                     final float excess = repeatDelay - time;
                     delta -= excess;
                     time = 0.0f;
                     onEnd();
                     fireEvent(2);
-                    onIterationChange(iteration, iteration - 1, reversed, excess);
+                    onIterationChange(iteration, iteration - 1, isIterationStep, excess);
                     continue;
                 }
 
-                final boolean _RHS_3 = reversed;
+                final boolean _RHS_3 = isIterationStep;
                 if(_RHS_3 && time + delta < 0.0f) {
-                    reversed = false;
+                    isIterationStep = false;
                     iteration--;
                     final float excess = 0.0f - time;
                     delta -= excess;
                     time = 0.0f;
-                    onIterationChange(iteration, iteration + 1, reversed, excess);
+                    onIterationChange(iteration, iteration + 1, isIterationStep, excess);
                     fireEvent(64);
                     // After backing out of the first segment, this fires 128 and lets the range
                     // check end the loop. Otherwise it continues from the end of the previous gap.
@@ -231,14 +231,14 @@ public abstract class Tween {
                     continue;
                 }
 
-                final boolean _RHS_4 = reversed;
+                final boolean _RHS_4 = isIterationStep;
                 if(_RHS_4 && time + delta > duration) {
-                    reversed = false;
+                    isIterationStep = false;
                     iteration++;
                     final float excess = duration - time;
                     delta -= excess;
                     time = duration;
-                    onIterationChange(iteration, iteration - 1, reversed, excess);
+                    onIterationChange(iteration, iteration - 1, isIterationStep, excess);
                     fireEvent(4);
                     // Type 8 fires only after the last play segment of a bounded tween.
                     if(iteration > repeatCount << 1 && repeatCount >= 0) {
@@ -249,11 +249,11 @@ public abstract class Tween {
                 }
 
                 // Only progress inside a play segment is reported to onIterationChange.
-                if (reversed) {
+                if (isIterationStep) {
                     final float step = delta;
                     delta -= step;
                     time += step;
-                    onIterationChange(iteration, iteration, reversed, step);
+                    onIterationChange(iteration, iteration, isIterationStep, step);
                 } else {
                     final float step = delta;
                     delta -= step;
@@ -276,5 +276,5 @@ public abstract class Tween {
         delta = 0.0f;
     }
 
-    protected abstract void onIterationChange(int iteration, int lastIteration, boolean reversed, float delta);
+    protected abstract void onIterationChange(int iteration, int lastIteration, boolean isIterationStep, float delta);
 }
