@@ -40,24 +40,24 @@ public final class RenderState implements Cloneable {
     int cullMode;
 
     static {
-        final RenderState rs1 = new RenderState();
+        final RenderState offState = new RenderState();
 
-        final RenderState rs2 = new RenderState();
+        final RenderState unappliedState = new RenderState();
 
-        rs1.cullMode = CM_NONE;
+        offState.cullMode = CM_NONE;
 
-        rs1.depthTest = false;
+        offState.depthTest = false;
 
-        rs2.applyCullMode = false;
-        rs2.applyPointSprite = false;
-        rs2.applyWireFrame = false;
-        rs2.applyColorWrite = false;
-        rs2.applyAlphaTest = false;
-        rs2.applyPolyOffset = false;
-        rs2.applyBlendMode = false;
-        rs2.applyAlphaFallOff = false;
-        rs2.applyDepthTest = false;
-        rs2.applyDepthWrite = false;
+        unappliedState.applyCullMode = false;
+        unappliedState.applyPointSprite = false;
+        unappliedState.applyWireFrame = false;
+        unappliedState.applyColorWrite = false;
+        unappliedState.applyAlphaTest = false;
+        unappliedState.applyPolyOffset = false;
+        unappliedState.applyBlendMode = false;
+        unappliedState.applyAlphaFallOff = false;
+        unappliedState.applyDepthTest = false;
+        unappliedState.applyDepthWrite = false;
     }
 
     /**
