@@ -22,16 +22,16 @@ public final class QuadBuilder {
 
 	/**
 	 * p..q are the quad corners and u..v are texture coordinates in the region's untrimmed frame.
-	 * Parts outside the trimmed area r are cut off, and the quad edges move in proportion. p, q, u
-	 * and v are changed in place.
+	 * Parts outside the trimmed area trimRect are cut off, and the quad edges move in proportion.
+	 * p, q, u and v are changed in place.
 	 */
 	public static void clipQuad(Vector2 p, Vector2 q, Vector2 u, Vector2 v,
 			AtlasRegion region, Mesh mesh) {
 
-		Rect r = Rect.obtain();
+		Rect trimRect = Rect.obtain();
 		// Turns the trimmed rectangle into a bottom-based frame. For example, originalHeight 100,
 		// offsetY 10 and height 60 give top = 30.
-		r.set(region.offsetX,
+		trimRect.set(region.offsetX,
 				region.originalHeight - region.offsetY - region.height,
 				region.width, region.height);
 
@@ -51,22 +51,22 @@ public final class QuadBuilder {
 		float sourceBottom = sourceRect.top + sourceRect.height;
 
 		// Source lies completely inside the region: nothing to clip
-		if (sourceRect.left >= r.left && sourceRect.left <= r.left + r.width
-				&& sourceRight >= r.left
-				&& sourceRight <= r.left + r.width
-				&& sourceRect.top >= r.top
-				&& sourceRect.top <= r.top + r.height
-				&& sourceBottom >= r.top
-				&& sourceBottom <= r.top + r.height) {
+		if (sourceRect.left >= trimRect.left && sourceRect.left <= trimRect.left + trimRect.width
+				&& sourceRight >= trimRect.left
+				&& sourceRight <= trimRect.left + trimRect.width
+				&& sourceRect.top >= trimRect.top
+				&& sourceRect.top <= trimRect.top + trimRect.height
+				&& sourceBottom >= trimRect.top
+				&& sourceBottom <= trimRect.top + trimRect.height) {
 
 			// Do nothing
 
 		} else {
 
-			// Partial overlap: each side of the source sticking out of r is trimmed.
-			if (r.left <= sourceRight
-					&& r.left + r.width >= sourceRect.left && r.top <= sourceBottom
-					&& r.top + r.height >= sourceRect.top) {
+			// Partial overlap: each side of the source sticking out of trimRect is trimmed.
+			if (trimRect.left <= sourceRight
+					&& trimRect.left + trimRect.width >= sourceRect.left && trimRect.top <= sourceBottom
+					&& trimRect.top + trimRect.height >= sourceRect.top) {
 
 				Rect clipRect = Rect.obtain();
 				clipRect.left = sourceRect.left;
@@ -75,23 +75,23 @@ public final class QuadBuilder {
 				clipRect.height = sourceRect.height;
 
 				// On the left
-				if (sourceRect.left < r.left) {
-					clipRect.left = r.left;
-					u.x = r.left;
+				if (sourceRect.left < trimRect.left) {
+					clipRect.left = trimRect.left;
+					u.x = trimRect.left;
 					// The quad edge moves by the quad-to-source scale. A 200-wide quad over a
 					// 100-wide source, clipped 20 in, moves p.x by 40.
 					p.x = quadRect.width / sourceRect.width
-							* (r.left - sourceRect.left) + quadRect.left;
-					sourceRect.width -= r.left - sourceRect.left;
-					sourceRect.left = r.left;
+							* (trimRect.left - sourceRect.left) + quadRect.left;
+					sourceRect.width -= trimRect.left - sourceRect.left;
+					sourceRect.left = trimRect.left;
 					quadRect.width -= p.x - quadRect.left;
 					quadRect.left = p.x;
 				}
 
 				// On the right
 				float sourceLeft = sourceRect.left;
-				if (sourceRect.width + sourceLeft > r.left + r.width) {
-					clipRect.width = r.left + r.width - clipRect.left;
+				if (sourceRect.width + sourceLeft > trimRect.left + trimRect.width) {
+					clipRect.width = trimRect.left + trimRect.width - clipRect.left;
 					v.x = clipRect.left + clipRect.width;
 					q.x = quadRect.width + quadRect.left + quadRect.width
 							/ sourceRect.width
@@ -102,8 +102,8 @@ public final class QuadBuilder {
 
 				// On the bottom
 				float sourceTop = sourceRect.top;
-				if (sourceRect.height + sourceTop > r.height + r.top) {
-					clipRect.height = r.height + r.top - clipRect.top;
+				if (sourceRect.height + sourceTop > trimRect.height + trimRect.top) {
+					clipRect.height = trimRect.height + trimRect.top - clipRect.top;
 					v.y = clipRect.top + clipRect.height;
 					q.y = quadRect.height + quadRect.top + quadRect.height
 							/ sourceRect.height
@@ -113,12 +113,12 @@ public final class QuadBuilder {
 				}
 
 				// On top
-				if (sourceTop < r.top) {
-					clipRect.top = r.top;
-					u.y = r.top;
+				if (sourceTop < trimRect.top) {
+					clipRect.top = trimRect.top;
+					u.y = trimRect.top;
 					p.y = quadRect.height / sourceRect.height
-							* (r.top - sourceRect.top) + quadRect.top;
-					sourceRect.top = r.top;
+							* (trimRect.top - sourceRect.top) + quadRect.top;
+					sourceRect.top = trimRect.top;
 					quadRect.top = p.y;
 				}
 
@@ -126,53 +126,53 @@ public final class QuadBuilder {
 			} else {
 
 				// No overlap at all: the quad collapses to zero width or height, so nothing shows.
-				if (sourceRight <= r.left) {
-					v.x = r.left;
-					u.x = r.left;
+				if (sourceRight <= trimRect.left) {
+					v.x = trimRect.left;
+					u.x = trimRect.left;
 
 					p.x += quadRect.width;
 					q.x = p.x;
-				} else if (sourceRect.left >= r.left + r.width) {
-					v.x = r.left + r.width;
-					u.x= r.left + r.width;
+				} else if (sourceRect.left >= trimRect.left + trimRect.width) {
+					v.x = trimRect.left + trimRect.width;
+					u.x= trimRect.left + trimRect.width;
 
 					q.x = p.x;
 				}
 
-				if (sourceRect.top >= r.top + r.height) {
-					v.y = r.top + r.height;
-					u.y = r.top + r.height;
+				if (sourceRect.top >= trimRect.top + trimRect.height) {
+					v.y = trimRect.top + trimRect.height;
+					u.y = trimRect.top + trimRect.height;
 
 					q.y = p.y;
-				} else if (sourceBottom <= r.top) {
-					v.y = r.top;
-					u.y= r.top;
+				} else if (sourceBottom <= trimRect.top) {
+					v.y = trimRect.top;
+					u.y= trimRect.top;
 
 					p.y += quadRect.height;
 					q.y = p.y;
 				}
 
 				// Keep the texture coordinates inside the region
-				if (u.x < r.left) {
-					u.x = r.left;
+				if (u.x < trimRect.left) {
+					u.x = trimRect.left;
 				}
-				if (u.y < r.top) {
-					u.y = r.top;
-				}
-
-				if (v.x > r.left + r.width) {
-					v.x = r.left + r.width;
+				if (u.y < trimRect.top) {
+					u.y = trimRect.top;
 				}
 
-				if (v.y > r.height + r.top) {
-					v.y = r.height + r.top;
+				if (v.x > trimRect.left + trimRect.width) {
+					v.x = trimRect.left + trimRect.width;
+				}
+
+				if (v.y > trimRect.height + trimRect.top) {
+					v.y = trimRect.height + trimRect.top;
 				}
 			}
 		}
 
 		Rect.recycle(quadRect);
 		Rect.recycle(sourceRect);
-		Rect.recycle(r);
+		Rect.recycle(trimRect);
 
 		// Vertex order: triangle (p, q.x p.y, p.x q.y), then triangle (q.x p.y, q, p.x q.y).
 		Vector2 point = Vector2.obtain();
