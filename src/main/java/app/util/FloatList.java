@@ -134,7 +134,7 @@ public final class FloatList extends AbstractList implements Externalizable, Ran
 		if (position < size)
 		{
 			float[] result = elements[position];
-			elements[position] = (float[])elem;
+			elements[position] = elem;
 			return result;
 		}
 

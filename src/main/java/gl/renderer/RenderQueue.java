@@ -89,7 +89,7 @@ public final class RenderQueue {
         for (Iterator iterator = layers.iterator(); iterator.hasNext();) {
             MapEntry entry = (MapEntry)iterator.next();
             if (((RenderLayer)entry.getValue()).size() > 0) {
-                sorted.add((RenderLayer)entry.getValue());
+                sorted.add(entry.getValue());
             }
         }
 
