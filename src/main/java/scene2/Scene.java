@@ -23,17 +23,17 @@ public abstract class Scene {
         switch(kind) {
             case 0:
                 sceneView = new SceneView(scene = (NamedScene)this);
-                ((Scene)scene).name = "CoverScene";
+                scene.name = "CoverScene";
                 break;
 
             case 1:
                 sceneView = new SceneView(scene = (NamedScene)this);
-                ((Scene)scene).name = "GameScene";
+                scene.name = "GameScene";
                 break;
 
             default:
                 sceneView = new SceneView(scene = (NamedScene)this);
-                ((Scene)scene).name = "SelectMotoScene";
+                scene.name = "SelectMotoScene";
         }
 
         this.sceneView = sceneView;
@@ -50,7 +50,7 @@ public abstract class Scene {
     }
 
     public final WindowManager getController() {
-        return this.sceneView.renderer;
+        return this.sceneView.windowManager;
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class Scene {
         SceneView sceneView = this.sceneView;
         sceneView.getClass();
         KeyEvent keyEvent = (KeyEvent)event.data;
-        sceneView.renderer.dispatchKey(keyEvent);
+        sceneView.windowManager.dispatchKey(keyEvent);
     }
 
     /**

@@ -179,8 +179,8 @@ public final class SceneManager extends ViewportScene {
             }
 
             if (view != null) {
-                view.setSize((float) ClientBuilder.sceneManager.getWidth(), (float) ClientBuilder.sceneManager.getHeight());
-                view.renderer.updateSize();
+                view.setSize(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
+                view.windowManager.updateSize();
             }
         }
 
