@@ -12,7 +12,7 @@ import app.config.GameConfig;
 import app.pkg.ClientBuilder;
 
 /**
- * The sound-effect player, made by ClientBuilder.createAd. submit plays a sound; one not loaded yet
+ * The sound-effect player, made by ClientBuilder.createSoundPlayer. submit plays a sound; one not loaded yet
  * is loaded and plays when its load completes. start loads every sound ahead of use, reset stops the
  * sounds still playing, and hide also pauses the music. The game thread plays sounds while loads
  * complete on the main thread, so the methods are synchronized.

@@ -79,7 +79,7 @@ public class GameConfig {
     /** The background music; the garage resets it as musicPlayer. */
     public final app.audio.MusicPlayer music = app.audio.MusicPlayer.getInstance();
     public final app.audio.MusicPlayer musicPlayer = music;
-    /** The sound-effect player (ClientBuilder.createAd), under the names its callers use. */
+    /** The sound-effect player (ClientBuilder.createSoundPlayer), under the names its callers use. */
     public ads.AdHelper effects, sfxPlayer, cache;
 
     // The sound services, session and configs are this one object.

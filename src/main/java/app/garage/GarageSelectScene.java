@@ -232,7 +232,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         {
             BelaRacingActivity.submitRecord(GameConfig.clickSound);
             GameConfig.getMainConfig().getClass();
-            ClientBuilder.soundPlayer.stop();
+            ClientBuilder.musicPlayer.stop();
             ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
@@ -278,7 +278,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     protected final boolean canCloseOnBack()
     {
         GameConfig.getMainConfig().getClass();
-        ClientBuilder.soundPlayer.stop();
+        ClientBuilder.musicPlayer.stop();
         ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         return true;
     }

@@ -171,14 +171,14 @@ public class ClientBuilder {
 
     // == ads, sound ==
     /** The background music, which leaving the garage stops. */
-    public static app.audio.MusicPlayer soundPlayer = app.audio.MusicPlayer.getInstance();
+    public static app.audio.MusicPlayer musicPlayer = app.audio.MusicPlayer.getInstance();
 
     /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
-    public static ads.AdHelper createAd(BelaRacingActivity activity, int mode) {
+    public static ads.AdHelper createSoundPlayer(BelaRacingActivity activity, int quality) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
         if (config.cache != null)
             config.cache.release();
-        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, mode);
+        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, quality);
         return config.cache;
     }
 

@@ -137,7 +137,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.coinTier = 2;
         new MessageHandler();
         GameConfig.setFontGroups(fontGroups = new FontGroups());
-        ad = ClientBuilder.createAd(this, GameConfig.mode);
+        ad = ClientBuilder.createSoundPlayer(this, GameConfig.mode);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
         GameConfig.setRaceTimer(raceTimer);
