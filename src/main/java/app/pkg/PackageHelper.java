@@ -26,15 +26,15 @@ public final class PackageHelper {
         return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    public final int checkPermission2(String permission, String packageName) {
+    public final int checkPermission(String permission, String packageName) {
         return context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public final ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public final ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public final CharSequence getApplicationLabel2(String packageName) throws PackageManager.NameNotFoundException {
+    public final CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException when the package is not installed or not visible.
         return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
@@ -49,7 +49,7 @@ public final class PackageHelper {
         return new Pair<>(appLabel, appIcon);
     }
 
-    public final PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public final PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
