@@ -91,7 +91,7 @@ public final class AdManager
     else
     {
       current = this.activity;
-      builder = new AlertDialog.Builder(current, 5);
+      builder = new AlertDialog.Builder(current, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setTitle("Warning");
       builder.setMessage("Your ads has not been updated yet, please try again later!");
       builder.setPositiveButton("OK", new ExitDialogClickListener(this, 5));
@@ -105,7 +105,7 @@ public final class AdManager
   public final void showExitDialog()
   {
     Activity current = this.activity;
-    AlertDialog.Builder builder = new AlertDialog.Builder(current, 5);
+    AlertDialog.Builder builder = new AlertDialog.Builder(current, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     builder.setTitle("Confirm");
     builder.setMessage("You sure you want to exit?");
     builder.setPositiveButton("Exit", new ExitDialogClickListener(this, 0));
@@ -154,7 +154,7 @@ public final class AdManager
   public static void rateApp()
   {
     AdManager manager = instance;
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     Uri marketUri = Uri.parse("market://details?id=" + manager.activity.getPackageName());
     intent.setData(marketUri);
     boolean started = false;
@@ -181,7 +181,7 @@ public final class AdManager
 
   public final void openDeveloperPage()
   {
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example Developer"));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example Developer"));
     this.activity.startActivity(intent);
   }
 

@@ -17,7 +17,7 @@ final class AdPromptTask implements Runnable
   @Override
   public final void run()
   {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, 5);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     builder.setTitle("Confirm");
     builder.setMessage("You have run out of free play. Watch a ad video to get 3 more play game.");
     builder.setPositiveButton("YES", new ConfirmDialogClickListener(this, 0));

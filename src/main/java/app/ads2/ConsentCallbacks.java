@@ -49,7 +49,7 @@ final class ConsentCallbacks implements s1.k_2, f3.e_2, f3.d_2, f3.h_2, f3.g_2
     if (manager.consentStatus == 0)
     {
       Activity activity = manager.activity;
-      AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setTitle("Warning");
       builder.setMessage(" You need to finish watch video ads!");
       builder.setPositiveButton("OK", new ExitDialogClickListener(manager, 3));

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -183,22 +185,21 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.getWindow().requestFeature(1);
-		this.getWindow().setFlags(1024, 1024);
+		this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.more_activity);
 		this.contentLayout = (RelativeLayout)this.findViewById(R.id.moreContent);
 		this.connectionLostLayout = (RelativeLayout)this.findViewById(R.id.moreConnectionLost);
 		this.noAdsLayout = (RelativeLayout)this.findViewById(R.id.moreNoAds);
 		this.thanksLayout = (RelativeLayout)this.findViewById(R.id.moreThanks);
-		// Without a network the connection-lost view is shown and the content hidden; 0 and 8 are
-		// View.VISIBLE and View.GONE.
+		// Without a network the connection-lost view is shown and the content hidden.
 		if(DeviceUtils.isNetworkAvailable(this.getApplicationContext())) {
 			this.adapter = new GameRegionAdapter(this);
 			RelativeLayout progressBar = (RelativeLayout)this.findViewById(R.id.moreProcessProgressBar);
 			this.pager = ViewHelper.prepare(this.findViewById(R.id.pager));
 			this.pager.setAdapter(this.adapter);
 			this.progressBar = progressBar;
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 			// The catalog is loaded off the UI thread: message 1 loaded, 2 connection lost, 3 no ads.
 			new Thread(new Runnable() {
 				public void run() {
@@ -217,8 +218,8 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 				}
 			}).start();
 		} else {
-			this.connectionLostLayout.setVisibility(0);
-			this.contentLayout.setVisibility(8);
+			this.connectionLostLayout.setVisibility(View.VISIBLE);
+			this.contentLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -261,7 +262,7 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 		// Opens the app's store page; its report is sent in onDestroy.
 		String packageName = ((CatalogItem)parent.getItemAtPosition(position)).getPackageName();
 		pendingReports.add(packageName);
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 		try {
 			this.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
@@ -287,7 +288,7 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 			});
 			list.setOnItemClickListener(this);
 		}
-		this.progressBar.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ final class AppCatalogHandler extends Handler {
 		}
 
 		// Each handled case shows one view and hides the content.
-		view.setVisibility(0);
-		catalog.contentLayout.setVisibility(8);
+		view.setVisibility(View.VISIBLE);
+		catalog.contentLayout.setVisibility(View.GONE);
 	}
 }

@@ -59,7 +59,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 			}
 		}
 
-		SharedPreferences.Editor editor = context.getSharedPreferences("MoreExchangeAdvertiserState", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("MoreExchangeAdvertiserState", Context.MODE_PRIVATE).edit();
 
 		ClientBuilder.prepare(context);
 
