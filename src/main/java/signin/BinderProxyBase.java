@@ -56,7 +56,7 @@ public abstract class BinderProxyBase implements IInterface {
     protected final void transactOneWay(Parcel parcel) {
         try {
             try {
-                this.remote.transact(1, parcel, (Parcel) null, 1);
+                this.remote.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }

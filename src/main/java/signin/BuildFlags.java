@@ -1,5 +1,6 @@
 package signin;
 
+import android.app.PendingIntent;
 import android.os.Build;
 
 /**
@@ -10,7 +11,7 @@ public abstract class BuildFlags {
     public static final int mutableFlag;
 
     static {
-        int flag = Build.VERSION.SDK_INT;
-        mutableFlag = (flag >= 31 || (flag >= 30 && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z')) ? 33554432 : 0;
+        int sdkInt = Build.VERSION.SDK_INT;
+        mutableFlag = (sdkInt >= Build.VERSION_CODES.S || (sdkInt >= Build.VERSION_CODES.R && Build.VERSION.CODENAME.length() == 1 && Build.VERSION.CODENAME.charAt(0) >= 'S' && Build.VERSION.CODENAME.charAt(0) <= 'Z')) ? PendingIntent.FLAG_MUTABLE : 0;
     }
 }

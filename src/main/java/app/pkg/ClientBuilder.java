@@ -227,6 +227,6 @@ public class ClientBuilder {
     }
 
     public static boolean isAtLeastO() {
-        return android.os.Build.VERSION.SDK_INT >= 26;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
     }
 }
