@@ -25,7 +25,7 @@ public final class AdManager
   SharedPreferences prefs;
   c1_2 consentManager;
   String consentString;
-  int consentStatus;
+  int rewardAmount;
   int gdprApplies;
   lr rewardedAd;
   int pendingType = 0;

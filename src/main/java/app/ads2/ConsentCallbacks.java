@@ -15,7 +15,7 @@ final class ConsentCallbacks implements s1.k_2, f3.e_2, f3.d_2, f3.h_2, f3.g_2
   }
 
   @Override
-  public final void a(androidx.core.util.e_2 value)
+  public final void a(androidx.core.util.e_2 error)
   {
   }
 
@@ -42,11 +42,11 @@ final class ConsentCallbacks implements s1.k_2, f3.e_2, f3.d_2, f3.h_2, f3.g_2
   @Override
   public final void g(w00 reward)
   {
-    int status = reward.a();
+    int amount = reward.a();
     AdManager manager = this.owner;
-    manager.consentStatus = status;
+    manager.rewardAmount = amount;
     reward.d();
-    if (manager.consentStatus == 0)
+    if (manager.rewardAmount == 0)
     {
       Activity activity = manager.activity;
       AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
