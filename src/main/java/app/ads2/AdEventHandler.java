@@ -17,12 +17,10 @@ final class AdEventHandler extends s1.q_2
   @Override
   public final void e()
   {
-    int i = this.kind;
-    Object target = this.target;
-    switch (i)
+    switch (this.kind)
     {
     case 0:
-      AdManager manager = (AdManager)target;
+      AdManager manager = (AdManager)this.target;
       SharedPreferences.Editor editor = manager.prefs.edit();
       editor.putInt("CoulayGame", 0);
       editor.commit();
@@ -31,10 +29,9 @@ final class AdEventHandler extends s1.q_2
       manager.loadRewarded();
       break;
     default:
-      InterstitialLoadCallback callback = (InterstitialLoadCallback)target;
-      int type = callback.owner.pendingType;
+      InterstitialLoadCallback callback = (InterstitialLoadCallback)this.target;
       AdManager owner = callback.owner;
-      if (type == 1)
+      if (owner.pendingType == 1)
         owner.gameListener.onAdShown();
 
       if (owner.pendingState == 3)

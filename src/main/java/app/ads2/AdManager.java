@@ -80,18 +80,15 @@ public final class AdManager
 
   public final void showRewardedAd()
   {
-    lr ad = this.rewardedAd;
-    Activity current;
     AlertDialog.Builder builder;
-    if (ad != null)
+    if (this.rewardedAd != null)
     {
-      ad.c(new AdEventHandler(0, this));
+      this.rewardedAd.c(new AdEventHandler(0, this));
       this.rewardedAd.d(this.activity, new ConsentCallbacks(this));
     }
     else
     {
-      current = this.activity;
-      builder = new AlertDialog.Builder(current, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+      builder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setTitle("Warning");
       builder.setMessage("Your ads has not been updated yet, please try again later!");
       builder.setPositiveButton("OK", new ExitDialogClickListener(this, 5));
@@ -104,8 +101,7 @@ public final class AdManager
 
   public final void showExitDialog()
   {
-    Activity current = this.activity;
-    AlertDialog.Builder builder = new AlertDialog.Builder(current, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
     builder.setTitle("Confirm");
     builder.setMessage("You sure you want to exit?");
     builder.setPositiveButton("Exit", new ExitDialogClickListener(this, 0));
@@ -125,8 +121,7 @@ public final class AdManager
     {
       if (manager.rewardedAd != null)
       {
-        Activity current = manager.activity;
-        current.runOnUiThread(new AdPromptTask(manager, current));
+        manager.activity.runOnUiThread(new AdPromptTask(manager, manager.activity));
         return;
       }
 
@@ -161,8 +156,7 @@ public final class AdManager
 
     try
     {
-      Activity current = manager.activity;
-      current.startActivity(intent);
+      manager.activity.startActivity(intent);
       started = true;
     }
     catch (ActivityNotFoundException e) {}
@@ -212,20 +206,16 @@ public final class AdManager
     this.consentManager.c(this.activity, params, new ConsentCallbacks(this), new ConsentCallbacks(this));
     this.consentManager = a3.h_2.a(this.activity).b();
     this.gdprApplies = this.prefs.getInt("IABTCF_gdprApplies", 0);
-    Activity current = this.activity;
-    NoopRewardListener initListener = new NoopRewardListener();
-    g0_2.d().i(current, initListener);
-    SharedPreferences preferences = this.prefs;
-    this.consentString = preferences.getString("IABTCF_PurposeConsents", "");
+    g0_2.d().i(this.activity, new NoopRewardListener());
+    this.consentString = this.prefs.getString("IABTCF_PurposeConsents", "");
 
     // Ads are loaded when GDPR does not apply and no consent string is stored, or GDPR applies and one is stored
     if (this.gdprApplies == 0 && this.consentString.isEmpty() || this.gdprApplies == 1 && !this.consentString.isEmpty())
     {
-      int pending = this.initialType;
-      this.pendingType = pending;
+      this.pendingType = this.initialType;
       s1.f_2 request = (new s1.e_2()).c();
       String adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-      c2.a_2.b(this.activity.getBaseContext(), adUnitId, request, new InterstitialLoadCallback(this, pending));
+      c2.a_2.b(this.activity.getBaseContext(), adUnitId, request, new InterstitialLoadCallback(this, this.initialType));
       this.loadRewarded();
     }
   }
@@ -234,21 +224,18 @@ public final class AdManager
   {
     ConsentCallbacks successListener = new ConsentCallbacks(this);
     ConsentCallbacks failureListener = new ConsentCallbacks(this);
-    Activity current = this.activity;
-    a3.h_2.a(current).c().a(successListener, failureListener);
+    a3.h_2.a(this.activity).c().a(successListener, failureListener);
   }
 
   public final void handleConsentResult(int state)
   {
-    SharedPreferences preferences = this.prefs;
-    this.consentString = preferences.getString("IABTCF_PurposeConsents", "");
+    this.consentString = this.prefs.getString("IABTCF_PurposeConsents", "");
     SharedPreferences.Editor prefsEditor = this.prefs.edit();
     if (!this.consentString.isEmpty())
     {
       prefsEditor.putInt("AdsBlock", 0);
       prefsEditor.commit();
-      char first = this.consentString.charAt(0);
-      String firstPurpose = String.valueOf(first);
+      String firstPurpose = String.valueOf(this.consentString.charAt(0));
       if (!firstPurpose.equals("1"))
       {
         // After 15 refusals the consent is reset and ads are blocked
@@ -270,8 +257,7 @@ public final class AdManager
     else
     {
       int adsBlock = this.prefs.getInt("AdsBlock", 0);
-      int applies = this.gdprApplies;
-      if (adsBlock != 0 && (applies != 0 || !this.consentString.isEmpty()))
+      if (adsBlock != 0 && (this.gdprApplies != 0 || !this.consentString.isEmpty()))
       {
         return;
       }

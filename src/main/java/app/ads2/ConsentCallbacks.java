@@ -1,6 +1,5 @@
 package app.ads2;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.google.android.gms.internal.ads.w00;
@@ -48,8 +47,7 @@ final class ConsentCallbacks implements s1.k_2, f3.e_2, f3.d_2, f3.h_2, f3.g_2
     reward.d();
     if (manager.rewardAmount == 0)
     {
-      Activity activity = manager.activity;
-      AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+      AlertDialog.Builder builder = new AlertDialog.Builder(manager.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setTitle("Warning");
       builder.setMessage(" You need to finish watch video ads!");
       builder.setPositiveButton("OK", new ExitDialogClickListener(manager, 3));

@@ -12,9 +12,8 @@ final class ConsentCheckListener implements f3.c_2
   @Override
   public final void a()
   {
-    ConsentCallbacks callbacks = this.owner;
-    int status = callbacks.owner.consentManager.a();
-    AdManager manager = callbacks.owner;
+    int status = this.owner.owner.consentManager.a();
+    AdManager manager = this.owner.owner;
     if (status == 3)
     {
       if (manager.prefs.getInt("AdsBlock", 0) != 0 || manager.gdprApplies != 0)

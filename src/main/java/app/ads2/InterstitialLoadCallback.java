@@ -32,9 +32,7 @@ final class InterstitialLoadCallback extends u1.a_2
   @Override
   public final void m(Object ad)
   {
-    c2.a_2 loadedAd = (c2.a_2)ad;
-    AdManager manager = this.owner;
-    manager.interstitialAd = loadedAd;
-    manager.interstitialAd.c(new AdEventHandler(1, this));
+    this.owner.interstitialAd = (c2.a_2)ad;
+    this.owner.interstitialAd.c(new AdEventHandler(1, this));
   }
 }

@@ -14,9 +14,8 @@ final class MainThreadTask implements Runnable
   @Override
   public final void run()
   {
-    int i = this.mode;
     AdManager manager = this.owner;
-    switch (i)
+    switch (this.mode)
     {
     case 0:
       manager.openDeveloperPage();

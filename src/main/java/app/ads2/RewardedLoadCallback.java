@@ -20,8 +20,7 @@ final class RewardedLoadCallback extends u1.a_2
   @Override
   public final void m(Object ad)
   {
-    lr loadedAd = (lr)ad;
-    this.owner.rewardedAd = loadedAd;
+    this.owner.rewardedAd = (lr)ad;
   }
 
 }
