@@ -82,21 +82,21 @@ public final class OverlayLauncher {
       for (TreeNode pass : tree.children) {
         if (pass.tag.equals("pass")) {
           Part part = new Part();
-          for (TreeNode texture_unit : pass.children) {
-            if (texture_unit.tag.equals("texture_unit")) {
+          for (TreeNode textureUnit : pass.children) {
+            if (textureUnit.tag.equals("texture_unit")) {
               Node node = new Node();
-              for (TreeNode texture_frames : texture_unit.children) {
+              for (TreeNode textureFrames : textureUnit.children) {
                 // Frame textures keep only the text before the first dot, so "run.png" looks up
                 // region "run". They are added before the unit's own texture attribute.
-                if (texture_frames.tag.equals("texture_frames")) {
-                  for (TreeAttribute attr : texture_frames.attributes) {
+                if (textureFrames.tag.equals("texture_frames")) {
+                  for (TreeAttribute attr : textureFrames.attributes) {
                     if (attr.name.equals("texture")) {
                       node.addItem(TextureManager.getInstance().getRegion(attr.value.split("\\.")[0]));
                     }
                   }
                 }
               }
-              for (TreeAttribute attr : texture_unit.attributes) {
+              for (TreeAttribute attr : textureUnit.attributes) {
                 if (attr.name.equals("texture")) {
                   node.addItem(TextureManager.getInstance().getRegion(attr.value));
                 } else if (attr.name.equals("scale")) {
@@ -134,8 +134,8 @@ public final class OverlayLauncher {
     } catch (IOException e) {
       throw new Error(e);
     }
-    for (TreeNode form : tree.children) {
-      Model material = parseMaterial(form);
+    for (TreeNode child : tree.children) {
+      Model material = parseMaterial(child);
       ModelCache.getInstance().putModel(material);
     }
     parseMaterial(tree);

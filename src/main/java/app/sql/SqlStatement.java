@@ -30,9 +30,9 @@ public final class SqlStatement
         this.list = list;
     }
 
-    public SqlStatement(final String s) {
+    public SqlStatement(final String sql) {
         // No bind arguments.
-        this(s, null, 1);
+        this(sql, null, 1);
         this.kind = 1;
     }
 
@@ -65,12 +65,12 @@ public final class SqlStatement
         return cursor;
     }
 
-    public final Font findItem(final String s) {
+    public final Font findItem(final String path) {
         Font found = null;
         // Scans from the end, so the most recently added Font with the path wins; null if none.
         for (int i = ((ArrayList)this.list).size() - 1; i > -1; --i) {
             final Font item = ((ArrayList<Font>)this.list).get(i);
-            if (item.path.equals(s)) {
+            if (item.path.equals(path)) {
                 found = item;
                 break;
             }

@@ -35,16 +35,16 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
 		BaseBundle extras = intent.getExtras();
 		// Defaults kept when there is no referrer extra or it is empty.
-		String adv_type = "direct";
+		String advType = "direct";
 		String fromPackage = "";
 		if (extras != null) {
 			String referrer = extras.getString("referrer");
 			if (referrer != null && referrer.length() != 0) {
 				Matcher sourceMatcher = utmSourcePattern.matcher(referrer);
 				Matcher mediumMatcher = utmMediumPattern.matcher(referrer);
-				adv_type = null;
+				advType = null;
 				if(sourceMatcher.find()) {
-					adv_type = sourceMatcher.group(1);
+					advType = sourceMatcher.group(1);
 				}
 
 				if(mediumMatcher.find()) {
@@ -52,8 +52,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 				}
 
 				// Without a utm_source the whole referrer is kept.
-				if(adv_type == null || adv_type.length() == 0) {
-					adv_type = "other";
+				if(advType == null || advType.length() == 0) {
+					advType = "other";
 					fromPackage = referrer;
 				}
 			}
@@ -64,7 +64,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 		ClientBuilder.prepare(context);
 
 		editor.putString("fromPackage", fromPackage);
-		editor.putString("adv_type", adv_type);
+		editor.putString("adv_type", advType);
 		// Reset to 0 on every referrer broadcast.
 		editor.putInt("install_post_successful", 0);
 		// commit writes synchronously, so the values are stored before the reports are sent.
@@ -72,7 +72,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
 		// Report failures are only printed; the stored values stay.
 		try {
-			AdReporter.reportInstall(fromPackage, context.getPackageName(), adv_type);
+			AdReporter.reportInstall(fromPackage, context.getPackageName(), advType);
 			AdReporter.reportInstalledApps(context);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
