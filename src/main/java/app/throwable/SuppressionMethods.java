@@ -38,7 +38,6 @@ abstract class SuppressionMethods
                 // Only the one-argument overload taking exactly Throwable counts; other
                 // addSuppressed signatures are skipped.
                 if (Objects.equals(clazz, Throwable.class)) {
-                    method = method;
                     break;
                 }
             }

@@ -1,7 +1,6 @@
 package com.elvetro.adapter;
 
 import android.content.Context;
-import com.android.internal.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public class SectionsPagerAdapter extends ViewListAdapter {
      */
     @Override
     public void destroyItem(ViewGroup collection, int position, Object object) {
-        ((ViewPager) collection).removeView((View) this.regions.get(position));
+        collection.removeView((View) this.regions.get(position));
     }
 
     @Override
@@ -80,20 +79,12 @@ public class SectionsPagerAdapter extends ViewListAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
-        ((ViewPager) collection).addView((View) this.regions.get(position), 0);
+        collection.addView((View) this.regions.get(position), 0);
         return this.regions.get(position);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        boolean result;
-        if(view == object) {
-            result = true;
-            return result;
-        }
-
-        result = false;
-
-        return result;
+        return view == object;
     }
 }
