@@ -6,11 +6,11 @@ import api.client.ClientOptions;
 import java.util.Objects;
 
 /**
- * Options with no values set: every instance equals every other, and DEFAULT2 is a shared
+ * Options with no values set: every instance equals every other, and EMPTY is a shared
  * instance.
  */
 public final class EmptyOptions implements ClientOptions {
-    public static final EmptyOptions DEFAULT2 = new EmptyOptions();
+    public static final EmptyOptions EMPTY = new EmptyOptions();
 
     @Override
     public final boolean equals(Object o) {

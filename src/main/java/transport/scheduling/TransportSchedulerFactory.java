@@ -39,7 +39,7 @@ public final class TransportSchedulerFactory implements Supplier{
    * the createRequest() path.
    */
   public TransportSchedulerFactory() {
-    this.eventQueueProvider = EmptyOptions.DEFAULT2;
+    this.eventQueueProvider = EmptyOptions.EMPTY;
   }
 
   /**
