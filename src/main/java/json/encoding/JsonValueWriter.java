@@ -49,15 +49,15 @@ private void checkOpen() {
 }
 
 @Override
-public final ValueContext add(String str) throws IOException {
+public final ValueContext add(String value) throws IOException {
 	checkOpen();
-	writer.value(str);
+	writer.value(value);
 	return this;
 }
 
 @Override
-public final ObjectContext add(FieldInfo field, Object obj) throws IOException {
-	return writeField(obj, field.getName());
+public final ObjectContext add(FieldInfo field, Object value) throws IOException {
+	return writeField(value, field.getName());
 }
 
 @Override
@@ -69,9 +69,9 @@ public final ValueContext add(boolean value) throws IOException {
 
 @Override
 public final ObjectContext add(FieldInfo field, long value) throws IOException {
-	String str = field.getName();
+	String name = field.getName();
 	checkOpen();
-	writer.name(str);
+	writer.name(name);
 	checkOpen();
 	writer.value(value);
 	return this;
@@ -196,24 +196,24 @@ final JsonValueWriter writeValue(Object obj) throws IOException {
  * With ignoreNulls set, a null field is left out entirely, name included; otherwise it is written
  * as a JSON null.
  */
-public final JsonValueWriter writeField(Object obj, String str) throws IOException {
+public final JsonValueWriter writeField(Object value, String name) throws IOException {
 	boolean skipNulls = ignoreNulls;
 	JsonWriter jsonWriter = writer;
 	if (skipNulls) {
-		if (obj == null) {
+		if (value == null) {
 			return this;
 		}
 		checkOpen();
-		jsonWriter.name(str);
-		return writeValue(obj);
+		jsonWriter.name(name);
+		return writeValue(value);
 	}
 	checkOpen();
-	jsonWriter.name(str);
-	if (obj == null) {
+	jsonWriter.name(name);
+	if (value == null) {
 		jsonWriter.nullValue();
 		return this;
 	}
-	return writeValue(obj);
+	return writeValue(value);
 }
 
 final void flush() throws IOException {

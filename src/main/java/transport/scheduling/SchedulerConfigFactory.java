@@ -35,29 +35,29 @@ public final class SchedulerConfigFactory implements Supplier {
     SchedulerConfigBuilder builder = new SchedulerConfigBuilder();
 
     Priority defaultPriority = Priority.DEFAULT;
-    ClientBuilder builder1 = ConfigEntry.builder();
-    builder1.setDelay(30000L);
-    builder1.setDefaults();
-    builder.addConfig(defaultPriority, builder1.build());
+    ClientBuilder defaultBuilder = ConfigEntry.builder();
+    defaultBuilder.setDelay(30000L);
+    defaultBuilder.setDefaults();
+    builder.addConfig(defaultPriority, defaultBuilder.build());
 
     Priority highestPriority = Priority.HIGHEST;
-    ClientBuilder builder2 = ConfigEntry.builder();
-    builder2.setDelay(1000L);
-    builder2.setDefaults();
-    builder.addConfig(highestPriority, builder2.build());
+    ClientBuilder highestBuilder = ConfigEntry.builder();
+    highestBuilder.setDelay(1000L);
+    highestBuilder.setDefaults();
+    builder.addConfig(highestPriority, highestBuilder.build());
 
     Priority veryLowPriority = Priority.VERY_LOW;
-    ClientBuilder builder3 = ConfigEntry.builder();
+    ClientBuilder veryLowBuilder = ConfigEntry.builder();
     // 86400000 = 24 × 60 × 60 × 1000.
-    builder3.setDelay(86400000L);
-    builder3.setDefaults();
+    veryLowBuilder.setDelay(86400000L);
+    veryLowBuilder.setDefaults();
     Constraint[] constraints = new Constraint[1];
     constraints[0] = Constraint.DEVICE_IDLE;
 
     // The flags are copied into an unmodifiable set, so the entry cannot be changed through this
     // array later.
-    builder3.setFlags(Collections.unmodifiableSet(new HashSet<>(Arrays.asList(constraints))));
-    builder.addConfig(veryLowPriority, builder3.build());
+    veryLowBuilder.setFlags(Collections.unmodifiableSet(new HashSet<>(Arrays.asList(constraints))));
+    builder.addConfig(veryLowPriority, veryLowBuilder.build());
     builder.setClock(monotonicClock);
     return builder.build();
   }
