@@ -8,16 +8,15 @@ public final class PackageHelperHolder {
     private PackageHelper helper = null;
 
     public static PackageHelper getHelper(final Context context) {
-        PackageHelperHolder inst = INSTANCE;
         // Locking the single holder ensures only one helper is created; the first caller's context
         // is kept and later contexts are ignored.
-        synchronized (inst) {
-            if (inst.helper == null) {
+        synchronized (INSTANCE) {
+            if (INSTANCE.helper == null) {
                 // The application context is preferred so the long-lived helper does not hold an
                 // activity; the given context is used only when that is null.
-                inst.helper = new PackageHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                INSTANCE.helper = new PackageHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
             }
-            return inst.helper;
+            return INSTANCE.helper;
         }
     }
 }

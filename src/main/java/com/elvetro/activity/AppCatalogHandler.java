@@ -18,9 +18,8 @@ final class AppCatalogHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		AppCatalog catalog = this.catalog;
-		int what = message.what;
 		View view;
-		switch(what) {
+		switch(message.what) {
 			case 1:
 			AppCatalog.filterItems(catalog);
 			if(catalog.items.size() != 0) {
