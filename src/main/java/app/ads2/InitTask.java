@@ -2,17 +2,17 @@ package app.ads2;
 
 final class InitTask implements Runnable
 {
-  final int value;
+  final int type;
 
   InitTask()
   {
-    this.value = 2;
+    this.type = 2;
   }
 
   @Override
   public final void run()
   {
     AdManager.instance = new AdManager();
-    AdManager.instance.init(AdManager.staticActivity, this.value);
+    AdManager.instance.init(AdManager.staticActivity, this.type);
   }
 }
