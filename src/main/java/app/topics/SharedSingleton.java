@@ -22,7 +22,6 @@ public final class SharedSingleton {
     private List<Long> shown;
 
     private SharedSingleton() {
-        new ArrayList();
     }
 
     public static SharedSingleton getInstance() {

@@ -71,11 +71,6 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 	ViewPager pager;
 	RelativeLayout progressBar;
 
-	static {
-		new ArrayList();
-		new ArrayList();
-	}
-
 	public AppCatalog() {
 		this.items = new ArrayList();
 		this.firstCategory = null;
