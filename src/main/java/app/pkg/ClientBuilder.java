@@ -23,7 +23,7 @@ public class ClientBuilder {
     public ClientBuilder() {
     }
 
-    // == shell: globals set at boot ==
+    // Globals set at boot.
     public static BelaRacingActivity activity;
     public static RaceTimer raceTimer;
     public static GameRenderer renderer;
@@ -43,7 +43,7 @@ public class ClientBuilder {
         activity = a;
     }
 
-    // == engine: model stream readers, transforms ==
+    // Model stream readers and transforms.
     // Model files are little-endian, like the native-order blocks inside them.
     public static int readInt(java.io.InputStream in) throws java.io.IOException {
         int b0 = in.read(), b1 = in.read(), b2 = in.read(), b3 = in.read();
@@ -93,7 +93,7 @@ public class ClientBuilder {
     }
 
 
-    // == ui: layout helpers, image setters, preferences ==
+    // Layout helpers, image setters and preferences.
     /**
      * The one layout operation: moves n so that its anchor a lands on target's anchor b plus
      * (dx, dy), in n's parent space. The target is n's parent (null means the parent) or a sibling.
@@ -164,12 +164,11 @@ public class ClientBuilder {
         }
     }
 
-    // == race ==
     /** The first-run tutorial is done, so races start in the endless run. */
     public static boolean isCampaignUnlocked() { return getPreferences().getBoolean("tutorialDone", false); }
     public static void finishTutorial() { getPreferences().edit().putBoolean("tutorialDone", true).apply(); }
 
-    // == ads, sound ==
+    // Music and sound effects.
     /** The background music, which leaving the garage stops. */
     public static app.audio.MusicPlayer musicPlayer = app.audio.MusicPlayer.getInstance();
 
@@ -200,7 +199,7 @@ public class ClientBuilder {
         return file.getPath();
     }
 
-    // == catalog, receiver ==
+    // For the catalog and the referrer receiver.
     private static ClientBuilder instance;
     /** The cross-promotion server's base address (AdReporter), read by prepare. */
     public static String promoServer;
