@@ -17,7 +17,7 @@ import n5.k_2;
  */
 public final class UncaughtHandler extends a_2 implements t_2{
    // Holds this until the lookup has run, then the found Method or null.
-   private volatile Object _preHandler = this;
+   private volatile Object preHandler = this;
 
    public UncaughtHandler(){
       super(t_2.b);
@@ -42,7 +42,7 @@ public final class UncaughtHandler extends a_2 implements t_2{
       if(supported) {
          Thread.UncaughtExceptionHandler handler;
          Method preHandlerGetter;
-         Object cached = this._preHandler;
+         Object cached = this.preHandler;
          // The sentinel this means the lookup has not run yet; a cached null means it failed and
          // is never retried.
          if(cached != this) {
@@ -59,7 +59,7 @@ public final class UncaughtHandler extends a_2 implements t_2{
                preHandlerGetter = null;
             }
 
-            this._preHandler = preHandlerGetter;
+            this.preHandler = preHandlerGetter;
          }
 
          Object result;
