@@ -31,7 +31,7 @@ public final class AdManager
   int pendingType = 0;
   int initialType = 0;
   public int pendingState = 0;
-  public boolean enabled = true;
+  public boolean interstitialShown = true;
 
   public static void requestAdsOnUi()
   {
@@ -191,7 +191,7 @@ public final class AdManager
 
   public static void showInterstitialWithReward()
   {
-    instance.handleConsentResult(3);
+    instance.showInterstitial(3);
   }
 
   public final void init(Activity activity, int type)
@@ -227,7 +227,7 @@ public final class AdManager
     a3.h_2.a(this.activity).c().a(successListener, failureListener);
   }
 
-  public final void handleConsentResult(int state)
+  public final void showInterstitial(int state)
   {
     this.consentString = this.prefs.getString("IABTCF_PurposeConsents", "");
     SharedPreferences.Editor prefsEditor = this.prefs.edit();
@@ -266,7 +266,7 @@ public final class AdManager
     this.pendingState = state;
     this.pendingType = 2;
     this.activity.runOnUiThread(new MainThreadTask(this, 1));
-    if (!this.enabled && this.pendingState == 3)
+    if (!this.interstitialShown && this.pendingState == 3)
     {
       this.gameListener.onAdReward();
       this.pendingState = 0;

@@ -15,7 +15,7 @@ final class DialogTask implements Runnable
     switch (this.mode)
     {
     case 0:
-      AdManager.instance.handleConsentResult(2);
+      AdManager.instance.showInterstitial(2);
       break;
     default:
       AdManager.instance.showExitDialog();

@@ -23,12 +23,12 @@ final class MainThreadTask implements Runnable
     default:
       if (manager.interstitialAd != null)
       {
-        manager.enabled = true;
+        manager.interstitialShown = true;
         manager.interstitialAd.e(manager.activity);
       }
       else
       {
-        manager.enabled = false;
+        manager.interstitialShown = false;
         if (manager.interstitialAd == null)
         {
           AdManager.loadInterstitial(manager, 2);
