@@ -71,7 +71,7 @@ public class ClientBuilder {
 
     /** n floats in a direct native-order buffer, as GL reads vertex arrays. */
     public static java.nio.FloatBuffer readFloats(java.io.InputStream in, int n) throws java.io.IOException {
-        java.nio.FloatBuffer fb = java.nio.ByteBuffer.allocateDirect(n * 4).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+        java.nio.FloatBuffer fb = java.nio.ByteBuffer.allocateDirect(n * Float.BYTES).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
         for (int i = 0; i < n; i++) fb.put(readFloat(in));
         fb.position(0);
         return fb;
