@@ -1,6 +1,5 @@
 package app.ads2;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.google.android.gms.internal.ads.w00;
@@ -15,7 +14,7 @@ final class ConsentCallbacks implements s1.k_2, f3.e_2, f3.d_2, f3.h_2, f3.g_2
   }
 
   @Override
-  public final void a(androidx.core.util.e_2 value)
+  public final void a(androidx.core.util.e_2 error)
   {
   }
 
@@ -42,14 +41,13 @@ final class ConsentCallbacks implements s1.k_2, f3.e_2, f3.d_2, f3.h_2, f3.g_2
   @Override
   public final void g(w00 reward)
   {
-    int status = reward.a();
+    int amount = reward.a();
     AdManager manager = this.owner;
-    manager.consentStatus = status;
+    manager.rewardAmount = amount;
     reward.d();
-    if (manager.consentStatus == 0)
+    if (manager.rewardAmount == 0)
     {
-      Activity activity = manager.activity;
-      AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+      AlertDialog.Builder builder = new AlertDialog.Builder(manager.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setTitle("Warning");
       builder.setMessage(" You need to finish watch video ads!");
       builder.setPositiveButton("OK", new ExitDialogClickListener(manager, 3));

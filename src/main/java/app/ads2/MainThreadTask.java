@@ -14,9 +14,8 @@ final class MainThreadTask implements Runnable
   @Override
   public final void run()
   {
-    int i = this.mode;
     AdManager manager = this.owner;
-    switch (i)
+    switch (this.mode)
     {
     case 0:
       manager.openDeveloperPage();
@@ -24,12 +23,12 @@ final class MainThreadTask implements Runnable
     default:
       if (manager.interstitialAd != null)
       {
-        manager.enabled = true;
+        manager.interstitialShown = true;
         manager.interstitialAd.e(manager.activity);
       }
       else
       {
-        manager.enabled = false;
+        manager.interstitialShown = false;
         if (manager.interstitialAd == null)
         {
           AdManager.loadInterstitial(manager, 2);

@@ -23,7 +23,7 @@ public class ClientBuilder {
     public ClientBuilder() {
     }
 
-    // == shell: globals set at boot ==
+    // Globals set at boot.
     public static BelaRacingActivity activity;
     public static RaceTimer raceTimer;
     public static GameRenderer renderer;
@@ -43,7 +43,7 @@ public class ClientBuilder {
         activity = a;
     }
 
-    // == engine: model stream readers, transforms ==
+    // Model stream readers and transforms.
     // Model files are little-endian, like the native-order blocks inside them.
     public static int readInt(java.io.InputStream in) throws java.io.IOException {
         int b0 = in.read(), b1 = in.read(), b2 = in.read(), b3 = in.read();
@@ -71,7 +71,7 @@ public class ClientBuilder {
 
     /** n floats in a direct native-order buffer, as GL reads vertex arrays. */
     public static java.nio.FloatBuffer readFloats(java.io.InputStream in, int n) throws java.io.IOException {
-        java.nio.FloatBuffer fb = java.nio.ByteBuffer.allocateDirect(n * 4).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
+        java.nio.FloatBuffer fb = java.nio.ByteBuffer.allocateDirect(n * Float.BYTES).order(java.nio.ByteOrder.nativeOrder()).asFloatBuffer();
         for (int i = 0; i < n; i++) fb.put(readFloat(in));
         fb.position(0);
         return fb;
@@ -93,7 +93,7 @@ public class ClientBuilder {
     }
 
 
-    // == ui: layout helpers, image setters, preferences ==
+    // Layout helpers, image setters and preferences.
     /**
      * The one layout operation: moves n so that its anchor a lands on target's anchor b plus
      * (dx, dy), in n's parent space. The target is n's parent (null means the parent) or a sibling.
@@ -164,21 +164,20 @@ public class ClientBuilder {
         }
     }
 
-    // == race ==
     /** The first-run tutorial is done, so races start in the endless run. */
     public static boolean isCampaignUnlocked() { return getPreferences().getBoolean("tutorialDone", false); }
     public static void finishTutorial() { getPreferences().edit().putBoolean("tutorialDone", true).apply(); }
 
-    // == ads, sound ==
+    // Music and sound effects.
     /** The background music, which leaving the garage stops. */
-    public static app.audio.MusicPlayer soundPlayer = app.audio.MusicPlayer.getInstance();
+    public static app.audio.MusicPlayer musicPlayer = app.audio.MusicPlayer.getInstance();
 
     /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
-    public static ads.AdHelper createAd(BelaRacingActivity activity, int mode) {
+    public static ads.AdHelper createSoundPlayer(BelaRacingActivity activity, int quality) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
         if (config.cache != null)
             config.cache.release();
-        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, mode);
+        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, quality);
         return config.cache;
     }
 
@@ -200,7 +199,7 @@ public class ClientBuilder {
         return file.getPath();
     }
 
-    // == catalog, receiver ==
+    // For the catalog and the referrer receiver.
     private static ClientBuilder instance;
     /** The cross-promotion server's base address (AdReporter), read by prepare. */
     public static String promoServer;
@@ -227,6 +226,6 @@ public class ClientBuilder {
     }
 
     public static boolean isAtLeastO() {
-        return android.os.Build.VERSION.SDK_INT >= 26;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O;
     }
 }

@@ -18,9 +18,8 @@ final class AppCatalogHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		AppCatalog catalog = this.catalog;
-		int what = message.what;
 		View view;
-		switch(what) {
+		switch(message.what) {
 			case 1:
 			AppCatalog.filterItems(catalog);
 			if(catalog.items.size() != 0) {
@@ -42,7 +41,7 @@ final class AppCatalogHandler extends Handler {
 		}
 
 		// Each handled case shows one view and hides the content.
-		view.setVisibility(0);
-		catalog.contentLayout.setVisibility(8);
+		view.setVisibility(View.VISIBLE);
+		catalog.contentLayout.setVisibility(View.GONE);
 	}
 }
