@@ -49,15 +49,13 @@ public final class DistanceRunState extends RacingEngine {
             if (this.stage < 40) {
                 // Index 0..4, as long as random() stays below 1.
                 int trafficStep = (int) (MathUtils.random() * 5.0f);
-                this.trackState.spawnWeights[trafficStep] = this.trackState.spawnWeights[trafficStep] + 1;
+                this.trackState.spawnWeights[trafficStep]++;
             }
             // Each stage adds 0.1 to factor, 20 to pitchMax and 10 to pitchMin; pitchMin 30
             // becomes 40.
-            this.trackState.factor = (float) (((double) this.trackState.factor) + 0.1d);
-            TrackSegment trackState2 = this.trackState;
-            trackState2.pitchMax = trackState2.pitchMax + 20.0f;
-            TrackSegment trackState3 = this.trackState;
-            trackState3.pitchMin = trackState3.pitchMin + 10.0f;
+            this.trackState.factor += 0.1d;
+            this.trackState.pitchMax += 20.0f;
+            this.trackState.pitchMin += 10.0f;
             MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
             MotorbikeController.pitchMin = this.trackState.pitchMin;
             entityManager.applySegment(this.trackState);

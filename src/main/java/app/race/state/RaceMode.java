@@ -42,9 +42,8 @@ public final class RaceMode extends RacingEngine {
             // along y, and is aimed 20 units slower on y.
             case 3:
                 this.pickup = this.entityManager.spawnCar(CarType.Pickup);
-                MotorbikeController world = this.world;
-                Vector3 dir = world.rotation;
-                Vector3 pos = world.getBikeNode().getPosition();
+                Vector3 dir = this.world.rotation;
+                Vector3 pos = this.world.getBikeNode().getPosition();
                 Vector3 position = Vector3.obtain();
                 Vector3 heading = Vector3.obtain();
                 position.set(pos.x, pos.y + dir.y * 15.0F, 0.0F);

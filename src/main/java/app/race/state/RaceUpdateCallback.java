@@ -17,9 +17,8 @@ final class RaceUpdateCallback extends Overlay {
 
     @Override
     public final void onFrame() {
-        RacingEngine racingEngine = this.engine;
         Vector3 bikePosition = Vector3.obtain();
-        racingEngine.world.getBikeNode().localMatrix.copyPositionTo(bikePosition);
+        this.engine.world.getBikeNode().localMatrix.copyPositionTo(bikePosition);
         // x is pinned to 0, so the camera follows the bike only along y and ignores sideways
         // movement.
         bikePosition.x = 0.0F;
@@ -28,14 +27,14 @@ final class RaceUpdateCallback extends Overlay {
         // These offsets match the initial lookAt in onEnter, so the first frame does not jump.
         eye.set(0.0F, bikePosition.y + 260.0F, 0.0F);
         target.set(0.0F, bikePosition.y - 600.0F, 600.0F);
-        racingEngine.sceneNode.lookAt(eye, target, Vector3.UNIT_Z);
+        this.engine.sceneNode.lookAt(eye, target, Vector3.UNIT_Z);
         Vector3.recycle(eye);
         Vector3.recycle(target);
         Vector3.recycle(bikePosition);
-        racingEngine.bounds.update();
+        this.engine.bounds.update();
         // Shaking applies only while racing (state 1) and after the frame timer passes 0.2 s.
-        if (racingEngine.frameTimer.getSeconds() > 0.2D && racingEngine.state == 1) {
-            racingEngine.bounds.shake();
+        if (this.engine.frameTimer.getSeconds() > 0.2D && this.engine.state == 1) {
+            this.engine.bounds.shake();
         }
 
     }
