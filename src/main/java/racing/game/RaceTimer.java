@@ -1,5 +1,6 @@
 package racing.game;
 
+import android.content.Context;
 import android.hardware.SensorManager;
 import android.util.Log;
 
@@ -77,10 +78,10 @@ public final class RaceTimer {
     }
 
     public final void startSensors() {
-        this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
+        this.sensorManager = (SensorManager) this.activity.getSystemService(Context.SENSOR_SERVICE);
         this.sensorListener = new SensorListener();
         // Must run before stopSensors(), which uses the manager set here.
-        this.sensorManager.registerListener(this.sensorListener, 2, 1);
+        this.sensorManager.registerListener(this.sensorListener, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
     }
 
     public final void resume() {

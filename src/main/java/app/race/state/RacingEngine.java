@@ -318,10 +318,10 @@ public abstract class RacingEngine implements EngineMode {
 
                         BelaRacingActivity activity = ClientBuilder.activity;
                         String screenshotPath = BufferUtil.getScreenshotPath();
-                        Intent send = new Intent("android.intent.action.SEND");
+                        Intent send = new Intent(Intent.ACTION_SEND);
                         if (screenshotPath != null) {
                             send.setType("image/jpeg");
-                            send.putExtra("android.intent.extra.STREAM", Uri.parse("file://".concat(screenshotPath)));
+                            send.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://".concat(screenshotPath)));
                         } else {
                             send.setType("text/plain");
                         }
@@ -339,7 +339,7 @@ public abstract class RacingEngine implements EngineMode {
                     this.setState(4);
                 }
             }
-        } else if (((KeyEvent)message.data).getKeyCode() == 4) {
+        } else if (((KeyEvent)message.data).getKeyCode() == KeyEvent.KEYCODE_BACK) {
             int currentState = this.state;
             if (currentState == 3) {
                 this.resumeGame();

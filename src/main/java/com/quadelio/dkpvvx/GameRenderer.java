@@ -58,7 +58,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             renderState = new RenderState();
             renderState.setDepthTest(false);
             renderState.setDepthWrite(false);
-            renderState.setBlendMode(3);
+            renderState.setBlendMode(RenderState.BLEND_MODE_PREMULT_ALPHA);
             SceneRenderer scene = new SceneRenderer();
             scene.getContext().getTextures().init(ClientBuilder.gl);
             Scene scene_entity = new Scene();
