@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.MotionEvent;
+
 import app.scene.DrawableNode;
 import app.scene.SpriteNode;
 
@@ -33,7 +35,7 @@ public class ImageButton extends Button {
             if (!isVisible()) {
                 return false;
             }
-            if (event.event.getAction() != 0) {
+            if (event.event.getAction() != MotionEvent.ACTION_DOWN) {
                 return false;
             }
             if (containsPoint(event.currentX, event.currentY)) {

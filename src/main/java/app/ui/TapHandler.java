@@ -10,35 +10,35 @@ final class TapHandler implements TweenCallback {
     public final int mode;
     final AnimWindow owner;
 
-    public TapHandler(AnimWindow animWindow, int mode2) {
-        this.mode = mode2;
+    public TapHandler(AnimWindow animWindow, int mode) {
+        this.mode = mode;
         this.owner = animWindow;
     }
 
     @Override
-    public final void onEvent(int button, BaseTween<?> source) {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Modes 0 and 2 send 4; mode 1 and any other mode send 3.
         switch (this.mode) {
             case 0:
-                if (button == 4) {
+                if (type == TweenCallback.END) {
                     this.owner.notifyListeners(4);
                     return;
                 }
                 return;
             case 1:
-                if (button == 4) {
+                if (type == TweenCallback.END) {
                     this.owner.notifyListeners(3);
                     return;
                 }
                 return;
             case 2:
-                if (button == 4) {
+                if (type == TweenCallback.END) {
                     this.owner.notifyListeners(4);
                     return;
                 }
                 return;
             default:
-                if (button == 4) {
+                if (type == TweenCallback.END) {
                     this.owner.notifyListeners(3);
                     return;
                 }
