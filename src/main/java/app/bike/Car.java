@@ -10,7 +10,6 @@ import geometry.Quaternion;
 import geometry.Vector3;
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.scene3.Bone;
 import app.scene3.Mesh;
 import app.scene3.Node3D;
 import physics.Camera;
@@ -94,10 +93,8 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   private static void addLightTextures(Node3D root) {
     Node textures = ((Mesh)root.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
-    AtlasRegion textureRegion = textureManager.getRegion("chedeng_hong");
-    AtlasRegion textureRegion1 = textureManager.getRegion("chedeng_huang");
-    textures.addItem(textureRegion);
-    textures.addItem(textureRegion1);
+    textures.addItem(textureManager.getRegion("chedeng_hong"));
+    textures.addItem(textureManager.getRegion("chedeng_huang"));
   }
   
   /**
@@ -106,16 +103,15 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
    */
   private void snapToLane() {
     setState(2);
-    Vector3 vector3 = Vector3.obtain();
-    transform.getTranslation(vector3);
+    Vector3 translation = Vector3.obtain();
+    transform.getTranslation(translation);
     float laneX = laneOffsets[laneIndex];
-    float currentY = vector3.y;
-    Matrix4 matrix4 = transform;
-    matrix4.setIdentity();
-    matrix4.values[12] = laneX;
-    matrix4.values[13] = currentY;
-    matrix4.values[14] = 0.0F;
-    Vector3.recycle(vector3);
+    float currentY = translation.y;
+    transform.setIdentity();
+    transform.values[12] = laneX;
+    transform.values[13] = currentY;
+    transform.values[14] = 0.0F;
+    Vector3.recycle(translation);
 }
 
 /**
@@ -129,11 +125,11 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     tmpAxis.scaleInto(100F, tmpOffset);
     transform.transform(tmpOffset, tmpTransform);
     
-    Vector3 vector3 = Vector3.obtain();
-    position.scaleInto(nanoTimer.getHours(), vector3);
+    Vector3 step = Vector3.obtain();
+    position.scaleInto(nanoTimer.getHours(), step);
     
-    float travelled = vector3.length() * 1000F;
-    Vector3.recycle(vector3);
+    float travelled = step.length() * 1000F;
+    Vector3.recycle(step);
     
     // Arc over radius gives radians, signed like leanAngle, which must be nonzero. 57.295776
     // converts to degrees.
@@ -150,10 +146,10 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   @Override
   public Car clone(){
     Node3D body = ((Node3D)model.getChild(0)).duplicate();
-    Car node = new Car(body, (Node3D)body.getChild(1));
-    node.carType = carType;
+    Car copy = new Car(body, (Node3D)body.getChild(1));
+    copy.carType = carType;
     
-    return node;
+    return copy;
   }
 
   /**
@@ -190,7 +186,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     return laneIndex;
   }
 
-  public void respawn(int type, Vector3 v1, Vector3 v2){
+  public void respawn(int type, Vector3 startPosition, Vector3 startVelocity){
     int laneIndex = (int)(MathUtils.random() * 3F);
 
     float offsetY = 0;
@@ -206,8 +202,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       offsetY = minSpeed + MathUtils.random() * 3000F;
     }
 
-    Node node = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
-    int itemIndex = (int)(MathUtils.random() * (float)node.getItemCount());
+    Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
+    int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
     ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
@@ -220,7 +216,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     
     // Cars in one lane share a stored speed. The first car picks spawnOffset ± 7.5 and stores it,
     // because 0 means unset.
-    if(v2 == null){
+    if(startVelocity == null){
       float savedSpeed = laneSpeeds[this.laneIndex];
    
       if(savedSpeed != 0.0f)
@@ -231,19 +227,17 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       }
     }
     else
-      position.copy(v2);
+      position.copy(startVelocity);
 
-    Bone bone = model;
-    // Without v1, the car is placed on its lane at offsetY.
-    if(v1 == null)
-      bone.moveTo(laneOffsets[laneIndex], offsetY);
+    // Without startPosition, the car is placed on its lane at offsetY.
+    if(startPosition == null)
+      model.moveTo(laneOffsets[laneIndex], offsetY);
     else
-      bone.setPosition(v1);
+      model.setPosition(startPosition);
   }
 
-  public void addTextures(String... atlastexture){
+  public void addTextures(String... names){
     ArrayList list = new ArrayList();
-    String names[] = atlastexture;
     for(int i = 0; i < names.length; i++){
       String s = names[i];
       list.add(textureManager.getRegion(s));
@@ -251,11 +245,10 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
 
     Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
-    ArrayList regions = list;
-    Iterator iterator = regions.iterator();
+    Iterator iterator = list.iterator();
 
     while(iterator.hasNext()) 
-      textures.addItem((texture.AtlasRegion)iterator.next());
+      textures.addItem((AtlasRegion)iterator.next());
   }
 
   public void setSpawnOffset(float offset){
@@ -269,8 +262,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       return; 
     
     this.state = state;
-    Node root1 = ((Mesh)leftLight.getDrawable()).getMaterial().getPass().getTextures();
-    Node root2 = ((Mesh)rightLight.getDrawable()).getMaterial().getPass().getTextures();
+    Node leftTextures = ((Mesh)leftLight.getDrawable()).getMaterial().getPass().getTextures();
+    Node rightTextures = ((Mesh)rightLight.getDrawable()).getMaterial().getPass().getTextures();
     
     leftLight.setVisible(false);
     rightLight.setVisible(false);
@@ -286,16 +279,16 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       case 4:
         leftLight.setVisible(true);
         rightLight.setVisible(true);
-        root1.setItemIndex(0);
-        root2.setItemIndex(0);
+        leftTextures.setItemIndex(0);
+        rightTextures.setItemIndex(0);
         break;
       case 6:
         leftLight.setVisible(true);
-        root1.setItemIndex(1);
+        leftTextures.setItemIndex(1);
         break;
       case 7:
         rightLight.setVisible(true);
-        root2.setItemIndex(1);
+        rightTextures.setItemIndex(1);
         break;
     }
     
@@ -397,16 +390,14 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     }
 
     // Writes the frame's transform back to the model.
-    Matrix4 matrix4 = transform;
-    Bone bone = model;
-    Quaternion quaternion = (Quaternion)Quaternion.pool.obtain();
-    Vector3 vector3 = Vector3.obtain();
-    matrix4.getTranslation(vector3);
-    bone.setPosition(vector3);
-    matrix4.extractRotation(quaternion);
-    bone.setOrientation(quaternion);
-    Vector3.recycle(vector3);
-    Quaternion.pool.free(quaternion);
+    Quaternion rotation = (Quaternion)Quaternion.pool.obtain();
+    Vector3 translation = Vector3.obtain();
+    transform.getTranslation(translation);
+    model.setPosition(translation);
+    transform.extractRotation(rotation);
+    model.setOrientation(rotation);
+    Vector3.recycle(translation);
+    Quaternion.pool.free(rotation);
     
     if (cooldown > 0)
       cooldown--;
