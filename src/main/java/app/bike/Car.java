@@ -26,11 +26,11 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   static Vector3 tmpOffset;
   static Vector3 tmpPosition;
   /**
-   * This is a velocity, not a place. With y = 60, a 1/60 s frame moves 60 × 100000 / 216000 ≈ 27.8
+   * With y = 60, a 1/60 s frame moves 60 × 100000 / 216000 ≈ 27.8
    * units.
    */
-  Vector3 position = new Vector3(0.0F, 60F, 0.0F);
-  private Matrix4 steering = new Matrix4();
+  Vector3 velocity = new Vector3(0.0F, 60F, 0.0F);
+  private Matrix4 stepMatrix = new Matrix4();
   private Matrix4 transform = new Matrix4();
   public Camera collider;
   private int laneIndex;
@@ -43,11 +43,11 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   public boolean pending = false;
   public boolean boosting = false;
   private boolean canChangeLane = true;
-  private float maxSpeed = 3000F;
-  private float sideSpeed = 2000F;
-  private float spawnOffset = 50F;
-  float limitX = 30.0F;
-  private float spawnRange = 15.0F;
+  private float gridSpawnAhead = 3000F;
+  private float randomSpawnAhead = 2000F;
+  private float baseSpeed = 50F;
+  float speedFloor = 30.0F;
+  private float speedSpread = 15.0F;
   /**
    * X offset of each lane, indexed by laneIndex from 0 to 2.
    */
@@ -126,7 +126,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     transform.transform(tmpOffset, tmpTransform);
     
     Vector3 step = Vector3.obtain();
-    position.scaleInto(nanoTimer.getHours(), step);
+    velocity.scaleInto(nanoTimer.getHours(), step);
     
     float travelled = step.length() * 1000F;
     Vector3.recycle(step);
@@ -153,15 +153,15 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   }
 
   /**
-   * The sign is ignored. Speed only drops while above limitX. The brake lights stay on for 4
+   * The sign is ignored. Speed only drops while above speedFloor. The brake lights stay on for 4
    * updates.
    */
   public void slowDown(float speedLost){
     if (speedLost < 0)
       speedLost = -speedLost;
 
-    if(position.y > limitX)
-      position.y -= speedLost;
+    if(velocity.y > speedFloor)
+      velocity.y -= speedLost;
 
     timer = 4;
     setState(4);
@@ -169,13 +169,13 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
 
   public void decelerate(){
     // The floor here is half of scene progress, below the floor used by update.
-    float limitY = 0.5f * SceneController.getInstance().getSceneProgress();
-    if(position.y > limitY)
-      position.y -= 2;
+    float floor = 0.5f * SceneController.getInstance().getSceneProgress();
+    if(velocity.y > floor)
+      velocity.y -= 2;
   }
 
   public void accelerate(){
-    position.y += 2;
+    velocity.y += 2;
   }
 
   public int getState(){
@@ -194,12 +194,12 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     // gives lane 1 at the bike's y + 3000 + 2400.
     if(type == 2){
       int slot = (int)(MathUtils.random() * 45) + 0;
-      float minSpeed = GameConfig.height + maxSpeed;
-      offsetY = minSpeed + ((float)(slot/3)) * 200F;
+      float ahead = GameConfig.height + gridSpawnAhead;
+      offsetY = ahead + ((float)(slot/3)) * 200F;
       laneIndex = slot % 3;
     }else if (type ==1){
-      float minSpeed = GameConfig.height + sideSpeed;
-      offsetY = minSpeed + MathUtils.random() * 3000F;
+      float ahead = GameConfig.height + randomSpawnAhead;
+      offsetY = ahead + MathUtils.random() * 3000F;
     }
 
     Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
@@ -214,20 +214,20 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     model.setOrientation(Quaternion.IDENTITY);
     float laneSpeeds[] = Track.laneSpeeds;
     
-    // Cars in one lane share a stored speed. The first car picks spawnOffset ± 7.5 and stores it,
+    // Cars in one lane share a stored speed. The first car picks baseSpeed ± 7.5 and stores it,
     // because 0 means unset.
     if(startVelocity == null){
       float savedSpeed = laneSpeeds[this.laneIndex];
    
       if(savedSpeed != 0.0f)
-        position.y = savedSpeed;
+        velocity.y = savedSpeed;
       else{
-        position.y = spawnOffset + (MathUtils.random() - 0.5f) * spawnRange;
-        laneSpeeds[laneIndex] = position.y;
+        velocity.y = baseSpeed + (MathUtils.random() - 0.5f) * speedSpread;
+        laneSpeeds[laneIndex] = velocity.y;
       }
     }
     else
-      position.copy(startVelocity);
+      velocity.copy(startVelocity);
 
     // Without startPosition, the car is placed on its lane at offsetY.
     if(startPosition == null)
@@ -251,8 +251,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       textures.addItem((AtlasRegion)iterator.next());
   }
 
-  public void setSpawnOffset(float offset){
-    spawnOffset = offset;
+  public void setBaseSpeed(float speed){
+    baseSpeed = speed;
   }
 
   protected void setState(int state){
@@ -326,13 +326,13 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
 
   public void update() {
     NanoTimer nanoTimer = raceTimer.getLapTime();
-    float sceneHeight = SceneController.getInstance().getSceneProgress();
+    float progress = SceneController.getInstance().getSceneProgress();
     // The speed floor is three quarters of scene progress; a progress of 100 gives 75.
-    limitX = 3F * (sceneHeight / 4F);
+    speedFloor = 3F * (progress / 4F);
 
     // Boosting drains 2 per update down to that floor.
-    if(boosting && position.y > limitX)
-      position.y -= 2.0F;
+    if(boosting && velocity.y > speedFloor)
+      velocity.y -= 2.0F;
     
     transform.set(model.getTransform());
     
@@ -383,9 +383,9 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
           }
         }
 
-          position.scaleInto(nanoTimer.getHours() * 1000F * 100F, tmpPosition);
-          steering.setTranslation(tmpPosition);
-          transform.premultiply(steering);
+          velocity.scaleInto(nanoTimer.getHours() * 1000F * 100F, tmpPosition);
+          stepMatrix.setTranslation(tmpPosition);
+          transform.premultiply(stepMatrix);
         break;
     }
 

@@ -36,9 +36,9 @@ final class CollisionHandler extends Camera{
         ((Car)owner).cooldown = 4;
         ((Car)owner).targetLane = ((Car)b.entity).getLane();
         
-        // position.y is a car's forward speed, so distance is a speed difference.
+        // velocity.y is a car's forward speed, so distance is a speed difference.
         if (((Car)a.entity).getLane() == ((Car)b.entity).getLane()){
-          float distance = ((Car)b.entity).position.y - ((Car)a.entity).position.y;
+          float distance = ((Car)b.entity).velocity.y - ((Car)a.entity).velocity.y;
           
           if(a.shape.center.y >= b.shape.center.y){
             // When the speeds differ by 5 or more, the other car loses distance/5; a gap of 20
@@ -60,15 +60,15 @@ final class CollisionHandler extends Camera{
         }else if ((((Car)a.entity).getState()!=6)&&(((Car)a.entity).getState()!=7)){
           if ((((Car)b.entity).getState()==6)||(((Car)b.entity).getState()==7)){
             if(a.shape.center.y < b.shape.center.y){
-            ((Car)a.entity).position.y = (((Car)b.entity).position.y - 3);}
+            ((Car)a.entity).velocity.y = (((Car)b.entity).velocity.y - 3);}
             else
-            ((Car)a.entity).position.y = (((Car)b.entity).position.y + 3);
+            ((Car)a.entity).velocity.y = (((Car)b.entity).velocity.y + 3);
           }
         }else{
           if(a.shape.center.y < b.shape.center.y){
-            ((Car)b.entity).position.y = (((Car)a.entity).position.y + 3);}
+            ((Car)b.entity).velocity.y = (((Car)a.entity).velocity.y + 3);}
             else
-            ((Car)b.entity).position.y = (((Car)a.entity).position.y - 3);
+            ((Car)b.entity).velocity.y = (((Car)a.entity).velocity.y - 3);
         }
         break;
       default:
@@ -87,21 +87,21 @@ final class CollisionHandler extends Camera{
       if (a.entity != null && b.entity !=null){
         // The car with the lower center is held 20 below the other car's speed.
         if (a.shape.center.y <= b.shape.center.y){
-          ((Car)a.entity).position.y = ((Car)b.entity).position.y - 20;
-          ((Car)b.entity).position.y += 3;
+          ((Car)a.entity).velocity.y = ((Car)b.entity).velocity.y - 20;
+          ((Car)b.entity).velocity.y += 3;
           
-          // Neither speed may fall under the owner's limitX; at the floor the gap of 20 is kept.
-          if(((Car)a.entity).position.y < ((Car)owner).limitX){
-            ((Car)a.entity).position.y = (((Car)owner).limitX);
-            ((Car)b.entity).position.y  = (((Car)owner).limitX + 20);
+          // Neither speed may fall under the owner's speedFloor; at the floor the gap of 20 is kept.
+          if(((Car)a.entity).velocity.y < ((Car)owner).speedFloor){
+            ((Car)a.entity).velocity.y = (((Car)owner).speedFloor);
+            ((Car)b.entity).velocity.y  = (((Car)owner).speedFloor + 20);
           }
         }else{
-          ((Car)b.entity).position.y = ((Car)a.entity).position.y - 20;
-          ((Car)a.entity).position.y += 3;
+          ((Car)b.entity).velocity.y = ((Car)a.entity).velocity.y - 20;
+          ((Car)a.entity).velocity.y += 3;
           
-          if(((Car)b.entity).position.y < ((Car)owner).limitX){
-            ((Car)b.entity).position.y = (((Car)owner).limitX);
-            ((Car)a.entity).position.y  = (((Car)owner).limitX + 20);
+          if(((Car)b.entity).velocity.y < ((Car)owner).speedFloor){
+            ((Car)b.entity).velocity.y = (((Car)owner).speedFloor);
+            ((Car)a.entity).velocity.y  = (((Car)owner).speedFloor + 20);
           }
         }
       }

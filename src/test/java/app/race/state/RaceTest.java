@@ -155,8 +155,8 @@ public class RaceTest {
         Car behind = race.entityManager.spawnCar(CarType.Sedan);
         ahead.collider.shape.center.y = 3000.0F;
         behind.collider.shape.center.y = 2900.0F;
-        Vector3 aheadSpeed = (Vector3) Nodes.field(ahead, "position");
-        Vector3 behindSpeed = (Vector3) Nodes.field(behind, "position");
+        Vector3 aheadSpeed = (Vector3) Nodes.field(ahead, "velocity");
+        Vector3 behindSpeed = (Vector3) Nodes.field(behind, "velocity");
         for (Car reporter : new Car[] {ahead, behind}) {
             aheadSpeed.y = 200.0F;
             behindSpeed.y = 200.0F;
