@@ -7,7 +7,6 @@ import app.events.PooledEvent;
 import app.pkg.ClientBuilder;
 import geometry.Vector3;
 import physics.Camera;
-import physics.Placement;
 
 /**
  * Mode 0 resolves contacts between cars; any other mode only turns contacts into pooled events.
@@ -17,10 +16,10 @@ final class CollisionHandler extends Camera{
   public final int mode;
   final ClientBuilder owner;
 
-  public CollisionHandler(ClientBuilder owner, float x, float y, float width, float height, int i)
+  public CollisionHandler(ClientBuilder owner, float x, float y, float width, float height, int mode)
   {
     super(x, y, width, height);
-    this.mode = i;
+    this.mode = mode;
     this.owner = owner;
   }
 
@@ -107,20 +106,20 @@ final class CollisionHandler extends Camera{
       }
       break;
     default:
-      int event_id;
+      int eventId;
       
       // Event 1 means no body and event 2 means a sensor; any other contact is logged and dropped.
       if(b == null){
-        event_id = 1;
+        eventId = 1;
       }
       else if(b.isSensor()){
-        event_id = 2;
+        eventId = 2;
       }else{
         Log.e("RacingMoto", "unexpected collids.");
         return;
       }
       
-      PooledEvent event = PooledEvent.obtainWithId(event_id);
+      PooledEvent event = PooledEvent.obtainWithId(eventId);
       EventManager.getInstance().enqueue(event);
       break;
     }
@@ -131,24 +130,23 @@ final class CollisionHandler extends Camera{
    */
   @Override
   public final void onFinish(){
-    Vector3 local_position;
+    Vector3 position;
     switch(mode) {
     case 0:
-      local_position = Vector3.obtain();
+      position = Vector3.obtain();
 
       placement.setPosition(((Car)entity).model.getPosition());
-      Vector3.recycle(local_position);
+      Vector3.recycle(position);
 
       shape.setTransform(((Car)entity).model.getTransform());
       break;
     default:
-      local_position = Vector3.obtain();
-      Placement target = placement;
+      position = Vector3.obtain();
 
-      ((MotorbikeController)entity).getBikeNode().localMatrix.getTranslation(local_position);
-      target.setPosition(local_position);
+      ((MotorbikeController)entity).getBikeNode().localMatrix.getTranslation(position);
+      placement.setPosition(position);
   
-      Vector3.recycle(local_position);
+      Vector3.recycle(position);
   
       shape.setTransform(((MotorbikeController)entity).getBikeNode().localMatrix);
   
