@@ -35,8 +35,8 @@ public final class MotorbikeController extends ClientBuilder {
     private Vector3 bankVector = new Vector3();
     private Node3D locator;
     private int state;
-    public static float pitchMin = 70.0f;
-    public static float pitchMax = 120.0f;
+    public static float minSpeed = 70.0f;
+    public static float maxSpeed = 120.0f;
     int frameIndex = 0;
     float[] steerOffsets = {0, 5};
     float animTime = 0;
@@ -112,7 +112,7 @@ public final class MotorbikeController extends ClientBuilder {
         this.throttle = 0.0f;
         this.frontWheel.setOrientation(Quaternion.IDENTITY);
         this.rotation.x = 0;
-        this.rotation.y = pitchMin;
+        this.rotation.y = minSpeed;
         this.wheelMatrix.setIdentity();
         this.position.x = 0.0f;
         this.position.y = 0.0f;
@@ -156,17 +156,17 @@ public final class MotorbikeController extends ClientBuilder {
             this.rotation.scaleInto(-0.2f, this.forwardVector);
             this.forwardVector.scaleInto(1.0f, this.velocity);
         } else if (this.state == 3) {
-            // Shift up: accelerate until pitchMax is reached
-            if (!(this.rotation.y < pitchMax)) {
-                this.rotation.y = pitchMax;
+            // Shift up: accelerate until maxSpeed is reached
+            if (!(this.rotation.y < maxSpeed)) {
+                this.rotation.y = maxSpeed;
                 this.velocity.y = 0.0f;
             } else {
                 this.velocity.y = this.spec.acceleration;
             }
         } else if (this.state == 2) {
-            // Shift down: slow down until pitchMin is reached
-            if (!(this.rotation.y > pitchMin)) {
-                this.rotation.y = pitchMin;
+            // Shift down: slow down until minSpeed is reached
+            if (!(this.rotation.y > minSpeed)) {
+                this.rotation.y = minSpeed;
                 this.velocity.y = 0.0f;
             } else {
                 this.velocity.y = -this.spec.topSpeed;

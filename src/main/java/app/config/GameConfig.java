@@ -53,7 +53,7 @@ public class GameConfig {
     public static float height;
     /** Boost time per boost level (ms at acceleration 5, BoostIndicator.thresholdFor); indexed 0..8. */
     public static long[] thresholds = {0, 1000, 2000, 3000, 4500, 6000, 8000, 10000, 12500};
-    /** Stages 0 and 1 of the endless run: pitch range (MotorbikeController defaults 70..120), traffic factor, CarType weights. */
+    /** Stages 0 and 1 of the endless run: speed range (MotorbikeController defaults 70..120), traffic factor, CarType weights. */
     public static TrackSegment[] segments = {
             new TrackSegment(70.0F, 120.0F, 1.0F, 2, 3, 1, 1, 2),
             new TrackSegment(80.0F, 140.0F, 1.3F, 2, 3, 2, 1, 2)

@@ -95,7 +95,7 @@ public final class CampaignRunState extends RacingEngine {
     }
 
     private void advanceCampaign(boolean isTutorialRestart) {
-        // The tutorial always applies the fixed GameConfig.segment. It adds no speed to pitchMax
+        // The tutorial always applies the fixed GameConfig.segment. It adds no speed to maxSpeed
         // and returns before any stage escalation.
         if (this.tutorial) {
             if (isTutorialRestart) obstacleManager.reset();
@@ -104,8 +104,8 @@ public final class CampaignRunState extends RacingEngine {
                 SceneController.getInstance().startRace();
             }
             TrackSegment tutorialSegment = GameConfig.segment;
-            MotorbikeController.pitchMax = tutorialSegment.pitchMax;
-            MotorbikeController.pitchMin = tutorialSegment.pitchMin;
+            MotorbikeController.maxSpeed = tutorialSegment.maxSpeed;
+            MotorbikeController.minSpeed = tutorialSegment.minSpeed;
             entityManager.applySegment(tutorialSegment);
             return;
         }
@@ -118,8 +118,8 @@ public final class CampaignRunState extends RacingEngine {
 
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = segment.pitchMin;
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = segment.minSpeed;
             entityManager.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
@@ -127,18 +127,18 @@ public final class CampaignRunState extends RacingEngine {
                 targetSegment.spawnWeights[i] = currentSegment.spawnWeights[i];
             }
             targetSegment.factor = currentSegment.factor;
-            targetSegment.pitchMin = currentSegment.pitchMin;
-            targetSegment.pitchMax = currentSegment.pitchMax;
+            targetSegment.minSpeed = currentSegment.minSpeed;
+            targetSegment.maxSpeed = currentSegment.maxSpeed;
         } else {
             if (this.stage < 40) {
                 int trafficStep = (int) (MathUtils.random() * 5.0f);
                 this.trackState.spawnWeights[trafficStep]++;
             }
             this.trackState.factor += 0.1d;
-            this.trackState.pitchMax += 20.0f;
-            this.trackState.pitchMin += 10.0f;
-            MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = this.trackState.pitchMin;
+            this.trackState.maxSpeed += 20.0f;
+            this.trackState.minSpeed += 10.0f;
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = this.trackState.minSpeed;
             entityManager.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
@@ -164,7 +164,7 @@ public final class CampaignRunState extends RacingEngine {
     @Override
     public final float getProgress() {
         // The tutorial always reports zero progress.
-        return this.tutorial ? 0f : this.trackState.pitchMin;
+        return this.tutorial ? 0f : this.trackState.minSpeed;
     }
 
     @Override

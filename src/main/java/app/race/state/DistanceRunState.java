@@ -33,8 +33,8 @@ public final class DistanceRunState extends RacingEngine {
         // 1's values.
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = segment.pitchMin;
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = segment.minSpeed;
             entityManager.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
@@ -42,22 +42,22 @@ public final class DistanceRunState extends RacingEngine {
                 targetSegment.spawnWeights[i] = currentSegment.spawnWeights[i];
             }
             targetSegment.factor = currentSegment.factor;
-            targetSegment.pitchMin = currentSegment.pitchMin;
-            targetSegment.pitchMax = currentSegment.pitchMax;
+            targetSegment.minSpeed = currentSegment.minSpeed;
+            targetSegment.maxSpeed = currentSegment.maxSpeed;
         } else {
-            // Spawn weights stop growing after stage 39; factor and pitch keep growing.
+            // Spawn weights stop growing after stage 39; factor and speeds keep growing.
             if (this.stage < 40) {
                 // Index 0..4, as long as random() stays below 1.
                 int trafficStep = (int) (MathUtils.random() * 5.0f);
                 this.trackState.spawnWeights[trafficStep]++;
             }
-            // Each stage adds 0.1 to factor, 20 to pitchMax and 10 to pitchMin; pitchMin 30
+            // Each stage adds 0.1 to factor, 20 to maxSpeed and 10 to minSpeed; minSpeed 30
             // becomes 40.
             this.trackState.factor += 0.1d;
-            this.trackState.pitchMax += 20.0f;
-            this.trackState.pitchMin += 10.0f;
-            MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = this.trackState.pitchMin;
+            this.trackState.maxSpeed += 20.0f;
+            this.trackState.minSpeed += 10.0f;
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = this.trackState.minSpeed;
             entityManager.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
@@ -65,8 +65,8 @@ public final class DistanceRunState extends RacingEngine {
 
     @Override
     public final float getProgress() {
-        // Progress is the current pitchMin, which rises by 10 per stage after stage 1.
-        return this.trackState.pitchMin;
+        // Progress is the current minSpeed, which rises by 10 per stage after stage 1.
+        return this.trackState.minSpeed;
     }
 
     @Override

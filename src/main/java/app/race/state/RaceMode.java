@@ -70,10 +70,10 @@ public final class RaceMode extends RacingEngine {
             SceneController.getInstance().startRace();
         }
 
-        // Both branches apply the current segment's pitch limits and traffic settings.
+        // Both branches apply the current segment's speed limits and traffic settings.
         TrackSegment segment = GameConfig.segment;
-        MotorbikeController.pitchMax = segment.pitchMax;
-        MotorbikeController.pitchMin = segment.pitchMin;
+        MotorbikeController.maxSpeed = segment.maxSpeed;
+        MotorbikeController.minSpeed = segment.minSpeed;
         this.entityManager.applySegment(segment);
     }
 

@@ -207,12 +207,12 @@ public class RaceTest {
         GameConfig.distance = 560.0F;
         host.frames(1);
         assertEquals(1, SceneController.getInstance().stage);
-        assertEquals(GameConfig.segments[1].pitchMin, MotorbikeController.pitchMin, 0.0F);
+        assertEquals(GameConfig.segments[1].minSpeed, MotorbikeController.minSpeed, 0.0F);
         assertTrue(banner("speedingUpLabel").isVisible());
         GameConfig.distance = 1120.0F;
         host.frames(1);
         assertEquals(2, SceneController.getInstance().stage);
-        // From stage 2 on, each stage grows the last one: pitchMin by 10.
-        assertEquals(GameConfig.segments[1].pitchMin + 10.0F, MotorbikeController.pitchMin, 0.0F);
+        // From stage 2 on, each stage grows the last one: minSpeed by 10.
+        assertEquals(GameConfig.segments[1].minSpeed + 10.0F, MotorbikeController.minSpeed, 0.0F);
     }
 }
