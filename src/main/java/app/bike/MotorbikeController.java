@@ -17,22 +17,22 @@ import com.quadelio.dkpvvx.BelaRacingActivity;
 // Motorbike physics / gameplay controller.
 public final class MotorbikeController extends ClientBuilder {
     private Node3D bikeNode;
-    public Vector3 rotation = new Vector3(0, -90, 0);
-    private Vector3 velocity = new Vector3();
-    private Vector3 forwardVector = new Vector3();
+    public Vector3 velocity = new Vector3(0, -90, 0);
+    private Vector3 acceleration = new Vector3();
+    private Vector3 drag = new Vector3();
     private MotoSpec spec;
     private Node3D frontWheel;
     private Node3D rearWheel;
     private Node3D exhaustFlame;
     private Node3D tailFlame;
     private Node3D shadow;
-    private Matrix4 engineMatrix = new Matrix4();
-    private Matrix4 wheelMatrix = new Matrix4();
+    private Matrix4 transform = new Matrix4();
+    private Matrix4 leanMatrix = new Matrix4();
     private Vector3 position = new Vector3();
-    private float throttle;
-    private Matrix4 worldMatrix = new Matrix4();
-    private Vector3 tiltVector = new Vector3();
-    private Vector3 bankVector = new Vector3();
+    private float steering;
+    private Matrix4 translationMatrix = new Matrix4();
+    private Vector3 pivot = new Vector3();
+    private Vector3 leanAngles = new Vector3();
     private Node3D locator;
     private int state;
     public static float minSpeed = 70.0f;
@@ -77,16 +77,16 @@ public final class MotorbikeController extends ClientBuilder {
         BelaRacingActivity.submitRecord(GameConfig.startRaceRecord);
         BelaRacingActivity.submitRecord(GameConfig.startRaceFollowUpRecord);
         this.frontWheel.setOrientation(Quaternion.IDENTITY);
-        this.rotation.x = (-this.rotation.x) / 5.0f;
-        this.rotation.y = this.rotation.y / 15.0f;
+        this.velocity.x = (-this.velocity.x) / 5.0f;
+        this.velocity.y = this.velocity.y / 15.0f;
         if (this.state != 5) {
-            Vector3 pitch = Vector3.obtain();
-            Vector3 yaw = Vector3.obtain();
-            pitch.set(0, 0, 0);
-            yaw.set(0, -90, 0);
-            composeTransform(pitch, yaw, this.wheelMatrix);
-            Vector3.recycle(pitch);
-            Vector3.recycle(yaw);
+            Vector3 origin = Vector3.obtain();
+            Vector3 angles = Vector3.obtain();
+            origin.set(0, 0, 0);
+            angles.set(0, -90, 0);
+            composeTransform(origin, angles, this.leanMatrix);
+            Vector3.recycle(origin);
+            Vector3.recycle(angles);
         }
         setState(5);
     }
@@ -109,11 +109,11 @@ public final class MotorbikeController extends ClientBuilder {
 
     public final void reset() {
         setState(2);
-        this.throttle = 0.0f;
+        this.steering = 0.0f;
         this.frontWheel.setOrientation(Quaternion.IDENTITY);
-        this.rotation.x = 0;
-        this.rotation.y = minSpeed;
-        this.wheelMatrix.setIdentity();
+        this.velocity.x = 0;
+        this.velocity.y = minSpeed;
+        this.leanMatrix.setIdentity();
         this.position.x = 0.0f;
         this.position.y = 0.0f;
         this.position.z = 0.0f;
@@ -121,8 +121,8 @@ public final class MotorbikeController extends ClientBuilder {
         this.shadow.setVisible(true);
     }
 
-    public final void accelerate(float amount) {
-        this.throttle = (((this.spec.handling / 100.0f) * amount) + this.throttle) / 2.0f;
+    public final void steer(float tilt) {
+        this.steering = (((this.spec.handling / 100.0f) * tilt) + this.steering) / 2.0f;
     }
 
     public final void setState(int newState) {
@@ -148,36 +148,36 @@ public final class MotorbikeController extends ClientBuilder {
     }
 
     public final void update() {
-        Vector3 tmp2;
+        Vector3 step;
 
         NanoTimer timer = raceTimer.getLapTime();
 
         if (this.state == 5) {
-            this.rotation.scaleInto(-0.2f, this.forwardVector);
-            this.forwardVector.scaleInto(1.0f, this.velocity);
+            this.velocity.scaleInto(-0.2f, this.drag);
+            this.drag.scaleInto(1.0f, this.acceleration);
         } else if (this.state == 3) {
             // Shift up: accelerate until maxSpeed is reached
-            if (!(this.rotation.y < maxSpeed)) {
-                this.rotation.y = maxSpeed;
-                this.velocity.y = 0.0f;
+            if (!(this.velocity.y < maxSpeed)) {
+                this.velocity.y = maxSpeed;
+                this.acceleration.y = 0.0f;
             } else {
-                this.velocity.y = this.spec.acceleration;
+                this.acceleration.y = this.spec.acceleration;
             }
         } else if (this.state == 2) {
             // Shift down: slow down until minSpeed is reached
-            if (!(this.rotation.y > minSpeed)) {
-                this.rotation.y = minSpeed;
-                this.velocity.y = 0.0f;
+            if (!(this.velocity.y > minSpeed)) {
+                this.velocity.y = minSpeed;
+                this.acceleration.y = 0.0f;
             } else {
-                this.velocity.y = -this.spec.topSpeed;
+                this.acceleration.y = -this.spec.topSpeed;
             }
         }
 
         Vector3 tmp = Vector3.obtain();
-        this.velocity.scaleInto((float) timer.getSeconds() * 3.6f, tmp);
-        this.rotation.add(tmp);
+        this.acceleration.scaleInto(timer.getSeconds() * 3.6f, tmp);
+        this.velocity.add(tmp);
 
-        this.rotation.scaleInto(timer.getHours(), tmp);
+        this.velocity.scaleInto(timer.getHours(), tmp);
         float speedScalar = tmp.length() * 1000.0f;
         Quaternion rot = (Quaternion) Quaternion.pool.obtain();
         Vector3 angles = Vector3.obtain();
@@ -190,42 +190,42 @@ public final class MotorbikeController extends ClientBuilder {
 
         Vector3.recycle(tmp);
 
-        if (MathUtils.abs(this.throttle) > 0.004d) {
+        if (MathUtils.abs(this.steering) > 0.004d) {
             if (this.state != 5) {
-                this.rotation.x = (-this.throttle) * 90.0f;
-                this.wheelMatrix.setIdentity();
+                this.velocity.x = (-this.steering) * 90.0f;
+                this.leanMatrix.setIdentity();
                 // tilt lean
-                tiltVector.set(0, 0, -44.0f);
-                bankVector.set(0, this.throttle * 57.295776f / 0.5f, 0);
-                composeTransform(tiltVector, bankVector, this.wheelMatrix);
+                pivot.set(0, 0, -44.0f);
+                leanAngles.set(0, this.steering * 57.295776f / 0.5f, 0);
+                composeTransform(pivot, leanAngles, this.leanMatrix);
                 // bank
-                tiltVector.set(0, -60.0f, 0);
-                bankVector.set(0, 0, this.throttle * 57.295776f / 0.8f);
-                composeTransform(tiltVector, bankVector, this.wheelMatrix);
+                pivot.set(0, -60.0f, 0);
+                leanAngles.set(0, 0, this.steering * 57.295776f / 0.8f);
+                composeTransform(pivot, leanAngles, this.leanMatrix);
             }
         } else if (this.state != 5) {
-            this.rotation.x = 0;
+            this.velocity.x = 0;
             this.frontWheel.setOrientation(Quaternion.IDENTITY);
-            this.wheelMatrix.setIdentity();
+            this.leanMatrix.setIdentity();
         }
 
-        tmp2 = Vector3.obtain();
-        this.rotation.scaleInto(timer.getHours() * 1000.0f * 100.0f, tmp2);
-        this.position.add(tmp2);
-        Vector3.recycle(tmp2);
+        step = Vector3.obtain();
+        this.velocity.scaleInto(timer.getHours() * 1000.0f * 100.0f, step);
+        this.position.add(step);
+        Vector3.recycle(step);
 
-        this.worldMatrix.setTranslation(this.position);
-        Matrix4.multiply(this.worldMatrix, this.wheelMatrix, this.engineMatrix);
+        this.translationMatrix.setTranslation(this.position);
+        Matrix4.multiply(this.translationMatrix, this.leanMatrix, this.transform);
 
         // Apply the combined transform to the bike node
-        Quaternion rot2 = (Quaternion) Quaternion.pool.obtain();
+        Quaternion rotation = (Quaternion) Quaternion.pool.obtain();
         Vector3 pos = Vector3.obtain();
-        this.engineMatrix.getTranslation(pos);
+        this.transform.getTranslation(pos);
         this.bikeNode.setPosition(pos);
-        this.engineMatrix.extractRotation(rot2);
-        this.bikeNode.setOrientation(rot2);
+        this.transform.extractRotation(rotation);
+        this.bikeNode.setOrientation(rotation);
         Vector3.recycle(pos);
-        Quaternion.pool.release(rot2);
+        Quaternion.pool.release(rotation);
 
         GameConfig.height = this.position.y;
 

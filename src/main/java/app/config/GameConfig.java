@@ -47,7 +47,7 @@ public class GameConfig {
     public static float score;
     /** Distance of this race, for stage escalation (DistanceRunState: metres). */
     public static float distance;
-    /** The bike's speed (rotation length), shown on the speed dial. */
+    /** The bike's speed (velocity length), shown on the speed dial. */
     public static int tickCount;
     /** The bike's forward position (world y); the road and traffic are laid out ahead of it. */
     public static float height;

@@ -71,7 +71,7 @@ public final class CampaignRunState extends RacingEngine {
             case 3:
                 // Kept so that case 4 can despawn the same car.
                 this.pickupEffect = entityManager.spawnCar(CarType.Pickup);
-                Vector3 velocity = world.rotation;
+                Vector3 velocity = world.velocity;
                 Vector3 position = world.getBikeNode().getWorldPosition();
                 Vector3 spawnPosition = Vector3.obtain();
                 Vector3 launchVelocity = Vector3.obtain();
@@ -190,10 +190,10 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+            float speed = this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
             GameConfig.distance += speed;
-            GameConfig.score += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
-            GameConfig.tickCount = (int) this.world.rotation.length();
+            GameConfig.score += this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
+            GameConfig.tickCount = (int) this.world.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
@@ -243,7 +243,7 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+            float speed = this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
             GameConfig.distance += speed * 1000.0f;
             GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps showNewHighScore to a single call per race.
@@ -252,7 +252,7 @@ public final class CampaignRunState extends RacingEngine {
                 this.hasFinished = true;
             }
         }
-        GameConfig.tickCount = (int) this.world.rotation.length();
+        GameConfig.tickCount = (int) this.world.velocity.length();
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;
             advanceCampaign(false);

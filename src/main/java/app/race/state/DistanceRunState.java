@@ -84,7 +84,7 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     protected final void updateObjects() {
         super.updateObjects();
-        float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+        float speed = this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
         GameConfig.distance += speed * 1000.0f;
         // The leading factor is always 1.0. The score scales with boost level plus one, so level 2
         // triples it.
@@ -95,7 +95,7 @@ public final class DistanceRunState extends RacingEngine {
             this.finishTriggered = true;
         }
 
-        GameConfig.tickCount = (int) this.world.rotation.length();
+        GameConfig.tickCount = (int) this.world.velocity.length();
         // Stage 0 advances past 555.56, stage 1 past 1111.11. At most one stage is added per tick.
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;

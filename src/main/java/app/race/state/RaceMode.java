@@ -42,7 +42,7 @@ public final class RaceMode extends RacingEngine {
             // along y, and is aimed 20 units slower on y.
             case 3:
                 this.pickup = this.entityManager.spawnCar(CarType.Pickup);
-                Vector3 dir = this.world.rotation;
+                Vector3 dir = this.world.velocity;
                 Vector3 pos = this.world.getBikeNode().getPosition();
                 Vector3 position = Vector3.obtain();
                 Vector3 heading = Vector3.obtain();
@@ -113,11 +113,11 @@ public final class RaceMode extends RacingEngine {
             if (SceneController.getInstance().getState() == 5) {
                 // Score is distance times (boost level + 1). For example, speed 30 over 0.02 s
                 // adds 0.6 distance, which is 1.8 points at level 2.
-                GameConfig.distance += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
-                GameConfig.score += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
+                GameConfig.distance += this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+                GameConfig.score += this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
             }
 
-            GameConfig.tickCount = (int)this.world.rotation.length();
+            GameConfig.tickCount = (int)this.world.velocity.length();
             // A checkpoint is passed every 2000 distance units. With count 0 it fires past 2000,
             // then past 4000.
             if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {

@@ -425,7 +425,7 @@ public abstract class RacingEngine implements EngineMode {
                     break;
                 case 4:
                     GameConfig.accelerating = false;
-                    this.playerCar.startPosition.copy(this.world.rotation);
+                    this.playerCar.startPosition.copy(this.world.velocity);
                     if (this.playerCar.getRagdoll().getParent() != null) {
                         // The world position is read before detaching, so the ragdoll stays where
                         // it was once it moves into the scene graph.
@@ -451,7 +451,7 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     protected void updateObjects() {
-        // In world state 5 the gears and throttle are left alone, and only the update calls below
+        // In world state 5 the gears and steering are left alone, and only the update calls below
         // run.
         if (this.world.getState() != 5) {
             if (GameConfig.accelerating) {
@@ -462,7 +462,7 @@ public abstract class RacingEngine implements EngineMode {
                 this.world.shiftDown();
             }
 
-            this.world.accelerate(SceneController.getInstance().progress);
+            this.world.steer(SceneController.getInstance().progress);
         }
 
         this.world.update();
