@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.MotionEvent;
+
 import app.scene.DrawableNode;
 import geometry.Vector2;
 
@@ -20,13 +22,13 @@ public abstract class LayoutGroup extends DrawableNode {
     protected ButtonState state = ButtonState.DEFAULT;
 
     @Override // app.scene.DrawableNode
-    public final boolean containsPoint(float f, float f2) {
+    public final boolean containsPoint(float x, float y) {
         // A non-touchable node never contains a point, so its down and up events land in the
         // outside states.
         if (!this.touchable) {
             return false;
         }
-        return super.containsPoint(f, f2);
+        return super.containsPoint(x, y);
     }
 
     @Override // app.scene.DrawableNode
@@ -84,40 +86,36 @@ public abstract class LayoutGroup extends DrawableNode {
         float x = touch.currentX;
         float y = touch.currentY;
         int lastState = this.lastTouchState;
-        int state2 = this.lastTouchState;
+        int touchState = this.lastTouchState;
         // Touch states: 1/2 down, 3/4 move, 5/6 up (inside/outside), 7 cancel
         switch (touch.event.getAction()) {
-            // Actions are MotionEvent codes: 0 down, 1 up, 2 move, 3 cancel. Any other action
-            // leaves the previous state in place.
-            case 0:
-                boolean contains = containsPoint(x, y);
-                if (!contains) {
-                    state2 = 2;
+            // Any other action leaves the previous state in place.
+            case MotionEvent.ACTION_DOWN:
+                if (!containsPoint(x, y)) {
+                    touchState = 2;
                     break;
                 } else {
-                    state2 = 1;
+                    touchState = 1;
                     break;
                 }
-            case 1:
-                boolean contains2 = containsPoint(x, y);
-                if (!contains2) {
-                    state2 = 6;
+            case MotionEvent.ACTION_UP:
+                if (!containsPoint(x, y)) {
+                    touchState = 6;
                     break;
                 } else {
-                    state2 = 5;
+                    touchState = 5;
                     break;
                 }
-            case 2:
-                boolean contains3 = containsPoint(x, y);
-                if (!contains3) {
-                    state2 = 4;
+            case MotionEvent.ACTION_MOVE:
+                if (!containsPoint(x, y)) {
+                    touchState = 4;
                     break;
                 } else {
-                    state2 = 3;
+                    touchState = 3;
                     break;
                 }
-            case 3:
-                state2 = 7;
+            case MotionEvent.ACTION_CANCEL:
+                touchState = 7;
                 break;
         }
         if (this.listeners == null) {
@@ -128,7 +126,7 @@ public abstract class LayoutGroup extends DrawableNode {
             boolean pressed = false;
             for (int i = 0; i < c; i++) {
                 TouchListener l = (TouchListener) this.listeners.get(i);
-                switch (state2) {
+                switch (touchState) {
                     case 1:
                         l.onPress();
                         pressed = true;
@@ -165,7 +163,7 @@ public abstract class LayoutGroup extends DrawableNode {
                 }
             }
         }
-        this.lastTouchState = state2;
+        this.lastTouchState = touchState;
         // Children see the touch after this node's listeners, and a child that consumes it makes
         // this return true.
         if (dispatchTouchToChildren(touch)) {
