@@ -123,11 +123,11 @@ public final class WindowManager extends DrawableNode {
     parentX -= getX();
     parentY -= getY();
 
-    Vector2 containV1 = Vector2.obtain();
-    focusedWindow.parentToLocal(parentX, parentY, containV1);
-    float containX = containV1.x;
-    float containY = containV1.y;
-    Vector2.recycle(containV1);
+    Vector2 localPoint = Vector2.obtain();
+    focusedWindow.parentToLocal(parentX, parentY, localPoint);
+    float containX = localPoint.x;
+    float containY = localPoint.y;
+    Vector2.recycle(localPoint);
     TouchInfo touch = TouchInfo.obtain();
     touch.currentX = containX;
     touch.currentY = containY;
