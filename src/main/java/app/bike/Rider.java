@@ -11,93 +11,93 @@ import app.timer.NanoTimer;
 public final class Rider extends ClientBuilder {
     private float gravity = 9.8f;
     private Node3D ragdoll;
-    private boolean launched = false;
-    public Vector3 startPosition = new Vector3(0, 0, 0);
-    public Vector3 velocity = new Vector3();
+    private boolean landed = false;
+    public Vector3 velocity = new Vector3(0, 0, 0);
+    public Vector3 acceleration = new Vector3();
     private float thrust = 400;
-    private Rig vehicle;
+    private Rig rig;
 
-    public Rider(Rig vehicle) {
-        this.vehicle = vehicle;
+    public Rider(Rig rig) {
+        this.rig = rig;
         this.ragdoll = new Node3D("Man");
-        this.ragdoll.addChild(vehicle.getRoot());
+        this.ragdoll.addChild(rig.getRoot());
         this.ragdoll.setRotation(new Vector3(0, 0, 180));
     }
 
     public final void start() {
-        startPosition.z = 7.0f;
-        startPosition.y = 6.0f + startPosition.y / 100.0f;
-        startPosition.x = startPosition.x / 100.0f;
-        velocity.z = -1.0f * gravity;
-        launched = false;
+        velocity.z = 7.0f;
+        velocity.y = 6.0f + velocity.y / 100.0f;
+        velocity.x = velocity.x / 100.0f;
+        acceleration.z = -1.0f * gravity;
+        landed = false;
 
-        vehicle.getAnimation().setLoop(true);
-        vehicle.getAnimation().setSpeed(0.65f);
-        vehicle.play(vehicle.getAnimation());
-        vehicle.reset();
+        rig.getAnimation().setLoop(true);
+        rig.getAnimation().setSpeed(0.65f);
+        rig.play(rig.getAnimation());
+        rig.reset();
     }
 
     public final void release() {
-        vehicle.stop();
-        vehicle.setAnimation(0);
+        rig.stop();
+        rig.setAnimation(0);
     }
 
     public final void update() {
-        vehicle.tick();
+        rig.tick();
         NanoTimer timer = raceTimer.getLapTime();
 
-        if (!launched) {
-            int frameIndex = ((Component) vehicle.getAnimation().channels.get(0)).getFrameIndex();
-            if (startPosition.z < 0.0f &&
+        if (!landed) {
+            int frameIndex = ((Component) rig.getAnimation().channels.get(0)).getFrameIndex();
+            if (velocity.z < 0.0f &&
                 (ragdoll.getPosition().z < 6.0d || frameIndex >= 12)) {
                 // Stop the fall once the figure is low enough or the animation has advanced far enough.
-                startPosition.z = 0.0f;
                 velocity.z = 0.0f;
-                velocity.y = 0.0f;
-                vehicle.stop();
-                launched = true;
+                acceleration.z = 0.0f;
+                acceleration.y = 0.0f;
+                rig.stop();
+                landed = true;
                 return;
             }
         } else {
-            Vector3 force = Vector3.obtain();
-            startPosition.scaleInto(-0.2f, force);
-            force.scaleInto(3.0f, velocity);
-            Vector3.recycle(force);
+            Vector3 drag = Vector3.obtain();
+            velocity.scaleInto(-0.2f, drag);
+            drag.scaleInto(3.0f, acceleration);
+            Vector3.recycle(drag);
         }
 
-        Vector3 prevVelocity = Vector3.obtain();
-        Vector3 nextVelocity = Vector3.obtain();
+        Vector3 scaled = Vector3.obtain();
+        Vector3 velocityChange = Vector3.obtain();
 
-        velocity.scaleInto(timer.getSeconds(), prevVelocity);
-        prevVelocity.scaleInto(3.6f, nextVelocity);
-        startPosition.add(nextVelocity);
+        acceleration.scaleInto(timer.getSeconds(), scaled);
+        scaled.scaleInto(3.6f, velocityChange);
+        velocity.add(velocityChange);
 
-        Vector3.recycle(nextVelocity);
-        Vector3.recycle(prevVelocity);
+        Vector3.recycle(velocityChange);
+        Vector3.recycle(scaled);
 
-        Vector3 timeScaled = Vector3.obtain();
-        prevVelocity = Vector3.obtain();
-        Vector3 thrustUp2 = Vector3.obtain();
-        Vector3 accel = Vector3.obtain();
+        Vector3 distance = Vector3.obtain();
+        scaled = Vector3.obtain();
+        Vector3 step = Vector3.obtain();
+        Vector3 newPosition = Vector3.obtain();
 
-        startPosition.scaleInto(timer.getHours(), prevVelocity);
-        prevVelocity.scaleInto(1000.0f, timeScaled);
+        velocity.scaleInto(timer.getHours(), scaled);
+        scaled.scaleInto(1000.0f, distance);
 
-        timeScaled.scaleInto(thrust, thrustUp2);
-        Vector3.addInto(ragdoll.getPosition(), thrustUp2, accel);
-        ragdoll.setPosition(accel);
+        distance.scaleInto(thrust, step);
+        Vector3.addInto(ragdoll.getPosition(), step, newPosition);
+        ragdoll.setPosition(newPosition);
 
-        Vector3.recycle(accel);
-        Vector3.recycle(thrustUp2);
-        Vector3.recycle(prevVelocity);
-        Vector3.recycle(timeScaled);
+        Vector3.recycle(newPosition);
+        Vector3.recycle(step);
+        Vector3.recycle(scaled);
+        Vector3.recycle(distance);
     }
 
     public final Node3D getRagdoll() {
         return ragdoll;
     }
 
-    public final Rig getVehicle() {
-        return vehicle;
+    public final Rig getRig() {
+        return rig;
     }
 }

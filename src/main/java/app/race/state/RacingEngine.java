@@ -365,7 +365,7 @@ public abstract class RacingEngine implements EngineMode {
         this.altTimer.reset();
         this.world.reset();
         this.playerCar.release();
-        this.playerCar.getVehicle().setSkin(this.world.getSpec().textureOffset);
+        this.playerCar.getRig().setSkin(this.world.getSpec().textureOffset);
         // The ragdoll may still sit in the scene graph from an earlier crash. It is detached
         // before being positioned against the bike.
         if (this.playerCar.getRagdoll().getParent() != null) {
@@ -377,9 +377,9 @@ public abstract class RacingEngine implements EngineMode {
         MotorbikeController bike = this.world;
         Rider rider = this.playerCar;
         Bone locator = bike.getLocator();
-        Bone vehicleRoot = rider.getVehicle().getSkeleton().getRootBone();
+        Bone rigRoot = rider.getRig().getSkeleton().getRootBone();
         offset.copy(locator.getPosition());
-        Vector3 rootPosition = vehicleRoot.getPosition();
+        Vector3 rootPosition = rigRoot.getPosition();
         // offset = locator - root, with y negated. For example, locator (10,50,5) and root
         // (2,20,1) give (8,-30,4).
         offset.x -= rootPosition.x;
@@ -425,7 +425,7 @@ public abstract class RacingEngine implements EngineMode {
                     break;
                 case 4:
                     GameConfig.accelerating = false;
-                    this.playerCar.startPosition.copy(this.world.velocity);
+                    this.playerCar.velocity.copy(this.world.velocity);
                     if (this.playerCar.getRagdoll().getParent() != null) {
                         // The world position is read before detaching, so the ragdoll stays where
                         // it was once it moves into the scene graph.

@@ -65,9 +65,9 @@ public class CrashTest {
         assertEquals(4, race.getState());
 
         // The rider's crash clip plays and the skin follows the bones.
-        Component channel = race.playerCar.getVehicle().getAnimation().channels.get(0);
+        Component channel = race.playerCar.getRig().getAnimation().channels.get(0);
         int frame = channel.getFrameIndex();
-        FloatBuffer skin = race.playerCar.getVehicle().getRoot().getMesh().getGeometry().getVertexData().getPositions().getBuffer();
+        FloatBuffer skin = race.playerCar.getRig().getRoot().getMesh().getGeometry().getVertexData().getPositions().getBuffer();
         float[] before = new float[skin.capacity()];
         skin.get(0, before);
         host.frames(15);
