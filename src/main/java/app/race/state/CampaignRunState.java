@@ -70,9 +70,9 @@ public final class CampaignRunState extends RacingEngine {
         switch (switchMap[this.phase - 1]) {
             case 3:
                 // Kept so that case 4 can despawn the same car.
-                this.pickupEffect = entityManager.spawnCar(CarType.Pickup);
-                Vector3 velocity = world.velocity;
-                Vector3 position = world.getBikeNode().getWorldPosition();
+                this.pickupEffect = traffic.spawnCar(CarType.Pickup);
+                Vector3 velocity = bike.velocity;
+                Vector3 position = bike.getBikeNode().getWorldPosition();
                 Vector3 spawnPosition = Vector3.obtain();
                 Vector3 launchVelocity = Vector3.obtain();
                 // The spawn point sits 15 × velocity.y above the bike, and the launch speed is
@@ -86,7 +86,7 @@ public final class CampaignRunState extends RacingEngine {
                 bounds.update();
                 break;
             case 4:
-                entityManager.removeCar(this.pickupEffect);
+                traffic.removeCar(this.pickupEffect);
                 BelaRacingActivity.submitRecord(GameConfig.raceRecord);
                 setState(3);
                 BelaRacingActivity.hideAd();
@@ -98,21 +98,21 @@ public final class CampaignRunState extends RacingEngine {
         // The tutorial always applies the fixed GameConfig.segment. It adds no speed to maxSpeed
         // and returns before any stage escalation.
         if (this.tutorial) {
-            if (isTutorialRestart) obstacleManager.reset();
+            if (isTutorialRestart) road.reset();
             else {
-                obstacleManager.advanceCycle();
+                road.advanceCycle();
                 SceneController.getInstance().startRace();
             }
             TrackSegment tutorialSegment = GameConfig.segment;
             MotorbikeController.maxSpeed = tutorialSegment.maxSpeed;
             MotorbikeController.minSpeed = tutorialSegment.minSpeed;
-            entityManager.applySegment(tutorialSegment);
+            traffic.applySegment(tutorialSegment);
             return;
         }
 
-        if (isTutorialRestart) obstacleManager.reset();
+        if (isTutorialRestart) road.reset();
         else {
-            obstacleManager.advanceCycle();
+            road.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
@@ -120,7 +120,7 @@ public final class CampaignRunState extends RacingEngine {
             TrackSegment segment = GameConfig.segments[this.stage];
             MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
             MotorbikeController.minSpeed = segment.minSpeed;
-            entityManager.applySegment(segment);
+            traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
             for (int i = 0; i < 5; i++) {
@@ -139,7 +139,7 @@ public final class CampaignRunState extends RacingEngine {
             this.trackState.minSpeed += 10.0f;
             MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
             MotorbikeController.minSpeed = this.trackState.minSpeed;
-            entityManager.applySegment(this.trackState);
+            traffic.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
     }
@@ -190,10 +190,10 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float speed = this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
             GameConfig.distance += speed;
-            GameConfig.score += this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
-            GameConfig.tickCount = (int) this.world.velocity.length();
+            GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
+            GameConfig.tickCount = (int) this.bike.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
@@ -243,7 +243,7 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float speed = this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
             GameConfig.distance += speed * 1000.0f;
             GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps showNewHighScore to a single call per race.
@@ -252,7 +252,7 @@ public final class CampaignRunState extends RacingEngine {
                 this.hasFinished = true;
             }
         }
-        GameConfig.tickCount = (int) this.world.velocity.length();
+        GameConfig.tickCount = (int) this.bike.velocity.length();
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;
             advanceCampaign(false);

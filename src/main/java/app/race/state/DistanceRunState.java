@@ -23,9 +23,9 @@ public final class DistanceRunState extends RacingEngine {
     }
 
     private void advanceStage(boolean isFreeRun) {
-        if (isFreeRun) obstacleManager.reset();
+        if (isFreeRun) road.reset();
         else {
-            obstacleManager.advanceCycle();
+            road.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
@@ -35,7 +35,7 @@ public final class DistanceRunState extends RacingEngine {
             TrackSegment segment = GameConfig.segments[this.stage];
             MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
             MotorbikeController.minSpeed = segment.minSpeed;
-            entityManager.applySegment(segment);
+            traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
             for (int i = 0; i < 5; i++) {
@@ -58,7 +58,7 @@ public final class DistanceRunState extends RacingEngine {
             this.trackState.minSpeed += 10.0f;
             MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
             MotorbikeController.minSpeed = this.trackState.minSpeed;
-            entityManager.applySegment(this.trackState);
+            traffic.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
     }
@@ -84,7 +84,7 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     protected final void updateObjects() {
         super.updateObjects();
-        float speed = this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+        float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
         GameConfig.distance += speed * 1000.0f;
         // The leading factor is always 1.0. The score scales with boost level plus one, so level 2
         // triples it.
@@ -95,7 +95,7 @@ public final class DistanceRunState extends RacingEngine {
             this.finishTriggered = true;
         }
 
-        GameConfig.tickCount = (int) this.world.velocity.length();
+        GameConfig.tickCount = (int) this.bike.velocity.length();
         // Stage 0 advances past 555.56, stage 1 past 1111.11. At most one stage is added per tick.
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;

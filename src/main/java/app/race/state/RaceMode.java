@@ -41,9 +41,9 @@ public final class RaceMode extends RacingEngine {
             // Spawns the pickup ahead of the bike. It goes 15 times the bike's y-velocity further
             // along y, and is aimed 20 units slower on y.
             case 3:
-                this.pickup = this.entityManager.spawnCar(CarType.Pickup);
-                Vector3 dir = this.world.velocity;
-                Vector3 pos = this.world.getBikeNode().getPosition();
+                this.pickup = this.traffic.spawnCar(CarType.Pickup);
+                Vector3 dir = this.bike.velocity;
+                Vector3 pos = this.bike.getBikeNode().getPosition();
                 Vector3 position = Vector3.obtain();
                 Vector3 heading = Vector3.obtain();
                 position.set(pos.x, pos.y + dir.y * 15.0F, 0.0F);
@@ -55,7 +55,7 @@ public final class RaceMode extends RacingEngine {
                 break;
             // Removes the pickup spawned in phase 3, so phase 3 must come before phase 4.
             case 4:
-                this.entityManager.removeCar(this.pickup);
+                this.traffic.removeCar(this.pickup);
                 BelaRacingActivity.submitRecord(GameConfig.pickupRecord);
             }
 
@@ -64,9 +64,9 @@ public final class RaceMode extends RacingEngine {
 
     private void setCameraMode(boolean thirdPerson) {
         if (thirdPerson) {
-            this.obstacleManager.reset();
+            this.road.reset();
         } else {
-            this.obstacleManager.advanceCycle();
+            this.road.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
@@ -74,7 +74,7 @@ public final class RaceMode extends RacingEngine {
         TrackSegment segment = GameConfig.segment;
         MotorbikeController.maxSpeed = segment.maxSpeed;
         MotorbikeController.minSpeed = segment.minSpeed;
-        this.entityManager.applySegment(segment);
+        this.traffic.applySegment(segment);
     }
 
     @Override
@@ -113,11 +113,11 @@ public final class RaceMode extends RacingEngine {
             if (SceneController.getInstance().getState() == 5) {
                 // Score is distance times (boost level + 1). For example, speed 30 over 0.02 s
                 // adds 0.6 distance, which is 1.8 points at level 2.
-                GameConfig.distance += this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
-                GameConfig.score += this.world.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
+                GameConfig.distance += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+                GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
             }
 
-            GameConfig.tickCount = (int)this.world.velocity.length();
+            GameConfig.tickCount = (int)this.bike.velocity.length();
             // A checkpoint is passed every 2000 distance units. With count 0 it fires past 2000,
             // then past 4000.
             if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {

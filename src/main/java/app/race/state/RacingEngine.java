@@ -53,10 +53,10 @@ public abstract class RacingEngine implements EngineMode {
     protected Scene sceneNode;
     protected GamePanel panel;
     protected int state = 1;
-    protected MotorbikeController world = null;
-    protected RoadScheduler obstacleManager = null;
-    protected Track entityManager = null;
-    protected Rider playerCar = null;
+    protected MotorbikeController bike = null;
+    protected RoadScheduler road = null;
+    protected Track traffic = null;
+    protected Rider rider = null;
     protected CameraBounds bounds = null;
     protected RaceUpdateCallback stepListener = null;
     protected ResettableNanoTimer timer = new ResettableNanoTimer();
@@ -70,10 +70,10 @@ public abstract class RacingEngine implements EngineMode {
      * attachCamera needs bounds, so this must run after onLoad has created them. Each call
      * replaces the previous controller.
      */
-    private void initWorld() {
+    private void initBike() {
         int sceneIndex = SceneManager.getInstance().getCurrentIndex();
-        this.world = new MotorbikeController(SceneManager.getInstance().getCurrentScene(), sceneIndex);
-        this.world.attachCamera(this.bounds);
+        this.bike = new MotorbikeController(SceneManager.getInstance().getCurrentScene(), sceneIndex);
+        this.bike.attachCamera(this.bounds);
     }
 
     @Override
@@ -84,15 +84,15 @@ public abstract class RacingEngine implements EngineMode {
     public void onEnter() {
         // Rebuilds the bike controller from the currently selected scene before its nodes are
         // added to the graph.
-        this.initWorld();
+        this.initBike();
         GameConfig.getInstance();
         SceneRenderer graph = ClientBuilder.scene;
         graph.clearNodes();
         graph.clearCallbacks();
-        graph.addNode(this.obstacleManager.getRoot());
-        graph.addNode(this.world.getBikeNode());
-        graph.addNode(this.entityManager.getNode());
-        this.world.getBikeBody().setRotation(new Vector3(0.0F, 0.0F, 180.0F));
+        graph.addNode(this.road.getRoot());
+        graph.addNode(this.bike.getBikeNode());
+        graph.addNode(this.traffic.getNode());
+        this.bike.getBikeBody().setRotation(new Vector3(0.0F, 0.0F, 180.0F));
         Scene scene = graph.getRenderer().getScene();
         scene.lookAt(new Vector3(0.0F, 260.0F, 0.0F), new Vector3(0.0F, -600.0F, 600.0F), Vector3.UNIT_Z);
         scene.updateProjection();
@@ -105,7 +105,7 @@ public abstract class RacingEngine implements EngineMode {
         ClientBuilder.scene.clearCallbacks();
         GameConfig.getInstance();
         ClientBuilder.scene.addCallback(this.stepListener);
-        // startRace needs playerCar and entityManager from onLoad, plus the world built just
+        // startRace needs rider and traffic from onLoad, plus the bike built just
         // above.
         this.startRace();
     }
@@ -132,12 +132,12 @@ public abstract class RacingEngine implements EngineMode {
         CameraBounds cameraBounds = new CameraBounds();
         this.bounds = cameraBounds;
         // The bike crashes past x = ±198 (the road's edges). The bounds must exist before Track and
-        // initWorld, which both take them.
+        // initBike, which both take them.
         cameraBounds.minX = -198.0F;
         cameraBounds.maxX = 198.0F;
-        this.entityManager = new Track(cameraBounds);
-        this.obstacleManager = new RoadScheduler();
-        this.initWorld();
+        this.traffic = new Track(cameraBounds);
+        this.road = new RoadScheduler();
+        this.initBike();
         ModelCache modelCache = ModelCache.getInstance();
         modelCache.load(Files.open("BelaData/group_girl.data", 1));
         Iterator modelIterator = modelCache.models.iterator();
@@ -188,8 +188,8 @@ public abstract class RacingEngine implements EngineMode {
             Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "is not Contained in this FBX file.");
         }
 
-        // The rider skin comes from the spec of the world built in this method.
-        rig.setSkin(this.world.getSpec().textureOffset);
+        // The rider skin comes from the spec of the bike built in this method.
+        rig.setSkin(this.bike.getSpec().textureOffset);
         SkinMesh skin = rig.getSkinMesh();
 
         // Group the vertex indices by the bone they belong to
@@ -221,9 +221,9 @@ public abstract class RacingEngine implements EngineMode {
         riderAnimation.addClip(new ClipRange(clipStart, clipEnd));
         rig.getAnimation().prepare();
         rig.getAnimation().play();
-        this.playerCar = new Rider(rig);
-        this.obstacleManager.loadScene();
-        this.entityManager.init();
+        this.rider = new Rider(rig);
+        this.road.loadScene();
+        this.traffic.init();
     }
     
     @Override
@@ -286,7 +286,7 @@ public abstract class RacingEngine implements EngineMode {
      * Level 4 maps to 0. For example, index 6 gives 20 and index 2 gives -20.
      */
     protected final float getSpeed() {
-        return (float)(this.world.getSpec().index - 4) * 10.0F;
+        return (float)(this.bike.getSpec().index - 4) * 10.0F;
     }
 
     public final int getState() {
@@ -363,19 +363,17 @@ public abstract class RacingEngine implements EngineMode {
         this.frameTimer.reset();
         this.timer.reset();
         this.altTimer.reset();
-        this.world.reset();
-        this.playerCar.release();
-        this.playerCar.getRig().setSkin(this.world.getSpec().textureOffset);
+        this.bike.reset();
+        this.rider.release();
+        this.rider.getRig().setSkin(this.bike.getSpec().textureOffset);
         // The ragdoll may still sit in the scene graph from an earlier crash. It is detached
         // before being positioned against the bike.
-        if (this.playerCar.getRagdoll().getParent() != null) {
-            this.playerCar.getRagdoll().getParent().removeChild(this.playerCar.getRagdoll());
+        if (this.rider.getRagdoll().getParent() != null) {
+            this.rider.getRagdoll().getParent().removeChild(this.rider.getRagdoll());
         }
 
-        ClientBuilder.scene.removeNode(this.playerCar.getRagdoll());
+        ClientBuilder.scene.removeNode(this.rider.getRagdoll());
         Vector3 offset = Vector3.obtain();
-        MotorbikeController bike = this.world;
-        Rider rider = this.playerCar;
         Bone locator = bike.getLocator();
         Bone rigRoot = rider.getRig().getSkeleton().getRootBone();
         offset.copy(locator.getPosition());
@@ -386,10 +384,10 @@ public abstract class RacingEngine implements EngineMode {
         float offsetY = offset.y - rootPosition.y;
         offset.z -= rootPosition.z;
         offset.y = offsetY * -1.0F;
-        this.playerCar.getRagdoll().setPosition(offset);
+        this.rider.getRagdoll().setPosition(offset);
         Vector3.recycle(offset);
-        this.world.getBikeNode().addChild(this.playerCar.getRagdoll());
-        this.entityManager.reset();
+        this.bike.getBikeNode().addChild(this.rider.getRagdoll());
+        this.traffic.reset();
         this.setState(1);
         this.gameOverArmed = true;
     }
@@ -425,19 +423,19 @@ public abstract class RacingEngine implements EngineMode {
                     break;
                 case 4:
                     GameConfig.accelerating = false;
-                    this.playerCar.velocity.copy(this.world.velocity);
-                    if (this.playerCar.getRagdoll().getParent() != null) {
+                    this.rider.velocity.copy(this.bike.velocity);
+                    if (this.rider.getRagdoll().getParent() != null) {
                         // The world position is read before detaching, so the ragdoll stays where
                         // it was once it moves into the scene graph.
-                        Vector3 ragdollPosition = this.playerCar.getRagdoll().getWorldPosition();
-                        this.world.getBikeNode().removeChild(this.playerCar.getRagdoll());
-                        this.playerCar.getRagdoll().setPosition(ragdollPosition);
+                        Vector3 ragdollPosition = this.rider.getRagdoll().getWorldPosition();
+                        this.bike.getBikeNode().removeChild(this.rider.getRagdoll());
+                        this.rider.getRagdoll().setPosition(ragdollPosition);
                         GameConfig.getInstance();
-                        ClientBuilder.scene.addNode(this.playerCar.getRagdoll());
+                        ClientBuilder.scene.addNode(this.rider.getRagdoll());
                     }
 
-                    this.world.startRace();
-                    this.playerCar.start();
+                    this.bike.startRace();
+                    this.rider.start();
                     GameConfig.accelerating = false;
                     // At most one timer is pending. gameOverArmed, cleared by GameOverTask and set
                     // by startRace, limits each race to one scheduled game over.
@@ -451,27 +449,27 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     protected void updateObjects() {
-        // In world state 5 the gears and steering are left alone, and only the update calls below
+        // In bike state 5 the gears and steering are left alone, and only the update calls below
         // run.
-        if (this.world.getState() != 5) {
+        if (this.bike.getState() != 5) {
             if (GameConfig.accelerating) {
-                if (this.world.getState() != 3) {
-                    this.world.shiftUp();
+                if (this.bike.getState() != 3) {
+                    this.bike.shiftUp();
                 }
-            } else if (this.world.getState() != 2) {
-                this.world.shiftDown();
+            } else if (this.bike.getState() != 2) {
+                this.bike.shiftDown();
             }
 
-            this.world.steer(SceneController.getInstance().progress);
+            this.bike.steer(SceneController.getInstance().progress);
         }
 
-        this.world.update();
+        this.bike.update();
         // The rider only simulates after a crash.
         if (this.state == 4) {
-            this.playerCar.update();
+            this.rider.update();
         }
 
-        this.obstacleManager.update();
-        this.entityManager.update();
+        this.road.update();
+        this.traffic.update();
     }
 }

@@ -52,22 +52,22 @@ public class CrashTest {
         Nodes.tap(host, (DrawableNode) Nodes.field(host.top(), "startButton"));
         host.frames(35);
         RacingEngine race = (RacingEngine) SceneController.getInstance().getCurrentScene();
-        race.entityManager.reset();
+        race.traffic.reset();
         host.frames(20);
 
         // A long run's score, then a car straight ahead in the bike's lane.
         GameConfig.score = 120000;
-        Car car = race.entityManager.spawnCar(CarType.Sedan);
-        car.respawn(0, new Vector3(race.world.getBikeNode().getPosition().x, race.world.getBikeNode().getPosition().y + 150, 0), null);
+        Car car = race.traffic.spawnCar(CarType.Sedan);
+        car.respawn(0, new Vector3(race.bike.getBikeNode().getPosition().x, race.bike.getBikeNode().getPosition().y + 150, 0), null);
         for (int i = 0; i < 30 && race.getState() != 4; i++) {
             host.frames(1);
         }
         assertEquals(4, race.getState());
 
         // The rider's crash clip plays and the skin follows the bones.
-        Component channel = race.playerCar.getRig().getAnimation().channels.get(0);
+        Component channel = race.rider.getRig().getAnimation().channels.get(0);
         int frame = channel.getFrameIndex();
-        FloatBuffer skin = race.playerCar.getRig().getRoot().getMesh().getGeometry().getVertexData().getPositions().getBuffer();
+        FloatBuffer skin = race.rider.getRig().getRoot().getMesh().getGeometry().getVertexData().getPositions().getBuffer();
         float[] before = new float[skin.capacity()];
         skin.get(0, before);
         host.frames(15);

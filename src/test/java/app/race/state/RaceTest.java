@@ -50,8 +50,8 @@ public class RaceTest {
         race = (RacingEngine) SceneController.getInstance().getCurrentScene();
         assertTrue(race instanceof DistanceRunState);
         // No traffic but the cars a test places.
-        race.entityManager.reset();
-        race.entityManager.applySegment(GameConfig.segment);
+        race.traffic.reset();
+        race.traffic.applySegment(GameConfig.segment);
     }
 
     /** A crash's game over is two seconds off (a timer thread); it belongs to this test's race only. */
@@ -64,12 +64,12 @@ public class RaceTest {
     }
 
     private Vector3 bike() {
-        return race.world.getBikeNode().getPosition();
+        return race.bike.getBikeNode().getPosition();
     }
 
     /** Where the nearest road piece starts. */
     private float firstRoadPiece() {
-        Node3D road = race.obstacleManager.getRoot();
+        Node3D road = race.road.getRoot();
         float y = Float.MAX_VALUE;
         for (int i = 0; i < road.getChildCount(); i++) {
             y = Math.min(y, road.getChild(i).getPosition().y);
@@ -79,7 +79,7 @@ public class RaceTest {
 
     /** A car of the pool put on the road at (x, bike's y + ahead), at its lane's speed. */
     private void carAt(float x, float ahead) {
-        Car car = race.entityManager.spawnCar(CarType.Sedan);
+        Car car = race.traffic.spawnCar(CarType.Sedan);
         car.respawn(0, new Vector3(x, bike().y + ahead, 0), null);
     }
 
@@ -151,8 +151,8 @@ public class RaceTest {
     @Test
     public void touchingCarsEndTheLowerTwentyBelowAndTheUpperThreeAboveEitherWay() throws Exception {
         startRace(1000000);
-        Car ahead = race.entityManager.spawnCar(CarType.Sedan);
-        Car behind = race.entityManager.spawnCar(CarType.Sedan);
+        Car ahead = race.traffic.spawnCar(CarType.Sedan);
+        Car behind = race.traffic.spawnCar(CarType.Sedan);
         ahead.collider.shape.center.y = 3000.0F;
         behind.collider.shape.center.y = 2900.0F;
         Vector3 aheadSpeed = (Vector3) Nodes.field(ahead, "velocity");
@@ -187,10 +187,10 @@ public class RaceTest {
     @Test
     public void trafficFollowsTheStagesWeights() throws Exception {
         startRace(1000000);
-        race.entityManager.applySegment(new TrackSegment(70.0F, 120.0F, 1.0F, 0, 0, 3, 0, 0));
+        race.traffic.applySegment(new TrackSegment(70.0F, 120.0F, 1.0F, 0, 0, 3, 0, 0));
         host.frames(1);
         // Factor 1: four cars, all of the one type weighted, 2000 to 5000 ahead of the bike.
-        Node3D traffic = race.entityManager.getNode();
+        Node3D traffic = race.traffic.getNode();
         assertEquals(4, traffic.getChildCount());
         for (int i = 0; i < traffic.getChildCount(); i++) {
             assertEquals("Pickup", traffic.getChild(i).name);

@@ -50,7 +50,7 @@ public class TutorialTest {
         host.frames(30);
         startRaceFromGarage();
         CampaignRunState race = (CampaignRunState) SceneController.getInstance().getCurrentScene();
-        race.entityManager.reset();
+        race.traffic.reset();
         assertTrue(race.isTutorial());
         assertNotNull(waitFor("help_1", 1));
 
