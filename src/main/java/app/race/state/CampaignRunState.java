@@ -28,13 +28,13 @@ public final class CampaignRunState extends RacingEngine {
     private boolean tutorial = true;
     private long elapsedTicks = 0;
 
-    private HudOverlay vehicle;
-    private Car pickupEffect;
+    private HudOverlay hud;
+    private Car pickup;
 
     private int phase;
     private int stage = 0;
     private TrackSegment trackState = new TrackSegment();
-    private boolean hasFinished;
+    private boolean highScoreShown;
 
     public CampaignRunState() {
         this.startState = 2;
@@ -46,7 +46,7 @@ public final class CampaignRunState extends RacingEngine {
         if (this.phase == newPhase) return;
 
         this.phase = newPhase;
-        this.vehicle.setPhase(this.phase);
+        this.hud.setPhase(this.phase);
         // Lazily built lookup from the phase ordinal to its case value
         int[] switchMap = phaseSwitchMap;
         if (switchMap == null) {
@@ -70,7 +70,7 @@ public final class CampaignRunState extends RacingEngine {
         switch (switchMap[this.phase - 1]) {
             case 3:
                 // Kept so that case 4 can despawn the same car.
-                this.pickupEffect = traffic.spawnCar(CarType.Pickup);
+                this.pickup = traffic.spawnCar(CarType.Pickup);
                 Vector3 velocity = bike.velocity;
                 Vector3 position = bike.getBikeNode().getWorldPosition();
                 Vector3 spawnPosition = Vector3.obtain();
@@ -79,14 +79,14 @@ public final class CampaignRunState extends RacingEngine {
                 // velocity.y − 20. For velocity.y 2, that is 30 above at −18.
                 spawnPosition.set(position.x, position.y + (15.0f * velocity.y), 0.0f);
                 launchVelocity.set(0.0f, velocity.y - 20.0f, 0.0f);
-                pickupEffect.respawn(2, spawnPosition, launchVelocity);
+                pickup.respawn(2, spawnPosition, launchVelocity);
                 // Both temporary vectors go back to their pool once respawn has used them.
                 Vector3.recycle(launchVelocity);
                 Vector3.recycle(spawnPosition);
                 bounds.update();
                 break;
             case 4:
-                traffic.removeCar(this.pickupEffect);
+                traffic.removeCar(this.pickup);
                 BelaRacingActivity.submitRecord(GameConfig.raceRecord);
                 setState(3);
                 BelaRacingActivity.hideAd();
@@ -94,11 +94,11 @@ public final class CampaignRunState extends RacingEngine {
         }
     }
 
-    private void advanceCampaign(boolean isTutorialRestart) {
+    private void advanceCampaign(boolean restart) {
         // The tutorial always applies the fixed GameConfig.segment. It adds no speed to maxSpeed
         // and returns before any stage escalation.
         if (this.tutorial) {
-            if (isTutorialRestart) road.reset();
+            if (restart) road.reset();
             else {
                 road.advanceCycle();
                 SceneController.getInstance().startRace();
@@ -110,7 +110,7 @@ public final class CampaignRunState extends RacingEngine {
             return;
         }
 
-        if (isTutorialRestart) road.reset();
+        if (restart) road.reset();
         else {
             road.advanceCycle();
             SceneController.getInstance().startRace();
@@ -146,19 +146,19 @@ public final class CampaignRunState extends RacingEngine {
 
     @Override
     public final void onDetach() {
-        panel.removeChild(vehicle);
+        panel.removeChild(hud);
     }
 
     @Override
     public final void onLoad() {
         super.onLoad();
         // The overlay is created once and reused; its size is applied again on every load.
-        if (vehicle == null) {
-            vehicle = new HudOverlay();
-            panel.addChild(vehicle);
+        if (hud == null) {
+            hud = new HudOverlay();
+            panel.addChild(hud);
         }
-        vehicle.setSize(panel.getWidth(), panel.getHeight());
-        vehicle.layoutAll();
+        hud.setSize(panel.getWidth(), panel.getHeight());
+        hud.layoutAll();
     }
 
     @Override
@@ -169,15 +169,15 @@ public final class CampaignRunState extends RacingEngine {
 
     @Override
     public final void startRace() {
-        // During the tutorial, vehicle must already exist, so onLoad has to run before startRace.
+        // During the tutorial, hud must already exist, so onLoad has to run before startRace.
         if (this.tutorial) {
-            this.vehicle.reset();
+            this.hud.reset();
             setPhase(1);
         }
         GameConfig.distance = 0.0f;
         GameConfig.score = 0.0f;
         this.stage = 0;
-        this.hasFinished = false;
+        this.highScoreShown = false;
         advanceCampaign(true);
         super.startRace();
     }
@@ -247,9 +247,9 @@ public final class CampaignRunState extends RacingEngine {
             GameConfig.distance += speed * 1000.0f;
             GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps showNewHighScore to a single call per race.
-            if (!this.hasFinished && GameConfig.score > ClientBuilder.getBestScore()) {
+            if (!this.highScoreShown && GameConfig.score > ClientBuilder.getBestScore()) {
                 panel.showNewHighScore();
-                this.hasFinished = true;
+                this.highScoreShown = true;
             }
         }
         GameConfig.tickCount = (int) this.bike.velocity.length();

@@ -16,14 +16,14 @@ public final class DistanceRunState extends RacingEngine {
 
     private int stage = 0;
     private TrackSegment trackState = new TrackSegment();
-    private boolean finishTriggered;
+    private boolean highScoreShown;
 
     public DistanceRunState() {
         this.startState = 0;
     }
 
-    private void advanceStage(boolean isFreeRun) {
-        if (isFreeRun) road.reset();
+    private void advanceStage(boolean restart) {
+        if (restart) road.reset();
         else {
             road.advanceCycle();
             SceneController.getInstance().startRace();
@@ -74,7 +74,7 @@ public final class DistanceRunState extends RacingEngine {
         GameConfig.distance = 0.0f;
         GameConfig.score = 0.0f;
         this.stage = 0;
-        this.finishTriggered = false;
+        this.highScoreShown = false;
         // true resets obstacles instead of advancing them, and stage 0 reloads the first
         // configured segment.
         advanceStage(true);
@@ -90,9 +90,9 @@ public final class DistanceRunState extends RacingEngine {
         // triples it.
         GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
         // The flag makes showNewHighScore fire only once per race.
-        if (!this.finishTriggered && GameConfig.score > ClientBuilder.getBestScore()) {
+        if (!this.highScoreShown && GameConfig.score > ClientBuilder.getBestScore()) {
             panel.showNewHighScore();
-            this.finishTriggered = true;
+            this.highScoreShown = true;
         }
 
         GameConfig.tickCount = (int) this.bike.velocity.length();

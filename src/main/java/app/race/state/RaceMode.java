@@ -23,8 +23,8 @@ public final class RaceMode extends RacingEngine {
      * This is static, so it is shared by all instances and reset in onEnter.
      */
     public static int checkpointCount = 0;
-    private HudOverlay raceScene;
-    private GamePanel panel2;
+    private HudOverlay hud;
+    private GamePanel gamePanel;
     private int phase;
     private Car pickup;
     private long accumulatedTime = 0L;
@@ -36,7 +36,7 @@ public final class RaceMode extends RacingEngine {
     private void setPhase(int newPhase) {
         if (this.phase != newPhase) {
             this.phase = newPhase;
-            this.raceScene.setPhase(this.phase);
+            this.hud.setPhase(this.phase);
             switch(this.phase) {
             // Spawns the pickup ahead of the bike. It goes 15 times the bike's y-velocity further
             // along y, and is aimed 20 units slower on y.
@@ -62,8 +62,8 @@ public final class RaceMode extends RacingEngine {
         }
     }
 
-    private void setCameraMode(boolean thirdPerson) {
-        if (thirdPerson) {
+    private void advanceSegment(boolean restart) {
+        if (restart) {
             this.road.reset();
         } else {
             this.road.advanceCycle();
@@ -79,19 +79,19 @@ public final class RaceMode extends RacingEngine {
 
     @Override
     public final void onDetach() {
-        this.panel2.removeChild(this.raceScene);
+        this.gamePanel.removeChild(this.hud);
     }
 
     @Override
     public final void onEnter() {
         // Race stats and phase are reset before super.onEnter calls startRace.
-        this.raceScene.reset();
+        this.hud.reset();
         this.setPhase(1);
         GameConfig.distance = 0.0F;
         GameConfig.score = 0.0F;
         checkpointCount = 0;
         this.accumulatedTime = 0L;
-        this.setCameraMode(true);
+        this.advanceSegment(true);
         super.onEnter();
     }
 
@@ -99,11 +99,11 @@ public final class RaceMode extends RacingEngine {
     public final void onLoad() {
         // The base load runs first, and the HUD is sized to the panel it is added to.
         super.onLoad();
-        this.raceScene = new HudOverlay();
-        this.panel2 = (GamePanel)WindowRegistry.getInstance().findOrCreate("GamePanel");
-        this.panel2.addChild(this.raceScene);
-        this.raceScene.setSize(this.panel2.getWidth(), this.panel2.getHeight());
-        this.raceScene.layoutAll();
+        this.hud = new HudOverlay();
+        this.gamePanel = (GamePanel)WindowRegistry.getInstance().findOrCreate("GamePanel");
+        this.gamePanel.addChild(this.hud);
+        this.hud.setSize(this.gamePanel.getWidth(), this.gamePanel.getHeight());
+        this.hud.layoutAll();
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class RaceMode extends RacingEngine {
             // then past 4000.
             if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {
                 ++checkpointCount;
-                this.setCameraMode(false);
+                this.advanceSegment(false);
             }
 
             NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
