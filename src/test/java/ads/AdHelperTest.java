@@ -21,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Sound: effects play once loaded and hideAd stops them; the music follows the sound switch. */
+/** Sound: effects play once loaded and stopSounds stops them; the music follows the sound switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
     @Test
     public void soundPlaysOnceLoadedAndHideStopsIt() {
         Activity activity = Robolectric.buildActivity(BelaRacingActivity.class).setup().get();
         GameConfig.enabled = true;
-        BelaRacingActivity.submitRecord(GameConfig.clickSound);
+        BelaRacingActivity.playSound(GameConfig.clickSound);
         AdHelper player = GameConfig.getInstance().cache;
         String file = new File(activity.getCacheDir(), "sounds/click.ogg").getPath();
         assertTrue(new File(file).length() > 0);
@@ -36,7 +36,7 @@ public class AdHelperTest {
         assertTrue(shadowOf(player.pool).wasPathPlayed(file));
         assertTrue(GameConfig.clickSound.isValid());
         assertTrue(player.streams[0] != 0);
-        BelaRacingActivity.hideAd();
+        BelaRacingActivity.stopSounds();
         assertArrayEquals(new int[player.streams.length], player.streams);
     }
 

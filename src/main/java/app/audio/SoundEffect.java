@@ -3,7 +3,7 @@ package app.audio;
 import java.util.ArrayList;
 
 /**
- * One short sound effect from the assets, as BelaRacingActivity.submitRecord plays it. The sound
+ * One short sound effect from the assets, as BelaRacingActivity.playSound plays it. The sound
  * player (ads.AdHelper) gives it an id in its pool on first use; it is valid once loaded.
  */
 public final class SoundEffect {

@@ -74,8 +74,8 @@ public final class MotorbikeController extends ClientBuilder {
     }
 
     public final void startRace() {
-        BelaRacingActivity.submitRecord(GameConfig.startRaceRecord);
-        BelaRacingActivity.submitRecord(GameConfig.startRaceFollowUpRecord);
+        BelaRacingActivity.playSound(GameConfig.startRaceRecord);
+        BelaRacingActivity.playSound(GameConfig.startRaceFollowUpRecord);
         this.frontWheel.setOrientation(Quaternion.IDENTITY);
         this.velocity.x = (-this.velocity.x) / 5.0f;
         this.velocity.y = this.velocity.y / 15.0f;
@@ -132,12 +132,12 @@ public final class MotorbikeController extends ClientBuilder {
             case 2: // Shift down
                 this.tailFlame.setVisible(false);
                 this.exhaustFlame.setVisible(false);
-                BelaRacingActivity.submitRecord(GameConfig.shiftDownRecord);
+                BelaRacingActivity.playSound(GameConfig.shiftDownRecord);
                 break;
             case 3: // Shift up
                 this.tailFlame.setVisible(true);
                 this.exhaustFlame.setVisible(true);
-                BelaRacingActivity.submitRecord(GameConfig.shiftUpRecord);
+                BelaRacingActivity.playSound(GameConfig.shiftUpRecord);
                 break;
             case 5:
                 this.tailFlame.setVisible(false);

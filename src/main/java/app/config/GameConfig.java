@@ -62,7 +62,7 @@ public class GameConfig {
     public static TrackSegment segment = new TrackSegment(70.0F, 120.0F, 0.0F, 0, 0, 0, 0, 0);
 
     // == sounds ==
-    // The sound effects (submitRecord plays them) and their files in the assets.
+    // The sound effects (playSound plays them) and their files in the assets.
     public static final app.audio.SoundEffect clickSound = new app.audio.SoundEffect("sounds/click.ogg");
     public static final app.audio.SoundEffect playSound = new app.audio.SoundEffect("sounds/play.ogg");
     public static final app.audio.SoundEffect startSound = new app.audio.SoundEffect("sounds/start.ogg");

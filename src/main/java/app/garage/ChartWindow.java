@@ -116,15 +116,15 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	public void onClick(LayoutGroup which) {
 		SoundEffect sound = GameConfig.clickSound;
 		if (which == shareButton) {
-			BelaRacingActivity.submitRecord(sound);
+			BelaRacingActivity.playSound(sound);
 			// The buffer is cleared only after the share sound has been submitted.
 			BufferUtil.clear();
 		} else if (which == retryButton || which == closeButton) {
 			popFromManager();
-			BelaRacingActivity.submitRecord(sound);
+			BelaRacingActivity.playSound(sound);
 			SceneController.getInstance().exitToMenu();
 		} else if (which == fbButton) {
-			BelaRacingActivity.submitRecord(sound);
+			BelaRacingActivity.playSound(sound);
 		}
 	}
 

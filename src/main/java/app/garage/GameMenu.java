@@ -74,7 +74,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 
 	public void onClick(LayoutGroup which) {
 		if (which == playButton) {
-			BelaRacingActivity.submitRecord(GameConfig.playSound);
+			BelaRacingActivity.playSound(GameConfig.playSound);
 			// Play only requests an ad. Moving to the bike selection scene happens in onAdReward.
 			AdManager.showInterstitialWithReward();
 		} else if (which == shareButton) {
@@ -88,7 +88,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 			// the stored preference after the images change.
 			GameConfig.musicOn = !GameConfig.musicOn;
 			if (GameConfig.musicOn) {
-				BelaRacingActivity.submitRecord(GameConfig.clickSound);
+				BelaRacingActivity.playSound(GameConfig.clickSound);
 				ClientBuilder.setImages(musicButton, "music_01", "music_01");
 			} else {
 				ClientBuilder.setImages(musicButton, "music_02", "music_02");

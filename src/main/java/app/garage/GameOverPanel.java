@@ -133,7 +133,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 	public void onClick(LayoutGroup which) {
 		// The click sound plays for any source, before the branch.
-		BelaRacingActivity.submitRecord(GameConfig.clickSound);
+		BelaRacingActivity.playSound(GameConfig.clickSound);
 		if (which == continueButton) {
 			AdManager.countPlay();
 		} else if (which == closeButton) {

@@ -146,7 +146,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 
 	public void onClick(LayoutGroup source) {
 		if (source == pauseButton) {
-			BelaRacingActivity.submitRecord(GameConfig.clickSound);
+			BelaRacingActivity.playSound(GameConfig.clickSound);
 			if (!SceneController.getInstance().isSceneDone()) {
 				((RacingEngine) SceneController.getInstance()
 						.getCurrentScene()).pauseGame();

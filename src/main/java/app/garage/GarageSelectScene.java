@@ -195,7 +195,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     {
         if(node == startButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.startSound);
+            BelaRacingActivity.playSound(GameConfig.startSound);
             int selectedID = SceneManager.getInstance().getCurrentIndex();
             MotoSpec moto = SceneManager.getInstance().getCurrentTemplate();
        
@@ -230,14 +230,14 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         }
         else if(node == backButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.clickSound);
+            BelaRacingActivity.playSound(GameConfig.clickSound);
             GameConfig.getMainConfig().getClass();
             ClientBuilder.soundPlayer.stop();
             ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.clickSound);
+            BelaRacingActivity.playSound(GameConfig.clickSound);
             SceneManager.getInstance().getClass();
             int MotoSpecLength = MotoTable.motoCount;
             // Java's % keeps the sign, so with 5 models index 0 gives -1 % 5 = -1, corrected to 4.
@@ -252,7 +252,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         }
         else if(node == nextButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.clickSound);
+            BelaRacingActivity.playSound(GameConfig.clickSound);
             SceneManager.getInstance().getClass();
             int MotoSpecLength = MotoTable.motoCount;
             // This wraps forward: with 5 models index 4 gives 5 % 5 = 0.

@@ -54,7 +54,7 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 
 	public void onClick(LayoutGroup source) {
 		// The click sound plays for every source, before the branch.
-		BelaRacingActivity.submitRecord(GameConfig.clickSound);
+		BelaRacingActivity.playSound(GameConfig.clickSound);
 		if (source == resumeButton) {
 			RacingEngine scene = (RacingEngine) (SceneController
 					.getInstance().getCurrentScene());

@@ -24,7 +24,7 @@ final class StoreItemList extends TabBar
             if(node == ((TabItem)tabs.get(i)).getButton())
             {
                 selectTab(((TabItem)tabs.get(i)).getTabName());
-                BelaRacingActivity.submitRecord(GameConfig.clickSound);
+                BelaRacingActivity.playSound(GameConfig.clickSound);
                 break;
             }
         }

@@ -105,7 +105,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
     {
         // Every click plays the sound, but only the close button acts. The parent must be a
         // WindowManager.
-        BelaRacingActivity.submitRecord(GameConfig.clickSound);
+        BelaRacingActivity.playSound(GameConfig.clickSound);
         if(node == closeButton)
         {
             ((WindowManager)parent).popWindow();

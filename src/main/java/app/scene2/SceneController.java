@@ -42,7 +42,7 @@ public final class SceneController {
     }
 
     public final void onFinish(Car car) {
-        BelaRacingActivity.submitRecord(GameConfig.record);
+        BelaRacingActivity.playSound(GameConfig.record);
         GameConfig.score += 100.0f;
         // Meter value grows by 10 per stage: stage 0 gives 10, stage 2 gives 30. Needs gamePanel,
         // which only loadScene sets.
@@ -86,7 +86,7 @@ public final class SceneController {
     }
 
     public final void pause() {
-        BelaRacingActivity.hideAd();
+        BelaRacingActivity.stopSounds();
         // With no scene, or when already in state 4, nothing is notified and state stays 4.
         if (this.currentScene == null || this.state == 4) {
             this.state = 4;

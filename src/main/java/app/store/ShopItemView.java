@@ -58,7 +58,7 @@ public final class ShopItemView extends LayoutGroup implements ClickListener {
 	@Override
 	public final void onClick(LayoutGroup sender) {
 		// Recorded for every item type, before the Gem check; other types do nothing more here.
-		BelaRacingActivity.submitRecord(GameConfig.EVENT_SHOP_CLICK);
+		BelaRacingActivity.playSound(GameConfig.EVENT_SHOP_CLICK);
 		if (item.getType() == ItemType.Gem) {
 			int clickId = 0;
 			// Gem price selects the product id; a price other than these five buys nothing and

@@ -95,7 +95,7 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
         // the record before closing.
         switch (type) {
             default:
-                BelaRacingActivity.submitRecord(GameConfig.record);
+                BelaRacingActivity.playSound(GameConfig.record);
                 popFromManager();
 
                 if (layoutGroup == yesButton) {

@@ -98,7 +98,7 @@ public final class HudOverlay extends LayoutGroup implements ClickListener {
 
 	public void onClick(LayoutGroup which) {
 		if (which == startButton) {
-			BelaRacingActivity.submitRecord(GameConfig.clickSound);
+			BelaRacingActivity.playSound(GameConfig.clickSound);
 			setPhase(0);
 			SceneController.getInstance().tickScene();
 		}

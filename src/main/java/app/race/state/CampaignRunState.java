@@ -87,9 +87,9 @@ public final class CampaignRunState extends RacingEngine {
                 break;
             case 4:
                 traffic.removeCar(this.pickup);
-                BelaRacingActivity.submitRecord(GameConfig.raceRecord);
+                BelaRacingActivity.playSound(GameConfig.raceRecord);
                 setState(3);
-                BelaRacingActivity.hideAd();
+                BelaRacingActivity.stopSounds();
                 break;
         }
     }
@@ -265,7 +265,7 @@ public final class CampaignRunState extends RacingEngine {
         this.tutorial = false;
         ClientBuilder.finishTutorial();
         setState(1);
-        BelaRacingActivity.submitRecord(GameConfig.campaignRecord);
+        BelaRacingActivity.playSound(GameConfig.campaignRecord);
         startRace();
     }
 

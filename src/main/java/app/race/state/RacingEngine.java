@@ -352,7 +352,7 @@ public abstract class RacingEngine implements EngineMode {
     public final void pauseGame() {
         ClientBuilder.sceneDirector.getActiveScene().getController().showWindow("PausePanel");
         this.setState(3);
-        BelaRacingActivity.hideAd();
+        BelaRacingActivity.stopSounds();
     }
 
     /**
@@ -395,7 +395,7 @@ public abstract class RacingEngine implements EngineMode {
     public final void resumeGame() {
         ClientBuilder.sceneDirector.getActiveScene().getController().popWindow();
         this.setState(1);
-        BelaRacingActivity.submitRecord(GameConfig.resumeRecord);
+        BelaRacingActivity.playSound(GameConfig.resumeRecord);
     }
 
     /**
@@ -416,7 +416,7 @@ public abstract class RacingEngine implements EngineMode {
                         ClientBuilder.onHighScore();
                     }
 
-                    BelaRacingActivity.hideAd();
+                    BelaRacingActivity.stopSounds();
                     break;
                 case 3:
                     GameConfig.accelerating = false;

@@ -89,7 +89,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     }
 
     public static final int MODE_DEFAULT = 0;
-    private static AdHelper ad;
+    private static AdHelper soundPlayer;
 
     public static void selectMoto(int index) {
         // The "SelectMoto" window must be a GarageSelectScene, or this cast throws.
@@ -103,18 +103,18 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         });
     }
 
-    public static void submitRecord(SoundEffect record) {
-        // Does nothing before onCreate has created the ad, or while GameConfig.enabled is false.
-        // An invalid record hides the ad but is still submitted.
-        if (ad != null && GameConfig.enabled) {
-            if (!record.isValid())
-                ad.hide();
-            ad.submit(record);
+    public static void playSound(SoundEffect sound) {
+        // Does nothing before onCreate has created the sound player, or while GameConfig.enabled
+        // is false. A sound not loaded yet stops the sounds and music but is still submitted.
+        if (soundPlayer != null && GameConfig.enabled) {
+            if (!sound.isValid())
+                soundPlayer.hide();
+            soundPlayer.submit(sound);
         }
     }
 
-    public static void hideAd() {
-        ad.hide();
+    public static void stopSounds() {
+        soundPlayer.hide();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.coinTier = 2;
         new MessageHandler();
         GameConfig.setFontGroups(fontGroups = new FontGroups());
-        ad = ClientBuilder.createAd(this, GameConfig.mode);
+        soundPlayer = ClientBuilder.createAd(this, GameConfig.mode);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
         GameConfig.setRaceTimer(raceTimer);
@@ -333,12 +333,12 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
 
 	@Override
 	public final void onPause() {
-        // Sensors stop and the ad hides before the base pause handles the timer and GL view. Both
+        // Sensors and sounds stop before the base pause handles the timer and GL view. Both
         // calls need onCreate to have run.
         ClientBuilder.raceTimer.stopSensors();
         // The music the pause stops comes back on resume.
         musicWasPlaying = GameConfig.getInstance().music.isPlaying();
-        ad.hide();
+        soundPlayer.hide();
         // state codes are those of SceneController
         // The window stack belongs to the GL thread, so the pause runs there.
         if (SceneController.getInstance().getState() == 5)
