@@ -4,7 +4,7 @@ import app.timeline.PlayState;
 import app.timeline.Timeline;
 
 public final class DragAnimator extends Timeline {
-    private float duration2;
+    private float dragDuration;
     private float distance;
     private float target;
     private float totalDuration;
@@ -21,7 +21,7 @@ public final class DragAnimator extends Timeline {
         if (this.state == PlayState.Stopped) {
             return this.target;
         }
-        float remaining = (this.totalDuration - this.elapsed) / this.duration2;
+        float remaining = (this.totalDuration - this.elapsed) / this.dragDuration;
         float deltaValue = remaining * remaining * this.distance;
         return this.target - (deltaValue);
     }
@@ -30,7 +30,7 @@ public final class DragAnimator extends Timeline {
      * At elapsed 0 the formula returns start, and once stopped it returns target.
      */
     public final void startDrag(float start, float target, float duration) {
-        this.duration2 = duration;
+        this.dragDuration = duration;
         this.distance      = target - start;
         this.totalDuration = duration;
         this.target        = target;

@@ -89,21 +89,15 @@ public final class OverscrollLayout extends DrawableNode {
                 if (currentPosition < 0.0f) {
                     // Below zero the height shrinks as the position drops, reaching 0 at -offset.
                     this.tailView.setHeight(((((currentPosition + this.currentOffset) / range) * (this.currentOffset - (this.margin * 2.0f)))));
-                    DrawableNode node = this.tailView;
-                    Anchor top = Anchor.CENTER_TOP;
-                    ClientBuilder.align(node, top, top, this.anchorRatio, -this.margin);
+                    ClientBuilder.align(this.tailView, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchorRatio, -this.margin);
                 } else if (!(currentPosition - range > (-this.currentOffset))) {
                     this.tailView.setHeight((float) (((double) (this.currentOffset - (this.margin * 2.0f))) * ((double) (this.currentOffset / range))));
-                    DrawableNode node2 = this.tailView;
-                    Anchor top2 = Anchor.CENTER_TOP;
-                    ClientBuilder.align(node2, top2, top2, this.anchorRatio, (-this.margin) + ((-currentPosition) / range) * ((this.currentOffset - (this.margin * 2.0f))));
+                    ClientBuilder.align(this.tailView, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchorRatio, (-this.margin) + ((-currentPosition) / range) * ((this.currentOffset - (this.margin * 2.0f))));
                 } else {
                     // Past range - offset the tail is bottom-aligned, and its height shrinks as
                     // the position nears range.
                     this.tailView.setHeight((float) (((double) (this.currentOffset - (this.margin * 2.0f))) * ((double) ((range - currentPosition) / range))));
-                    DrawableNode node3 = this.tailView;
-                    Anchor bottom2 = Anchor.CENTER_BOTTOM;
-                    ClientBuilder.align(node3, bottom2, bottom2, this.anchorRatio, this.margin);
+                    ClientBuilder.align(this.tailView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, this.anchorRatio, this.margin);
                 }
             }
         }

@@ -9,8 +9,8 @@ final class ScrollCallback extends TimelineCallback {
     public final int kind;
     final ScrollAxis owner;
 
-    public ScrollCallback(ScrollAxis scrollAxis, int i) {
-        this.kind = i;
+    public ScrollCallback(ScrollAxis scrollAxis, int kind) {
+        this.kind = kind;
         this.owner = scrollAxis;
     }
 
@@ -20,28 +20,26 @@ final class ScrollCallback extends TimelineCallback {
      */
     @Override
     public final void onAnimationFinished() {
-        int i = this.kind;
-        ScrollAxis scrollAxis = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                scrollAxis.onRelease();
+                this.owner.onRelease();
                 return;
             default:
-                scrollAxis.setState(1);
+                this.owner.setState(1);
                 return;
         }
     }
 
     @Override
-    public final void onPlayStateChanged(PlayState playState, PlayState playState2) {
+    public final void onPlayStateChanged(PlayState from, PlayState to) {
         switch (this.kind) {
             case 0:
-                Objects.toString(playState);
-                Objects.toString(playState2);
+                Objects.toString(from);
+                Objects.toString(to);
                 return;
             default:
-                Objects.toString(playState);
-                Objects.toString(playState2);
+                Objects.toString(from);
+                Objects.toString(to);
                 return;
         }
     }
