@@ -227,11 +227,11 @@ public final class RoadScheduler {
     }
 
     /**
-     * Every 1968 units the bike travels (GameConfig.height), adds one piece ahead and drops the
+     * Every 1968 units the bike travels (GameConfig.bikeY), adds one piece ahead and drops the
      * oldest once more than four lengths (4 × 1968 = 7872) are placed.
      */
     public final void update() {
-        if (GameConfig.height - this.nextSpawnDistance >= 1968.0F) {
+        if (GameConfig.bikeY - this.nextSpawnDistance >= 1968.0F) {
             ++this.offset;
             this.nextSpawnDistance += 1968.0F;
             if (this.totalLength > 7872.0F) {

@@ -194,11 +194,11 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     // gives lane 1 at the bike's y + 3000 + 2400.
     if(type == 2){
       int slot = (int)(MathUtils.random() * 45) + 0;
-      float ahead = GameConfig.height + gridSpawnAhead;
+      float ahead = GameConfig.bikeY + gridSpawnAhead;
       offsetY = ahead + ((float)(slot/3)) * 200F;
       laneIndex = slot % 3;
     }else if (type ==1){
-      float ahead = GameConfig.height + randomSpawnAhead;
+      float ahead = GameConfig.bikeY + randomSpawnAhead;
       offsetY = ahead + MathUtils.random() * 3000F;
     }
 

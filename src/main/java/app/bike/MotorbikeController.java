@@ -117,7 +117,7 @@ public final class MotorbikeController extends ClientBuilder {
         this.position.x = 0.0f;
         this.position.y = 0.0f;
         this.position.z = 0.0f;
-        GameConfig.height = 0.0f;
+        GameConfig.bikeY = 0.0f;
         this.shadow.setVisible(true);
     }
 
@@ -227,7 +227,7 @@ public final class MotorbikeController extends ClientBuilder {
         Vector3.recycle(pos);
         Quaternion.pool.release(rotation);
 
-        GameConfig.height = this.position.y;
+        GameConfig.bikeY = this.position.y;
 
         // Flame animation
         if (this.state != 5) {

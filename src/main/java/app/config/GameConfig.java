@@ -48,9 +48,9 @@ public class GameConfig {
     /** Distance of this race, for stage escalation (DistanceRunState: metres). */
     public static float distance;
     /** The bike's speed (velocity length), shown on the speed dial. */
-    public static int tickCount;
+    public static int speed;
     /** The bike's forward position (world y); the road and traffic are laid out ahead of it. */
-    public static float height;
+    public static float bikeY;
     /** Boost time per boost level (ms at acceleration 5, BoostIndicator.thresholdFor); indexed 0..8. */
     public static long[] thresholds = {0, 1000, 2000, 3000, 4500, 6000, 8000, 10000, 12500};
     /** Stages 0 and 1 of the endless run: speed range (MotorbikeController defaults 70..120), traffic factor, CarType weights. */

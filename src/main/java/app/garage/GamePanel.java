@@ -30,7 +30,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 	private SpriteNode scoresImage;
 	private EffectsView effectsView;
 	private SceneHost listenerHost;
-	private BoostIndicator progressBar;
+	private BoostIndicator boostIndicator;
 	private PulseSprite newHighScoreLabel;
 	private DialGauge speedCounter;
 	private SpriteNode background;
@@ -38,10 +38,10 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 	private SpriteNode boostImage;
 	private Label scoreLabel;
 	private CountdownView countdownView;
-	private ScorePopupLayer meterView;
+	private ScorePopupLayer scorePopups;
 	private ImageButton pauseButton;
-	private TrackView trackView;
-	private Label multiplierLabel;
+	private TrackView faceView;
+	private Label speedLabel;
 
 	public GamePanel() {
 		super("GamePanel");
@@ -73,12 +73,12 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		scoreLabel.setText("10");
 		addChild(scoreLabel);
 
-		progressBar = new BoostIndicator();
-		addChild(progressBar);
+		boostIndicator = new BoostIndicator();
+		addChild(boostIndicator);
 
-		multiplierLabel = new Label(smallFont);
-		multiplierLabel.setText("10");
-		addChild(multiplierLabel);
+		speedLabel = new Label(smallFont);
+		speedLabel.setText("10");
+		addChild(speedLabel);
 
 		pauseButton = new ImageButton("pause_a", "pause_b", null);
 		pauseButton.setClickListener(this);
@@ -88,8 +88,8 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		countdownView.setVisible(false);
 		addChild(countdownView);
 
-		meterView = new ScorePopupLayer();
-		addChild(meterView);
+		scorePopups = new ScorePopupLayer();
+		addChild(scorePopups);
 
 		speedingUpLabel = new PulseSprite("speeding_up");
 		addChild(speedingUpLabel);
@@ -98,8 +98,8 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		addChild(newHighScoreLabel);
 
 		
-		trackView = new TrackView();
-		addChild(trackView);
+		faceView = new TrackView();
+		addChild(faceView);
 		
 		effectsView = new EffectsView();
 		addChild(effectsView);
@@ -113,8 +113,8 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		newHighScoreLabel.startPulse();
 	}
 
-	public void updateMeter(int used, int total) {
-		meterView.showPopup(used, total);
+	public void showScorePopup(int lane, int score) {
+		scorePopups.showPopup(lane, score);
 	}
 
 	public void onAttach() {
@@ -133,14 +133,14 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 
 	public void resetDisplay() {
 		countdownView.start();
-		trackView.setLane(2);
+		faceView.setFace(2);
 	}
 
 	public void refreshScore() {
 		PlayerData.getInstance().refreshBestScore();
 		scoresImage.setVisible(true);
 		// Refreshing the score always shows the score image and hides the effects view. Both are
-		// aligned under trackView.
+		// aligned under faceView.
 		effectsView.setVisible(false);
 	}
 
@@ -170,14 +170,14 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 			int displayedScore = (int) GameConfig.score;
 			scoreLabel.setText(String.valueOf(displayedScore));
 		}
-		multiplierLabel.setText(String.valueOf(GameConfig.tickCount));
+		speedLabel.setText(String.valueOf(GameConfig.speed));
 
 		RacingEngine engine = (RacingEngine) SceneController.getInstance()
 				.getCurrentScene();
-		// In engine state 4 the gauge is pinned to tickCount. Otherwise it ramps up while the
+		// In engine state 4 the gauge is pinned to the speed. Otherwise it ramps up while the
 		// acceleration flag is set and down when it is not.
 		if (engine != null && engine.getState() == 4) {
-			speedCounter.setValue(GameConfig.tickCount);
+			speedCounter.setValue(GameConfig.speed);
 		} else if (GameConfig.accelerating) {
 			speedCounter.increase();
 		} else {
@@ -191,7 +191,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		listenerHost.setSize(width, height);
 		countdownView.setSize(width, height);
 		background.setWidth(width);
-		meterView.setPosition(0, 150);
+		scorePopups.setPosition(0, 150);
 
 		ClientBuilder
 				.align(listenerHost, Anchor.CENTER, this, Anchor.CENTER);
@@ -199,25 +199,25 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		ClientBuilder.align(background, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM);
 
-		// trackView is placed first because scoresImage and effectsView are aligned to it, and
+		// faceView is placed first because scoresImage and effectsView are aligned to it, and
 		// scoreLabel is aligned to scoresImage. Keep the reference nodes ahead of their
 		// dependents.
-		ClientBuilder.alignTo(trackView, Anchor.LEFT_TOP, this,
+		ClientBuilder.alignTo(faceView, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_TOP, 12, -5);
 
-		ClientBuilder.alignTo(scoresImage, Anchor.LEFT_TOP, trackView,
+		ClientBuilder.alignTo(scoresImage, Anchor.LEFT_TOP, faceView,
 				Anchor.LEFT_BOTTOM, -5, 5);
-		ClientBuilder.alignTo(effectsView, Anchor.LEFT_TOP, trackView,
+		ClientBuilder.alignTo(effectsView, Anchor.LEFT_TOP, faceView,
 				Anchor.LEFT_BOTTOM, -10, 10);
 		ClientBuilder.alignTo(scoreLabel, Anchor.LEFT_TOP, scoresImage,
 				Anchor.LEFT_BOTTOM, 10, 2);
 		ClientBuilder.alignTo(boostImage, Anchor.RIGHT_TOP, this,
 				Anchor.RIGHT_TOP, 0, -18);
-		ClientBuilder.alignTo(progressBar, Anchor.RIGHT_TOP, boostImage,
+		ClientBuilder.alignTo(boostIndicator, Anchor.RIGHT_TOP, boostImage,
 				Anchor.RIGHT_BOTTOM, 0, 18);
 		ClientBuilder.alignTo(speedCounter, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 0, 0);
-		ClientBuilder.alignTo(multiplierLabel, Anchor.CENTER_BOTTOM,
+		ClientBuilder.alignTo(speedLabel, Anchor.CENTER_BOTTOM,
 				speedCounter, Anchor.CENTER_BOTTOM, 0, 6);
 		ClientBuilder.alignTo(pauseButton, Anchor.LEFT_BOTTOM, this,
 				Anchor.LEFT_BOTTOM, 9, 9);

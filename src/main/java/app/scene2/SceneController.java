@@ -46,7 +46,7 @@ public final class SceneController {
         GameConfig.score += 100.0f;
         // Meter value grows by 10 per stage: stage 0 gives 10, stage 2 gives 30. Needs gamePanel,
         // which only loadScene sets.
-        this.gamePanel.updateMeter(car.getLane(), (this.stage + 1) * 10);
+        this.gamePanel.showScorePopup(car.getLane(), (this.stage + 1) * 10);
     }
 
     public final void tickScene() {

@@ -5,28 +5,28 @@ import app.scene.DrawableNode;
 public final class ScorePopupLayer extends DrawableNode {
 
 	public ScorePopupLayer() {		
-		ScorePopup pp = new ScorePopup();
-		pp.setVisible(false);
-		addChild(pp);
+		ScorePopup popup = new ScorePopup();
+		popup.setVisible(false);
+		addChild(popup);
 	}
 	
 	public void showPopup(int position,int score){
-		ScorePopup pp = null;
+		ScorePopup popup = null;
 		
 		// Reuses the first hidden popup and adds a new one only when all are showing. Every child
 		// must be a ScorePopup.
 		for(int i = 0;i<children.size();i++){
-			pp = (ScorePopup) children.get(i);
-			if(!pp.isVisible())
+			popup = (ScorePopup) children.get(i);
+			if(!popup.isVisible())
 				break;
-			pp = null;
+			popup = null;
 		}
 		
-		if(pp==null){
-			pp = new ScorePopup();
-			addChild(pp);
+		if(popup==null){
+			popup = new ScorePopup();
+			addChild(popup);
 		}
 		
-		pp.showAt(position, score);
+		popup.showAt(position, score);
 	}
 }

@@ -12,7 +12,7 @@ public final class TrackView extends DrawableNode {
     private static final String[] FACES = {"face_normal", "face_smile", "face_panic"};
     private static final long SHOW_TIME = 1000;
     private final SpriteNode face;
-    private int lane;
+    private int faceIndex;
     private long elapsed;
 
     public TrackView() {
@@ -23,18 +23,18 @@ public final class TrackView extends DrawableNode {
         addChild(face);
     }
 
-    public void setLane(int lane) {
-        this.lane = lane;
+    public void setFace(int faceIndex) {
+        this.faceIndex = faceIndex;
         this.elapsed = 0;
-        ClientBuilder.setImage(face, FACES[lane]);
+        ClientBuilder.setImage(face, FACES[faceIndex]);
     }
 
     public void update(long dt) {
         super.update(dt);
-        if (lane != 0) {
+        if (faceIndex != 0) {
             elapsed += dt;
             if (elapsed > SHOW_TIME) {
-                setLane(0);
+                setFace(0);
             }
         }
     }

@@ -193,7 +193,7 @@ public final class CampaignRunState extends RacingEngine {
             float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
             GameConfig.distance += speed;
             GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
-            GameConfig.tickCount = (int) this.bike.velocity.length();
+            GameConfig.speed = (int) this.bike.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
@@ -252,7 +252,7 @@ public final class CampaignRunState extends RacingEngine {
                 this.highScoreShown = true;
             }
         }
-        GameConfig.tickCount = (int) this.bike.velocity.length();
+        GameConfig.speed = (int) this.bike.velocity.length();
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;
             advanceCampaign(false);

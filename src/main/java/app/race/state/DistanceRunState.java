@@ -95,7 +95,7 @@ public final class DistanceRunState extends RacingEngine {
             this.highScoreShown = true;
         }
 
-        GameConfig.tickCount = (int) this.bike.velocity.length();
+        GameConfig.speed = (int) this.bike.velocity.length();
         // Stage 0 advances past 555.56, stage 1 past 1111.11. At most one stage is added per tick.
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;

@@ -117,7 +117,7 @@ public final class RaceMode extends RacingEngine {
                 GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
             }
 
-            GameConfig.tickCount = (int)this.bike.velocity.length();
+            GameConfig.speed = (int)this.bike.velocity.length();
             // A checkpoint is passed every 2000 distance units. With count 0 it fires past 2000,
             // then past 4000.
             if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {

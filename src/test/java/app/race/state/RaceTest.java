@@ -103,7 +103,7 @@ public class RaceTest {
         host.touch(MotionEvent.ACTION_DOWN, 240, 400);
         host.frames(10);
         assertTrue(GameConfig.accelerating);
-        int speed = GameConfig.tickCount;
+        int speed = GameConfig.speed;
         float distance = GameConfig.distance;
         float score = GameConfig.score;
         // The best score (5) is passed at once: the banner shows.
@@ -111,7 +111,7 @@ public class RaceTest {
         assertTrue(framesUntil(() -> banner.isVisible(), 30));
         // The bike leaves the first road piece behind: it is taken away, the road goes on ahead.
         assertTrue(framesUntil(() -> firstRoadPiece() > road, 600));
-        assertTrue(GameConfig.tickCount > speed);
+        assertTrue(GameConfig.speed > speed);
         assertTrue(GameConfig.distance > distance);
         assertTrue(GameConfig.score > score);
         // Shown once per race: once it has ended it does not come back, though the score keeps rising.
@@ -135,7 +135,7 @@ public class RaceTest {
     public void passingACarCloseByScoresANearMiss() throws Exception {
         startRace(1000000);
         host.frames(20);
-        DrawableNode layer = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "meterView");
+        DrawableNode layer = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "scorePopups");
         DrawableNode popup = layer.getChild(0);
         carAt(bike().x + 122.0F, 20.0F);
         float score = GameConfig.score;
