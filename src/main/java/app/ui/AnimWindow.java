@@ -25,7 +25,7 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
    * Private and filled only in the constructor with this window, so every notification below
    * reaches this window's own listener methods.
    */
-  private ArrayList listeners2;
+  private ArrayList listeners;
 
   public AnimWindow(String name) {
     this(name, ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight(), 1);
@@ -35,7 +35,7 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
 
   public AnimWindow(String name, float width, float height, int animStyle) {
     super(width, height);
-    listeners2 = new ArrayList();
+    listeners = new ArrayList();
     backgroundAlpha = 0;
 
     fullScreen = false;
@@ -43,10 +43,10 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
     setAnchor(0.5f, 0.5f);
     setName(name);
     this.animStyle = animStyle;
-    // windowState starts at 0, so this always runs. listeners2 is still empty here, so the initial
+    // windowState starts at 0, so this always runs. listeners is still empty here, so the initial
     // hide notifies nobody.
     setWindowState(4);
-    listeners2.add(this);
+    listeners.add(this);
   }
 
   private void setWindowState(int newState) {
@@ -72,18 +72,18 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
             ClientBuilder.tweenManager.killTarget(this);
             setScale(0.6f);
             setOpacity(0.1f);
-            Timeline twzf = Timeline.createParallel();
+            Timeline timeline = Timeline.createParallel();
             // 补间类型: 10 透明度, 7 缩放, 2 Y坐标
-            Tween s = Tween.to(this, 10, 0.4f);
-            s.target(1.0f);
-            twzf.push(s);
-            s = Tween.to(this, 7, 0.4f);
-            s.target(1.0f);
-            s.ease(Back.OUT);
-            s.setCallback(new TapHandler(this, 0));
-            s.setCallbackTriggers(TweenCallback.ANY);
-            twzf.push(s);
-            ClientBuilder.tweenManager.add(twzf);
+            Tween tween = Tween.to(this, 10, 0.4f);
+            tween.target(1.0f);
+            timeline.push(tween);
+            tween = Tween.to(this, 7, 0.4f);
+            tween.target(1.0f);
+            tween.ease(Back.OUT);
+            tween.setCallback(new TapHandler(this, 0));
+            tween.setCallbackTriggers(TweenCallback.ANY);
+            timeline.push(tween);
+            ClientBuilder.tweenManager.add(timeline);
             break;
           case 4:
             ClientBuilder.tweenManager.killTarget(this);
@@ -96,17 +96,17 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
             setScale(1f);
             setOpacity(0.4f);
             setY(top + ClientBuilder.sceneManager.getHeight());
-            twzf = Timeline.createParallel();
-            s = Tween.to(this, 10, 0.4f);
-            s.target(1.0f);
-            twzf.push(s);
-            s = Tween.to(this, 2, 0.4f);
-            s.target(endY);
-            s.ease(Back.OUT);
-            s.setCallback(new TapHandler(this, 2));
-            s.setCallbackTriggers(TweenCallback.ANY);
-            twzf.push(s);
-            ClientBuilder.tweenManager.add(twzf);
+            timeline = Timeline.createParallel();
+            tween = Tween.to(this, 10, 0.4f);
+            tween.target(1.0f);
+            timeline.push(tween);
+            tween = Tween.to(this, 2, 0.4f);
+            tween.target(endY);
+            tween.ease(Back.OUT);
+            tween.setCallback(new TapHandler(this, 2));
+            tween.setCallbackTriggers(TweenCallback.ANY);
+            timeline.push(tween);
+            ClientBuilder.tweenManager.add(timeline);
             break;
         }
         break;
@@ -121,17 +121,17 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
             ClientBuilder.tweenManager.killTarget(this);
             setScale(1f);
             setOpacity(1f);
-            Timeline twzf = Timeline.createParallel();
-            Tween s = Tween.to(this, 10, 0.2f);
-            s.target(0.4f);
-            twzf.push(s);
-            s = Tween.to(this, 7, 0.2f);
-            s.target(0.7f);
-            s.ease(Back.IN);
-            s.setCallback(new TapHandler(this, 1));
-            s.setCallbackTriggers(TweenCallback.ANY);
-            twzf.push(s);
-            ClientBuilder.tweenManager.add(twzf);
+            Timeline timeline = Timeline.createParallel();
+            Tween tween = Tween.to(this, 10, 0.2f);
+            tween.target(0.4f);
+            timeline.push(tween);
+            tween = Tween.to(this, 7, 0.2f);
+            tween.target(0.7f);
+            tween.ease(Back.IN);
+            tween.setCallback(new TapHandler(this, 1));
+            tween.setCallbackTriggers(TweenCallback.ANY);
+            timeline.push(tween);
+            ClientBuilder.tweenManager.add(timeline);
             break;
           case 4:
             ClientBuilder.tweenManager.killTarget(this);
@@ -142,17 +142,17 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
 
             setScale(1f);
             setOpacity(1f);
-            twzf = Timeline.createParallel();
-            s = Tween.to(this, 10, 0.2f);
-            s.target(0.4f);
-            twzf.push(s);
-            s = Tween.to(this, 2, 0.2f);
-            s.target(endY);
-            s.ease(Back.IN);
-            s.setCallback(new TapHandler(this, 3));
-            s.setCallbackTriggers(TweenCallback.ANY);
-            twzf.push(s);
-            ClientBuilder.tweenManager.add(twzf);
+            timeline = Timeline.createParallel();
+            tween = Tween.to(this, 10, 0.2f);
+            tween.target(0.4f);
+            timeline.push(tween);
+            tween = Tween.to(this, 2, 0.2f);
+            tween.target(endY);
+            tween.ease(Back.IN);
+            tween.setCallback(new TapHandler(this, 3));
+            tween.setCallbackTriggers(TweenCallback.ANY);
+            timeline.push(tween);
+            ClientBuilder.tweenManager.add(timeline);
             break;
         }
         break;
@@ -169,9 +169,9 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
   }
 
   final void notifyListeners(int state) {
-    int count = listeners2.size();
+    int count = listeners.size();
     for (int i = 0; i < count; i++) {
-      TimelineListener animListener = (TimelineListener) listeners2.get(i);
+      TimelineListener animListener = (TimelineListener) listeners.get(i);
 
       switch (state) {
         case 1:
