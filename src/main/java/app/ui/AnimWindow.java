@@ -199,8 +199,8 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
   public final void ensureShown() {
     // Nothing to do when already opening, or when fully shown and visible. A window in state 2 is
     // turned round and reopened.
-    boolean rightNow = windowState == 3 && isVisible();
-    if (!rightNow) {
+    boolean shown = windowState == 3 && isVisible();
+    if (!shown) {
       if (windowState != 1) {
         setWindowState(1);
       }
@@ -239,11 +239,9 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
     if (fullScreen) {
       // Requires a parent. A full-screen window takes the parent's size before it is centred.
       setSize(getParent().getWidth(), getParent().getHeight());
-      Anchor c = Anchor.CENTER;
-      ClientBuilder.align(this, c, c, 0, 0);
+      ClientBuilder.align(this, Anchor.CENTER, Anchor.CENTER, 0, 0);
     } else {
-      Anchor c = Anchor.CENTER;
-      ClientBuilder.align(this, c, c, 0, 0);
+      ClientBuilder.align(this, Anchor.CENTER, Anchor.CENTER, 0, 0);
     }
   }
 
@@ -253,8 +251,7 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
     if (isAnimating()) {
       return false;
     }
-    boolean handle = super.handleTouch(touch);
-    return handle;
+    return super.handleTouch(touch);
   }
 
   @Override
