@@ -49,15 +49,15 @@ public final class SceneManager {
         // and the scene is then neither cached nor made current.
         Node3D weiyan = (Node3D) scene.findChild("weiyan");
         Node3D cheti = (Node3D) scene.findChild("cheti");
-        Node3D geshi = (Node3D) scene.findChild("jiasuqiliu");
+        Node3D jiasuqiliu = (Node3D) scene.findChild("jiasuqiliu");
         Node3D houlun = (Node3D) scene.findChild("houlun");
         Node3D yingzi = (Node3D) scene.findChild("yingzi");
 
-        geshi.setVisible(true);
+        jiasuqiliu.setVisible(true);
         weiyan.setVisible(false);
 
         ((Mesh)yingzi.getRenderable()).getMaterial().setEnabled(false);
-        ((Mesh)geshi.getRenderable()).getMaterial().setEnabled(false);
+        ((Mesh)jiasuqiliu.getRenderable()).getMaterial().setEnabled(false);
         ((Mesh)weiyan.getRenderable()).getMaterial().setEnabled(false);
 
         // The scene is cached only after setup succeeds, so a failed activation loads the model

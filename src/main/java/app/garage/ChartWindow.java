@@ -27,17 +27,17 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	private Button shareButton;
 	private Button retryButton;
 	private ScrollLayer chartView;
-	private int state2;
+	private int promptState;
 	private SpriteNode background;
 	private SpriteNode title;
 	private ImageButton closeButton;
-	private SharedSingleton soundManager;
+	private SharedSingleton services;
 
 	public ChartWindow() {
 		super("ChartWindow", 448, 604, 2);
 		setBackgroundAlpha(0.5f);
 
-		soundManager = SharedSingleton.getInstance();
+		services = SharedSingleton.getInstance();
 		background = new SpriteNode("weeklychart_bg");
 		title = new SpriteNode("title_wc");
 
@@ -71,14 +71,14 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	}
 
 	/**
-	 * Visibility changes only when the state changes. state2 starts at 0, so the first call always
+	 * Visibility changes only when the state changes. promptState starts at 0, so the first call always
 	 * applies case 2, and later calls with the same state do nothing.
 	 */
 	public void refreshButtons() {
 		int newState = 2;
-		if (newState != state2) {
-			state2 = newState;
-			switch (state2) {
+		if (newState != promptState) {
+			promptState = newState;
+			switch (promptState) {
 			case 1:
 				promptFbImage.setVisible(false);
 				fbButton.setVisible(false);
@@ -131,20 +131,20 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	@Override
 	public void update(long interval) {
 		super.update(interval);
-		SharedSingleton section;
+		SharedSingleton source;
 		// State 1 uses the singleton held since construction, and state 2 fetches it again. Any
 		// other state, including the initial 0, skips the leaderboard refresh for this frame.
-		switch (state2) {
+		switch (promptState) {
 		case 1:
-			section = soundManager;
+			source = services;
 			break;
 		case 2:
-			section = SharedSingleton.getInstance();
+			source = SharedSingleton.getInstance();
 			break;
 		default:
 			return;
 		}
-		section.refreshGamesLeaderboard(chartView);
+		source.refreshGamesLeaderboard(chartView);
 	}
 
 	protected void onLayout() {

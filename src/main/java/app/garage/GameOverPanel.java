@@ -16,9 +16,7 @@ import app.scene2.SceneController;
 import app.pkg.ClientBuilder;
 import app.player.PlayerData;
 import com.quadelio.dkpvvx.BelaRacingActivity;
-import geometry.MathUtils;
 import layout.Anchor;
-import java.util.Random;
 
 /**
  * Result dialog. On attach it saves a new best score and pays out coins and crystals derived from
@@ -92,17 +90,15 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 		}
 		float convertGold = score;
 
-		Random random = MathUtils.RANDOM;
-
 		// Coins are score^1.5 / 10000, truncated toward zero. For example, 10000 gives 1,000,000 /
 		// 10000 = 100 coins, and 50000 gives about 11,180,340 / 10000 = 1118. A negative score
 		// makes pow return NaN, which casts to 0.
-		int count = (int) ((float) Math.pow(convertGold, 1.5f) / 10000);
+		int coins = (int) ((float) Math.pow(convertGold, 1.5f) / 10000);
 
 		scoreLabel.setText("#E18500#" + score);
 		// Coins are added to the wallet every time the panel attaches.
-		PlayerData.getInstance().addCoins(count);
-		coinLabel.setText("#E18500#" + count);
+		PlayerData.getInstance().addCoins(coins);
+		coinLabel.setText("#E18500#" + coins);
 
 		if (score >= 50000) {
 			crystalIcon.setVisible(true);

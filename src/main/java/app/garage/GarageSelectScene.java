@@ -239,13 +239,13 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
             SceneManager.getInstance().getClass();
-            int MotoSpecLength = MotoTable.motoCount;
+            int motoCount = MotoTable.motoCount;
             // Java's % keeps the sign, so with 5 models index 0 gives -1 % 5 = -1, corrected to 4.
             // motoCount must not be zero.
-            int prevIdx = (SceneManager.getInstance().getCurrentIndex() - 1) % MotoSpecLength;
+            int prevIdx = (SceneManager.getInstance().getCurrentIndex() - 1) % motoCount;
             if(prevIdx < 0)
             {
-                prevIdx += MotoSpecLength;
+                prevIdx += motoCount;
             }
             SceneManager.getInstance().activate(prevIdx);
             refreshSelection();
@@ -254,9 +254,9 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
             SceneManager.getInstance().getClass();
-            int MotoSpecLength = MotoTable.motoCount;
+            int motoCount = MotoTable.motoCount;
             // This wraps forward: with 5 models index 4 gives 5 % 5 = 0.
-            int nextIdx = (SceneManager.getInstance().getCurrentIndex() + 1) % MotoSpecLength;
+            int nextIdx = (SceneManager.getInstance().getCurrentIndex() + 1) % motoCount;
             SceneManager.getInstance().activate(nextIdx);
             refreshSelection();
         }

@@ -163,15 +163,15 @@ public final class BoostIndicator extends LayoutGroup {
 				// a new level starts from normal size.
 				levelLabel.setScale(1f);			
 				
-				Timeline grp1 = Timeline.createSequence();				
+				Timeline pop = Timeline.createSequence();				
 				Tween t = Tween.to(levelLabel,7,0.15f);
 				t.target(1.5f);
-				grp1.push(t);
+				pop.push(t);
 				t = Tween.to(levelLabel,7,0.05f);
 				t.target(1.0f);
-				grp1.push(t);
+				pop.push(t);
 				
-				ClientBuilder.tweenManager.add(grp1);
+				ClientBuilder.tweenManager.add(pop);
 				
 				showLevel(lv);				
 			}
