@@ -23,7 +23,7 @@ public final class RoadScheduler {
      * next cycle type.
      */
     private int[] typeSequence = new int[8];
-    private ArrayList spawned = new ArrayList();
+    private ArrayList prototypes = new ArrayList();
     private int count = 0;
     private int turnCount = 0;
     private RoadElement entranceElement = null;
@@ -45,7 +45,7 @@ public final class RoadScheduler {
      * totalLength.
      */
     private void spawnElement(int type) {
-        RoadElement element = this.pool.obtain(type, this.spawned);
+        RoadElement element = this.pool.obtain(type, this.prototypes);
         float position = this.nextSpawnDistance + this.totalLength;
         element.node.setPosition(0.0F, position);
         // Type 4 pieces are counted while placed. The first carries the entrance marker, the third
@@ -92,11 +92,8 @@ public final class RoadScheduler {
      * Each material is cloned before tinting, so other meshes sharing it keep their colour.
      */
     private static void tintNodes(Node3D root, String... names) {
-        String[] list = names;
-        int length = names.length;
-
-        for(int index = 0; index < length; ++index) {
-            String n = list[index];
+        for(int index = 0; index < names.length; ++index) {
+            String n = names[index];
             Mesh m = (Mesh)((Node3D)root.findChild(n)).getMesh();
             m.setMaterial(m.getMaterial().clone());
             m.getMaterial().setTint(42);
@@ -110,7 +107,7 @@ public final class RoadScheduler {
      */
     public final void registerNode(Node3D node) {
         RoadElement element = new RoadElement(node);
-        element.type = this.spawned.size();
+        element.type = this.prototypes.size();
         if (node.name.equals("suidao_rukou")) {
             // Markers have zero length, so placing one does not move later elements.
             element.length = 0.0F;
@@ -123,7 +120,7 @@ public final class RoadScheduler {
             element.length = 1968.5F;
         }
 
-        this.spawned.add(element);
+        this.prototypes.add(element);
     }
 
     public final Node3D getRoot() {
