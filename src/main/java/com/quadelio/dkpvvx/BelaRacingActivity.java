@@ -141,11 +141,11 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
         GameConfig.setRaceTimer(raceTimer);
-        GLSurfaceView gl_surface = (GLSurfaceView)findViewById(R.id.glsurfaceview);
+        GLSurfaceView glSurface = findViewById(R.id.glsurfaceview);
         // Creating the renderer attaches it to the GL view. Its callbacks read
         // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager, eventManager,
         // tweenManager and scene, so all of these are assigned in this method.
-        GameRenderer gameRenderer = new GameRenderer(gl_surface);
+        GameRenderer gameRenderer = new GameRenderer(glSurface);
         ClientBuilder.activity = this;
         ClientBuilder.raceTimer = raceTimer;
         ClientBuilder.renderer = gameRenderer;
@@ -176,7 +176,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.tweenManager = new TweenManager();
         ClientBuilder.setActivity(this);
         Tween.registerAccessor(DrawableNode.class, new NodePropertyAccessor());
-        gl_surface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        glSurface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
         // UI texture groups
         fontGroups.fonts = new RegionGroup("Fonts");

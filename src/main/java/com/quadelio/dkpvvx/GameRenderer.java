@@ -35,8 +35,8 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 	public final int getWidth() {return width;}
 	public final int getHeight() {return height;}
 
-    public GameRenderer(GLSurfaceView gl_surface) {
-		glView = gl_surface;
+    public GameRenderer(GLSurfaceView glSurface) {
+		glView = glSurface;
 		// setRenderer starts the render thread and may be called only once per GLSurfaceView.
 		glView.setRenderer(this);
 		glView.requestFocus();
@@ -61,11 +61,11 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             renderState.setBlendMode(RenderState.BLEND_MODE_PREMULT_ALPHA);
             SceneRenderer scene = new SceneRenderer();
             scene.getContext().getTextures().init(ClientBuilder.gl);
-            Scene scene_entity = new Scene();
-            scene_entity.lookAt(new Vector3(), new Vector3(0.0F, 100.0F, 100.0F), Vector3.UNIT_Y);
-            scene_entity.setSize(ClientBuilder.renderer.getShortSide(),
+            Scene camera = new Scene();
+            camera.lookAt(new Vector3(), new Vector3(0.0F, 100.0F, 100.0F), Vector3.UNIT_Y);
+            camera.setSize(ClientBuilder.renderer.getShortSide(),
                     ClientBuilder.renderer.getLongSide());
-            scene.getContext().setScene(scene_entity);
+            scene.getContext().setScene(camera);
             ClientBuilder.scene = scene;
             ClientBuilder.sceneDirector.loadScene("CoverScene", false);
             initialized = true;
@@ -98,12 +98,12 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
         // While paused, events, tweens and scene logic stay frozen but the last state is still
         // drawn. updateFps runs on every frame.
         if (!ClientBuilder.raceTimer.isPaused()) {
-            NanoTimer nt = ClientBuilder.raceTimer.getLapTime();
+            NanoTimer lapTime = ClientBuilder.raceTimer.getLapTime();
             ClientBuilder.eventManager.dispatchEvents();
-            ClientBuilder.tweenManager.update(nt.getSeconds());
-            nt.getMillis();
+            ClientBuilder.tweenManager.update(lapTime.getSeconds());
+            lapTime.getMillis();
             ClientBuilder.sceneDirector.update();
-            ClientBuilder.sceneManager.update(nt.getMillis());
+            ClientBuilder.sceneManager.update(lapTime.getMillis());
         }
         ClientBuilder.textureManager.flush();
 		// glClear honours the depth and color write masks. They are set to true first so both
