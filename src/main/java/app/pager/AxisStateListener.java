@@ -10,36 +10,36 @@ final class AxisStateListener implements AxisListener {
     public final int kind;
     final PagerLayer owner;
 
-    public AxisStateListener(ScrollLayer screen, int i) {
-        this.kind  = i;
+    public AxisStateListener(ScrollLayer screen, int kind) {
+        this.kind  = kind;
         this.owner = screen;
     }
 
     @Override
-    public final void onStateChanged(int i) {
+    public final void onStateChanged(int state) {
         switch (this.kind) {
             case 0:
-                switch (i) {
+                switch (state) {
                     case 1:
-                        ((PagerLayer) this.owner).rightPage.onScrollEnd();
+                        this.owner.rightPage.onScrollEnd();
                         return;
                     case 2:
                     case 3:
                     case 4:
-                        ((PagerLayer) this.owner).rightPage.showTail();
+                        this.owner.rightPage.showTail();
                         return;
                     default:
                         return;
                 }
             default:
-                switch (i) {
+                switch (state) {
                     case 1:
-                        ((PagerLayer) this.owner).leftPage.onScrollEnd();
+                        this.owner.leftPage.onScrollEnd();
                         return;
                     case 2:
                     case 3:
                     case 4:
-                        ((PagerLayer) this.owner).leftPage.showTail();
+                        this.owner.leftPage.showTail();
                         return;
                     default:
                         return;

@@ -30,12 +30,11 @@ public final class ScrollAxis {
     /**
      * The listener hears only real changes, so setting the current state again is silent.
      */
-    protected final void setState(int i) {
-        if (this.state != i) {
-            this.state = i;
-            AxisListener listener = this.listener;
-            if (listener != null) {
-                ((AxisStateListener) listener).onStateChanged(i);
+    protected final void setState(int state) {
+        if (this.state != state) {
+            this.state = state;
+            if (this.listener != null) {
+                this.listener.onStateChanged(state);
             }
         }
     }
@@ -105,12 +104,12 @@ public final class ScrollAxis {
         this.listener = listener;
     }
 
-    public final void setMaxBound(float f) {
-        this.maxBound = f;
+    public final void setMaxBound(float bound) {
+        this.maxBound = bound;
     }
 
-    public final void setMinBound(float f) {
-        this.minBound = f;
+    public final void setMinBound(float bound) {
+        this.minBound = bound;
     }
 
     /**
@@ -118,12 +117,11 @@ public final class ScrollAxis {
      * is.
      */
     public final void updatePosition(float deltaTime) {
-        int i = this.state;
         float flightPosition;
-        if (i == 4) {
+        if (this.state == 4) {
             this.bounce.update(deltaTime);
             flightPosition = this.bounce.computeDragPosition();
-        } else if (i == 3) {
+        } else if (this.state == 3) {
             this.flick.update(deltaTime);
             flightPosition = this.flick.computeFlickPosition();
         } else {
