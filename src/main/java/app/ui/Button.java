@@ -9,7 +9,7 @@ public abstract class Button extends LayoutGroup {
 
     public abstract void setState(ButtonState buttonState);
 
-    public final void setClickListener(ClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public final void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 }
