@@ -54,7 +54,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         coinLbl.setText("Buy Coins");
         coinTabBtn.addChild(coinLbl);
         ClientBuilder.align(coinLbl, Anchor.CENTER, coinTabBtn, Anchor.CENTER);
-        coinTabItem.addChild(coinTabBtn);
+        coinTabItem.setButton(coinTabBtn);
         // The coin tab is the only tab and holds one vertical list spaced 20 pixels apart.
         ScrollParams params = new ScrollParams(2400.0f);
         ScrollListLayer scrollLayer = new ScrollListLayer(params);

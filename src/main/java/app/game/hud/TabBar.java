@@ -40,8 +40,8 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 			// Button i sits above the background's top edge, startX plus i times (button width +
 			// spacing) from the left.
 			ClientBuilder.alignOffset(b, Anchor.LEFT_BOTTOM, background, Anchor.LEFT_TOP, startX+ (b.getWidth()+spacing)*i, startY);
-			// Every label is aligned to the same point at the top centre of the background.
-			ClientBuilder.alignOffset(t.getLabel(), Anchor.CENTER_TOP, background, Anchor.CENTER_TOP, offsetX, offsetY);
+			// Every page is aligned to the same point at the top centre of the background.
+			ClientBuilder.alignOffset(t.getPage(), Anchor.CENTER_TOP, background, Anchor.CENTER_TOP, offsetX, offsetY);
 		}
 	}	
 	
@@ -50,7 +50,7 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 				
 		// The bar becomes each button's click listener.
 		this.addChild(tab.button);
-		this.addChild(tab.label);
+		this.addChild(tab.page);
 		tab.button.setClickListener(this);
 	}
 	

@@ -23,8 +23,8 @@ public final class TabButton extends Button {
 	 * Swaps the child image on a state change. Ordinal 0 uses normalImage; ordinals 1 and 2 use
 	 * pressImage.
 	 */
-	public void setState(ButtonState s) {
-		if (state == s)
+	public void setState(ButtonState newState) {
+		if (state == newState)
 			return;
 		
 		// ordinal 0 shows the normal image, ordinals 1 and 2 the pressed image
@@ -38,7 +38,7 @@ public final class TabButton extends Button {
 				break;
 		}				
 		
-		switch(s.ordinal()) {
+		switch(newState.ordinal()) {
 			case 0:
 				// Index 0 keeps the image beneath any other children.
 				insertChild(normalImage, 0);
@@ -49,6 +49,6 @@ public final class TabButton extends Button {
 				break;
 		}		
 		
-		state = s;
+		state = newState;
 	}	
 }

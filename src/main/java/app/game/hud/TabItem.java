@@ -11,7 +11,7 @@ import app.ui.ButtonState;
 public class TabItem {
     protected String key;
     protected TabButton button;
-    protected DrawableNode label;
+    protected DrawableNode page;
 
     public TabItem(String key) {
         this.key = key;
@@ -29,29 +29,29 @@ public class TabItem {
         return button;
     }
 
-    public DrawableNode getLabel() {
-        return label;
+    public DrawableNode getPage() {
+        return page;
     }
 
     public ScrollLayer getLayer() {
-        return (ScrollLayer) label;
+        return (ScrollLayer) page;
     }
 
-    public void addChild(TabButton button) {
+    public void setButton(TabButton button) {
         this.button = button;
     }
 
     public void setContent(DrawableNode page) {
-        this.label = page;
+        this.page = page;
     }
 
     public static void select(TabItem tab) {
         tab.button.setState(ButtonState.SELECTED);
-        tab.label.setVisible(true);
+        tab.page.setVisible(true);
     }
 
     public static void deselect(TabItem tab) {
         tab.button.setState(ButtonState.DEFAULT);
-        tab.label.setVisible(false);
+        tab.page.setVisible(false);
     }
 }

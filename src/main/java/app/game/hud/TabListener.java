@@ -11,8 +11,8 @@ final class TabListener extends ButtonTouchListener {
 
 	final TabButton owner;
 
-	TabListener(TabButton tabButton,Button group, LayoutGroup parent) {
-		super(group, parent);
+	TabListener(TabButton tabButton,Button button, LayoutGroup layout) {
+		super(button, layout);
 		this.owner = tabButton;
 	}
 
