@@ -65,7 +65,6 @@ public final class RoadScheduler {
                 // Cycle type 2 keeps the 5500 bound set in advanceCycle. Other types return to
                 // 3500.
                 if (laneTypes[this.cycleIndex] != 2) {
-                    GameConfig.getInstance().getClass();
                     ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 3500.0F);
                 }
             }
@@ -217,7 +216,6 @@ public final class RoadScheduler {
         }
 
         if (laneTypes[this.cycleIndex] == 2) {
-            GameConfig.getInstance().getClass();
             ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 5500.0F);
         }
 

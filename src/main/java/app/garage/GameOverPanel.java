@@ -12,7 +12,6 @@ import app.ui.AnimWindow;
 import app.ui.ClickListener;
 import app.ui.ImageButton;
 import app.ui.LayoutGroup;
-import app.scene2.SceneController;
 import app.pkg.ClientBuilder;
 import app.player.PlayerData;
 import com.quadelio.dkpvvx.BelaRacingActivity;
@@ -71,7 +70,6 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 	@Override
 	public void onAdClosed() {
-		SceneController.getInstance();
 		// After the ad closes, the wallet is reset before navigating to the bike selection scene.
 		PlayerData.getInstance().reset();
 		ClientBuilder.sceneDirector.performOrRequestNavigation("SelectMotoScene", true);

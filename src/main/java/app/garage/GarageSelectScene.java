@@ -111,7 +111,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // belong to the same state.
         ChallengeScene.getInstance().buildScene();
         int selectedID = SceneManager.getInstance().getCurrentIndex();
-        SceneManager.getInstance().getClass();
         // The current index must be a valid position in MotoTable.motos.
         MotoSpec moto = MotoTable.motos[selectedID];
         carInfoView.setMoto(moto);
@@ -206,7 +205,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
                 boolean affordable = canAffordCar(moto);
                 if(!affordable)
                 {
-                    GameConfig.getSoundConfig().getClass();
                     TabNavigator.open("CoinTab");
                     return;
                 }
@@ -217,7 +215,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             // Only a negative stamina blocks the start. Zero still lets the game begin.
             if(PlayerData.getInstance().getStamina() < 0)
             {
-                GameConfig.getSoundConfig().getClass();
                 TabNavigator.open("StaminaTab");
                 return;
             }
@@ -231,14 +228,12 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         else if(node == backButton)
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
-            GameConfig.getMainConfig().getClass();
             ClientBuilder.soundPlayer.stop();
             ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
-            SceneManager.getInstance().getClass();
             int motoCount = MotoTable.motoCount;
             // Java's % keeps the sign, so with 5 models index 0 gives -1 % 5 = -1, corrected to 4.
             // motoCount must not be zero.
@@ -253,7 +248,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         else if(node == nextButton)
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
-            SceneManager.getInstance().getClass();
             int motoCount = MotoTable.motoCount;
             // This wraps forward: with 5 models index 4 gives 5 % 5 = 0.
             int nextIdx = (SceneManager.getInstance().getCurrentIndex() + 1) % motoCount;
@@ -277,7 +271,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     protected final boolean canCloseOnBack()
     {
-        GameConfig.getMainConfig().getClass();
         ClientBuilder.soundPlayer.stop();
         ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         return true;

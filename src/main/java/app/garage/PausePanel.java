@@ -83,7 +83,6 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 
 	@Override
 	public void onAdClosed() {
-		SceneController.getInstance();
 		// After the ad closes, the wallet is reset and the app navigates to the bike selection
 		// scene, the same as GameOverPanel.
 		PlayerData.getInstance().reset();

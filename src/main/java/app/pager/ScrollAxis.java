@@ -64,7 +64,6 @@ public final class ScrollAxis {
      * Also runs when a flick finishes, so a flick that stops past a bound bounces back from there.
      */
     public final void onRelease() {
-        this.host.getClass();
         float clippedPos = this.currPos;
         if (clippedPos > this.maxBound) {
             setState(4);
@@ -87,7 +86,6 @@ public final class ScrollAxis {
         } else {
             flickTarget = this.minBound;
         }
-        this.host.getClass();
         this.flick.startFlick(this.currPos, flickTarget, flingVelocity);
     }
 

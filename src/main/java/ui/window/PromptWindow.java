@@ -126,7 +126,6 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
                 // Only yes opens the coin tab; no just closes the window.
                 popFromManager();
                 if (layoutGroup == yesButton) {
-                    GameConfig.getInstance().getClass();
                     TabNavigator.open("CoinTab");
                 }
                 return;

@@ -85,7 +85,6 @@ public abstract class RacingEngine implements EngineMode {
         // Rebuilds the bike controller from the currently selected scene before its nodes are
         // added to the graph.
         this.initBike();
-        GameConfig.getInstance();
         SceneRenderer graph = ClientBuilder.scene;
         graph.clearNodes();
         graph.clearCallbacks();
@@ -101,9 +100,7 @@ public abstract class RacingEngine implements EngineMode {
         graph.getRenderer().setScene(scene);
         this.sceneNode = scene;
         this.stepListener = new RaceUpdateCallback(this);
-        GameConfig.getInstance();
         ClientBuilder.scene.clearCallbacks();
-        GameConfig.getInstance();
         ClientBuilder.scene.addCallback(this.stepListener);
         // startRace needs rider and traffic from onLoad, plus the bike built just
         // above.
@@ -430,7 +427,6 @@ public abstract class RacingEngine implements EngineMode {
                         Vector3 ragdollPosition = this.rider.getRagdoll().getWorldPosition();
                         this.bike.getBikeNode().removeChild(this.rider.getRagdoll());
                         this.rider.getRagdoll().setPosition(ragdollPosition);
-                        GameConfig.getInstance();
                         ClientBuilder.scene.addNode(this.rider.getRagdoll());
                     }
 
