@@ -100,13 +100,13 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
 
                 if (layoutGroup == yesButton) {
                     // Opens the store page for this package through a market URI.
-                    BelaRacingActivity belaRacingActivity = ClientBuilder.activity;
+                    BelaRacingActivity activity = ClientBuilder.activity;
 
                     try {
                         // Starting the activity fails when nothing handles the market URI; the
                         // throwable is caught so the window still closes and onRated still runs.
-                        belaRacingActivity.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=" + belaRacingActivity.getPackageName())));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + activity.getPackageName())));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
