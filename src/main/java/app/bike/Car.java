@@ -39,8 +39,8 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   public int targetLane = -1;
   private int state;
   private int turnPhase;
-  private int timer;
-  public boolean pending = false;
+  private int lightTimer;
+  public boolean passed = false;
   public boolean boosting = false;
   private boolean canChangeLane = true;
   private float gridSpawnAhead = 3000F;
@@ -58,7 +58,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   private Node3D leftLight;
   private Node3D rightLight;
   public Node3D model;
-  private Node3D modelRoot;
+  private Node3D paintedBody;
   
   static {
     new Matrix4();
@@ -73,12 +73,12 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   /**
    * Wraps body in a new node. Both lights start hidden until setState shows them.
    */
-  public Car(Node3D body, Node3D root) {
-    timer = 0;
+  public Car(Node3D body, Node3D paintedBody) {
+    lightTimer = 0;
     model = new Node3D(body.name);
     model.addChild(body);
     body.setRotation(new Vector3(0.0F, 0.0F, 180F));
-    modelRoot = root;
+    this.paintedBody = paintedBody;
     leftLight = (Node3D)body.findChild("weideng_L");
     rightLight = (Node3D)body.findChild("weideng_R");
     addLightTextures(leftLight);
@@ -90,8 +90,8 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   /**
    * The order matters: setState selects item 0 for braking and item 1 for turning.
    */
-  private static void addLightTextures(Node3D root) {
-    Node textures = ((Mesh)root.getDrawable()).getMaterial().getPass().getTextures();
+  private static void addLightTextures(Node3D light) {
+    Node textures = ((Mesh)light.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
     textures.addItem(textureManager.getRegion("chedeng_hong"));
     textures.addItem(textureManager.getRegion("chedeng_huang"));
@@ -163,7 +163,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     if(velocity.y > speedFloor)
       velocity.y -= speedLost;
 
-    timer = 4;
+    lightTimer = 4;
     setState(4);
   }
 
@@ -202,13 +202,13 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       offsetY = ahead + MathUtils.random() * 3000F;
     }
 
-    Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
+    Node textures = ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures();
     int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
-    ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
+    ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
     setState(2);
-    pending = false;
+    passed = false;
     inPit = false;
 
     model.setOrientation(Quaternion.IDENTITY);
@@ -243,7 +243,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       list.add(textureManager.getRegion(s));
     }
 
-    Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
+    Node textures = ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
     Iterator iterator = list.iterator();
 
@@ -376,9 +376,9 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
         
         break;
       default:
-        if(timer >0){
-          timer--;
-          if (timer <= 0){
+        if(lightTimer >0){
+          lightTimer--;
+          if (lightTimer <= 0){
             setState(2);
           }
         }

@@ -38,7 +38,7 @@ public final class MotorbikeController extends ClientBuilder {
     public static float minSpeed = 70.0f;
     public static float maxSpeed = 120.0f;
     int frameIndex = 0;
-    float[] steerOffsets = {0, 5};
+    float[] flameOffsets = {0, 5};
     float animTime = 0;
 
     public MotorbikeController(Node3D bike, int motoIndex) {
@@ -234,7 +234,7 @@ public final class MotorbikeController extends ClientBuilder {
             this.frameIndex++;
             if (this.frameIndex > 1) this.frameIndex = 0;
             Vector3 flameRotation = Vector3.obtain();
-            flameRotation.set(steerOffsets[this.frameIndex], 0.0f, 0.0f);
+            flameRotation.set(flameOffsets[this.frameIndex], 0.0f, 0.0f);
             this.exhaustFlame.setRotation(flameRotation);
             Vector3.recycle(flameRotation);
 

@@ -115,9 +115,8 @@ public final class Track {
                     car.moveRight();
                 }
             }
-            if (!car.pending && position.y < bike.y) {
-                // pending marks a car already passed.
-                car.pending = true;
+            if (!car.passed && position.y < bike.y) {
+                car.passed = true;
                 if (MathUtils.abs(position.x - bike.x) < NEAR_MISS) {
                     SceneController.getInstance().onFinish(car);
                 }
