@@ -8,13 +8,13 @@ public final class FlickAnimator extends Timeline {
     private float stopPosition;
     private float flightDuration;
     private float endPosition;
-    private float maxSpeed;
+    private float decelerationRate;
 
     /**
      * The value passed in is used as the deceleration magnitude.
      */
-    public FlickAnimator(float maxSpeed) {
-        this.maxSpeed = maxSpeed;
+    public FlickAnimator(float decelerationRate) {
+        this.decelerationRate = decelerationRate;
         setOneShot();
     }
 
@@ -36,14 +36,14 @@ public final class FlickAnimator extends Timeline {
      * start + v*t/2. Example: v 300 and rate 100 give t 3, and start 0 stops at 450.
      */
     public final void startFlick(float start, float target, float velocity) {
-        float autoAlignVelocity;
+        float signedDeceleration;
         if (velocity > 0.0f) {
-            autoAlignVelocity = this.maxSpeed;
+            signedDeceleration = this.decelerationRate;
         }  else {
-            autoAlignVelocity = -this.maxSpeed;
+            signedDeceleration = -this.decelerationRate;
         }
-        this.deceleration  = autoAlignVelocity;
-        float timeToStop   = velocity / autoAlignVelocity;
+        this.deceleration  = signedDeceleration;
+        float timeToStop   = velocity / signedDeceleration;
         this.flightDuration = timeToStop;
         float totalDisplacement = (velocity * timeToStop) / 2.0f;
         this.stopPosition  = start + totalDisplacement;

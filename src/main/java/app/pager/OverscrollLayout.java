@@ -37,8 +37,7 @@ public final class OverscrollLayout extends DrawableNode {
         SceneNode headNode = this.headView;
         if (headNode != null) {
             setSize(headNode.getWidth(), 0.0f);
-            Anchor bottom = Anchor.CENTER_BOTTOM;
-            ClientBuilder.align(this.headView, bottom, bottom, 0.0f, 0.0f);
+            ClientBuilder.align(this.headView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
         } else {
             setSize(this.tailView.getWidth() + 2.0f, 0.0f);
         }
