@@ -19,39 +19,39 @@ public final class SceneManager {
         instance = new SceneManager();
     }
 
-    // Scenes already loaded, by model index.
-    public Node3D[] scenes = new Node3D[MotoTable.motoCount];
+    // Bike models already loaded, by model index.
+    public Node3D[] models = new Node3D[MotoTable.motoCount];
 
     // The State Management. Hold Information about the current State
     private int index = -1;
     private Node3D current = null;
 
-    public final MotoSpec getCurrentTemplate() {
+    public final MotoSpec getCurrentSpec() {
         return index < 0 ? null : MotoTable.motos[index];
     }
 
-    public final Node3D getCurrentScene() { return current; }
+    public final Node3D getCurrentModel() { return current; }
     public final int getCurrentIndex() { return index; }
 
-    // Loads the scene on first use and makes it the current one.
+    // Loads the model on first use and makes it the current one.
     public final void activate(int index) {
         // An out-of-range index throws here, before any state changes.
-        MotoSpec template = MotoTable.motos[index];
-        Node3D scene = scenes[index];
+        MotoSpec spec = MotoTable.motos[index];
+        Node3D model = models[index];
         // Load Scene
-        if(scene == null) {
+        if(model == null) {
             var cache = ModelCache.getInstance();
-            cache.load(ClientBuilder.files.resolve(template.dataPath, 1));
-            scene = cache.findModel(template.groupName);
+            cache.load(ClientBuilder.files.resolve(spec.dataPath, 1));
+            model = cache.findModel(spec.groupName);
         }
 
         // The casts below have no null checks. A model lacking any of these five children throws,
-        // and the scene is then neither cached nor made current.
-        Node3D weiyan = (Node3D) scene.findChild("weiyan");
-        Node3D cheti = (Node3D) scene.findChild("cheti");
-        Node3D jiasuqiliu = (Node3D) scene.findChild("jiasuqiliu");
-        Node3D houlun = (Node3D) scene.findChild("houlun");
-        Node3D yingzi = (Node3D) scene.findChild("yingzi");
+        // and the model is then neither cached nor made current.
+        Node3D weiyan = (Node3D) model.findChild("weiyan");
+        Node3D cheti = (Node3D) model.findChild("cheti");
+        Node3D jiasuqiliu = (Node3D) model.findChild("jiasuqiliu");
+        Node3D houlun = (Node3D) model.findChild("houlun");
+        Node3D yingzi = (Node3D) model.findChild("yingzi");
 
         jiasuqiliu.setVisible(true);
         weiyan.setVisible(false);
@@ -60,11 +60,11 @@ public final class SceneManager {
         ((Mesh)jiasuqiliu.getRenderable()).getMaterial().setEnabled(false);
         ((Mesh)weiyan.getRenderable()).getMaterial().setEnabled(false);
 
-        // The scene is cached only after setup succeeds, so a failed activation loads the model
+        // The model is cached only after setup succeeds, so a failed activation loads the model
         // again next time.
-        scenes[index] = scene;
-        current = scene;
-        // Rotation is reset on every activation, cached scenes included.
+        models[index] = model;
+        current = model;
+        // Rotation is reset on every activation, cached models included.
         current.setRotation(Quaternion.IDENTITY);
 
         this.index = index;

@@ -179,7 +179,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         
         // A default model is activated first when none is current, because refreshView reads the
         // current index and model.
-        if(SceneManager.getInstance().getCurrentScene() == null)
+        if(SceneManager.getInstance().getCurrentModel() == null)
         {
             int defaultMotoIdx = ClientBuilder.getDefaultMotoIndex();
             SceneManager.getInstance().activate(defaultMotoIdx);
@@ -196,7 +196,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         {
             BelaRacingActivity.playSound(GameConfig.startSound);
             int selectedID = SceneManager.getInstance().getCurrentIndex();
-            MotoSpec moto = SceneManager.getInstance().getCurrentTemplate();
+            MotoSpec moto = SceneManager.getInstance().getCurrentSpec();
        
             //判断车辆是否锁定
             if(!PlayerData.getInstance().isUnlocked(selectedID))

@@ -70,7 +70,7 @@ public final class ChallengeScene {
         sc.setViewport(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
         ClientBuilder.scene.reset();
         ClientBuilder.scene.clear();
-        this.carNode = this.camera.getCurrentScene();
+        this.carNode = this.camera.getCurrentModel();
         this.shadowNode = this.carNode.deepCopy();
         Mesh groundMesh = (Mesh) ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
         Model model = groundMesh.getModel();

@@ -57,7 +57,7 @@ public class GarageSelectSceneTest {
         int shown = (first + 1) % MotoTable.motoCount;
         assertEquals(shown, SceneManager.getInstance().getCurrentIndex());
         // The showroom's turntable has turned the bike since it was shown.
-        assertFalse(Quaternion.IDENTITY.equals(SceneManager.getInstance().getCurrentScene().getRotation()));
+        assertFalse(Quaternion.IDENTITY.equals(SceneManager.getInstance().getCurrentModel().getRotation()));
         // The speed bar is filled in proportion to the roster's best top speed (35).
         float fill = Nodes.region(host.top(), "slide_fg").getWidth() / Nodes.region(host.top(), "slide_bg").getWidth();
         assertEquals(MotoTable.motos[shown].topSpeed / 35f, fill, 1e-4f);

@@ -33,7 +33,7 @@ public final class BoostIndicator extends LayoutGroup {
 	 */
 	private static long thresholdFor(int lv)
 	{
-		return (long) (GameConfig.thresholds[lv] * 5L / SceneManager.getInstance().getCurrentTemplate().acceleration);
+		return (long) (GameConfig.thresholds[lv] * 5L / SceneManager.getInstance().getCurrentSpec().acceleration);
 	}
 	
 	public BoostIndicator() {		
@@ -112,7 +112,7 @@ public final class BoostIndicator extends LayoutGroup {
 
 		if (boostTime > 0)
 		{						
-			MotoSpec moto = SceneManager.getInstance().getCurrentTemplate();
+			MotoSpec moto = SceneManager.getInstance().getCurrentSpec();
 			int newLevel = 0;
 			// Walks down from the bike's top level and stops at the first level whose threshold
 			// boostTime has passed. It ends at 0 if none has been passed.

@@ -71,8 +71,8 @@ public abstract class RacingEngine implements EngineMode {
      * replaces the previous controller.
      */
     private void initBike() {
-        int sceneIndex = SceneManager.getInstance().getCurrentIndex();
-        this.bike = new MotorbikeController(SceneManager.getInstance().getCurrentScene(), sceneIndex);
+        int motoIndex = SceneManager.getInstance().getCurrentIndex();
+        this.bike = new MotorbikeController(SceneManager.getInstance().getCurrentModel(), motoIndex);
         this.bike.attachCamera(this.bounds);
     }
 
