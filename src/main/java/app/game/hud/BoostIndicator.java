@@ -25,7 +25,7 @@ public final class BoostIndicator extends LayoutGroup {
 	private long boostTime;
 	public static int level;
 	
-	public static long totalElapsed;
+	public static long idleTime;
 	
 	/**
 	 * Boost time in milliseconds needed for level lv. A higher acceleration shortens it: a
@@ -85,7 +85,7 @@ public final class BoostIndicator extends LayoutGroup {
 		// Outside state 5 the idle time is cleared, and a running boost is reset once.
 		if (SceneController.getInstance().getState() != 5)
 		{			
-			totalElapsed = 0;
+			idleTime = 0;
 
 			if (boostTime > 0)
 				reset();
@@ -96,15 +96,15 @@ public final class BoostIndicator extends LayoutGroup {
 		NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
 		
 		// Boosting adds frame time to boostTime. Any non-boosting frame resets the boost and
-		// counts idle time in totalElapsed.
+		// counts idle time in idleTime.
 		if (GameConfig.accelerating)
 		{
 			boostTime += timer.getMillis();
-			totalElapsed = 0;
+			idleTime = 0;
 		}
 		else
 		{
-			totalElapsed += timer.getMillis();
+			idleTime += timer.getMillis();
 			if (boostTime > 0)
 				reset();		
 			

@@ -26,7 +26,7 @@ public final class CampaignRunState extends RacingEngine {
     private static int[] phaseSwitchMap;
 
     private boolean tutorial = true;
-    private long elapsedTicks = 0;
+    private long accumulatedTime = 0;
 
     private HudOverlay hud;
     private Car pickup;
@@ -221,8 +221,8 @@ public final class CampaignRunState extends RacingEngine {
                 case 1:
                     // Milliseconds only add up while accelerating; a release resets the count. More
                     // than 500 ms moves the tutorial to phase 2.
-                    elapsedTicks = GameConfig.accelerating ? elapsedTicks + timer.getMillis() : 0;
-                    if (elapsedTicks > 500) {
+                    accumulatedTime = GameConfig.accelerating ? accumulatedTime + timer.getMillis() : 0;
+                    if (accumulatedTime > 500) {
                         setPhase(2);
                     }
                     break;

@@ -59,8 +59,8 @@ public abstract class RacingEngine implements EngineMode {
     protected Rider rider = null;
     protected CameraBounds bounds = null;
     protected RaceUpdateCallback stepListener = null;
-    protected ResettableNanoTimer timer = new ResettableNanoTimer();
-    protected ResettableNanoTimer altTimer = new ResettableNanoTimer();
+    protected ResettableNanoTimer holdTimer = new ResettableNanoTimer();
+    protected ResettableNanoTimer releaseTimer = new ResettableNanoTimer();
     protected ResettableNanoTimer frameTimer = new ResettableNanoTimer();
     protected boolean gameOverArmed = true;
     protected Timer gameOverTimer = null;
@@ -230,18 +230,18 @@ public abstract class RacingEngine implements EngineMode {
         if (currentState != 3 && currentState != 2) {
             long deltaNanos = ClientBuilder.raceTimer.getLapTime().getNanos();
             this.frameTimer.addNanos(deltaNanos);
-            ResettableNanoTimer idleTimer;
+            ResettableNanoTimer otherTimer;
             // Only the timer for the current input keeps counting and the other is reset, so each
             // one measures how long the current input has been held without a break.
             if (GameConfig.accelerating) {
-                this.timer.addNanos(deltaNanos);
-                idleTimer = this.altTimer;
+                this.holdTimer.addNanos(deltaNanos);
+                otherTimer = this.releaseTimer;
             } else {
-                this.altTimer.addNanos(deltaNanos);
-                idleTimer = this.timer;
+                this.releaseTimer.addNanos(deltaNanos);
+                otherTimer = this.holdTimer;
             }
 
-            idleTimer.reset();
+            otherTimer.reset();
             this.updateObjects();
         }
     }
@@ -358,8 +358,8 @@ public abstract class RacingEngine implements EngineMode {
      */
     protected void startRace() {
         this.frameTimer.reset();
-        this.timer.reset();
-        this.altTimer.reset();
+        this.holdTimer.reset();
+        this.releaseTimer.reset();
         this.bike.reset();
         this.rider.release();
         this.rider.getRig().setSkin(this.bike.getSpec().textureOffset);
