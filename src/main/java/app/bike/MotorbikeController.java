@@ -67,10 +67,10 @@ public final class MotorbikeController extends ClientBuilder {
         }
     }
 
-    public final void attachCamera(CameraBounds viewport) {
-        Camera camera = new CollisionHandler(this, 129.0f, 129.0f, 38.0f, 110.0f, 1);
-        camera.entity = this;
-        viewport.camera = camera;
+    public final void attachCamera(CameraBounds bounds) {
+        Camera body = new CollisionHandler(this, 129.0f, 129.0f, 38.0f, 110.0f, 1);
+        body.entity = this;
+        bounds.camera = body;
     }
 
     public final void startRace() {
