@@ -23,7 +23,7 @@ public final class RoadScheduler {
      * next cycle type.
      */
     private int[] typeSequence = new int[8];
-    private ArrayList spawned = new ArrayList();
+    private ArrayList prototypes = new ArrayList();
     private int count = 0;
     private int turnCount = 0;
     private RoadElement entranceElement = null;
@@ -45,7 +45,7 @@ public final class RoadScheduler {
      * totalLength.
      */
     private void spawnElement(int type) {
-        RoadElement element = this.pool.obtain(type, this.spawned);
+        RoadElement element = this.pool.obtain(type, this.prototypes);
         float position = this.nextSpawnDistance + this.totalLength;
         element.node.setPosition(0.0F, position);
         // Type 4 pieces are counted while placed. The first carries the entrance marker, the third
@@ -65,7 +65,6 @@ public final class RoadScheduler {
                 // Cycle type 2 keeps the 5500 bound set in advanceCycle. Other types return to
                 // 3500.
                 if (laneTypes[this.cycleIndex] != 2) {
-                    GameConfig.getInstance().getClass();
                     ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 3500.0F);
                 }
             }
@@ -92,11 +91,8 @@ public final class RoadScheduler {
      * Each material is cloned before tinting, so other meshes sharing it keep their colour.
      */
     private static void tintNodes(Node3D root, String... names) {
-        String[] list = names;
-        int length = names.length;
-
-        for(int index = 0; index < length; ++index) {
-            String n = list[index];
+        for(int index = 0; index < names.length; ++index) {
+            String n = names[index];
             Mesh m = (Mesh)((Node3D)root.findChild(n)).getMesh();
             m.setMaterial(m.getMaterial().clone());
             m.getMaterial().setTint(42);
@@ -110,7 +106,7 @@ public final class RoadScheduler {
      */
     public final void registerNode(Node3D node) {
         RoadElement element = new RoadElement(node);
-        element.type = this.spawned.size();
+        element.type = this.prototypes.size();
         if (node.name.equals("suidao_rukou")) {
             // Markers have zero length, so placing one does not move later elements.
             element.length = 0.0F;
@@ -123,7 +119,7 @@ public final class RoadScheduler {
             element.length = 1968.5F;
         }
 
-        this.spawned.add(element);
+        this.prototypes.add(element);
     }
 
     public final Node3D getRoot() {
@@ -220,18 +216,17 @@ public final class RoadScheduler {
         }
 
         if (laneTypes[this.cycleIndex] == 2) {
-            GameConfig.getInstance().getClass();
             ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 5500.0F);
         }
 
     }
 
     /**
-     * Every 1968 units the bike travels (GameConfig.height), adds one piece ahead and drops the
+     * Every 1968 units the bike travels (GameConfig.bikeY), adds one piece ahead and drops the
      * oldest once more than four lengths (4 × 1968 = 7872) are placed.
      */
     public final void update() {
-        if (GameConfig.height - this.nextSpawnDistance >= 1968.0F) {
+        if (GameConfig.bikeY - this.nextSpawnDistance >= 1968.0F) {
             ++this.offset;
             this.nextSpawnDistance += 1968.0F;
             if (this.totalLength > 7872.0F) {

@@ -10,7 +10,6 @@ import geometry.Quaternion;
 import geometry.Vector3;
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.scene3.Bone;
 import app.scene3.Mesh;
 import app.scene3.Node3D;
 import physics.Camera;
@@ -27,11 +26,11 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   static Vector3 tmpOffset;
   static Vector3 tmpPosition;
   /**
-   * This is a velocity, not a place. With y = 60, a 1/60 s frame moves 60 × 100000 / 216000 ≈ 27.8
+   * With y = 60, a 1/60 s frame moves 60 × 100000 / 216000 ≈ 27.8
    * units.
    */
-  Vector3 position = new Vector3(0.0F, 60F, 0.0F);
-  private Matrix4 steering = new Matrix4();
+  Vector3 velocity = new Vector3(0.0F, 60F, 0.0F);
+  private Matrix4 stepMatrix = new Matrix4();
   private Matrix4 transform = new Matrix4();
   public Camera collider;
   private int laneIndex;
@@ -40,15 +39,15 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   public int targetLane = -1;
   private int state;
   private int turnPhase;
-  private int timer;
-  public boolean pending = false;
+  private int lightTimer;
+  public boolean passed = false;
   public boolean boosting = false;
   private boolean canChangeLane = true;
-  private float maxSpeed = 3000F;
-  private float sideSpeed = 2000F;
-  private float spawnOffset = 50F;
-  float limitX = 30.0F;
-  private float spawnRange = 15.0F;
+  private float gridSpawnAhead = 3000F;
+  private float randomSpawnAhead = 2000F;
+  private float baseSpeed = 50F;
+  float speedFloor = 30.0F;
+  private float speedSpread = 15.0F;
   /**
    * X offset of each lane, indexed by laneIndex from 0 to 2.
    */
@@ -59,7 +58,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   private Node3D leftLight;
   private Node3D rightLight;
   public Node3D model;
-  private Node3D modelRoot;
+  private Node3D paintedBody;
   
   static {
     new Matrix4();
@@ -74,12 +73,12 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   /**
    * Wraps body in a new node. Both lights start hidden until setState shows them.
    */
-  public Car(Node3D body, Node3D root) {
-    timer = 0;
+  public Car(Node3D body, Node3D paintedBody) {
+    lightTimer = 0;
     model = new Node3D(body.name);
     model.addChild(body);
     body.setRotation(new Vector3(0.0F, 0.0F, 180F));
-    modelRoot = root;
+    this.paintedBody = paintedBody;
     leftLight = (Node3D)body.findChild("weideng_L");
     rightLight = (Node3D)body.findChild("weideng_R");
     addLightTextures(leftLight);
@@ -91,13 +90,11 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   /**
    * The order matters: setState selects item 0 for braking and item 1 for turning.
    */
-  private static void addLightTextures(Node3D root) {
-    Node textures = ((Mesh)root.getDrawable()).getMaterial().getPass().getTextures();
+  private static void addLightTextures(Node3D light) {
+    Node textures = ((Mesh)light.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
-    AtlasRegion textureRegion = textureManager.getRegion("chedeng_hong");
-    AtlasRegion textureRegion1 = textureManager.getRegion("chedeng_huang");
-    textures.addItem(textureRegion);
-    textures.addItem(textureRegion1);
+    textures.addItem(textureManager.getRegion("chedeng_hong"));
+    textures.addItem(textureManager.getRegion("chedeng_huang"));
   }
   
   /**
@@ -106,16 +103,15 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
    */
   private void snapToLane() {
     setState(2);
-    Vector3 vector3 = Vector3.obtain();
-    transform.getTranslation(vector3);
+    Vector3 translation = Vector3.obtain();
+    transform.getTranslation(translation);
     float laneX = laneOffsets[laneIndex];
-    float currentY = vector3.y;
-    Matrix4 matrix4 = transform;
-    matrix4.setIdentity();
-    matrix4.values[12] = laneX;
-    matrix4.values[13] = currentY;
-    matrix4.values[14] = 0.0F;
-    Vector3.recycle(vector3);
+    float currentY = translation.y;
+    transform.setIdentity();
+    transform.values[12] = laneX;
+    transform.values[13] = currentY;
+    transform.values[14] = 0.0F;
+    Vector3.recycle(translation);
 }
 
 /**
@@ -129,11 +125,11 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     tmpAxis.scaleInto(100F, tmpOffset);
     transform.transform(tmpOffset, tmpTransform);
     
-    Vector3 vector3 = Vector3.obtain();
-    position.scaleInto(nanoTimer.getHours(), vector3);
+    Vector3 step = Vector3.obtain();
+    velocity.scaleInto(nanoTimer.getHours(), step);
     
-    float travelled = vector3.length() * 1000F;
-    Vector3.recycle(vector3);
+    float travelled = step.length() * 1000F;
+    Vector3.recycle(step);
     
     // Arc over radius gives radians, signed like leanAngle, which must be nonzero. 57.295776
     // converts to degrees.
@@ -150,36 +146,36 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   @Override
   public Car clone(){
     Node3D body = ((Node3D)model.getChild(0)).duplicate();
-    Car node = new Car(body, (Node3D)body.getChild(1));
-    node.carType = carType;
+    Car copy = new Car(body, (Node3D)body.getChild(1));
+    copy.carType = carType;
     
-    return node;
+    return copy;
   }
 
   /**
-   * The sign is ignored. Speed only drops while above limitX. The brake lights stay on for 4
+   * The sign is ignored. Speed only drops while above speedFloor. The brake lights stay on for 4
    * updates.
    */
   public void slowDown(float speedLost){
     if (speedLost < 0)
       speedLost = -speedLost;
 
-    if(position.y > limitX)
-      position.y -= speedLost;
+    if(velocity.y > speedFloor)
+      velocity.y -= speedLost;
 
-    timer = 4;
+    lightTimer = 4;
     setState(4);
   }
 
   public void decelerate(){
     // The floor here is half of scene progress, below the floor used by update.
-    float limitY = 0.5f * SceneController.getInstance().getSceneProgress();
-    if(position.y > limitY)
-      position.y -= 2;
+    float floor = 0.5f * SceneController.getInstance().getSceneProgress();
+    if(velocity.y > floor)
+      velocity.y -= 2;
   }
 
   public void accelerate(){
-    position.y += 2;
+    velocity.y += 2;
   }
 
   public int getState(){
@@ -190,7 +186,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     return laneIndex;
   }
 
-  public void respawn(int type, Vector3 v1, Vector3 v2){
+  public void respawn(int type, Vector3 startPosition, Vector3 startVelocity){
     int laneIndex = (int)(MathUtils.random() * 3F);
 
     float offsetY = 0;
@@ -198,68 +194,65 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     // gives lane 1 at the bike's y + 3000 + 2400.
     if(type == 2){
       int slot = (int)(MathUtils.random() * 45) + 0;
-      float minSpeed = GameConfig.height + maxSpeed;
-      offsetY = minSpeed + ((float)(slot/3)) * 200F;
+      float ahead = GameConfig.bikeY + gridSpawnAhead;
+      offsetY = ahead + ((float)(slot/3)) * 200F;
       laneIndex = slot % 3;
     }else if (type ==1){
-      float minSpeed = GameConfig.height + sideSpeed;
-      offsetY = minSpeed + MathUtils.random() * 3000F;
+      float ahead = GameConfig.bikeY + randomSpawnAhead;
+      offsetY = ahead + MathUtils.random() * 3000F;
     }
 
-    Node node = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
-    int itemIndex = (int)(MathUtils.random() * (float)node.getItemCount());
-    ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
+    Node textures = ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures();
+    int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
+    ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
     setState(2);
-    pending = false;
+    passed = false;
     inPit = false;
 
     model.setOrientation(Quaternion.IDENTITY);
     float laneSpeeds[] = Track.laneSpeeds;
     
-    // Cars in one lane share a stored speed. The first car picks spawnOffset ± 7.5 and stores it,
+    // Cars in one lane share a stored speed. The first car picks baseSpeed ± 7.5 and stores it,
     // because 0 means unset.
-    if(v2 == null){
+    if(startVelocity == null){
       float savedSpeed = laneSpeeds[this.laneIndex];
    
       if(savedSpeed != 0.0f)
-        position.y = savedSpeed;
+        velocity.y = savedSpeed;
       else{
-        position.y = spawnOffset + (MathUtils.random() - 0.5f) * spawnRange;
-        laneSpeeds[laneIndex] = position.y;
+        velocity.y = baseSpeed + (MathUtils.random() - 0.5f) * speedSpread;
+        laneSpeeds[laneIndex] = velocity.y;
       }
     }
     else
-      position.copy(v2);
+      velocity.copy(startVelocity);
 
-    Bone bone = model;
-    // Without v1, the car is placed on its lane at offsetY.
-    if(v1 == null)
-      bone.moveTo(laneOffsets[laneIndex], offsetY);
+    // Without startPosition, the car is placed on its lane at offsetY.
+    if(startPosition == null)
+      model.moveTo(laneOffsets[laneIndex], offsetY);
     else
-      bone.setPosition(v1);
+      model.setPosition(startPosition);
   }
 
-  public void addTextures(String... atlastexture){
+  public void addTextures(String... names){
     ArrayList list = new ArrayList();
-    String names[] = atlastexture;
     for(int i = 0; i < names.length; i++){
       String s = names[i];
       list.add(textureManager.getRegion(s));
     }
 
-    Node textures = ((Mesh)modelRoot.getDrawable()).getMaterial().getPass().getTextures();
+    Node textures = ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures();
     textures.reset();
-    ArrayList regions = list;
-    Iterator iterator = regions.iterator();
+    Iterator iterator = list.iterator();
 
     while(iterator.hasNext()) 
-      textures.addItem((texture.AtlasRegion)iterator.next());
+      textures.addItem((AtlasRegion)iterator.next());
   }
 
-  public void setSpawnOffset(float offset){
-    spawnOffset = offset;
+  public void setBaseSpeed(float speed){
+    baseSpeed = speed;
   }
 
   protected void setState(int state){
@@ -269,8 +262,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       return; 
     
     this.state = state;
-    Node root1 = ((Mesh)leftLight.getDrawable()).getMaterial().getPass().getTextures();
-    Node root2 = ((Mesh)rightLight.getDrawable()).getMaterial().getPass().getTextures();
+    Node leftTextures = ((Mesh)leftLight.getDrawable()).getMaterial().getPass().getTextures();
+    Node rightTextures = ((Mesh)rightLight.getDrawable()).getMaterial().getPass().getTextures();
     
     leftLight.setVisible(false);
     rightLight.setVisible(false);
@@ -286,16 +279,16 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       case 4:
         leftLight.setVisible(true);
         rightLight.setVisible(true);
-        root1.setItemIndex(0);
-        root2.setItemIndex(0);
+        leftTextures.setItemIndex(0);
+        rightTextures.setItemIndex(0);
         break;
       case 6:
         leftLight.setVisible(true);
-        root1.setItemIndex(1);
+        leftTextures.setItemIndex(1);
         break;
       case 7:
         rightLight.setVisible(true);
-        root2.setItemIndex(1);
+        rightTextures.setItemIndex(1);
         break;
     }
     
@@ -333,13 +326,13 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
 
   public void update() {
     NanoTimer nanoTimer = raceTimer.getLapTime();
-    float sceneHeight = SceneController.getInstance().getSceneProgress();
+    float progress = SceneController.getInstance().getSceneProgress();
     // The speed floor is three quarters of scene progress; a progress of 100 gives 75.
-    limitX = 3F * (sceneHeight / 4F);
+    speedFloor = 3F * (progress / 4F);
 
     // Boosting drains 2 per update down to that floor.
-    if(boosting && position.y > limitX)
-      position.y -= 2.0F;
+    if(boosting && velocity.y > speedFloor)
+      velocity.y -= 2.0F;
     
     transform.set(model.getTransform());
     
@@ -383,30 +376,28 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
         
         break;
       default:
-        if(timer >0){
-          timer--;
-          if (timer <= 0){
+        if(lightTimer >0){
+          lightTimer--;
+          if (lightTimer <= 0){
             setState(2);
           }
         }
 
-          position.scaleInto(nanoTimer.getHours() * 1000F * 100F, tmpPosition);
-          steering.setTranslation(tmpPosition);
-          transform.premultiply(steering);
+          velocity.scaleInto(nanoTimer.getHours() * 1000F * 100F, tmpPosition);
+          stepMatrix.setTranslation(tmpPosition);
+          transform.premultiply(stepMatrix);
         break;
     }
 
     // Writes the frame's transform back to the model.
-    Matrix4 matrix4 = transform;
-    Bone bone = model;
-    Quaternion quaternion = (Quaternion)Quaternion.pool.obtain();
-    Vector3 vector3 = Vector3.obtain();
-    matrix4.getTranslation(vector3);
-    bone.setPosition(vector3);
-    matrix4.extractRotation(quaternion);
-    bone.setOrientation(quaternion);
-    Vector3.recycle(vector3);
-    Quaternion.pool.free(quaternion);
+    Quaternion rotation = (Quaternion)Quaternion.pool.obtain();
+    Vector3 translation = Vector3.obtain();
+    transform.getTranslation(translation);
+    model.setPosition(translation);
+    transform.extractRotation(rotation);
+    model.setOrientation(rotation);
+    Vector3.recycle(translation);
+    Quaternion.pool.free(rotation);
     
     if (cooldown > 0)
       cooldown--;

@@ -7,7 +7,6 @@ import app.events.PooledEvent;
 import app.pkg.ClientBuilder;
 import geometry.Vector3;
 import physics.Camera;
-import physics.Placement;
 
 /**
  * Mode 0 resolves contacts between cars; any other mode only turns contacts into pooled events.
@@ -17,10 +16,10 @@ final class CollisionHandler extends Camera{
   public final int mode;
   final ClientBuilder owner;
 
-  public CollisionHandler(ClientBuilder owner, float x, float y, float width, float height, int i)
+  public CollisionHandler(ClientBuilder owner, float x, float y, float width, float height, int mode)
   {
     super(x, y, width, height);
-    this.mode = i;
+    this.mode = mode;
     this.owner = owner;
   }
 
@@ -36,9 +35,9 @@ final class CollisionHandler extends Camera{
         ((Car)owner).cooldown = 4;
         ((Car)owner).targetLane = ((Car)b.entity).getLane();
         
-        // position.y is a car's forward speed, so distance is a speed difference.
+        // velocity.y is a car's forward speed, so distance is a speed difference.
         if (((Car)a.entity).getLane() == ((Car)b.entity).getLane()){
-          float distance = ((Car)b.entity).position.y - ((Car)a.entity).position.y;
+          float distance = ((Car)b.entity).velocity.y - ((Car)a.entity).velocity.y;
           
           if(a.shape.center.y >= b.shape.center.y){
             // When the speeds differ by 5 or more, the other car loses distance/5; a gap of 20
@@ -60,15 +59,15 @@ final class CollisionHandler extends Camera{
         }else if ((((Car)a.entity).getState()!=6)&&(((Car)a.entity).getState()!=7)){
           if ((((Car)b.entity).getState()==6)||(((Car)b.entity).getState()==7)){
             if(a.shape.center.y < b.shape.center.y){
-            ((Car)a.entity).position.y = (((Car)b.entity).position.y - 3);}
+            ((Car)a.entity).velocity.y = (((Car)b.entity).velocity.y - 3);}
             else
-            ((Car)a.entity).position.y = (((Car)b.entity).position.y + 3);
+            ((Car)a.entity).velocity.y = (((Car)b.entity).velocity.y + 3);
           }
         }else{
           if(a.shape.center.y < b.shape.center.y){
-            ((Car)b.entity).position.y = (((Car)a.entity).position.y + 3);}
+            ((Car)b.entity).velocity.y = (((Car)a.entity).velocity.y + 3);}
             else
-            ((Car)b.entity).position.y = (((Car)a.entity).position.y - 3);
+            ((Car)b.entity).velocity.y = (((Car)a.entity).velocity.y - 3);
         }
         break;
       default:
@@ -87,40 +86,40 @@ final class CollisionHandler extends Camera{
       if (a.entity != null && b.entity !=null){
         // The car with the lower center is held 20 below the other car's speed.
         if (a.shape.center.y <= b.shape.center.y){
-          ((Car)a.entity).position.y = ((Car)b.entity).position.y - 20;
-          ((Car)b.entity).position.y += 3;
+          ((Car)a.entity).velocity.y = ((Car)b.entity).velocity.y - 20;
+          ((Car)b.entity).velocity.y += 3;
           
-          // Neither speed may fall under the owner's limitX; at the floor the gap of 20 is kept.
-          if(((Car)a.entity).position.y < ((Car)owner).limitX){
-            ((Car)a.entity).position.y = (((Car)owner).limitX);
-            ((Car)b.entity).position.y  = (((Car)owner).limitX + 20);
+          // Neither speed may fall under the owner's speedFloor; at the floor the gap of 20 is kept.
+          if(((Car)a.entity).velocity.y < ((Car)owner).speedFloor){
+            ((Car)a.entity).velocity.y = (((Car)owner).speedFloor);
+            ((Car)b.entity).velocity.y  = (((Car)owner).speedFloor + 20);
           }
         }else{
-          ((Car)b.entity).position.y = ((Car)a.entity).position.y - 20;
-          ((Car)a.entity).position.y += 3;
+          ((Car)b.entity).velocity.y = ((Car)a.entity).velocity.y - 20;
+          ((Car)a.entity).velocity.y += 3;
           
-          if(((Car)b.entity).position.y < ((Car)owner).limitX){
-            ((Car)b.entity).position.y = (((Car)owner).limitX);
-            ((Car)a.entity).position.y  = (((Car)owner).limitX + 20);
+          if(((Car)b.entity).velocity.y < ((Car)owner).speedFloor){
+            ((Car)b.entity).velocity.y = (((Car)owner).speedFloor);
+            ((Car)a.entity).velocity.y  = (((Car)owner).speedFloor + 20);
           }
         }
       }
       break;
     default:
-      int event_id;
+      int eventId;
       
       // Event 1 means no body and event 2 means a sensor; any other contact is logged and dropped.
       if(b == null){
-        event_id = 1;
+        eventId = 1;
       }
       else if(b.isSensor()){
-        event_id = 2;
+        eventId = 2;
       }else{
         Log.e("RacingMoto", "unexpected collids.");
         return;
       }
       
-      PooledEvent event = PooledEvent.obtainWithId(event_id);
+      PooledEvent event = PooledEvent.obtainWithId(eventId);
       EventManager.getInstance().enqueue(event);
       break;
     }
@@ -131,24 +130,23 @@ final class CollisionHandler extends Camera{
    */
   @Override
   public final void onFinish(){
-    Vector3 local_position;
+    Vector3 position;
     switch(mode) {
     case 0:
-      local_position = Vector3.obtain();
+      position = Vector3.obtain();
 
       placement.setPosition(((Car)entity).model.getPosition());
-      Vector3.recycle(local_position);
+      Vector3.recycle(position);
 
       shape.setTransform(((Car)entity).model.getTransform());
       break;
     default:
-      local_position = Vector3.obtain();
-      Placement target = placement;
+      position = Vector3.obtain();
 
-      ((MotorbikeController)entity).getBikeNode().worldMatrix.getTranslation(local_position);
-      target.setPosition(local_position);
+      ((MotorbikeController)entity).getBikeNode().worldMatrix.getTranslation(position);
+      placement.setPosition(position);
   
-      Vector3.recycle(local_position);
+      Vector3.recycle(position);
   
       shape.setTransform(((MotorbikeController)entity).getBikeNode().worldMatrix);
   

@@ -47,13 +47,13 @@ public class GameConfig {
     public static float score;
     /** Distance of this race, for stage escalation (DistanceRunState: metres). */
     public static float distance;
-    /** The bike's speed (rotation length), shown on the speed dial. */
-    public static int tickCount;
+    /** The bike's speed (velocity length), shown on the speed dial. */
+    public static int speed;
     /** The bike's forward position (world y); the road and traffic are laid out ahead of it. */
-    public static float height;
+    public static float bikeY;
     /** Boost time per boost level (ms at acceleration 5, BoostIndicator.thresholdFor); indexed 0..8. */
     public static long[] thresholds = {0, 1000, 2000, 3000, 4500, 6000, 8000, 10000, 12500};
-    /** Stages 0 and 1 of the endless run: pitch range (MotorbikeController defaults 70..120), traffic factor, CarType weights. */
+    /** Stages 0 and 1 of the endless run: speed range (MotorbikeController defaults 70..120), traffic factor, CarType weights. */
     public static TrackSegment[] segments = {
             new TrackSegment(70.0F, 120.0F, 1.0F, 2, 3, 1, 1, 2),
             new TrackSegment(80.0F, 140.0F, 1.3F, 2, 3, 2, 1, 2)
@@ -62,7 +62,7 @@ public class GameConfig {
     public static TrackSegment segment = new TrackSegment(70.0F, 120.0F, 0.0F, 0, 0, 0, 0, 0);
 
     // == sounds ==
-    // The sound effects (submitRecord plays them) and their files in the assets.
+    // The sound effects (playSound plays them) and their files in the assets.
     public static final app.audio.SoundEffect clickSound = new app.audio.SoundEffect("sounds/click.ogg");
     public static final app.audio.SoundEffect playSound = new app.audio.SoundEffect("sounds/play.ogg");
     public static final app.audio.SoundEffect startSound = new app.audio.SoundEffect("sounds/start.ogg");

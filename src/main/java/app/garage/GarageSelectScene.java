@@ -111,7 +111,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // belong to the same state.
         ChallengeScene.getInstance().buildScene();
         int selectedID = SceneManager.getInstance().getCurrentIndex();
-        SceneManager.getInstance().getClass();
         // The current index must be a valid position in MotoTable.motos.
         MotoSpec moto = MotoTable.motos[selectedID];
         carInfoView.setMoto(moto);
@@ -180,7 +179,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         
         // A default model is activated first when none is current, because refreshView reads the
         // current index and model.
-        if(SceneManager.getInstance().getCurrentScene() == null)
+        if(SceneManager.getInstance().getCurrentModel() == null)
         {
             int defaultMotoIdx = ClientBuilder.getDefaultMotoIndex();
             SceneManager.getInstance().activate(defaultMotoIdx);
@@ -195,9 +194,9 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     {
         if(node == startButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.startSound);
+            BelaRacingActivity.playSound(GameConfig.startSound);
             int selectedID = SceneManager.getInstance().getCurrentIndex();
-            MotoSpec moto = SceneManager.getInstance().getCurrentTemplate();
+            MotoSpec moto = SceneManager.getInstance().getCurrentSpec();
        
             //判断车辆是否锁定
             if(!PlayerData.getInstance().isUnlocked(selectedID))
@@ -206,7 +205,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
                 boolean affordable = canAffordCar(moto);
                 if(!affordable)
                 {
-                    GameConfig.getSoundConfig().getClass();
                     TabNavigator.open("CoinTab");
                     return;
                 }
@@ -217,7 +215,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             // Only a negative stamina blocks the start. Zero still lets the game begin.
             if(PlayerData.getInstance().getStamina() < 0)
             {
-                GameConfig.getSoundConfig().getClass();
                 TabNavigator.open("StaminaTab");
                 return;
             }
@@ -230,33 +227,30 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         }
         else if(node == backButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.clickSound);
-            GameConfig.getMainConfig().getClass();
+            BelaRacingActivity.playSound(GameConfig.clickSound);
             ClientBuilder.musicPlayer.stop();
             ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.clickSound);
-            SceneManager.getInstance().getClass();
-            int MotoSpecLength = MotoTable.motoCount;
+            BelaRacingActivity.playSound(GameConfig.clickSound);
+            int motoCount = MotoTable.motoCount;
             // Java's % keeps the sign, so with 5 models index 0 gives -1 % 5 = -1, corrected to 4.
             // motoCount must not be zero.
-            int prevIdx = (SceneManager.getInstance().getCurrentIndex() - 1) % MotoSpecLength;
+            int prevIdx = (SceneManager.getInstance().getCurrentIndex() - 1) % motoCount;
             if(prevIdx < 0)
             {
-                prevIdx += MotoSpecLength;
+                prevIdx += motoCount;
             }
             SceneManager.getInstance().activate(prevIdx);
             refreshSelection();
         }
         else if(node == nextButton)
         {
-            BelaRacingActivity.submitRecord(GameConfig.clickSound);
-            SceneManager.getInstance().getClass();
-            int MotoSpecLength = MotoTable.motoCount;
+            BelaRacingActivity.playSound(GameConfig.clickSound);
+            int motoCount = MotoTable.motoCount;
             // This wraps forward: with 5 models index 4 gives 5 % 5 = 0.
-            int nextIdx = (SceneManager.getInstance().getCurrentIndex() + 1) % MotoSpecLength;
+            int nextIdx = (SceneManager.getInstance().getCurrentIndex() + 1) % motoCount;
             SceneManager.getInstance().activate(nextIdx);
             refreshSelection();
         }
@@ -277,7 +271,6 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     protected final boolean canCloseOnBack()
     {
-        GameConfig.getMainConfig().getClass();
         ClientBuilder.musicPlayer.stop();
         ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         return true;

@@ -54,7 +54,7 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 
 	public void onClick(LayoutGroup source) {
 		// The click sound plays for every source, before the branch.
-		BelaRacingActivity.submitRecord(GameConfig.clickSound);
+		BelaRacingActivity.playSound(GameConfig.clickSound);
 		if (source == resumeButton) {
 			RacingEngine scene = (RacingEngine) (SceneController
 					.getInstance().getCurrentScene());
@@ -83,7 +83,6 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 
 	@Override
 	public void onAdClosed() {
-		SceneController.getInstance();
 		// After the ad closes, the wallet is reset and the app navigates to the bike selection
 		// scene, the same as GameOverPanel.
 		PlayerData.getInstance().reset();

@@ -54,7 +54,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         coinLbl.setText("Buy Coins");
         coinTabBtn.addChild(coinLbl);
         ClientBuilder.align(coinLbl, Anchor.CENTER, coinTabBtn, Anchor.CENTER);
-        coinTabItem.addChild(coinTabBtn);
+        coinTabItem.setButton(coinTabBtn);
         // The coin tab is the only tab and holds one vertical list spaced 20 pixels apart.
         ScrollParams params = new ScrollParams(2400.0f);
         ScrollListLayer scrollLayer = new ScrollListLayer(params);
@@ -105,7 +105,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
     {
         // Every click plays the sound, but only the close button acts. The parent must be a
         // WindowManager.
-        BelaRacingActivity.submitRecord(GameConfig.clickSound);
+        BelaRacingActivity.playSound(GameConfig.clickSound);
         if(node == closeButton)
         {
             ((WindowManager)parent).popWindow();

@@ -71,7 +71,7 @@ public final class ChallengeScene {
         sc.setViewport(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
         ClientBuilder.scene.reset();
         ClientBuilder.scene.clear();
-        this.carNode = this.bikes.getCurrentScene();
+        this.carNode = this.bikes.getCurrentModel();
         this.shadowNode = this.carNode.deepCopy();
         Mesh groundMesh = ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
         Model model = groundMesh.getModel();

@@ -95,18 +95,18 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
         // the record before closing.
         switch (type) {
             default:
-                BelaRacingActivity.submitRecord(GameConfig.record);
+                BelaRacingActivity.playSound(GameConfig.record);
                 popFromManager();
 
                 if (layoutGroup == yesButton) {
                     // Opens the store page for this package through a market URI.
-                    BelaRacingActivity belaRacingActivity = ClientBuilder.activity;
+                    BelaRacingActivity activity = ClientBuilder.activity;
 
                     try {
                         // Starting the activity fails when nothing handles the market URI; the
                         // throwable is caught so the window still closes and onRated still runs.
-                        belaRacingActivity.startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=" + belaRacingActivity.getPackageName())));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + activity.getPackageName())));
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -126,7 +126,6 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
                 // Only yes opens the coin tab; no just closes the window.
                 popFromManager();
                 if (layoutGroup == yesButton) {
-                    GameConfig.getInstance().getClass();
                     TabNavigator.open("CoinTab");
                 }
                 return;

@@ -25,7 +25,7 @@ public final class BoostIndicator extends LayoutGroup {
 	private long boostTime;
 	public static int level;
 	
-	public static long totalElapsed;
+	public static long idleTime;
 	
 	/**
 	 * Boost time in milliseconds needed for level lv. A higher acceleration shortens it: a
@@ -33,7 +33,7 @@ public final class BoostIndicator extends LayoutGroup {
 	 */
 	private static long thresholdFor(int lv)
 	{
-		return (long) (GameConfig.thresholds[lv] * 5L / SceneManager.getInstance().getCurrentTemplate().acceleration);
+		return (long) (GameConfig.thresholds[lv] * 5L / SceneManager.getInstance().getCurrentSpec().acceleration);
 	}
 	
 	public BoostIndicator() {		
@@ -85,7 +85,7 @@ public final class BoostIndicator extends LayoutGroup {
 		// Outside state 5 the idle time is cleared, and a running boost is reset once.
 		if (SceneController.getInstance().getState() != 5)
 		{			
-			totalElapsed = 0;
+			idleTime = 0;
 
 			if (boostTime > 0)
 				reset();
@@ -96,15 +96,15 @@ public final class BoostIndicator extends LayoutGroup {
 		NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
 		
 		// Boosting adds frame time to boostTime. Any non-boosting frame resets the boost and
-		// counts idle time in totalElapsed.
+		// counts idle time in idleTime.
 		if (GameConfig.accelerating)
 		{
 			boostTime += timer.getMillis();
-			totalElapsed = 0;
+			idleTime = 0;
 		}
 		else
 		{
-			totalElapsed += timer.getMillis();
+			idleTime += timer.getMillis();
 			if (boostTime > 0)
 				reset();		
 			
@@ -112,7 +112,7 @@ public final class BoostIndicator extends LayoutGroup {
 
 		if (boostTime > 0)
 		{						
-			MotoSpec moto = SceneManager.getInstance().getCurrentTemplate();
+			MotoSpec moto = SceneManager.getInstance().getCurrentSpec();
 			int newLevel = 0;
 			// Walks down from the bike's top level and stops at the first level whose threshold
 			// boostTime has passed. It ends at 0 if none has been passed.
@@ -163,15 +163,15 @@ public final class BoostIndicator extends LayoutGroup {
 				// a new level starts from normal size.
 				levelLabel.setScale(1f);			
 				
-				Timeline grp1 = Timeline.createSequence();				
+				Timeline pop = Timeline.createSequence();				
 				Tween t = Tween.to(levelLabel,7,0.15f);
 				t.target(1.5f);
-				grp1.push(t);
+				pop.push(t);
 				t = Tween.to(levelLabel,7,0.05f);
 				t.target(1.0f);
-				grp1.push(t);
+				pop.push(t);
 				
-				ClientBuilder.tweenManager.add(grp1);
+				ClientBuilder.tweenManager.add(pop);
 				
 				showLevel(lv);				
 			}

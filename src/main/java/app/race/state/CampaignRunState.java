@@ -26,15 +26,15 @@ public final class CampaignRunState extends RacingEngine {
     private static int[] phaseSwitchMap;
 
     private boolean tutorial = true;
-    private long elapsedTicks = 0;
+    private long accumulatedTime = 0;
 
-    private HudOverlay vehicle;
-    private Car pickupEffect;
+    private HudOverlay hud;
+    private Car pickup;
 
     private int phase;
     private int stage = 0;
     private TrackSegment trackState = new TrackSegment();
-    private boolean hasFinished;
+    private boolean highScoreShown;
 
     public CampaignRunState() {
         this.startState = 2;
@@ -46,7 +46,7 @@ public final class CampaignRunState extends RacingEngine {
         if (this.phase == newPhase) return;
 
         this.phase = newPhase;
-        this.vehicle.setPhase(this.phase);
+        this.hud.setPhase(this.phase);
         // Lazily built lookup from the phase ordinal to its case value
         int[] switchMap = phaseSwitchMap;
         if (switchMap == null) {
@@ -70,116 +70,114 @@ public final class CampaignRunState extends RacingEngine {
         switch (switchMap[this.phase - 1]) {
             case 3:
                 // Kept so that case 4 can despawn the same car.
-                this.pickupEffect = entityManager.spawnCar(CarType.Pickup);
-                Vector3 velocity = world.rotation;
-                Vector3 position = world.getBikeNode().getWorldPosition();
+                this.pickup = traffic.spawnCar(CarType.Pickup);
+                Vector3 velocity = bike.velocity;
+                Vector3 position = bike.getBikeNode().getWorldPosition();
                 Vector3 spawnPosition = Vector3.obtain();
                 Vector3 launchVelocity = Vector3.obtain();
                 // The spawn point sits 15 × velocity.y above the bike, and the launch speed is
                 // velocity.y − 20. For velocity.y 2, that is 30 above at −18.
                 spawnPosition.set(position.x, position.y + (15.0f * velocity.y), 0.0f);
                 launchVelocity.set(0.0f, velocity.y - 20.0f, 0.0f);
-                pickupEffect.respawn(2, spawnPosition, launchVelocity);
+                pickup.respawn(2, spawnPosition, launchVelocity);
                 // Both temporary vectors go back to their pool once respawn has used them.
                 Vector3.recycle(launchVelocity);
                 Vector3.recycle(spawnPosition);
                 bounds.update();
                 break;
             case 4:
-                entityManager.removeCar(this.pickupEffect);
-                BelaRacingActivity.submitRecord(GameConfig.raceRecord);
+                traffic.removeCar(this.pickup);
+                BelaRacingActivity.playSound(GameConfig.raceRecord);
                 setState(3);
-                BelaRacingActivity.hideAd();
+                BelaRacingActivity.stopSounds();
                 break;
         }
     }
 
-    private void advanceCampaign(boolean isTutorialRestart) {
-        // The tutorial always applies the fixed GameConfig.segment. It adds no speed to pitchMax
+    private void advanceCampaign(boolean restart) {
+        // The tutorial always applies the fixed GameConfig.segment. It adds no speed to maxSpeed
         // and returns before any stage escalation.
         if (this.tutorial) {
-            if (isTutorialRestart) obstacleManager.reset();
+            if (restart) road.reset();
             else {
-                obstacleManager.advanceCycle();
+                road.advanceCycle();
                 SceneController.getInstance().startRace();
             }
             TrackSegment tutorialSegment = GameConfig.segment;
-            MotorbikeController.pitchMax = tutorialSegment.pitchMax;
-            MotorbikeController.pitchMin = tutorialSegment.pitchMin;
-            entityManager.applySegment(tutorialSegment);
+            MotorbikeController.maxSpeed = tutorialSegment.maxSpeed;
+            MotorbikeController.minSpeed = tutorialSegment.minSpeed;
+            traffic.applySegment(tutorialSegment);
             return;
         }
 
-        if (isTutorialRestart) obstacleManager.reset();
+        if (restart) road.reset();
         else {
-            obstacleManager.advanceCycle();
+            road.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = segment.pitchMin;
-            entityManager.applySegment(segment);
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = segment.minSpeed;
+            traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
             for (int i = 0; i < 5; i++) {
                 targetSegment.spawnWeights[i] = currentSegment.spawnWeights[i];
             }
             targetSegment.factor = currentSegment.factor;
-            targetSegment.pitchMin = currentSegment.pitchMin;
-            targetSegment.pitchMax = currentSegment.pitchMax;
+            targetSegment.minSpeed = currentSegment.minSpeed;
+            targetSegment.maxSpeed = currentSegment.maxSpeed;
         } else {
             if (this.stage < 40) {
                 int trafficStep = (int) (MathUtils.random() * 5.0f);
-                this.trackState.spawnWeights[trafficStep] = this.trackState.spawnWeights[trafficStep] + 1;
+                this.trackState.spawnWeights[trafficStep]++;
             }
-            this.trackState.factor = (float) (((double) this.trackState.factor) + 0.1d);
-            TrackSegment trackState2 = this.trackState;
-            trackState2.pitchMax = trackState2.pitchMax + 20.0f;
-            TrackSegment trackState3 = this.trackState;
-            trackState3.pitchMin = trackState3.pitchMin + 10.0f;
-            MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = this.trackState.pitchMin;
-            entityManager.applySegment(this.trackState);
+            this.trackState.factor += 0.1d;
+            this.trackState.maxSpeed += 20.0f;
+            this.trackState.minSpeed += 10.0f;
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = this.trackState.minSpeed;
+            traffic.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
     }
 
     @Override
     public final void onDetach() {
-        panel.removeChild(vehicle);
+        panel.removeChild(hud);
     }
 
     @Override
     public final void onLoad() {
         super.onLoad();
         // The overlay is created once and reused; its size is applied again on every load.
-        if (vehicle == null) {
-            vehicle = new HudOverlay();
-            panel.addChild(vehicle);
+        if (hud == null) {
+            hud = new HudOverlay();
+            panel.addChild(hud);
         }
-        vehicle.setSize(panel.getWidth(), panel.getHeight());
-        vehicle.layoutAll();
+        hud.setSize(panel.getWidth(), panel.getHeight());
+        hud.layoutAll();
     }
 
     @Override
     public final float getProgress() {
         // The tutorial always reports zero progress.
-        return this.tutorial ? 0f : this.trackState.pitchMin;
+        return this.tutorial ? 0f : this.trackState.minSpeed;
     }
 
     @Override
     public final void startRace() {
-        // During the tutorial, vehicle must already exist, so onLoad has to run before startRace.
+        // During the tutorial, hud must already exist, so onLoad has to run before startRace.
         if (this.tutorial) {
-            this.vehicle.reset();
+            this.hud.reset();
             setPhase(1);
         }
         GameConfig.distance = 0.0f;
         GameConfig.score = 0.0f;
         this.stage = 0;
-        this.hasFinished = false;
+        this.highScoreShown = false;
         advanceCampaign(true);
         super.startRace();
     }
@@ -192,10 +190,10 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
             GameConfig.distance += speed;
-            GameConfig.score += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
-            GameConfig.tickCount = (int) this.world.rotation.length();
+            GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
+            GameConfig.speed = (int) this.bike.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
@@ -223,8 +221,8 @@ public final class CampaignRunState extends RacingEngine {
                 case 1:
                     // Milliseconds only add up while accelerating; a release resets the count. More
                     // than 500 ms moves the tutorial to phase 2.
-                    elapsedTicks = GameConfig.accelerating ? elapsedTicks + timer.getMillis() : 0;
-                    if (elapsedTicks > 500) {
+                    accumulatedTime = GameConfig.accelerating ? accumulatedTime + timer.getMillis() : 0;
+                    if (accumulatedTime > 500) {
                         setPhase(2);
                     }
                     break;
@@ -245,16 +243,16 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
             GameConfig.distance += speed * 1000.0f;
             GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps showNewHighScore to a single call per race.
-            if (!this.hasFinished && GameConfig.score > ClientBuilder.getBestScore()) {
+            if (!this.highScoreShown && GameConfig.score > ClientBuilder.getBestScore()) {
                 panel.showNewHighScore();
-                this.hasFinished = true;
+                this.highScoreShown = true;
             }
         }
-        GameConfig.tickCount = (int) this.world.rotation.length();
+        GameConfig.speed = (int) this.bike.velocity.length();
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;
             advanceCampaign(false);
@@ -267,7 +265,7 @@ public final class CampaignRunState extends RacingEngine {
         this.tutorial = false;
         ClientBuilder.finishTutorial();
         setState(1);
-        BelaRacingActivity.submitRecord(GameConfig.campaignRecord);
+        BelaRacingActivity.playSound(GameConfig.campaignRecord);
         startRace();
     }
 

@@ -16,16 +16,16 @@ public final class DistanceRunState extends RacingEngine {
 
     private int stage = 0;
     private TrackSegment trackState = new TrackSegment();
-    private boolean finishTriggered;
+    private boolean highScoreShown;
 
     public DistanceRunState() {
         this.startState = 0;
     }
 
-    private void advanceStage(boolean isFreeRun) {
-        if (isFreeRun) obstacleManager.reset();
+    private void advanceStage(boolean restart) {
+        if (restart) road.reset();
         else {
-            obstacleManager.advanceCycle();
+            road.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
@@ -33,42 +33,40 @@ public final class DistanceRunState extends RacingEngine {
         // 1's values.
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.pitchMax = segment.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = segment.pitchMin;
-            entityManager.applySegment(segment);
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = segment.minSpeed;
+            traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
             TrackSegment currentSegment = GameConfig.segments[this.stage];
             for (int i = 0; i < 5; i++) {
                 targetSegment.spawnWeights[i] = currentSegment.spawnWeights[i];
             }
             targetSegment.factor = currentSegment.factor;
-            targetSegment.pitchMin = currentSegment.pitchMin;
-            targetSegment.pitchMax = currentSegment.pitchMax;
+            targetSegment.minSpeed = currentSegment.minSpeed;
+            targetSegment.maxSpeed = currentSegment.maxSpeed;
         } else {
-            // Spawn weights stop growing after stage 39; factor and pitch keep growing.
+            // Spawn weights stop growing after stage 39; factor and speeds keep growing.
             if (this.stage < 40) {
                 // Index 0..4, as long as random() stays below 1.
                 int trafficStep = (int) (MathUtils.random() * 5.0f);
-                this.trackState.spawnWeights[trafficStep] = this.trackState.spawnWeights[trafficStep] + 1;
+                this.trackState.spawnWeights[trafficStep]++;
             }
-            // Each stage adds 0.1 to factor, 20 to pitchMax and 10 to pitchMin; pitchMin 30
+            // Each stage adds 0.1 to factor, 20 to maxSpeed and 10 to minSpeed; minSpeed 30
             // becomes 40.
-            this.trackState.factor = (float) (((double) this.trackState.factor) + 0.1d);
-            TrackSegment trackState2 = this.trackState;
-            trackState2.pitchMax = trackState2.pitchMax + 20.0f;
-            TrackSegment trackState3 = this.trackState;
-            trackState3.pitchMin = trackState3.pitchMin + 10.0f;
-            MotorbikeController.pitchMax = this.trackState.pitchMax + this.getSpeed();
-            MotorbikeController.pitchMin = this.trackState.pitchMin;
-            entityManager.applySegment(this.trackState);
+            this.trackState.factor += 0.1d;
+            this.trackState.maxSpeed += 20.0f;
+            this.trackState.minSpeed += 10.0f;
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.minSpeed = this.trackState.minSpeed;
+            traffic.applySegment(this.trackState);
         }
         SceneController.getInstance().stage = this.stage;
     }
 
     @Override
     public final float getProgress() {
-        // Progress is the current pitchMin, which rises by 10 per stage after stage 1.
-        return this.trackState.pitchMin;
+        // Progress is the current minSpeed, which rises by 10 per stage after stage 1.
+        return this.trackState.minSpeed;
     }
 
     @Override
@@ -76,7 +74,7 @@ public final class DistanceRunState extends RacingEngine {
         GameConfig.distance = 0.0f;
         GameConfig.score = 0.0f;
         this.stage = 0;
-        this.finishTriggered = false;
+        this.highScoreShown = false;
         // true resets obstacles instead of advancing them, and stage 0 reloads the first
         // configured segment.
         advanceStage(true);
@@ -86,18 +84,18 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     protected final void updateObjects() {
         super.updateObjects();
-        float speed = this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+        float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
         GameConfig.distance += speed * 1000.0f;
         // The leading factor is always 1.0. The score scales with boost level plus one, so level 2
         // triples it.
         GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
         // The flag makes showNewHighScore fire only once per race.
-        if (!this.finishTriggered && GameConfig.score > ClientBuilder.getBestScore()) {
+        if (!this.highScoreShown && GameConfig.score > ClientBuilder.getBestScore()) {
             panel.showNewHighScore();
-            this.finishTriggered = true;
+            this.highScoreShown = true;
         }
 
-        GameConfig.tickCount = (int) this.world.rotation.length();
+        GameConfig.speed = (int) this.bike.velocity.length();
         // Stage 0 advances past 555.56, stage 1 past 1111.11. At most one stage is added per tick.
         if (GameConfig.distance > ((float) (this.stage + 1)) * 555.55554f) {
             this.stage++;

@@ -23,8 +23,8 @@ public final class RaceMode extends RacingEngine {
      * This is static, so it is shared by all instances and reset in onEnter.
      */
     public static int checkpointCount = 0;
-    private HudOverlay raceScene;
-    private GamePanel panel2;
+    private HudOverlay hud;
+    private GamePanel gamePanel;
     private int phase;
     private Car pickup;
     private long accumulatedTime = 0L;
@@ -36,15 +36,14 @@ public final class RaceMode extends RacingEngine {
     private void setPhase(int newPhase) {
         if (this.phase != newPhase) {
             this.phase = newPhase;
-            this.raceScene.setPhase(this.phase);
+            this.hud.setPhase(this.phase);
             switch(this.phase) {
             // Spawns the pickup ahead of the bike. It goes 15 times the bike's y-velocity further
             // along y, and is aimed 20 units slower on y.
             case 3:
-                this.pickup = this.entityManager.spawnCar(CarType.Pickup);
-                MotorbikeController world = this.world;
-                Vector3 dir = world.rotation;
-                Vector3 pos = world.getBikeNode().getPosition();
+                this.pickup = this.traffic.spawnCar(CarType.Pickup);
+                Vector3 dir = this.bike.velocity;
+                Vector3 pos = this.bike.getBikeNode().getPosition();
                 Vector3 position = Vector3.obtain();
                 Vector3 heading = Vector3.obtain();
                 position.set(pos.x, pos.y + dir.y * 15.0F, 0.0F);
@@ -56,43 +55,43 @@ public final class RaceMode extends RacingEngine {
                 break;
             // Removes the pickup spawned in phase 3, so phase 3 must come before phase 4.
             case 4:
-                this.entityManager.removeCar(this.pickup);
-                BelaRacingActivity.submitRecord(GameConfig.pickupRecord);
+                this.traffic.removeCar(this.pickup);
+                BelaRacingActivity.playSound(GameConfig.pickupRecord);
             }
 
         }
     }
 
-    private void setCameraMode(boolean thirdPerson) {
-        if (thirdPerson) {
-            this.obstacleManager.reset();
+    private void advanceSegment(boolean restart) {
+        if (restart) {
+            this.road.reset();
         } else {
-            this.obstacleManager.advanceCycle();
+            this.road.advanceCycle();
             SceneController.getInstance().startRace();
         }
 
-        // Both branches apply the current segment's pitch limits and traffic settings.
+        // Both branches apply the current segment's speed limits and traffic settings.
         TrackSegment segment = GameConfig.segment;
-        MotorbikeController.pitchMax = segment.pitchMax;
-        MotorbikeController.pitchMin = segment.pitchMin;
-        this.entityManager.applySegment(segment);
+        MotorbikeController.maxSpeed = segment.maxSpeed;
+        MotorbikeController.minSpeed = segment.minSpeed;
+        this.traffic.applySegment(segment);
     }
 
     @Override
     public final void onDetach() {
-        this.panel2.removeChild(this.raceScene);
+        this.gamePanel.removeChild(this.hud);
     }
 
     @Override
     public final void onEnter() {
         // Race stats and phase are reset before super.onEnter calls startRace.
-        this.raceScene.reset();
+        this.hud.reset();
         this.setPhase(1);
         GameConfig.distance = 0.0F;
         GameConfig.score = 0.0F;
         checkpointCount = 0;
         this.accumulatedTime = 0L;
-        this.setCameraMode(true);
+        this.advanceSegment(true);
         super.onEnter();
     }
 
@@ -100,11 +99,11 @@ public final class RaceMode extends RacingEngine {
     public final void onLoad() {
         // The base load runs first, and the HUD is sized to the panel it is added to.
         super.onLoad();
-        this.raceScene = new HudOverlay();
-        this.panel2 = (GamePanel)WindowRegistry.getInstance().findOrCreate("GamePanel");
-        this.panel2.addChild(this.raceScene);
-        this.raceScene.setSize(this.panel2.getWidth(), this.panel2.getHeight());
-        this.raceScene.layoutAll();
+        this.hud = new HudOverlay();
+        this.gamePanel = (GamePanel)WindowRegistry.getInstance().findOrCreate("GamePanel");
+        this.gamePanel.addChild(this.hud);
+        this.hud.setSize(this.gamePanel.getWidth(), this.gamePanel.getHeight());
+        this.hud.layoutAll();
     }
 
     @Override
@@ -114,16 +113,16 @@ public final class RaceMode extends RacingEngine {
             if (SceneController.getInstance().getState() == 5) {
                 // Score is distance times (boost level + 1). For example, speed 30 over 0.02 s
                 // adds 0.6 distance, which is 1.8 points at level 2.
-                GameConfig.distance += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
-                GameConfig.score += this.world.rotation.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
+                GameConfig.distance += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+                GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
             }
 
-            GameConfig.tickCount = (int)this.world.rotation.length();
+            GameConfig.speed = (int)this.bike.velocity.length();
             // A checkpoint is passed every 2000 distance units. With count 0 it fires past 2000,
             // then past 4000.
             if (GameConfig.distance > (checkpointCount + 1.0F) * 2000.0F) {
                 ++checkpointCount;
-                this.setCameraMode(false);
+                this.advanceSegment(false);
             }
 
             NanoTimer timer = ClientBuilder.raceTimer.getLapTime();

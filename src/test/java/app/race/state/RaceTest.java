@@ -50,8 +50,8 @@ public class RaceTest {
         race = (RacingEngine) SceneController.getInstance().getCurrentScene();
         assertTrue(race instanceof DistanceRunState);
         // No traffic but the cars a test places.
-        race.entityManager.reset();
-        race.entityManager.applySegment(GameConfig.segment);
+        race.traffic.reset();
+        race.traffic.applySegment(GameConfig.segment);
     }
 
     /** A crash's game over is two seconds off (a timer thread); it belongs to this test's race only. */
@@ -64,12 +64,12 @@ public class RaceTest {
     }
 
     private Vector3 bike() {
-        return race.world.getBikeNode().getPosition();
+        return race.bike.getBikeNode().getPosition();
     }
 
     /** Where the nearest road piece starts. */
     private float firstRoadPiece() {
-        Node3D road = race.obstacleManager.getRoot();
+        Node3D road = race.road.getRoot();
         float y = Float.MAX_VALUE;
         for (int i = 0; i < road.getChildCount(); i++) {
             y = Math.min(y, road.getChild(i).getPosition().y);
@@ -79,7 +79,7 @@ public class RaceTest {
 
     /** A car of the pool put on the road at (x, bike's y + ahead), at its lane's speed. */
     private void carAt(float x, float ahead) {
-        Car car = race.entityManager.spawnCar(CarType.Sedan);
+        Car car = race.traffic.spawnCar(CarType.Sedan);
         car.respawn(0, new Vector3(x, bike().y + ahead, 0), null);
     }
 
@@ -103,7 +103,7 @@ public class RaceTest {
         host.touch(MotionEvent.ACTION_DOWN, 240, 400);
         host.frames(10);
         assertTrue(GameConfig.accelerating);
-        int speed = GameConfig.tickCount;
+        int speed = GameConfig.speed;
         float distance = GameConfig.distance;
         float score = GameConfig.score;
         // The best score (5) is passed at once: the banner shows.
@@ -111,7 +111,7 @@ public class RaceTest {
         assertTrue(framesUntil(() -> banner.isVisible(), 30));
         // The bike leaves the first road piece behind: it is taken away, the road goes on ahead.
         assertTrue(framesUntil(() -> firstRoadPiece() > road, 600));
-        assertTrue(GameConfig.tickCount > speed);
+        assertTrue(GameConfig.speed > speed);
         assertTrue(GameConfig.distance > distance);
         assertTrue(GameConfig.score > score);
         // Shown once per race: once it has ended it does not come back, though the score keeps rising.
@@ -135,7 +135,7 @@ public class RaceTest {
     public void passingACarCloseByScoresANearMiss() throws Exception {
         startRace(1000000);
         host.frames(20);
-        DrawableNode layer = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "meterView");
+        DrawableNode layer = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "scorePopups");
         DrawableNode popup = layer.getChild(0);
         carAt(bike().x + 122.0F, 20.0F);
         float score = GameConfig.score;
@@ -151,12 +151,12 @@ public class RaceTest {
     @Test
     public void touchingCarsEndTheLowerTwentyBelowAndTheUpperThreeAboveEitherWay() throws Exception {
         startRace(1000000);
-        Car ahead = race.entityManager.spawnCar(CarType.Sedan);
-        Car behind = race.entityManager.spawnCar(CarType.Sedan);
+        Car ahead = race.traffic.spawnCar(CarType.Sedan);
+        Car behind = race.traffic.spawnCar(CarType.Sedan);
         ahead.collider.shape.center.y = 3000.0F;
         behind.collider.shape.center.y = 2900.0F;
-        Vector3 aheadSpeed = (Vector3) Nodes.field(ahead, "position");
-        Vector3 behindSpeed = (Vector3) Nodes.field(behind, "position");
+        Vector3 aheadSpeed = (Vector3) Nodes.field(ahead, "velocity");
+        Vector3 behindSpeed = (Vector3) Nodes.field(behind, "velocity");
         for (Car reporter : new Car[] {ahead, behind}) {
             aheadSpeed.y = 200.0F;
             behindSpeed.y = 200.0F;
@@ -187,10 +187,10 @@ public class RaceTest {
     @Test
     public void trafficFollowsTheStagesWeights() throws Exception {
         startRace(1000000);
-        race.entityManager.applySegment(new TrackSegment(70.0F, 120.0F, 1.0F, 0, 0, 3, 0, 0));
+        race.traffic.applySegment(new TrackSegment(70.0F, 120.0F, 1.0F, 0, 0, 3, 0, 0));
         host.frames(1);
         // Factor 1: four cars, all of the one type weighted, 2000 to 5000 ahead of the bike.
-        Node3D traffic = race.entityManager.getNode();
+        Node3D traffic = race.traffic.getNode();
         assertEquals(4, traffic.getChildCount());
         for (int i = 0; i < traffic.getChildCount(); i++) {
             assertEquals("Pickup", traffic.getChild(i).name);
@@ -207,12 +207,12 @@ public class RaceTest {
         GameConfig.distance = 560.0F;
         host.frames(1);
         assertEquals(1, SceneController.getInstance().stage);
-        assertEquals(GameConfig.segments[1].pitchMin, MotorbikeController.pitchMin, 0.0F);
+        assertEquals(GameConfig.segments[1].minSpeed, MotorbikeController.minSpeed, 0.0F);
         assertTrue(banner("speedingUpLabel").isVisible());
         GameConfig.distance = 1120.0F;
         host.frames(1);
         assertEquals(2, SceneController.getInstance().stage);
-        // From stage 2 on, each stage grows the last one: pitchMin by 10.
-        assertEquals(GameConfig.segments[1].pitchMin + 10.0F, MotorbikeController.pitchMin, 0.0F);
+        // From stage 2 on, each stage grows the last one: minSpeed by 10.
+        assertEquals(GameConfig.segments[1].minSpeed + 10.0F, MotorbikeController.minSpeed, 0.0F);
     }
 }
