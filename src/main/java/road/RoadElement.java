@@ -19,7 +19,7 @@ public final class RoadElement {
 			this.node = new Node3D();
 		}
 
-		this.node.add(node);
+		this.node.addChild(node);
 	}
 
 	@Override

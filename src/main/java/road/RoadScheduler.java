@@ -53,14 +53,14 @@ public final class RoadScheduler {
         if (element.type == 4) {
             ++this.turnCount;
             if (this.turnCount == 1) {
-                this.entranceElement.node.setTranslation(element.node.getTranslation());
+                this.entranceElement.node.setPosition(element.node.getPosition());
                 if (!this.root.contains(this.entranceElement.node)) {
-                    this.root.add(this.entranceElement.node);
+                    this.root.addChild(this.entranceElement.node);
                 }
             } else if (this.turnCount == 3) {
-                this.exitElement.node.setTranslation(element.node.getTranslation());
+                this.exitElement.node.setPosition(element.node.getPosition());
                 if (!this.root.contains(this.exitElement.node)) {
-                    this.root.add(this.exitElement.node);
+                    this.root.addChild(this.exitElement.node);
                 }
                 // Cycle type 2 keeps the 5500 bound set in advanceCycle. Other types return to
                 // 3500.
@@ -75,14 +75,14 @@ public final class RoadScheduler {
 
             Node3D laneNode = this.laneNodes[this.turnCount];
             if (!this.root.contains(laneNode)) {
-                this.root.add(laneNode);
+                this.root.addChild(laneNode);
             }
 
-            laneNode.setTranslation(element.node.getTranslation());
+            laneNode.setPosition(element.node.getPosition());
         }
 
         this.placed.add(element);
-        this.root.add(element.node);
+        this.root.addChild(element.node);
         this.totalLength += element.length;
         ++this.count;
     }
@@ -154,7 +154,7 @@ public final class RoadScheduler {
         this.registerNode(qd);
         Node3D dx = cache.findModel("dengxiang");
         this.template = new Node3D();
-        this.template.add(dx);
+        this.template.addChild(dx);
     }
 
     public final synchronized void reset() {
@@ -165,7 +165,7 @@ public final class RoadScheduler {
         this.pendingType = 0;
         this.cycleIndex = 0;
         this.placed.clear();
-        this.root.clear();
+        this.root.clearChildren();
         this.root.setPosition(0.0F, -6.0F);
         this.totalLength = 0.0F;
         this.count = 0;
@@ -235,7 +235,7 @@ public final class RoadScheduler {
                     --this.turnCount;
                 }
 
-                this.root.remove(element.node);
+                this.root.removeChild(element.node);
                 this.pool.recycle(element);
                 this.totalLength -= element.length;
                 --this.count;

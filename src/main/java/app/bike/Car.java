@@ -77,7 +77,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
     lightTimer = 0;
     model = new Node3D(body.name);
     model.addChild(body);
-    body.setRotation(new Vector3(0.0F, 0.0F, 180F));
+    body.setRotationDegrees(new Vector3(0.0F, 0.0F, 180F));
     this.paintedBody = paintedBody;
     leftLight = (Node3D)body.findChild("weideng_L");
     rightLight = (Node3D)body.findChild("weideng_R");
@@ -91,7 +91,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
    * The order matters: setState selects item 0 for braking and item 1 for turning.
    */
   private static void addLightTextures(Node3D light) {
-    Node textures = ((Mesh)light.getDrawable()).getMaterial().getPass().getTextures();
+    Node textures = ((Mesh)light.getMesh()).getMaterial().getPass().getTextures();
     textures.reset();
     textures.addItem(textureManager.getRegion("chedeng_hong"));
     textures.addItem(textureManager.getRegion("chedeng_huang"));
@@ -145,7 +145,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
    */
   @Override
   public Car clone(){
-    Node3D body = ((Node3D)model.getChild(0)).duplicate();
+    Node3D body = ((Node3D)model.getChild(0)).deepCopy();
     Car copy = new Car(body, (Node3D)body.getChild(1));
     copy.carType = carType;
     
@@ -202,16 +202,16 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       offsetY = ahead + MathUtils.random() * 3000F;
     }
 
-    Node textures = ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures();
+    Node textures = ((Mesh)paintedBody.getMesh()).getMaterial().getPass().getTextures();
     int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
-    ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
+    ((Mesh)paintedBody.getMesh()).getMaterial().getPass().getTextures().setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
     setState(2);
     passed = false;
     inPit = false;
 
-    model.setOrientation(Quaternion.IDENTITY);
+    model.setRotation(Quaternion.IDENTITY);
     float laneSpeeds[] = Track.laneSpeeds;
     
     // Cars in one lane share a stored speed. The first car picks baseSpeed ± 7.5 and stores it,
@@ -231,7 +231,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
 
     // Without startPosition, the car is placed on its lane at offsetY.
     if(startPosition == null)
-      model.moveTo(laneOffsets[laneIndex], offsetY);
+      model.setPosition(laneOffsets[laneIndex], offsetY);
     else
       model.setPosition(startPosition);
   }
@@ -243,7 +243,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       list.add(textureManager.getRegion(s));
     }
 
-    Node textures = ((Mesh)paintedBody.getDrawable()).getMaterial().getPass().getTextures();
+    Node textures = ((Mesh)paintedBody.getMesh()).getMaterial().getPass().getTextures();
     textures.reset();
     Iterator iterator = list.iterator();
 
@@ -262,8 +262,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       return; 
     
     this.state = state;
-    Node leftTextures = ((Mesh)leftLight.getDrawable()).getMaterial().getPass().getTextures();
-    Node rightTextures = ((Mesh)rightLight.getDrawable()).getMaterial().getPass().getTextures();
+    Node leftTextures = ((Mesh)leftLight.getMesh()).getMaterial().getPass().getTextures();
+    Node rightTextures = ((Mesh)rightLight.getMesh()).getMaterial().getPass().getTextures();
     
     leftLight.setVisible(false);
     rightLight.setVisible(false);
@@ -334,7 +334,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     if(boosting && velocity.y > speedFloor)
       velocity.y -= 2.0F;
     
-    transform.set(model.getTransform());
+    transform.set(model.getLocalMatrix());
     
     switch(state){
       case 6:
@@ -395,7 +395,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     transform.getTranslation(translation);
     model.setPosition(translation);
     transform.extractRotation(rotation);
-    model.setOrientation(rotation);
+    model.setRotation(rotation);
     Vector3.recycle(translation);
     Quaternion.pool.free(rotation);
     

@@ -138,7 +138,7 @@ final class CollisionHandler extends Camera{
       placement.setPosition(((Car)entity).model.getPosition());
       Vector3.recycle(position);
 
-      shape.setTransform(((Car)entity).model.getTransform());
+      shape.setTransform(((Car)entity).model.getLocalMatrix());
       break;
     default:
       position = Vector3.obtain();

@@ -46,18 +46,18 @@ public final class MotorbikeController extends ClientBuilder {
         this.bikeNode = new Node3D("Moto_Physic");
         this.bikeNode.enablePhysics();
         this.bikeNode.addChild(bike);
-        bike.setRotation(new Vector3(0, 0, 90));
+        bike.setRotationDegrees(new Vector3(0, 0, 90));
 
-        this.frontWheel = (Node3D) bike.getChild("qianlun");
-        this.rearWheel = (Node3D) bike.getChild("houlun");
+        this.frontWheel = (Node3D) bike.findChild("qianlun");
+        this.rearWheel = (Node3D) bike.findChild("houlun");
 
-        Node3D body = (Node3D) bike.getChild("cheti");
-        this.exhaustFlame = (Node3D) bike.getChild("jiasuqiliu");
+        Node3D body = (Node3D) bike.findChild("cheti");
+        this.exhaustFlame = (Node3D) bike.findChild("jiasuqiliu");
         this.exhaustFlame.setVisible(false);
-        this.tailFlame = (Node3D) bike.getChild("weiyan");
+        this.tailFlame = (Node3D) bike.findChild("weiyan");
         this.tailFlame.setVisible(false);
-        this.shadow = (Node3D) bike.getChild("yingzi");
-        this.locator = (Node3D) bike.getChild("dingwei");
+        this.shadow = (Node3D) bike.findChild("yingzi");
+        this.locator = (Node3D) bike.findChild("dingwei");
 
         // Configure the tail flame animated sprite frames.
         Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getRenderer().getSprite().getNode();
@@ -76,7 +76,7 @@ public final class MotorbikeController extends ClientBuilder {
     public final void startRace() {
         BelaRacingActivity.playSound(GameConfig.startRaceRecord);
         BelaRacingActivity.playSound(GameConfig.startRaceFollowUpRecord);
-        this.frontWheel.setOrientation(Quaternion.IDENTITY);
+        this.frontWheel.setRotation(Quaternion.IDENTITY);
         this.velocity.x = (-this.velocity.x) / 5.0f;
         this.velocity.y = this.velocity.y / 15.0f;
         if (this.state != 5) {
@@ -102,7 +102,7 @@ public final class MotorbikeController extends ClientBuilder {
     }
 
     public final MotoSpec getSpec() { return this.spec; }
-    public final Node3D getBikeBody() { return (Node3D) this.bikeNode.getChildAt(0); }
+    public final Node3D getBikeBody() { return (Node3D) this.bikeNode.getChild(0); }
     public final Node3D getBikeNode() { return this.bikeNode; }
     public final Node3D getLocator() { return this.locator; }
     public final int getState() { return this.state; }
@@ -110,7 +110,7 @@ public final class MotorbikeController extends ClientBuilder {
     public final void reset() {
         setState(2);
         this.steering = 0.0f;
-        this.frontWheel.setOrientation(Quaternion.IDENTITY);
+        this.frontWheel.setRotation(Quaternion.IDENTITY);
         this.velocity.x = 0;
         this.velocity.y = minSpeed;
         this.leanMatrix.setIdentity();
@@ -184,7 +184,7 @@ public final class MotorbikeController extends ClientBuilder {
         this.rearWheel.getRotation().toEuler(angles);
         // Rear wheel spin in degrees
         angles.x = -(speedScalar / 0.23f * 57.295776f);
-        this.rearWheel.setRotation(angles);
+        this.rearWheel.setRotationDegrees(angles);
         Quaternion.pool.release(rot);
         Vector3.recycle(angles);
 
@@ -205,7 +205,7 @@ public final class MotorbikeController extends ClientBuilder {
             }
         } else if (this.state != 5) {
             this.velocity.x = 0;
-            this.frontWheel.setOrientation(Quaternion.IDENTITY);
+            this.frontWheel.setRotation(Quaternion.IDENTITY);
             this.leanMatrix.setIdentity();
         }
 
@@ -223,7 +223,7 @@ public final class MotorbikeController extends ClientBuilder {
         this.transform.getTranslation(pos);
         this.bikeNode.setPosition(pos);
         this.transform.extractRotation(rotation);
-        this.bikeNode.setOrientation(rotation);
+        this.bikeNode.setRotation(rotation);
         Vector3.recycle(pos);
         Quaternion.pool.release(rotation);
 
@@ -235,7 +235,7 @@ public final class MotorbikeController extends ClientBuilder {
             if (this.frameIndex > 1) this.frameIndex = 0;
             Vector3 flameRotation = Vector3.obtain();
             flameRotation.set(flameOffsets[this.frameIndex], 0.0f, 0.0f);
-            this.exhaustFlame.setRotation(flameRotation);
+            this.exhaustFlame.setRotationDegrees(flameRotation);
             Vector3.recycle(flameRotation);
 
             Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getRenderer().getSprite().getNode();

@@ -21,7 +21,7 @@ public final class Rider extends ClientBuilder {
         this.rig = rig;
         this.ragdoll = new Node3D("Man");
         this.ragdoll.addChild(rig.getRoot());
-        this.ragdoll.setRotation(new Vector3(0, 0, 180));
+        this.ragdoll.setRotationDegrees(new Vector3(0, 0, 180));
     }
 
     public final void start() {

@@ -320,7 +320,7 @@ public abstract class Bone implements Cloneable
 	/**
 	 * Translate relative to parent
 	 */
-	final public void translate(float x, float y)
+	final public void setPosition(float x, float y)
 	{
 		// Replaces the position rather than offsetting it, and resets z to 0.
 		position.set(x, y, 0);
@@ -356,20 +356,7 @@ public abstract class Bone implements Cloneable
 		updateWorldMatrix();
 	}
 
-	public final void add(Bone node) { addChild(node); }
 	public final boolean contains(Node3D node) { return children != null && hasChild(node); }
-	public final void remove(Node3D node) { removeChild(node); }
-	public final void clear() { clearChildren(); }
-	public final Bone getChild(String name) { return findChild(name); }
-	public final Bone getChildAt(int i) { return getChild(i); }
-	public final void setRotation(Vector3 rotationDegrees) { setRotationDegrees(rotationDegrees); }
-	public final void setOrientation(Quaternion value) { setRotation(value); }
-	public final void moveTo(float x, float y) { translate(x, y); }
-	public final void setPosition(float x, float y) { translate(x, y); }
-	public final void setTranslation(Vector3 value) { setPosition(value); }
-	public final Vector3 getTranslation() { return position; }
-	public final Matrix4 getTransform() { return getLocalMatrix(); }
-	public final Vector3 getWorldPosition() { return pivot; }
 
 	public final void updateLocalMatrix()
 	{

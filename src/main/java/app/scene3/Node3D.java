@@ -58,14 +58,6 @@ public class Node3D extends Bone
 	}
 	
 	public final Mesh getMesh() { return (Mesh)attachment; }
-	public final Mesh getDrawable() { return (Mesh)attachment; }
-	public final Mesh getRenderable() { return (Mesh)attachment; }
-	public final void setMesh(Mesh mesh) { setAttachment(mesh); }
-	public final int getKind() { return layer; }
-	public final Node3D duplicate() { return deepCopy(); }
-	public final Node3D getRoot() { return deepCopy(); }
-	public final void translate(geometry.Vector3 value) { setPosition(value); }
-	public final void setAnimated(boolean animated) { setVisible(animated); }
 	public final void enablePhysics() { physics = true; }
 
 	/**

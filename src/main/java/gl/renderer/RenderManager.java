@@ -72,7 +72,7 @@ public final class RenderManager {
                 DrawItem item = layer.get(j);
                 // Items whose node kind is 4 take the identity matrix instead of the node
                 // transform.
-                Matrix4 shapeMatrix = item.getNode().getKind() == 4 ?
+                Matrix4 shapeMatrix = item.getNode().getLayer() == 4 ?
                         Matrix4.IDENTITY : item.getNode().worldMatrix;
                 glRenderer.multiplyModelViewMatrix(shapeMatrix);
 

@@ -25,7 +25,7 @@ public class SkinMeshTest {
         b.startPose = new Matrix4();
         b.startPose.setTransform(new Vector3(1, 1, 1), new Vector3(), bindPosition);
         b.endPose = new Matrix4();
-        b.setTranslation(bindPosition);
+        b.setPosition(bindPosition);
         return b;
     }
 
@@ -43,7 +43,7 @@ public class SkinMeshTest {
         skin.vertexGroups.add(new int[] {0, 1});
 
         // The second bone turns 90 degrees about z where it was bound: alone it takes (1,0,10) to (0,1,10).
-        turning.setRotation(new Vector3(0, 0, 90));
+        turning.setRotationDegrees(new Vector3(0, 0, 90));
         skeleton.update();
         skin.deform();
 

@@ -72,8 +72,8 @@ public final class ModelLoader {
         ClientBuilder.readVector( dis, translation);
         ClientBuilder.readVector( dis, rotation);
         ClientBuilder.readVector( dis, scale);
-        bone.setTranslation(translation);
-        bone.setRotation(rotation);
+        bone.setPosition(translation);
+        bone.setRotationDegrees(rotation);
         bone.setScale(scale);
         Vector3.recycle(scale);
         Vector3.recycle(rotation);
@@ -140,8 +140,8 @@ public final class ModelLoader {
             ClientBuilder.readVector( dis, rotation);
             Vector3 scale = vp.vec3;
             ClientBuilder.readVector( dis, scale);
-            model.setTranslation(translation);
-            model.setRotation(rotation);
+            model.setPosition(translation);
+            model.setRotationDegrees(rotation);
             model.setScale(scale);
             vp.free();
             // Only 3 carries mesh data. 1 stores just the transform and children.
@@ -313,9 +313,9 @@ public final class ModelLoader {
                     material.addPart(part);
                     mesh.setModel(material);
                 } else {
-                    model.setAnimated(false);
+                    model.setVisible(false);
                 }
-                model.setMesh(mesh);
+                model.setAttachment(mesh);
             }
             int numChildren = ClientBuilder.readInt( dis);
             for (i = 0; i < numChildren; i++) {

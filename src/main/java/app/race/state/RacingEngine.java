@@ -91,7 +91,7 @@ public abstract class RacingEngine implements EngineMode {
         graph.addNode(this.road.getRoot());
         graph.addNode(this.bike.getBikeNode());
         graph.addNode(this.traffic.getNode());
-        this.bike.getBikeBody().setRotation(new Vector3(0.0F, 0.0F, 180.0F));
+        this.bike.getBikeBody().setRotationDegrees(new Vector3(0.0F, 0.0F, 180.0F));
         Scene scene = graph.getRenderer().getScene();
         scene.lookAt(new Vector3(0.0F, 260.0F, 0.0F), new Vector3(0.0F, -600.0F, 600.0F), Vector3.UNIT_Z);
         scene.updateProjection();
@@ -424,7 +424,7 @@ public abstract class RacingEngine implements EngineMode {
                     if (this.rider.getRagdoll().getParent() != null) {
                         // The world position is read before detaching, so the ragdoll stays where
                         // it was once it moves into the scene graph.
-                        Vector3 ragdollPosition = this.rider.getRagdoll().getWorldPosition();
+                        Vector3 ragdollPosition = this.rider.getRagdoll().getPivot();
                         this.bike.getBikeNode().removeChild(this.rider.getRagdoll());
                         this.rider.getRagdoll().setPosition(ragdollPosition);
                         ClientBuilder.scene.addNode(this.rider.getRagdoll());

@@ -75,7 +75,7 @@ public class ModelLoaderTest {
         Node3D box = (Node3D) root.findChild("box");
         assertVector(1, 2, 3, box.getPosition());
         // local matrix = T * R(90 deg about z) * S(2): x maps to 2y, then moves by (1, 2, 3)
-        Matrix4 local = box.getTransform();
+        Matrix4 local = box.getLocalMatrix();
         assertEquals(0f, local.values[0], 1e-4f);
         assertEquals(2f, local.values[1], 1e-4f);
         assertEquals(1f, local.values[12], 1e-4f);
@@ -92,7 +92,7 @@ public class ModelLoaderTest {
         skeleton.Bone hip = ((Skeleton) loader.skeletons.get(0)).findBone(20);
         assertEquals("hip", hip.name);
         assertVector(4, 5, 6, hip.getPosition());
-        Matrix4 bone = hip.getTransform();
+        Matrix4 bone = hip.getLocalMatrix();
         // R(90 deg about y) * S(3): x maps to -3z
         assertEquals(-3f, bone.values[2], 1e-4f);
         assertTrue(Math.abs(bone.values[0]) < 1e-4f);
