@@ -94,8 +94,8 @@ public final class RoadScheduler {
         for(int index = 0; index < names.length; ++index) {
             String n = names[index];
             Mesh m = (Mesh)((Node3D)root.findChild(n)).getMesh();
-            m.setMaterial(m.getMaterial().clone());
-            m.getMaterial().setTint(42);
+            m.setModel(m.getModel().clone());
+            m.getModel().setTint(42);
         }
 
     }

@@ -56,9 +56,9 @@ public final class SceneManager {
         jiasuqiliu.setVisible(true);
         weiyan.setVisible(false);
 
-        ((Mesh)yingzi.getMesh()).getMaterial().setEnabled(false);
-        ((Mesh)jiasuqiliu.getMesh()).getMaterial().setEnabled(false);
-        ((Mesh)weiyan.getMesh()).getMaterial().setEnabled(false);
+        ((Mesh)yingzi.getMesh()).getModel().setEnabled(false);
+        ((Mesh)jiasuqiliu.getMesh()).getModel().setEnabled(false);
+        ((Mesh)weiyan.getMesh()).getModel().setEnabled(false);
 
         // The model is cached only after setup succeeds, so a failed activation loads the model
         // again next time.

@@ -69,8 +69,8 @@ public final class ChallengeScene {
         Scene sc = ClientBuilder.scene.getRenderer().getScene();
         sc.lookAt(new Vector3(0.0f, 22.0f, 0.0f), new Vector3(0.0f, -300.0f, 200.0f), Vector3.UNIT_Z);
         sc.setViewport(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
-        ClientBuilder.scene.reset();
-        ClientBuilder.scene.clear();
+        ClientBuilder.scene.clearOverlays();
+        ClientBuilder.scene.clearNodes();
         this.carNode = this.bikes.getCurrentModel();
         this.shadowNode = this.carNode.deepCopy();
         Mesh groundMesh = ((Node3D) this.groupNode.findChild("Plane01")).getMesh();
@@ -79,14 +79,14 @@ public final class ChallengeScene {
         // The ground draws with alpha blending, no depth test, opacity 40 and white at 80% alpha.
         model.getRenderState().setPriority(RenderState.BLEND_MODE_ALPHA);
         model.setDepthTest(false);
-        groundMesh.getMaterial().setColor(new Color(1.0f, 1.0f, 1.0f, 0.8f));
+        groundMesh.getModel().setColor(new Color(1.0f, 1.0f, 1.0f, 0.8f));
         // Mirror the copy vertically
         this.shadowNode.setScale(new Vector3(1.0f, 1.0f, -1.0f));
         ((Node3D) this.shadowNode.findChild("yingzi")).setVisible(false);
         setOpacityRecursive(this.shadowNode);
         // Attach order is the car, the mirrored node, then the background group.
-        ClientBuilder.scene.attachNode(this.carNode);
-        ClientBuilder.scene.attachNode(this.shadowNode);
-        ClientBuilder.scene.attachNode(this.groupNode);
+        ClientBuilder.scene.addNode(this.carNode);
+        ClientBuilder.scene.addNode(this.shadowNode);
+        ClientBuilder.scene.addNode(this.groupNode);
     }
 }

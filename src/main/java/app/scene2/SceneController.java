@@ -136,8 +136,8 @@ public final class SceneController {
                 // The old scene is detached before the host is emptied and the new scene created.
                 this.currentScene.onDetach();
             }
-            ClientBuilder.scene.clear();
-            ClientBuilder.scene.reset();
+            ClientBuilder.scene.clearNodes();
+            ClientBuilder.scene.clearOverlays();
             switch (key) {
                 case 0:
                     if (this.currentScene == null || this.currentScene.startState != key) {

@@ -66,14 +66,4 @@ public abstract class DrawItem implements Cloneable
 	{
 		return kind;
 	}
-
-	public final Node3D getNode()
-	{
-		return owner;
-	}
-
-	public final int getType()
-	{
-		return kind;
-	}
 }

@@ -36,16 +36,6 @@ public final class Mesh extends DrawItem
 		return model;
 	}
 	
-	public final Model getMaterial()
-	{
-		return model;
-	}
-
-	public final Model getRenderer()
-	{
-		return model;
-	}
-
 	public final Geometry getGeometry()
 	{
 		return geometry;
@@ -62,13 +52,5 @@ public final class Mesh extends DrawItem
 	public final void setModel(Model model)
 	{
 		this.model = model;
-	}
-
-	/**
-	 * Set the material defining the mesh surface
-	 */
-	public final void setMaterial(Model material)
-	{
-		this.model = material;
 	}
 }

@@ -6,9 +6,4 @@ package app.scene3;
 public abstract class Overlay
 {
 	public abstract void onFrame();
-
-	public final void update()
-	{
-		onFrame();
-	}
 }

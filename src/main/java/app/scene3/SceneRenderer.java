@@ -102,7 +102,7 @@ public final class SceneRenderer
 		for (int i=0; i<overlays.size(); i++)
 		{
 			Overlay overlay = (Overlay)overlays.get(i);
-			overlay.update();
+			overlay.onFrame();
 		}
 		
 		renderManager.render();
@@ -132,14 +132,6 @@ public final class SceneRenderer
 	{
 		return renderManager;
 	}
-
-	public final void addCallback(Overlay overlay) { addOverlay(overlay); }
-	public final void clearCallbacks() { clearOverlays(); }
-	public final void attachNode(Node3D node) { addNode(node); }
-	public final void clear() { clearNodes(); }
-	public final void reset() { clearOverlays(); }
-	public final RenderManager getContext() { return renderManager; }
-	public final void advance() { render(); }
 
 	public final void removeNode(Node3D node)
 	{

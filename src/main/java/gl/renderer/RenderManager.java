@@ -72,12 +72,12 @@ public final class RenderManager {
                 DrawItem item = layer.get(j);
                 // Items whose node kind is 4 take the identity matrix instead of the node
                 // transform.
-                Matrix4 shapeMatrix = item.getNode().getLayer() == 4 ?
-                        Matrix4.IDENTITY : item.getNode().worldMatrix;
+                Matrix4 shapeMatrix = item.getOwner().getLayer() == 4 ?
+                        Matrix4.IDENTITY : item.getOwner().worldMatrix;
                 glRenderer.multiplyModelViewMatrix(shapeMatrix);
 
                 // switch on the ordinal of the item's type
-                switch (item.getType() - 1) {
+                switch (item.getKind() - 1) {
                     case DRAW_MESH: {
                         Mesh mesh = (Mesh)item;
                         Model model = mesh.getModel();

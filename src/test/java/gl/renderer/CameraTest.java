@@ -38,15 +38,15 @@ public class CameraTest {
         GlStandIn gl = new GlStandIn();
         ClientBuilder.gl = gl;
         SceneRenderer scene = new SceneRenderer();
-        scene.getContext().getTextures().init(gl);
+        scene.getRenderer().getTextures().init(gl);
         Scene camera = new Scene();
         // As the race sets it: 600 behind and 600 above the bike, looking 260 ahead, z up.
         camera.lookAt(new Vector3(0, 260, 0), new Vector3(0, -600, 600), Vector3.UNIT_Z);
         camera.setSize(480, 800);
         camera.setClipPlanes(200, 3500);
-        scene.getContext().setScene(camera);
+        scene.getRenderer().setScene(camera);
 
-        scene.advance();
+        scene.render();
         gl.glGetFloatv(GL11.GL_PROJECTION_MATRIX, projection, 0);
         gl.glGetFloatv(GL11.GL_MODELVIEW_MATRIX, modelview, 0);
 

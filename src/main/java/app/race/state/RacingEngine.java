@@ -87,7 +87,7 @@ public abstract class RacingEngine implements EngineMode {
         this.initBike();
         SceneRenderer graph = ClientBuilder.scene;
         graph.clearNodes();
-        graph.clearCallbacks();
+        graph.clearOverlays();
         graph.addNode(this.road.getRoot());
         graph.addNode(this.bike.getBikeNode());
         graph.addNode(this.traffic.getNode());
@@ -100,8 +100,8 @@ public abstract class RacingEngine implements EngineMode {
         graph.getRenderer().setScene(scene);
         this.sceneNode = scene;
         this.stepListener = new RaceUpdateCallback(this);
-        ClientBuilder.scene.clearCallbacks();
-        ClientBuilder.scene.addCallback(this.stepListener);
+        ClientBuilder.scene.clearOverlays();
+        ClientBuilder.scene.addOverlay(this.stepListener);
         // startRace needs rider and traffic from onLoad, plus the bike built just
         // above.
         this.startRace();

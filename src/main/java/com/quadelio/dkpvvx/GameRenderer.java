@@ -60,12 +60,12 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             renderState.setDepthWrite(false);
             renderState.setBlendMode(RenderState.BLEND_MODE_PREMULT_ALPHA);
             SceneRenderer scene = new SceneRenderer();
-            scene.getContext().getTextures().init(ClientBuilder.gl);
+            scene.getRenderer().getTextures().init(ClientBuilder.gl);
             Scene camera = new Scene();
             camera.lookAt(new Vector3(), new Vector3(0.0F, 100.0F, 100.0F), Vector3.UNIT_Y);
             camera.setSize(ClientBuilder.renderer.getShortSide(),
                     ClientBuilder.renderer.getLongSide());
-            scene.getContext().setScene(camera);
+            scene.getRenderer().setScene(camera);
             ClientBuilder.scene = scene;
             ClientBuilder.sceneDirector.loadScene("CoverScene", false);
             initialized = true;
@@ -73,7 +73,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             // surface was recreated: textures must be uploaded again
             ClientBuilder.textureManager.reloadAll();
         }
-		ClientBuilder.scene.getContext().update();
+		ClientBuilder.scene.getRenderer().update();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 		this.height = height;
 		ClientBuilder.sceneManager.resetViewport();
         GlRenderer.getInstance().init(gl);
-		ClientBuilder.scene.getContext().update();
+		ClientBuilder.scene.getRenderer().update();
 	}
 
 	@Override
@@ -112,8 +112,8 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glColorMask(true, true, true, true);
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		ClientBuilder.scene.advance();
-		ClientBuilder.scene.getContext().getTextures().apply(renderState);
+		ClientBuilder.scene.render();
+		ClientBuilder.scene.getRenderer().getTextures().apply(renderState);
         GlRenderer glRenderer = GlRenderer.getInstance();
         glRenderer.disableColorArray();
         glRenderer.enableTexture();
