@@ -50,12 +50,12 @@ public final class Matrix4
    {
       // All reads go through tmp, a transposed copy, and result is written only at the end. So
       // result may be the same array as input, as in m.invert(m).
-      final FloatArrayPool pool = FloatArrayPool.shared();
+      final FloatArrayPool pool = FloatArrayPool.getInstance();
       // Each scratch array is fully written before it is read, so earlier contents do not matter.
       // All three are recycled before returning.
-      final float[] tmp = pool.obtain(16);
+      final float[] tmp = pool.acquire(16);
       android.opengl.Matrix.transposeM(tmp, 0, input, 0);
-      final float[] coef = pool.obtain(12);
+      final float[] coef = pool.acquire(12);
       // First pass: pair products from the last two rows of tmp give the cofactors for
       // destination[0..7].
       coef[0] = tmp[10] * tmp[15];
@@ -70,7 +70,7 @@ public final class Matrix4
       coef[9] = tmp[10] * tmp[12];
       coef[10] = tmp[8] * tmp[13];
       coef[11] = tmp[9] * tmp[12];
-      final float[] destination = pool.obtain(16);
+      final float[] destination = pool.acquire(16);
       destination[0] = coef[0] * tmp[5] + coef[3] * tmp[6] + coef[4] * tmp[7];
       destination[0] -= coef[1] * tmp[5] + coef[2] * tmp[6] + coef[5] * tmp[7];
       destination[1] = coef[1] * tmp[4] + coef[6] * tmp[6] + coef[9] * tmp[7];
@@ -125,9 +125,9 @@ public final class Matrix4
       {
          result[i + 0] = destination[i] * idet;
       }
-      pool.recycle(destination);
-      pool.recycle(coef);
-      pool.recycle(tmp);
+      pool.release(destination);
+      pool.release(coef);
+      pool.release(tmp);
    }
 
    public static void multiply(final Matrix4 m1,
@@ -170,8 +170,6 @@ public final class Matrix4
       dest.fromMatrix(tempMatrixHold);
       release(tempMatrixHold);
    }
-
-   public final void copyPositionTo(final Vector3 dest) { getTranslation(dest); }
 
    public final void getTranslation(final Vector3 dest)
    {
@@ -225,9 +223,9 @@ public final class Matrix4
    public final void transform(final Vector3 v,
                                final Vector3 dst)
    {
-      final FloatArrayPool pool = FloatArrayPool.shared();
-      final float[] out = pool.obtain(4);
-      final float[] in = pool.obtain(4);
+      final FloatArrayPool pool = FloatArrayPool.getInstance();
+      final float[] out = pool.acquire(4);
+      final float[] in = pool.acquire(4);
       in[0] = v.x;
       in[1] = v.y;
       in[2] = v.z;
@@ -235,8 +233,8 @@ public final class Matrix4
       in[3] = 1.0F;
       android.opengl.Matrix.multiplyMV(out, 0, values, 0, in, 0);
       dst.set(out[0], out[1], out[2]);
-      pool.recycle(out);
-      pool.recycle(in);
+      pool.release(out);
+      pool.release(in);
    }
 
    protected final void rotate(final float x,
@@ -245,14 +243,14 @@ public final class Matrix4
                                final float angle)
    {
       final float[] a = values;
-      final FloatArrayPool pool = FloatArrayPool.shared();
+      final FloatArrayPool pool = FloatArrayPool.getInstance();
       // this = this * R, with the angle in degrees about (x, y, z). m holds R in [0, 16) and the
       // product in [16, 32), so the two never overlap.
-      final float[] m = pool.obtain(32);
+      final float[] m = pool.acquire(32);
       android.opengl.Matrix.setRotateM(m, 0, angle, x, y, z);
       android.opengl.Matrix.multiplyMM(m, 16, a, 0, m, 0);
       System.arraycopy(m, 16, a, 0, 16);
-      pool.recycle(m);
+      pool.release(m);
    }
 
    public final void set(final Matrix4 matrix)

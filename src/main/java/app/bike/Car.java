@@ -390,14 +390,14 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     }
 
     // Writes the frame's transform back to the model.
-    Quaternion rotation = (Quaternion)Quaternion.pool.obtain();
+    Quaternion rotation = (Quaternion)Quaternion.pool.acquire();
     Vector3 translation = Vector3.obtain();
     transform.getTranslation(translation);
     model.setPosition(translation);
     transform.extractRotation(rotation);
     model.setRotation(rotation);
     Vector3.recycle(translation);
-    Quaternion.pool.free(rotation);
+    Quaternion.pool.release(rotation);
     
     if (cooldown > 0)
       cooldown--;

@@ -179,7 +179,7 @@ public final class MotorbikeController extends ClientBuilder {
 
         this.velocity.scaleInto(timer.getHours(), tmp);
         float speedScalar = tmp.length() * 1000.0f;
-        Quaternion rot = (Quaternion) Quaternion.pool.obtain();
+        Quaternion rot = (Quaternion) Quaternion.pool.acquire();
         Vector3 angles = Vector3.obtain();
         this.rearWheel.getRotation().toEuler(angles);
         // Rear wheel spin in degrees
@@ -218,7 +218,7 @@ public final class MotorbikeController extends ClientBuilder {
         Matrix4.multiply(this.translationMatrix, this.leanMatrix, this.transform);
 
         // Apply the combined transform to the bike node
-        Quaternion rotation = (Quaternion) Quaternion.pool.obtain();
+        Quaternion rotation = (Quaternion) Quaternion.pool.acquire();
         Vector3 pos = Vector3.obtain();
         this.transform.getTranslation(pos);
         this.bikeNode.setPosition(pos);

@@ -31,9 +31,6 @@ public abstract class ObjectPool {
 
     public abstract Object create();
 
-    public final Object obtain() { return acquire(); }
-    public final void free(Object obj) { release(obj); }
-
     public final synchronized Object acquire() {
         Object pooled;
         Object result;

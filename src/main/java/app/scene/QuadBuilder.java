@@ -260,7 +260,7 @@ public final class QuadBuilder {
 		FloatBuffer verticesBuffer = mesh.vertices;
 		if (verticesBuffer == null
 				|| verticesBuffer.capacity() < capacity) {
-			verticesBuffer = BufferUtil.allocateFloat(capacity);
+			verticesBuffer = BufferUtil.createFloatBuffer(capacity);
 		}
 			
 		mesh.vertices = verticesBuffer;
@@ -270,7 +270,7 @@ public final class QuadBuilder {
 			capacity = vertexCount * 2;
 			if (texCoordsBuffer == null
 					|| texCoordsBuffer.capacity() < capacity) {
-				texCoordsBuffer = BufferUtil.allocateFloat(capacity);
+				texCoordsBuffer = BufferUtil.createFloatBuffer(capacity);
 			}
 			mesh.setTexCoords(texCoordsBuffer);
 		}
@@ -280,7 +280,7 @@ public final class QuadBuilder {
 			capacity = vertexCount * 4;
 			if (colorsBuffer == null
 					|| colorsBuffer.capacity() < capacity) {
-				colorsBuffer = BufferUtil.allocateFloat(capacity);
+				colorsBuffer = BufferUtil.createFloatBuffer(capacity);
 			}
 			mesh.colors = colorsBuffer;
 		}

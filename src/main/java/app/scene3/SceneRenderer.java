@@ -59,12 +59,12 @@ public final class SceneRenderer
 				// Only MESH items take the opacity path, so a Mesh attachment needs a non-null
 				// model.
 				if (kind == DrawItem.DIRECT || kind != DrawItem.MESH)
-					renderManager.getQueue().add(item);
+					renderManager.getQueue().addToDefaultLayer(item);
 				else
 				{
 					Mesh mesh = (Mesh)item;
 					RenderQueue queue = renderManager.getQueue();
-					queue.add(mesh, mesh.getModel().getOpacity());
+					queue.addToLayer(mesh, mesh.getModel().getOpacity());
 				}
 			}
 			

@@ -72,10 +72,6 @@ public abstract class BufferUtil {
 		return fb;
 	}
 
-	public static FloatBuffer allocateFloat(int size) {
-		return createFloatBuffer(size);
-	}
-
 	/**
 	 * Creates a native OS int buffer
 	 */

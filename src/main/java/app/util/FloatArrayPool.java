@@ -29,10 +29,6 @@ public final class FloatArrayPool
 	{
 		return (FloatArrayPool)instance.get();
 	}
-
-	public final static FloatArrayPool shared() { return getInstance(); }
-	public final float[] obtain(int length) { return acquire(length); }
-	public final void recycle(float[] array) { release(array); }
 	
 	/**
 	 * Returns a float array of the given length, taken from the pool when one is available

@@ -279,9 +279,6 @@ public final class GlRenderer {
         this.gl = gl;
     }
 
-    public final void init(GL10 gl) { setGl(gl); }
-    public final void apply(RenderState renderState) { applyStateFull(renderState); }
-
     /**
      * Leaves GL in model-view mode and records it, so later loads skip glMatrixMode.
      */

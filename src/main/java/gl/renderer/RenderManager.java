@@ -40,11 +40,7 @@ public final class RenderManager {
         return this.queue;
     }
 
-    public final GlRenderer getState() {
-        return this.glRenderer;
-    }
-
-    public final GlRenderer getTextures() {
+    public final GlRenderer getGlRenderer() {
         return this.glRenderer;
     }
 

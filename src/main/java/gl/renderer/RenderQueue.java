@@ -67,9 +67,6 @@ public final class RenderQueue {
         layer.add(item);
     }
 
-    public final void add(DrawItem item) { addToDefaultLayer(item); }
-    public final void add(DrawItem item, int layerIndex) { addToLayer(item, layerIndex); }
-
     public final void clearAll() {
         Iterator iterator = layers.iterator();
 

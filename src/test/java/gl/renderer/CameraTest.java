@@ -38,7 +38,7 @@ public class CameraTest {
         GlStandIn gl = new GlStandIn();
         ClientBuilder.gl = gl;
         SceneRenderer scene = new SceneRenderer();
-        scene.getRenderer().getTextures().init(gl);
+        scene.getRenderer().getGlRenderer().setGl(gl);
         Scene camera = new Scene();
         // As the race sets it: 600 behind and 600 above the bike, looking 260 ahead, z up.
         camera.lookAt(new Vector3(0, 260, 0), new Vector3(0, -600, 600), Vector3.UNIT_Z);

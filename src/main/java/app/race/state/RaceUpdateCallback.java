@@ -18,7 +18,7 @@ final class RaceUpdateCallback extends Overlay {
     @Override
     public final void onFrame() {
         Vector3 bikePosition = Vector3.obtain();
-        this.engine.bike.getBikeNode().worldMatrix.copyPositionTo(bikePosition);
+        this.engine.bike.getBikeNode().worldMatrix.getTranslation(bikePosition);
         // x is pinned to 0, so the camera follows the bike only along y and ignores sideways
         // movement.
         bikePosition.x = 0.0F;

@@ -60,7 +60,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             renderState.setDepthWrite(false);
             renderState.setBlendMode(RenderState.BLEND_MODE_PREMULT_ALPHA);
             SceneRenderer scene = new SceneRenderer();
-            scene.getRenderer().getTextures().init(ClientBuilder.gl);
+            scene.getRenderer().getGlRenderer().setGl(ClientBuilder.gl);
             Scene camera = new Scene();
             camera.lookAt(new Vector3(), new Vector3(0.0F, 100.0F, 100.0F), Vector3.UNIT_Y);
             camera.setSize(ClientBuilder.renderer.getShortSide(),
@@ -113,7 +113,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		ClientBuilder.scene.render();
-		ClientBuilder.scene.getRenderer().getTextures().apply(renderState);
+		ClientBuilder.scene.getRenderer().getGlRenderer().applyStateFull(renderState);
         GlRenderer glRenderer = GlRenderer.getInstance();
         glRenderer.disableColorArray();
         glRenderer.enableTexture();
