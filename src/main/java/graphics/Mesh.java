@@ -73,31 +73,11 @@ public final class Mesh implements Cloneable {
 		return GL10.GL_TRIANGLES;
 	}
 
-	private void rewind() {
+	public final void rewind() {
 		if (vertices != null) vertices.position(0);
 		if (texCoords != null) texCoords.position(0);
 		if (colors != null) colors.position(0);
 		if (indices != null) indices.position(0);
-	}
-
-	public final void reset() {
-		rewind();
-	}
-
-	public final void clear() {
-		rewind();
-	}
-
-	public final void rebuild() {
-		rewind();
-	}
-
-	public final void markDirty() {
-		rewind();
-	}
-
-	public final void upload() {
-		rewind();
 	}
 
 	/**
@@ -106,14 +86,6 @@ public final class Mesh implements Cloneable {
 	public final void unbind() {
 		vertexBufferId = 0;
 		indexBufferId = 0;
-	}
-
-	public final AtlasRegion getTexture() {
-		return region;
-	}
-
-	public final void setTexture(AtlasRegion region) {
-		this.region = region;
 	}
 
 	public final AtlasRegion getRegion() {

@@ -27,10 +27,6 @@ public final class Geometry {
         return indexBuffer;
     }
 
-    public final IndexBuffer getIndexData() {
-        return indexBuffer;
-    }
-
     public final boolean isInvalid() {
         return vertexData == null;
     }

@@ -30,10 +30,6 @@ public final class Scene {
         updateProjection();
     }
 
-    public final void setViewport(float width, float height) {
-        setSize(width, height);
-    }
-
     public final void setClipPlanes(float near, float far) {
         this.near = near;
         this.far = far;

@@ -63,9 +63,9 @@ public class DrawableNode extends SceneNode {
 
 		Mesh result = QuadBuilder.getInstance().prepareMesh(1, mesh);
 
-		result.setTexture(region);
+		result.setRegion(region);
 		
-		result.markDirty();
+		result.rewind();
 		
 		Vector2 p = Vector2.obtain();
 		Vector2 q = Vector2.obtain();
@@ -90,8 +90,8 @@ public class DrawableNode extends SceneNode {
 		Vector2.recycle(u);
 		Vector2.recycle(v);
 
-		result.markDirty();
-		result.setTexture(region);
+		result.rewind();
+		result.setRegion(region);
 		result.unbind();
 		return result;
 	}
@@ -114,7 +114,7 @@ public class DrawableNode extends SceneNode {
 	
 	public final AtlasRegion getTexture() {
 		if (null != mesh) {
-			return mesh.getTexture();
+			return mesh.getRegion();
 		}
 		return null;
 	}
@@ -194,7 +194,7 @@ public class DrawableNode extends SceneNode {
 			i += 1;
 		}
 		if (null != mesh) {
-			AtlasRegion region = mesh.getTexture();
+			AtlasRegion region = mesh.getRegion();
 			if (region != null) {
 				region.prepare();
 			}
@@ -220,7 +220,7 @@ public class DrawableNode extends SceneNode {
 	@Override
 	protected void onDetach() {
 		if (null != mesh) {
-			AtlasRegion region = mesh.getTexture();
+			AtlasRegion region = mesh.getRegion();
 			if (region != null) {
 				region.release();
 			}
@@ -259,11 +259,11 @@ public class DrawableNode extends SceneNode {
 		// prepare and release are called only while attached to the root, matching onAttach and
 		// onDetach. newMesh must be non-null.
 		if (isAttachedToRoot()) {
-			if (null != mesh && null != mesh.getTexture()) {
-				mesh.getTexture().release();
+			if (null != mesh && null != mesh.getRegion()) {
+				mesh.getRegion().release();
 			}
-			if (null != newMesh.getTexture()) {
-				newMesh.getTexture().prepare();
+			if (null != newMesh.getRegion()) {
+				newMesh.getRegion().prepare();
 			}
 		}
 		this.mesh = newMesh;
@@ -283,7 +283,7 @@ public class DrawableNode extends SceneNode {
 			}
 			
 			if (meshDirty) {
-				mesh.setTexture(newTexture);
+				mesh.setRegion(newTexture);
 			} else {
 				mesh = buildMesh(newTexture);
 			}

@@ -99,7 +99,7 @@ public final class GlRenderer {
 			if (mesh.hasTexCoords()) {
 				enableTexture();
 
-				final AtlasRegion region = mesh.getTexture();
+				final AtlasRegion region = mesh.getRegion();
 				if (region != null) {
 					bindTexture(region.getTexture());
 				}
@@ -130,7 +130,7 @@ public final class GlRenderer {
 			if (mesh.hasTexCoords()) {
 				enableTexture();
 
-				final AtlasRegion region = mesh.getTexture();
+				final AtlasRegion region = mesh.getRegion();
 				if (region != null) {
 					bindTexture(region.getTexture());
 				}

@@ -298,7 +298,7 @@ public final class QuadBuilder {
 			mesh.setIndices(indicesBuffer);
 		}
 
-		mesh.markDirty();
+		mesh.rewind();
 	}
 	
 	public static QuadBuilder getInstance() {
@@ -317,7 +317,7 @@ public final class QuadBuilder {
 		}
 
 		mesh.setTexCoordsEnabled(true);
-		mesh.reset();
+		mesh.rewind();
 		mesh.unbind();
 
 		mesh.setColorsEnabled(false);

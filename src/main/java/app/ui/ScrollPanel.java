@@ -74,7 +74,7 @@ public final class ScrollPanel extends DrawableNode {
             }
         }
         super.setSize(width, height);
-        getMesh().rebuild();
+        getMesh().rewind();
         Vector2 a0 = Vector2.obtain();
         Vector2 b0 = Vector2.obtain();
         Vector2 a1 = Vector2.obtain();
@@ -148,7 +148,7 @@ public final class ScrollPanel extends DrawableNode {
         Vector2.recycle(b0);
         Vector2.recycle(a1);
         Vector2.recycle(b1);
-        getMesh().rebuild();
+        getMesh().rewind();
     }
 
     public final float getViewWidth() {

@@ -165,7 +165,7 @@ public final class GlRenderer {
         // Three floats per vertex position, tightly packed.
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mesh.getVertexData().getPositions().getBuffer());
         // Indices are unsigned shorts, so a mesh can address at most 65536 vertices.
-        gl.glDrawElements(GL10.GL_TRIANGLES, mesh.getIndexData().getCount(), GL10.GL_UNSIGNED_SHORT, mesh.getIndexData().getBuffer());
+        gl.glDrawElements(GL10.GL_TRIANGLES, mesh.getIndexBuffer().getCount(), GL10.GL_UNSIGNED_SHORT, mesh.getIndexBuffer().getBuffer());
     }
 
     /**

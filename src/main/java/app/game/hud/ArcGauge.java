@@ -138,9 +138,9 @@ public final class ArcGauge extends Gauge {
 			drawArcPoint(centerX, centerY, mesh, region);			
 		}
 
-		mesh.clear();
+		mesh.rewind();
 		mesh.setVertexCount(n);
-		mesh.upload();
+		mesh.rewind();
 	}
 
 	protected void onSizeChanged() {
@@ -189,7 +189,7 @@ public final class ArcGauge extends Gauge {
 		bounds = new Rect(0, 0);
 
 		Mesh mesh = new Mesh();
-		mesh.reset();
+		mesh.rewind();
 		setMesh(mesh);
 
 		AtlasRegion region = TextureManager.getInstance()

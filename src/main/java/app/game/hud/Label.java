@@ -54,8 +54,8 @@ public class Label extends DrawableNode {
             }
         }
         Mesh m = QuadBuilder.prepareMesh(text.length(), mesh);
-        m.setTexture(page);
-        m.markDirty();
+        m.setRegion(page);
+        m.rewind();
         Vector2 p = Vector2.obtain();
         Vector2 q = Vector2.obtain();
         Vector2 u = Vector2.obtain();
@@ -87,7 +87,7 @@ public class Label extends DrawableNode {
         Vector2.recycle(u);
         Vector2.recycle(v);
         m.setVertexCount(quads * 6);
-        m.markDirty();
+        m.rewind();
         m.unbind();
         setMesh(m);
         setSize(x * fontScale, lineHeight * fontScale);

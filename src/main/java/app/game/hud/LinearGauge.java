@@ -19,7 +19,7 @@ public final class LinearGauge extends Gauge {
 
 	public LinearGauge() {
 		Mesh mesh = QuadBuilder.getInstance().prepareMesh(1, null);
-		mesh.reset();
+		mesh.rewind();
 		setMesh(mesh);
 
 		AtlasRegion region = TextureManager.getInstance()
@@ -32,7 +32,7 @@ public final class LinearGauge extends Gauge {
 	public void rebuildMesh() {
 		Mesh mesh = getMesh();
 		AtlasRegion region = mesh.getRegion();
-		mesh.clear();
+		mesh.rewind();
 
 		Vector2 dst0;
 		Vector2 dst1;
@@ -79,6 +79,6 @@ public final class LinearGauge extends Gauge {
 		Vector2.recycle(src0);
 		Vector2.recycle(src1);
 
-		mesh.clear();
+		mesh.rewind();
 	}
 }

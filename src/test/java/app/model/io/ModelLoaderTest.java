@@ -86,7 +86,7 @@ public class ModelLoaderTest {
 
         Mesh mesh = box.getMesh();
         assertSame(boxMaterial, mesh.getModel());
-        assertEquals(3, mesh.getGeometry().getIndexData().getCount());
+        assertEquals(3, mesh.getGeometry().getIndexBuffer().getCount());
         assertEquals(1f, mesh.getGeometry().getVertexData().getPositions().getBuffer().get(3), 0f);
 
         skeleton.Bone hip = ((Skeleton) loader.skeletons.get(0)).findBone(20);
