@@ -95,7 +95,7 @@ public final class RoadScheduler {
             String n = names[index];
             Mesh m = (Mesh)((Node3D)root.findChild(n)).getMesh();
             m.setModel(m.getModel().clone());
-            m.getModel().setTint(42);
+            m.getModel().setOpacity(42);
         }
 
     }

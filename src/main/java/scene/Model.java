@@ -74,28 +74,12 @@ public final class Model implements Cloneable {
         return (Part) parts.get(0);
     }
 
-    public final Part getPass() {
-        return getFirstPart();
-    }
-
-    public final Part getSprite() {
-        return getFirstPart();
-    }
-
     public final Color getColor() {
         return color;
     }
 
     public final void setColor(final Color color) {
         this.color = color;
-    }
-
-    public final void setTint(final int opacity) {
-        setOpacity(opacity);
-    }
-
-    public final void setEnabled(final boolean flag) {
-        setDepthWrite(flag);
     }
 
     public final int getOpacity() {

@@ -48,12 +48,4 @@ public final class Part implements Cloneable {
     public final Node getFirstNode() {
         return (Node) nodes.get(0);
     }
-
-    public final Node getNode() {
-        return getFirstNode();
-    }
-
-    public final Node getTextures() {
-        return getFirstNode();
-    }
 }

@@ -146,10 +146,6 @@ public final class RenderState implements Cloneable {
         applyColorWrite = applyBlendMode = applyAlphaTest = applyAlphaFallOff = applyPolyOffset = true;
     }
 
-    public final void setPriority(final int blendMode) {
-        setBlendMode(blendMode);
-    }
-
     @Override
     public final String toString() {
         // Point sprite, wireframe, colour write, alpha test, fall-off and polygon offset values

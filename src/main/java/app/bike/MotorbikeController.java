@@ -60,7 +60,7 @@ public final class MotorbikeController extends ClientBuilder {
         this.locator = (Node3D) bike.findChild("dingwei");
 
         // Configure the tail flame animated sprite frames.
-        Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getModel().getSprite().getNode();
+        Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getModel().getFirstPart().getFirstNode();
         spriteAnim.reset();
         for (String textureName : spec.flameTextures) {
             spriteAnim.addItem(textureManager.getRegion(textureName));
@@ -238,7 +238,7 @@ public final class MotorbikeController extends ClientBuilder {
             this.exhaustFlame.setRotationDegrees(flameRotation);
             Vector3.recycle(flameRotation);
 
-            Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getModel().getSprite().getNode();
+            Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getModel().getFirstPart().getFirstNode();
             this.animTime += 0.8f;
             if (this.animTime >= spriteAnim.getItemCount()) this.animTime = 0;
             spriteAnim.setItemIndex((int) this.animTime);

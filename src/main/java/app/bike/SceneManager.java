@@ -56,9 +56,9 @@ public final class SceneManager {
         jiasuqiliu.setVisible(true);
         weiyan.setVisible(false);
 
-        ((Mesh)yingzi.getMesh()).getModel().setEnabled(false);
-        ((Mesh)jiasuqiliu.getMesh()).getModel().setEnabled(false);
-        ((Mesh)weiyan.getMesh()).getModel().setEnabled(false);
+        ((Mesh)yingzi.getMesh()).getModel().setDepthWrite(false);
+        ((Mesh)jiasuqiliu.getMesh()).getModel().setDepthWrite(false);
+        ((Mesh)weiyan.getMesh()).getModel().setDepthWrite(false);
 
         // The model is cached only after setup succeeds, so a failed activation loads the model
         // again next time.

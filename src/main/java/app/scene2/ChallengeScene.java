@@ -77,7 +77,7 @@ public final class ChallengeScene {
         Model model = groundMesh.getModel();
         model.setOpacity(40);
         // The ground draws with alpha blending, no depth test, opacity 40 and white at 80% alpha.
-        model.getRenderState().setPriority(RenderState.BLEND_MODE_ALPHA);
+        model.getRenderState().setBlendMode(RenderState.BLEND_MODE_ALPHA);
         model.setDepthTest(false);
         groundMesh.getModel().setColor(new Color(1.0f, 1.0f, 1.0f, 0.8f));
         // Mirror the copy vertically

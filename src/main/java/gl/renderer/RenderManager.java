@@ -77,7 +77,7 @@ public final class RenderManager {
                     case DRAW_MESH: {
                         Mesh mesh = (Mesh)item;
                         Model model = mesh.getModel();
-                        Node node = model.getFirstPart().getNode();
+                        Node node = model.getFirstPart().getFirstNode();
                         glRenderer.bindTexture(node.getCurrentItem());
 
                         if (node.isVisible()) {
