@@ -47,8 +47,8 @@ public final class AtlasParser {
     private static TextureFile page(FileHandle handle, String image) {
         String path = handle.path();
         int slash = path.lastIndexOf('/');
-        FileHandle pageHandle = Files.getHandle(slash < 0 ? image : path.substring(0, slash + 1) + image, 1);
-        TextureFile file = ClientBuilder.textureManager.getFile(pageHandle.uri());
+        FileHandle pageHandle = Files.get(slash < 0 ? image : path.substring(0, slash + 1) + image, 1);
+        TextureFile file = ClientBuilder.textureManager.getFile(pageHandle.path());
         return file != null ? file : ClientBuilder.textureManager.createFile(pageHandle);
     }
 

@@ -17,11 +17,6 @@ public class FileHandle {
         return path;
     }
 
-    /** The key textures are registered under. */
-    public final String uri() {
-        return path;
-    }
-
     public final String extension() {
         int dot = path.lastIndexOf('.');
         return dot < 0 ? "" : path.substring(dot + 1);

@@ -8,8 +8,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 /**
- * Hands out FileHandles for paths. Type 1 is an asset from the AssetManager given to init. The
- * static factories go by several names in the callers; they all do the same.
+ * Hands out FileHandles for paths. Type 1 is an asset from the AssetManager given to init.
  */
 public class Files {
     private static AssetManager assets;
@@ -25,26 +24,6 @@ public class Files {
 
     public static FileHandle get(String path, int type) {
         return new FileHandle(path, type);
-    }
-
-    public static FileHandle getHandle(String path, int type) {
-        return get(path, type);
-    }
-
-    public static FileHandle open(String path, int type) {
-        return get(path, type);
-    }
-
-    public static FileHandle load(String path, int type) {
-        return get(path, type);
-    }
-
-    public static FileHandle read(String path, int type) {
-        return get(path, type);
-    }
-
-    public final FileHandle resolve(String path, int type) {
-        return get(path, type);
     }
 
     /**

@@ -131,7 +131,7 @@ public final class RoadScheduler {
      */
     public final void loadScene() {
         ModelCache cache = ModelCache.getInstance();
-        cache.load(Files.open("BelaData/scene.data", 1));
+        cache.load(Files.get("BelaData/scene.data", 1));
         Node3D xz = cache.findModel("xiaozhen");
         tintNodes(xz, "xiaozhen_gelidai_R", "xiaozhen_gelidai_L");
         this.registerNode(xz);

@@ -35,7 +35,7 @@ public abstract class AtlasLoader {
     }
 
     public static ArrayList decodeAtlas(String path) {
-        FileHandle handle = Files.getHandle(path, 1);
+        FileHandle handle = Files.get(path, 1);
         cache.clear();
 
         String ext = handle.extension();
@@ -58,7 +58,7 @@ public abstract class AtlasLoader {
             }
             // Reuses a TextureFile already registered for the uri, because createFile throws on a
             // duplicate.
-            TextureFile textureFile = ClientBuilder.textureManager.getFile(handle.uri());
+            TextureFile textureFile = ClientBuilder.textureManager.getFile(handle.path());
             if (textureFile == null) textureFile = ClientBuilder.textureManager.createFile(handle);
             AtlasRegion region = new AtlasRegion(name, textureFile, options.outWidth, options.outHeight);
             cache.add(region);

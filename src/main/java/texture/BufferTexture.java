@@ -5,7 +5,7 @@ import files.Files;
 public final class BufferTexture extends TextureFile {
     public BufferTexture() {
         // The size is fixed at 512x512 and the file is never decoded for it.
-        super(Files.getHandle("fonts/textbuffer.jpg", 1), 512, 512);
+        super(Files.get("fonts/textbuffer.jpg", 1), 512, 512);
     }
 
     @Override

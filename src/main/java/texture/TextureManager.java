@@ -87,22 +87,22 @@ public final class TextureManager {
         HashMap hashMap = fileMap.entries;
         // A repeated uri throws. Callers look the uri up with getFile first to reuse an existing
         // file.
-        if (hashMap.containsKey(file.uri())) {
+        if (hashMap.containsKey(file.path())) {
             throw new IllegalStateException("duplicated texture file uri: " + file);
         }
         TextureFile textureFile = new TextureFile(file);
-        hashMap.put(file.uri(), textureFile);
-        return (TextureFile) hashMap.get(file.uri());
+        hashMap.put(file.path(), textureFile);
+        return (TextureFile) hashMap.get(file.path());
     }
 
     public final TextureFile createFileWithSize(FileHandle file, int w, int h) {
-        if (file == null || fileMap.entries.containsKey(file.uri())) {
+        if (file == null || fileMap.entries.containsKey(file.path())) {
             throw new IllegalStateException("duplicated texture file uri: " + file);
         }
         HashMap hashMap = fileMap.entries;
         TextureFile textureFile = new TextureFile(file, w, h);
-        hashMap.put(file.uri(), textureFile);
-        return (TextureFile) hashMap.get(file.uri());
+        hashMap.put(file.path(), textureFile);
+        return (TextureFile) hashMap.get(file.path());
     }
 
     public final AtlasRegion getRegion(String key) {
@@ -176,10 +176,10 @@ public final class TextureManager {
      */
     public final void addFile(BufferTexture textureFile) {
         FileHandle fileHandle = textureFile.file;
-        if (fileHandle == null || fileMap.entries.containsKey(fileHandle.uri())) {
+        if (fileHandle == null || fileMap.entries.containsKey(fileHandle.path())) {
             throw new IllegalStateException("duplicated texture file: " + fileHandle);
         }
-        fileMap.entries.put(fileHandle.uri(), textureFile);
+        fileMap.entries.put(fileHandle.path(), textureFile);
     }
 
     /**

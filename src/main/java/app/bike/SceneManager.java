@@ -5,6 +5,7 @@ import app.pkg.ClientBuilder;
 import geometry.Quaternion;
 import app.scene3.Mesh;
 import app.scene3.Node3D;
+import files.Files;
 
 // Singleton State Management
 public final class SceneManager {
@@ -41,7 +42,7 @@ public final class SceneManager {
         // Load Scene
         if(model == null) {
             var cache = ModelCache.getInstance();
-            cache.load(ClientBuilder.files.resolve(spec.dataPath, 1));
+            cache.load(Files.get(spec.dataPath, 1));
             model = cache.findModel(spec.groupName);
         }
 

@@ -50,7 +50,7 @@ public final class Track {
     /** Loads the car models (BelaData/cars.data: one group per CarType, painted body at child 1). */
     public void init() {
         ModelCache cache = ModelCache.getInstance();
-        cache.load(Files.open("BelaData/cars.data", 1));
+        cache.load(Files.get("BelaData/cars.data", 1));
         for (CarType type : CarType.values()) {
             Node3D body = cache.findModel(type.name());
             Car car = new Car(body, (Node3D) body.getChild(1));

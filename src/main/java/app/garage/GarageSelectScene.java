@@ -168,11 +168,11 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         GameConfig.getSoundConfig().cache.reset();
         GameConfig.getMainConfig().musicPlayer.reset();
         GameConfig.getMainConfig().sfxPlayer.reset();
-        FileHandle material = Files.load("BelaData/common.material", 1);
+        FileHandle material = Files.get("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
         OverlayLauncher.getInstance().getClass();
         OverlayLauncher.loadMaterials(common);
-        FileHandle moto01mat = Files.load("BelaData/moto01.material", 1);
+        FileHandle moto01mat = Files.get("BelaData/moto01.material", 1);
         TelemetryRequest moto01Req = new TelemetryRequest(1, moto01mat);
         OverlayLauncher.getInstance().getClass();
         OverlayLauncher.loadMaterials(moto01Req);

@@ -26,7 +26,7 @@ public final class ChallengeScene {
     private ChallengeScene() {
         ModelCache cache = ModelCache.getInstance();
         // The data must be loaded before findModel can find the group.
-        cache.load(Files.read("BelaData/xuanchechangjing.data", 1));
+        cache.load(Files.get("BelaData/xuanchechangjing.data", 1));
         this.groupNode = cache.findModel("Group_xuanchebeijing");
     }
 

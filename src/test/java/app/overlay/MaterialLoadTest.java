@@ -69,7 +69,7 @@ public class MaterialLoadTest {
                 + "    }\n"
                 + "}\n");
 
-        OverlayLauncher.loadMaterials(new TelemetryRequest(1, Files.open("BelaData/test.material", 1)));
+        OverlayLauncher.loadMaterials(new TelemetryRequest(1, Files.get("BelaData/test.material", 1)));
 
         Model roadModel = ModelCache.getInstance().getModel("road");
         assertEquals(42, roadModel.getOpacity());

@@ -110,19 +110,19 @@ public abstract class RacingEngine implements EngineMode {
     @Override
     public void onLoad() {
         this.panel = SceneController.getInstance().getGamePanel();
-        FileHandle file = Files.open("BelaData/scene.material", 1);
+        FileHandle file = Files.get("BelaData/scene.material", 1);
         TelemetryRequest request = new TelemetryRequest(1, file);
         OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(request);
-        file = Files.open("BelaData/common.material", 1);
+        file = Files.get("BelaData/common.material", 1);
         request = new TelemetryRequest(1, file);
         OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(request);
-        file = Files.open("BelaData/moto01.material", 1);
+        file = Files.get("BelaData/moto01.material", 1);
         request = new TelemetryRequest(1, file);
         OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(request);
-        file = Files.open("BelaData/cars.material", 1);
+        file = Files.get("BelaData/cars.material", 1);
         request = new TelemetryRequest(1, file);
         OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(request);
@@ -136,7 +136,7 @@ public abstract class RacingEngine implements EngineMode {
         this.road = new RoadScheduler();
         this.initBike();
         ModelCache modelCache = ModelCache.getInstance();
-        modelCache.load(Files.open("BelaData/group_girl.data", 1));
+        modelCache.load(Files.get("BelaData/group_girl.data", 1));
         Iterator modelIterator = modelCache.models.iterator();
         Rig rig = null;
         Node3D girl = null;
