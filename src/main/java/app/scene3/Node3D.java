@@ -38,11 +38,6 @@ public class Node3D extends Bone
 		this.name = name;
 	}
 	
-	public final DrawItem getAttachment()
-	{
-		return attachment;
-	}
-	
 	public final int getLayer()
 	{
 		return layer;
