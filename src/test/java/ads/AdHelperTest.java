@@ -29,7 +29,7 @@ public class AdHelperTest {
         Activity activity = Robolectric.buildActivity(BelaRacingActivity.class).setup().get();
         GameConfig.enabled = true;
         BelaRacingActivity.playSound(GameConfig.clickSound);
-        AdHelper player = GameConfig.getInstance().cache;
+        AdHelper player = GameConfig.getInstance().sfxPlayer;
         String file = new File(activity.getCacheDir(), "sounds/click.ogg").getPath();
         assertTrue(new File(file).length() > 0);
         shadowOf(player.pool).notifyPathLoaded(file, true);
@@ -49,7 +49,7 @@ public class AdHelperTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
         GameConfig.musicOn = true;
-        GameConfig.getSession().refreshEnableStatus();
+        GameConfig.getInstance().refreshEnableStatus();
         assertEquals(1, players.size());
         assertTrue(players.get(0).isPlaying());
         // The activity's pause stops the music and its resume brings it back.
@@ -58,7 +58,7 @@ public class AdHelperTest {
         controller.resume();
         assertTrue(players.get(0).isPlaying());
         GameConfig.musicOn = false;
-        GameConfig.getSession().refreshEnableStatus();
+        GameConfig.getInstance().refreshEnableStatus();
         assertFalse(GameConfig.enabled);
         assertFalse(players.get(0).isPlaying());
     }

@@ -8,7 +8,6 @@ import racing.game.RaceTimer;
  * The game's settings and shared race state (one class for every GameConfig the code imports).
  */
 public class GameConfig {
-    // == shell ==
     private static final GameConfig instance = new GameConfig();
     /** Sound mode the sound player is created with (BelaRacingActivity.MODE_DEFAULT). */
     public static int mode = 0;
@@ -40,7 +39,7 @@ public class GameConfig {
         }
     }
 
-    // == race state ==
+    // The race state.
     /** Set while the player holds the screen (throttle). */
     public static boolean accelerating;
     /** The race score, shown by GamePanel; near misses add 100. */
@@ -61,7 +60,6 @@ public class GameConfig {
     /** The tutorial's stage: no traffic but the car it places itself. */
     public static TrackSegment segment = new TrackSegment(70.0F, 120.0F, 0.0F, 0, 0, 0, 0, 0);
 
-    // == sounds ==
     // The sound effects (playSound plays them) and their files in the assets.
     public static final app.audio.SoundEffect clickSound = new app.audio.SoundEffect("sounds/click.ogg");
     public static final app.audio.SoundEffect playSound = new app.audio.SoundEffect("sounds/play.ogg");
@@ -76,17 +74,10 @@ public class GameConfig {
     public static final app.audio.SoundEffect startRaceRecord = new app.audio.SoundEffect("sounds/start_race.ogg");
     public static final app.audio.SoundEffect startRaceFollowUpRecord = new app.audio.SoundEffect("sounds/start_race_go.ogg");
     public static final app.audio.SoundEffect EVENT_SHOP_CLICK = new app.audio.SoundEffect("sounds/shop_click.ogg");
-    /** The background music; the garage resets it as musicPlayer. */
+    /** The background music. */
     public final app.audio.MusicPlayer music = app.audio.MusicPlayer.getInstance();
-    public final app.audio.MusicPlayer musicPlayer = music;
-    /** The sound-effect player (ClientBuilder.createSoundPlayer), under the names its callers use. */
-    public ads.AdHelper effects, sfxPlayer, cache;
-
-    // The sound services, session and configs are this one object.
-    public static GameConfig getServices() { return instance; }
-    public static GameConfig getSession() { return instance; }
-    public static GameConfig getMainConfig() { return instance; }
-    public static GameConfig getSoundConfig() { return instance; }
+    /** The sound-effect player (ClientBuilder.createSoundPlayer). */
+    public ads.AdHelper sfxPlayer;
 
     /** Sound effects follow the music switch; the music plays while it is on. */
     public void refreshEnableStatus() {
@@ -97,7 +88,6 @@ public class GameConfig {
             music.stop();
     }
 
-    // == store ==
     /** The coin packs: ShopItemView maps each price to a product and BillingCallbacks grants these amounts. */
     public static app.shop.ShopItem[] shopItems = {
             new app.shop.ShopItem(app.shop.ItemType.Gem, 199, 20000),

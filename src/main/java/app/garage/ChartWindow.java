@@ -105,7 +105,7 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	@Override
 	public void onDetach() {
 		// The enable status is refreshed before the base class detaches the window.
-		GameConfig.getSession().refreshEnableStatus();
+		GameConfig.getInstance().refreshEnableStatus();
 		super.onDetach();
 	}
 

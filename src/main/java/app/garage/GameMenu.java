@@ -43,7 +43,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 		addChild(playButton);
 		addChild(musicButton);
 	
-		GameConfig.getServices().music.start();
+		GameConfig.getInstance().music.start();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 			musicDrawable = "music_01";
 		}
 		ClientBuilder.setImages(musicButton, musicDrawable, musicDrawable);
-		GameConfig.getSession().refreshEnableStatus();
+		GameConfig.getInstance().refreshEnableStatus();
 		// The ad listener is the window last shown, so Play's reward comes back here.
 		AdManager.setListenerOnUi(this);
 		super.onAttach();
@@ -68,7 +68,7 @@ public final class GameMenu extends AnimWindow implements ClickListener, GameLis
 
 	@Override
 	public void onDetach() {
-		GameConfig.getSession().refreshEnableStatus();
+		GameConfig.getInstance().refreshEnableStatus();
 		super.onDetach();
 	}
 

@@ -120,7 +120,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 	public void attach(TimelineOwner timeline) {
 		// The session refresh runs before the base attach, and is skipped when the window state is 3.
 		if (getWindowState() != 3) {
-			GameConfig.getSession().refreshEnableStatus();
+			GameConfig.getInstance().refreshEnableStatus();
 		}
 		super.attach(timeline);
 	}
@@ -131,7 +131,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 		if (which == continueButton) {
 			AdManager.countPlay();
 		} else if (which == closeButton) {
-			GameConfig.getSession().refreshEnableStatus();
+			GameConfig.getInstance().refreshEnableStatus();
 			AdManager.countPlay();
 		}
 	}

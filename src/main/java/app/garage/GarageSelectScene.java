@@ -162,12 +162,12 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     public final void onAttach()
     {
-        // All three audio players are reset on every attach. Then the common material set is
+        // The sound effects, the music and the sound effects again are reset on every attach. Then the common material set is
         // loaded, followed by the first model's set.
         super.onAttach();
-        GameConfig.getSoundConfig().cache.reset();
-        GameConfig.getMainConfig().musicPlayer.reset();
-        GameConfig.getMainConfig().sfxPlayer.reset();
+        GameConfig.getInstance().sfxPlayer.reset();
+        GameConfig.getInstance().music.reset();
+        GameConfig.getInstance().sfxPlayer.reset();
         FileHandle material = Files.load("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
         OverlayLauncher.getInstance().getClass();

@@ -148,7 +148,7 @@ public class ClientBuilder {
     /** Saves the setting and starts or stops the music to match it. */
     public static void setMusicOn(boolean on) {
         getPreferences().edit().putBoolean("musicOn", on).apply();
-        app.config.GameConfig.getSession().refreshEnableStatus();
+        app.config.GameConfig.getInstance().refreshEnableStatus();
     }
     public static int getBestScore() { return app.player.PlayerData.getInstance().getBestScore(); }
     public static void saveBestScore(int score) { app.player.PlayerData.getInstance().saveBestScore(score); }
@@ -175,10 +175,10 @@ public class ClientBuilder {
     /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
     public static ads.AdHelper createSoundPlayer(BelaRacingActivity activity, int quality) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
-        if (config.cache != null)
-            config.cache.release();
-        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, quality);
-        return config.cache;
+        if (config.sfxPlayer != null)
+            config.sfxPlayer.release();
+        config.sfxPlayer = new ads.AdHelper(activity, quality);
+        return config.sfxPlayer;
     }
 
     /** The path of a copy of an asset in the cache directory, made on first use, for the sound players. */
