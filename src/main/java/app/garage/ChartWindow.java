@@ -150,21 +150,21 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	protected void onLayout() {
 		super.onLayout();
 		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP,
+		ClientBuilder.alignWithOffset(title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP,
 				5, -17);
-		ClientBuilder.alignTo(closeButton, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(closeButton, Anchor.CENTER, this,
 				Anchor.RIGHT_TOP, -13, -13);
 
-		ClientBuilder.alignTo(promptFbImage, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(promptFbImage, Anchor.CENTER, this,
 				Anchor.CENTER, 0, 15);
 
 		// The Facebook button and the chart share the same centre, so the button sits over the
 		// chart while both are visible.
 		ClientBuilder.align(fbButton, Anchor.CENTER, this, Anchor.CENTER);
 		ClientBuilder.align(chartView, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(shareButton, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(shareButton, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, -100, 30);
-		ClientBuilder.alignTo(retryButton, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(retryButton, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 100, 30);
 	}
 

@@ -140,22 +140,22 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 	protected void onLayout() {
 		super.onLayout();
 		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(continueButton, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(continueButton, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 0, 20);
-		ClientBuilder.alignTo(scoreLabel, Anchor.LEFT_TOP, this,
+		ClientBuilder.alignWithOffset(scoreLabel, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_BOTTOM, 100, 230);
-		ClientBuilder.alignTo(coinIcon, Anchor.LEFT_TOP, this,
+		ClientBuilder.alignWithOffset(coinIcon, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_BOTTOM, 70, 135);
-		ClientBuilder.alignTo(coinLabel, Anchor.LEFT_CENTER, coinIcon,
+		ClientBuilder.alignWithOffset(coinLabel, Anchor.LEFT_CENTER, coinIcon,
 				Anchor.RIGHT_CENTER, 4, 0);
 
-		ClientBuilder.alignTo(crystalIcon, Anchor.LEFT_CENTER, coinLabel,
+		ClientBuilder.alignWithOffset(crystalIcon, Anchor.LEFT_CENTER, coinLabel,
 				Anchor.RIGHT_CENTER, 12, 0);
 
-		ClientBuilder.alignTo(crystalLabel, Anchor.LEFT_CENTER, crystalIcon,
+		ClientBuilder.alignWithOffset(crystalLabel, Anchor.LEFT_CENTER, crystalIcon,
 				Anchor.RIGHT_CENTER, 4, 0);
 
-		ClientBuilder.alignTo(closeButton, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(closeButton, Anchor.CENTER, this,
 				Anchor.RIGHT_TOP, -13, -13);
 	}
 

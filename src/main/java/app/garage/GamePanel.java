@@ -202,31 +202,31 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		// faceView is placed first because scoresImage and effectsView are aligned to it, and
 		// scoreLabel is aligned to scoresImage. Keep the reference nodes ahead of their
 		// dependents.
-		ClientBuilder.alignTo(faceView, Anchor.LEFT_TOP, this,
+		ClientBuilder.alignWithOffset(faceView, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_TOP, 12, -5);
 
-		ClientBuilder.alignTo(scoresImage, Anchor.LEFT_TOP, faceView,
+		ClientBuilder.alignWithOffset(scoresImage, Anchor.LEFT_TOP, faceView,
 				Anchor.LEFT_BOTTOM, -5, 5);
-		ClientBuilder.alignTo(effectsView, Anchor.LEFT_TOP, faceView,
+		ClientBuilder.alignWithOffset(effectsView, Anchor.LEFT_TOP, faceView,
 				Anchor.LEFT_BOTTOM, -10, 10);
-		ClientBuilder.alignTo(scoreLabel, Anchor.LEFT_TOP, scoresImage,
+		ClientBuilder.alignWithOffset(scoreLabel, Anchor.LEFT_TOP, scoresImage,
 				Anchor.LEFT_BOTTOM, 10, 2);
-		ClientBuilder.alignTo(boostImage, Anchor.RIGHT_TOP, this,
+		ClientBuilder.alignWithOffset(boostImage, Anchor.RIGHT_TOP, this,
 				Anchor.RIGHT_TOP, 0, -18);
-		ClientBuilder.alignTo(boostIndicator, Anchor.RIGHT_TOP, boostImage,
+		ClientBuilder.alignWithOffset(boostIndicator, Anchor.RIGHT_TOP, boostImage,
 				Anchor.RIGHT_BOTTOM, 0, 18);
-		ClientBuilder.alignTo(speedCounter, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(speedCounter, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 0, 0);
-		ClientBuilder.alignTo(speedLabel, Anchor.CENTER_BOTTOM,
+		ClientBuilder.alignWithOffset(speedLabel, Anchor.CENTER_BOTTOM,
 				speedCounter, Anchor.CENTER_BOTTOM, 0, 6);
-		ClientBuilder.alignTo(pauseButton, Anchor.LEFT_BOTTOM, this,
+		ClientBuilder.alignWithOffset(pauseButton, Anchor.LEFT_BOTTOM, this,
 				Anchor.LEFT_BOTTOM, 9, 9);
 		ClientBuilder.align(countdownView, Anchor.CENTER, this, Anchor.CENTER);
 
 		// Both pulse labels share one position 100 above the top centre.
-		ClientBuilder.alignTo(speedingUpLabel, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(speedingUpLabel, Anchor.CENTER, this,
 				Anchor.CENTER_TOP, 0, -100);
-		ClientBuilder.alignTo(newHighScoreLabel, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(newHighScoreLabel, Anchor.CENTER, this,
 				Anchor.CENTER_TOP, 0, -100);
 	}
 

@@ -123,15 +123,15 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             costLabel.setVisible(false);
             coinIcon.setVisible(false);
             staminaPanel.setVisible(true);
-            ClientBuilder.setButtonImages(startButton, "b_start_a", "b_start_b");
+            ClientBuilder.setImages(startButton, "b_start_a", "b_start_b");
         }
         else
         {
-            ClientBuilder.setButtonImages(startButton, "btn_unlock", "btn_unlock");
+            ClientBuilder.setImages(startButton, "btn_unlock", "btn_unlock");
             coinIcon.setVisible(true);
             priceLabel.setVisible(true);
             costLabel.setVisible(true);
-            ClientBuilder.setSpriteImage(coinIcon, "icon_coin");
+            ClientBuilder.setImage(coinIcon, "icon_coin");
             // The two text values differ only in their leading #...# tag, so the price renders
             // differently when the player can't pay.
             if(!canAffordCar(moto))

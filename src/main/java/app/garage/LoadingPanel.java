@@ -56,8 +56,8 @@ public final class LoadingPanel extends AnimWindow {
 	public void onLayout() {
 		super.onLayout();
 		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(loadingLabel, Anchor.CENTER, this, Anchor.CENTER, 20, 200);
-		ClientBuilder.alignTo(spinnerImage, Anchor.CENTER, this, Anchor.CENTER, -84, 200);
+		ClientBuilder.alignWithOffset(loadingLabel, Anchor.CENTER, this, Anchor.CENTER, 20, 200);
+		ClientBuilder.alignWithOffset(spinnerImage, Anchor.CENTER, this, Anchor.CENTER, -84, 200);
 	}
 
 }

@@ -72,9 +72,9 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 	public void onLayout() {
 		super.onLayout();
 		ClientBuilder.align(background, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM);
-		ClientBuilder.alignTo(resumeButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 130, 30);
-		ClientBuilder.alignTo(retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 30);
-		ClientBuilder.alignTo(menuButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -130, 30);
+		ClientBuilder.alignWithOffset(resumeButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 130, 30);
+		ClientBuilder.alignWithOffset(retryButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0, 30);
+		ClientBuilder.alignWithOffset(menuButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, -130, 30);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public final class OverscrollLayout extends DrawableNode {
         SceneNode headNode = this.headView;
         if (headNode != null) {
             setSize(headNode.getWidth(), 0.0f);
-            ClientBuilder.align(this.headView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
+            ClientBuilder.alignInParent(this.headView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
         } else {
             setSize(this.tailView.getWidth() + 2.0f, 0.0f);
         }
@@ -70,7 +70,7 @@ public final class OverscrollLayout extends DrawableNode {
         SceneNode headNode = this.headView;
         if (headNode != null) {
             headNode.setHeight(this.currentOffset);
-            ClientBuilder.align(this.headView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
+            ClientBuilder.alignInParent(this.headView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
         }
         this.range = range;
         // With an unchanged position, only the head is resized.
@@ -88,15 +88,15 @@ public final class OverscrollLayout extends DrawableNode {
                 if (currentPosition < 0.0f) {
                     // Below zero the height shrinks as the position drops, reaching 0 at -offset.
                     this.tailView.setHeight(((((currentPosition + this.currentOffset) / range) * (this.currentOffset - (this.margin * 2.0f)))));
-                    ClientBuilder.align(this.tailView, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchorRatio, -this.margin);
+                    ClientBuilder.alignInParent(this.tailView, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchorRatio, -this.margin);
                 } else if (!(currentPosition - range > (-this.currentOffset))) {
                     this.tailView.setHeight((float) (((double) (this.currentOffset - (this.margin * 2.0f))) * ((double) (this.currentOffset / range))));
-                    ClientBuilder.align(this.tailView, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchorRatio, (-this.margin) + ((-currentPosition) / range) * ((this.currentOffset - (this.margin * 2.0f))));
+                    ClientBuilder.alignInParent(this.tailView, Anchor.CENTER_TOP, Anchor.CENTER_TOP, this.anchorRatio, (-this.margin) + ((-currentPosition) / range) * ((this.currentOffset - (this.margin * 2.0f))));
                 } else {
                     // Past range - offset the tail is bottom-aligned, and its height shrinks as
                     // the position nears range.
                     this.tailView.setHeight((float) (((double) (this.currentOffset - (this.margin * 2.0f))) * ((double) ((range - currentPosition) / range))));
-                    ClientBuilder.align(this.tailView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, this.anchorRatio, this.margin);
+                    ClientBuilder.alignInParent(this.tailView, Anchor.CENTER_BOTTOM, Anchor.CENTER_BOTTOM, this.anchorRatio, this.margin);
                 }
             }
         }

@@ -155,14 +155,14 @@ public abstract class PagerLayer extends LayoutGroup {
 
     @Override
     protected final void onLayout() {
-        ClientBuilder.anchorTo(content, Anchor.LEFT_TOP, Anchor.LEFT_TOP, 0.0f, 0.0f);
+        ClientBuilder.alignInParent(content, Anchor.LEFT_TOP, Anchor.LEFT_TOP, 0.0f, 0.0f);
 
         // Runs after content is anchored, because the scroll limits are read from content's
         // position.
         updateBounds();
 
-        ClientBuilder.anchorTo(leftPage, Anchor.LEFT_BOTTOM, Anchor.LEFT_BOTTOM, 0.0f, leftPage.getWidth());
-        ClientBuilder.anchorTo(rightPage, Anchor.RIGHT_TOP, Anchor.RIGHT_TOP, 0.0f, 0.0f);
+        ClientBuilder.alignInParent(leftPage, Anchor.LEFT_BOTTOM, Anchor.LEFT_BOTTOM, 0.0f, leftPage.getWidth());
+        ClientBuilder.alignInParent(rightPage, Anchor.RIGHT_TOP, Anchor.RIGHT_TOP, 0.0f, 0.0f);
     }
 
     @Override
@@ -399,7 +399,7 @@ public abstract class PagerLayer extends LayoutGroup {
             // Each block takes a pooled vector and recycles it before the next one.
             final ScrollAxis axis = leftScroller;
             final Vector2 tmp = Vector2.obtain();
-            ClientBuilder.resolveAnchorOffset(content, Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), -0.0f, 0.0f, tmp);
+            ClientBuilder.resolveAnchorOffset(content, Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), null, Anchor.RIGHT_TOP.getX(), Anchor.RIGHT_TOP.getY(), -0.0f, 0.0f, tmp);
             final float minX = tmp.x;
             Vector2.recycle(tmp);
             axis.setMinBound(minX);
@@ -408,7 +408,7 @@ public abstract class PagerLayer extends LayoutGroup {
         {
             final ScrollAxis axis = leftScroller;
             final Vector2 tmp = Vector2.obtain();
-            ClientBuilder.resolveAnchorOffset(content, Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 0.0f, 0.0f, tmp);
+            ClientBuilder.resolveAnchorOffset(content, Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), null, Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 0.0f, 0.0f, tmp);
             final float maxX = tmp.x;
             Vector2.recycle(tmp);
             axis.setMaxBound(maxX);
@@ -420,7 +420,7 @@ public abstract class PagerLayer extends LayoutGroup {
         {
             final ScrollAxis axis = rightScroller;
             final Vector2 tmp = Vector2.obtain();
-            ClientBuilder.resolveAnchorOffset(content, Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 0.0f, -0.0f, tmp);
+            ClientBuilder.resolveAnchorOffset(content, Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), null, Anchor.LEFT_TOP.getX(), Anchor.LEFT_TOP.getY(), 0.0f, -0.0f, tmp);
             final float minY = tmp.y;
             Vector2.recycle(tmp);
             axis.setMinBound(minY);
@@ -429,7 +429,7 @@ public abstract class PagerLayer extends LayoutGroup {
         {
             final ScrollAxis axis = rightScroller;
             final Vector2 tmp = Vector2.obtain();
-            ClientBuilder.resolveAnchorOffset(content, Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), 0.0f, 0.0f, tmp);
+            ClientBuilder.resolveAnchorOffset(content, Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), null, Anchor.LEFT_BOTTOM.getX(), Anchor.LEFT_BOTTOM.getY(), 0.0f, 0.0f, tmp);
             final float maxY = tmp.y;
             Vector2.recycle(tmp);
             axis.setMaxBound(maxY);

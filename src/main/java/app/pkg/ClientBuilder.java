@@ -121,16 +121,9 @@ public class ClientBuilder {
         geometry.Vector2.recycle(q);
     }
 
-    // The forms the callers use for the same operation.
-    public static void resolveAnchorOffset(app.scene.SceneNode n, float ax, float ay, float bx, float by, float dx, float dy, geometry.Vector2 out) { resolveAnchorOffset(n, ax, ay, null, bx, by, dx, dy, out); }
+    // alignWithOffset without an offset, with the parent as the target, and at a point of the parent.
     public static void align(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b) { alignWithOffset(n, a, target, b, 0, 0); }
-    public static void anchor(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b) { alignWithOffset(n, a, target, b, 0, 0); }
-    public static void alignTo(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
-    public static void alignOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
-    public static void anchorWithOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
-    public static void align(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
     public static void alignInParent(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
-    public static void anchorTo(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
     public static void placeAt(app.scene.SceneNode n, layout.Anchor a, float x, float y) { alignWithOffset(n, a, null, layout.Anchor.LEFT_BOTTOM, x, y); }
 
     /** Swaps both images of a button; an ImageButton stacks its disabled, pressed and normal images. */
@@ -138,9 +131,7 @@ public class ClientBuilder {
         setImage(b.getChild(2), normal);
         setImage(b.getChild(1), pressed);
     }
-    public static void setButtonImages(app.ui.ImageButton b, String normal, String pressed) { setImages(b, normal, pressed); }
     public static void setImage(app.scene.DrawableNode n, String region) { n.setTexture(texture.TextureManager.getInstance().getRegion(region)); }
-    public static void setSpriteImage(app.scene.DrawableNode n, String region) { setImage(n, region); }
 
     /** The game's preferences; the player profile keeps its own keys there too. */
     public static android.content.SharedPreferences getPreferences() { return app.overlay.OverlayLauncher.getPreferences(activity); }

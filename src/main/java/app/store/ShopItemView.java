@@ -95,20 +95,20 @@ public final class ShopItemView extends LayoutGroup implements ClickListener {
 
 	@Override
 	protected final void onLayout() {
-		ClientBuilder.anchor(boothBarImage, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.anchorWithOffset(iconImage, Anchor.LEFT_BOTTOM, this,
+		ClientBuilder.align(boothBarImage, Anchor.CENTER, this, Anchor.CENTER);
+		ClientBuilder.alignWithOffset(iconImage, Anchor.LEFT_BOTTOM, this,
 				Anchor.LEFT_BOTTOM, 50, 22);
-		ClientBuilder.anchorWithOffset(amountLabel, Anchor.LEFT_BOTTOM,
+		ClientBuilder.alignWithOffset(amountLabel, Anchor.LEFT_BOTTOM,
 				iconImage, Anchor.RIGHT_BOTTOM, 6, 5);
-		ClientBuilder.anchorWithOffset(buyButton, Anchor.RIGHT_BOTTOM,
+		ClientBuilder.alignWithOffset(buyButton, Anchor.RIGHT_BOTTOM,
 				boothBarImage, Anchor.RIGHT_BOTTOM, -42, 23);
 		// Gem prices center on the button; others sit right-aligned 40 units inside its right
 		// edge.
 		if (item.getType() == ItemType.Gem) {
-			ClientBuilder.anchorWithOffset(priceLabel, Anchor.CENTER, buyButton,
+			ClientBuilder.alignWithOffset(priceLabel, Anchor.CENTER, buyButton,
 					Anchor.CENTER, 2, 0);
 		} else {
-			ClientBuilder.anchorWithOffset(priceLabel, Anchor.RIGHT_CENTER,
+			ClientBuilder.alignWithOffset(priceLabel, Anchor.RIGHT_CENTER,
 					buyButton, Anchor.RIGHT_CENTER, -40, 0);
 		}
 	}

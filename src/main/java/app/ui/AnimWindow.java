@@ -239,9 +239,9 @@ public abstract class AnimWindow extends FixedSizeLayout implements TimelineList
     if (fullScreen) {
       // Requires a parent. A full-screen window takes the parent's size before it is centred.
       setSize(getParent().getWidth(), getParent().getHeight());
-      ClientBuilder.align(this, Anchor.CENTER, Anchor.CENTER, 0, 0);
+      ClientBuilder.alignInParent(this, Anchor.CENTER, Anchor.CENTER, 0, 0);
     } else {
-      ClientBuilder.align(this, Anchor.CENTER, Anchor.CENTER, 0, 0);
+      ClientBuilder.alignInParent(this, Anchor.CENTER, Anchor.CENTER, 0, 0);
     }
   }
 

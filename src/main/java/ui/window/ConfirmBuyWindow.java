@@ -69,11 +69,11 @@ public final class ConfirmBuyWindow extends AnimWindow implements ClickListener 
         super.onLayout();
         // Buttons sit symmetrically 93 units left and right of the bottom centre, yes on the
         // right.
-        ClientBuilder.anchor(background, Anchor.CENTER, this, Anchor.CENTER);
-        ClientBuilder.anchorWithOffset(titleText, Anchor.CENTER, this, Anchor.CENTER, 0, 20);
+        ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
+        ClientBuilder.alignWithOffset(titleText, Anchor.CENTER, this, Anchor.CENTER, 0, 20);
         // The subtitle hangs off the title's bottom edge, so moving the title moves both lines.
-        ClientBuilder.anchorWithOffset(subText, Anchor.CENTER_TOP, titleText, Anchor.CENTER_BOTTOM, 0, -5);
-        ClientBuilder.anchorWithOffset(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
-        ClientBuilder.anchorWithOffset(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
+        ClientBuilder.alignWithOffset(subText, Anchor.CENTER_TOP, titleText, Anchor.CENTER_BOTTOM, 0, -5);
+        ClientBuilder.alignWithOffset(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
+        ClientBuilder.alignWithOffset(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
     }
 }

@@ -139,23 +139,23 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
             // first two lines.
             case 0:
                 super.onLayout();
-                ClientBuilder.anchor(background, Anchor.CENTER, this, Anchor.CENTER);
-                ClientBuilder.anchorWithOffset(line1, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
-                ClientBuilder.anchorWithOffset(line2, Anchor.CENTER_TOP, line1, Anchor.CENTER_BOTTOM, 0, -5);
-                ClientBuilder.anchorWithOffset(line3, Anchor.CENTER, this, Anchor.CENTER, 0, -30);
-                ClientBuilder.anchorWithOffset(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
-                ClientBuilder.anchorWithOffset(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
+                ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
+                ClientBuilder.alignWithOffset(line1, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
+                ClientBuilder.alignWithOffset(line2, Anchor.CENTER_TOP, line1, Anchor.CENTER_BOTTOM, 0, -5);
+                ClientBuilder.alignWithOffset(line3, Anchor.CENTER, this, Anchor.CENTER, 0, -30);
+                ClientBuilder.alignWithOffset(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
+                ClientBuilder.alignWithOffset(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
                 return;
 
             default:
                 super.onLayout();
-                ClientBuilder.anchor(background, Anchor.CENTER, this, Anchor.CENTER);
-                ClientBuilder.anchorWithOffset(line1, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
-                ClientBuilder.anchorWithOffset(line2, Anchor.CENTER_TOP, line1, Anchor.CENTER_BOTTOM, 0, -8);
+                ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
+                ClientBuilder.alignWithOffset(line1, Anchor.CENTER, this, Anchor.CENTER, 0, 55);
+                ClientBuilder.alignWithOffset(line2, Anchor.CENTER_TOP, line1, Anchor.CENTER_BOTTOM, 0, -8);
                 // The rating prompt stacks all three lines, each 8 units against the one above it.
-                ClientBuilder.anchorWithOffset(line3, Anchor.CENTER_TOP, line2, Anchor.CENTER_BOTTOM, 0, -8);
-                ClientBuilder.anchorWithOffset(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
-                ClientBuilder.anchorWithOffset(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
+                ClientBuilder.alignWithOffset(line3, Anchor.CENTER_TOP, line2, Anchor.CENTER_BOTTOM, 0, -8);
+                ClientBuilder.alignWithOffset(yesButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, 93, 60);
+                ClientBuilder.alignWithOffset(noButton, Anchor.CENTER, this, Anchor.CENTER_BOTTOM, -93, 60);
         }
     }
 }

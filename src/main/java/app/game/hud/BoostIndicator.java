@@ -197,7 +197,7 @@ public final class BoostIndicator extends LayoutGroup {
 		ClientBuilder.align(boostView, Anchor.CENTER, this, Anchor.CENTER);		
 		ClientBuilder.align(light, Anchor.CENTER, this, Anchor.CENTER);
 
-		ClientBuilder.alignOffset(levelLabel, Anchor.RIGHT_TOP, boostView,
+		ClientBuilder.alignWithOffset(levelLabel, Anchor.RIGHT_TOP, boostView,
 				Anchor.RIGHT_BOTTOM, -20, -5);
 	}
 }

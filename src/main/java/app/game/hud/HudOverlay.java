@@ -107,13 +107,13 @@ public final class HudOverlay extends LayoutGroup implements ClickListener {
 	@Override
 	protected void onLayout() {
 		super.onLayout();
-		ClientBuilder.alignTo(help1, Anchor.CENTER, this, Anchor.CENTER_TOP, 0, -220);
-		ClientBuilder.alignTo(help1Touch, Anchor.CENTER, this, Anchor.CENTER, 0, -120);
+		ClientBuilder.alignWithOffset(help1, Anchor.CENTER, this, Anchor.CENTER_TOP, 0, -220);
+		ClientBuilder.alignWithOffset(help1Touch, Anchor.CENTER, this, Anchor.CENTER, 0, -120);
 		ClientBuilder.align(help1Pointer, Anchor.CENTER, help1Touch, Anchor.CENTER_TOP);
-		ClientBuilder.alignTo(help2, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, -10, -150);
-		ClientBuilder.alignTo(help3Background, Anchor.CENTER, this, Anchor.CENTER, 0, 60);
-		ClientBuilder.alignTo(help3, Anchor.CENTER_TOP, help3Background, Anchor.CENTER_TOP, 0, -20);
-		ClientBuilder.alignTo(line, Anchor.CENTER_BOTTOM, help3Background, Anchor.CENTER_BOTTOM, 0, 30);
+		ClientBuilder.alignWithOffset(help2, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, -10, -150);
+		ClientBuilder.alignWithOffset(help3Background, Anchor.CENTER, this, Anchor.CENTER, 0, 60);
+		ClientBuilder.alignWithOffset(help3, Anchor.CENTER_TOP, help3Background, Anchor.CENTER_TOP, 0, -20);
+		ClientBuilder.alignWithOffset(line, Anchor.CENTER_BOTTOM, help3Background, Anchor.CENTER_BOTTOM, 0, 30);
 		ClientBuilder.align(phone, Anchor.CENTER_BOTTOM, line, Anchor.CENTER_TOP);
 		ClientBuilder.align(startButton, Anchor.CENTER, help3Background, Anchor.CENTER);
 	}

@@ -39,9 +39,9 @@ public abstract class TabBar extends LayoutGroup implements ClickListener {
 			
 			// Button i sits above the background's top edge, startX plus i times (button width +
 			// spacing) from the left.
-			ClientBuilder.alignOffset(b, Anchor.LEFT_BOTTOM, background, Anchor.LEFT_TOP, startX+ (b.getWidth()+spacing)*i, startY);
+			ClientBuilder.alignWithOffset(b, Anchor.LEFT_BOTTOM, background, Anchor.LEFT_TOP, startX+ (b.getWidth()+spacing)*i, startY);
 			// Every page is aligned to the same point at the top centre of the background.
-			ClientBuilder.alignOffset(t.getPage(), Anchor.CENTER_TOP, background, Anchor.CENTER_TOP, offsetX, offsetY);
+			ClientBuilder.alignWithOffset(t.getPage(), Anchor.CENTER_TOP, background, Anchor.CENTER_TOP, offsetX, offsetY);
 		}
 	}	
 	
