@@ -228,7 +228,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         else if(node == backButton)
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
-            ClientBuilder.musicPlayer.stop();
+            GameConfig.getInstance().music.stop();
             ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
@@ -271,7 +271,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     protected final boolean canCloseOnBack()
     {
-        ClientBuilder.musicPlayer.stop();
+        GameConfig.getInstance().music.stop();
         ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         return true;
     }

@@ -159,10 +159,7 @@ public class ClientBuilder {
     public static boolean isCampaignUnlocked() { return getPreferences().getBoolean("tutorialDone", false); }
     public static void finishTutorial() { getPreferences().edit().putBoolean("tutorialDone", true).apply(); }
 
-    // Music and sound effects.
-    /** The background music, which leaving the garage stops. */
-    public static app.audio.MusicPlayer musicPlayer = app.audio.MusicPlayer.getInstance();
-
+    // Sound effects.
     /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
     public static ads.AdHelper createSoundPlayer(BelaRacingActivity activity, int quality) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
