@@ -52,13 +52,13 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 		Font font = SqlStatement.getSharedInstance().findItem(
 				"BelaData/enter_sansman.fnt");
 		scoreLabel = new Label(font);
-		scoreLabel.setSpacing(40);
+		scoreLabel.setFontSize(40);
 		scoreLabel.setText("0");
 		coinLabel = new Label(font);
-		coinLabel.setSpacing(40);
+		coinLabel.setFontSize(40);
 		coinLabel.setText("0");
 		crystalLabel = new Label(font);
-		crystalLabel.setSpacing(40);
+		crystalLabel.setFontSize(40);
 		crystalLabel.setText("0");
 		addChild(coinLabel);
 		addChild(scoreLabel);

@@ -26,10 +26,6 @@ public class Label extends DrawableNode {
         rebuild();
     }
 
-    public void setSpacing(int size) {
-        setFontSize(size);
-    }
-
     public void setText(String text) {
         // "#E18500#123" shows 123 in that colour; text without a tag is white.
         color.set(geometry.Color.WHITE);
