@@ -42,8 +42,8 @@ public final class ConfirmBuyWindow extends AnimWindow implements ClickListener 
         subText.setText("this moto?");
         yesButton = new Button("btn_yes");
         noButton = new Button("btn_no");
-        yesButton.setListener(this);
-        noButton.setListener(this);
+        yesButton.setClickListener(this);
+        noButton.setClickListener(this);
         addChild(background);
         addChild(titleText);
         addChild(subText);

@@ -52,8 +52,8 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
                 line3.setText("Thank you!");
                 yesButton = new Button("btn_rate");
                 noButton = new Button("btn_later");
-                yesButton.setListener(this);
-                noButton.setListener(this);
+                yesButton.setClickListener(this);
+                noButton.setClickListener(this);
                 addChild(background);
                 addChild(line1);
                 addChild(line2);
@@ -77,8 +77,8 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
                 line3.setText("Buy more coins");
                 yesButton = new Button("btn_yes");
                 noButton = new Button("btn_no");
-                yesButton.setListener(this);
-                noButton.setListener(this);
+                yesButton.setClickListener(this);
+                noButton.setClickListener(this);
                 addChild(background);
                 addChild(line1);
                 addChild(line2);

@@ -1,6 +1,5 @@
 package app.game.hud;
 
-import app.ui.ClickListener;
 import app.ui.ImageButton;
 
 /**
@@ -9,9 +8,5 @@ import app.ui.ImageButton;
 public class Button extends ImageButton {
     public Button(String image) {
         super(image, image, null);
-    }
-
-    public final void setListener(ClickListener listener) {
-        setClickListener(listener);
     }
 }
