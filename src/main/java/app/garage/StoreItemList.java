@@ -23,7 +23,7 @@ final class StoreItemList extends TabBar
         {
             if(node == ((TabItem)tabs.get(i)).getButton())
             {
-                selectTab(((TabItem)tabs.get(i)).getTabName());
+                selectTab(((TabItem)tabs.get(i)).getKey());
                 BelaRacingActivity.playSound(GameConfig.clickSound);
                 break;
             }

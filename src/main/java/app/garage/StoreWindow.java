@@ -71,7 +71,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         addChild(itemList);
 
         // The coin tab's layer must be a ScrollLayer for this cast.
-        PagerLayer contentLayer = (ScrollLayer)itemList.findCoinTab().getLayer();
+        PagerLayer contentLayer = (ScrollLayer)itemList.findCoinTab().getPage();
         int i;
         for(i = 0; i < 5; i++)
         {

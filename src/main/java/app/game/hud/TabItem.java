@@ -1,7 +1,6 @@
 package app.game.hud;
 
 import app.scene.DrawableNode;
-import app.scroll.ScrollLayer;
 import app.ui.ButtonState;
 
 /**
@@ -21,20 +20,12 @@ public class TabItem {
         return key;
     }
 
-    public String getTabName() {
-        return key;
-    }
-
     public TabButton getButton() {
         return button;
     }
 
     public DrawableNode getPage() {
         return page;
-    }
-
-    public ScrollLayer getLayer() {
-        return (ScrollLayer) page;
     }
 
     public void setButton(TabButton button) {
