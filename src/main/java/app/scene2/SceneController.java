@@ -101,7 +101,7 @@ public final class SceneController {
             return;
         }
         this.state = 5;
-        this.currentScene.onRestart();
+        this.currentScene.onResume();
     }
 
     public final void exitToMenu() {

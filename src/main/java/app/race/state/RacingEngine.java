@@ -267,18 +267,6 @@ public abstract class RacingEngine implements EngineMode {
         }
     }
 
-    public final void onRestart() {
-        int currentState = this.state;
-        if (currentState == 3) {
-            pauseGame();
-        } else if (currentState == 1) {
-            pauseGame();
-        } else if (currentState == 4) {
-            AdManager.requestAdsOnUi();
-            this.setState(2);
-        }
-    }
-
     /**
      * Level 4 maps to 0. For example, index 6 gives 20 and index 2 gives -20.
      */
