@@ -83,8 +83,8 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 		int score = (int) GameConfig.score;
 		// The best score is replaced only by a strictly higher score; a tie leaves it unchanged.
-		if (score > ClientBuilder.getBestScore()) {
-			ClientBuilder.saveBestScore(score);
+		if (score > PlayerData.getInstance().getBestScore()) {
+			PlayerData.getInstance().saveBestScore(score);
 		}
 		float convertGold = score;
 

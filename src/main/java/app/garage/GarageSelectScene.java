@@ -181,7 +181,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // current index and model.
         if(SceneManager.getInstance().getCurrentModel() == null)
         {
-            int defaultMotoIdx = ClientBuilder.getDefaultMotoIndex();
+            int defaultMotoIdx = PlayerData.getInstance().getDefaultMoto();
             SceneManager.getInstance().activate(defaultMotoIdx);
         }
         refreshView();
@@ -222,8 +222,8 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             // the chosen index.
             ClientBuilder.sceneDirector.loadScene("GameScene", true);
             SceneController.getInstance().loadScene();
-            //开启游戏
-            ClientBuilder.startGame(selectedID);
+            // The bike a race starts with is the one the garage shows first next time.
+            PlayerData.getInstance().setDefaultMoto(selectedID);
         }
         else if(node == backButton)
         {

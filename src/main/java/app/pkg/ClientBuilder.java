@@ -141,11 +141,6 @@ public class ClientBuilder {
         getPreferences().edit().putBoolean("musicOn", on).apply();
         app.config.GameConfig.getInstance().refreshEnableStatus();
     }
-    public static int getBestScore() { return app.player.PlayerData.getInstance().getBestScore(); }
-    public static void saveBestScore(int score) { app.player.PlayerData.getInstance().saveBestScore(score); }
-    public static int getDefaultMotoIndex() { return app.player.PlayerData.getInstance().getDefaultMoto(); }
-    /** The bike a race starts with is the one the garage shows first next time. */
-    public static void startGame(int motoIdx) { app.player.PlayerData.getInstance().setDefaultMoto(motoIdx); }
     public static void onRated() { getPreferences().edit().putBoolean("rated", true).apply(); }
     public static void onLater() { getPreferences().edit().putBoolean("rateLater", true).apply(); }
     /** A high score asks for a rating, unless the player has rated or put it off. */

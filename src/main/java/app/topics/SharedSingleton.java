@@ -2,6 +2,7 @@ package app.topics;
 
 import app.game.hud.Label;
 import app.pkg.ClientBuilder;
+import app.player.PlayerData;
 import app.scene.DrawableNode;
 import app.scroll.ScrollLayer;
 import app.sql.SqlStatement;
@@ -34,7 +35,7 @@ public final class SharedSingleton {
      */
     public void refreshGamesLeaderboard(ScrollLayer chart) {
         Leaderboard board = Leaderboard.getInstance();
-        board.submitScore("player", ClientBuilder.getBestScore());
+        board.submitScore("player", PlayerData.getInstance().getBestScore());
         List<Long> top = new ArrayList<>(board.loadTopScores(10));
         if (top.equals(shown)) {
             return;

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.config.GameConfig;
-import app.pkg.ClientBuilder;
 import app.player.PlayerData;
 import app.ui.WindowManager;
 import com.quadelio.dkpvvx.GameHost;
@@ -30,7 +29,7 @@ public class GameOverPanelTest {
         assertEquals(1118, PlayerData.getInstance().getCoins());
         assertEquals(0, PlayerData.getInstance().getCrystals());
         assertNull(Nodes.region(host.top(), "icon_crystal"));
-        assertEquals(49999, ClientBuilder.getBestScore());
+        assertEquals(49999, PlayerData.getInstance().getBestScore());
         windows.popWindow();
         host.frames(30);
 
@@ -40,7 +39,7 @@ public class GameOverPanelTest {
         assertEquals(1118 + 1118, PlayerData.getInstance().getCoins());
         assertEquals(1, PlayerData.getInstance().getCrystals());
         assertNotNull(Nodes.region(host.top(), "icon_crystal"));
-        assertEquals(50000, ClientBuilder.getBestScore());
+        assertEquals(50000, PlayerData.getInstance().getBestScore());
 
         Nodes.tap(host, Nodes.region(host.top(), "btn_close_normal"));
         host.frames(40);

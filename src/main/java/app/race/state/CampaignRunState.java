@@ -6,6 +6,7 @@ import app.bike.MotorbikeController;
 import app.game.hud.BoostIndicator;
 import app.game.hud.HudOverlay;
 import app.pkg.ClientBuilder;
+import app.player.PlayerData;
 import app.scene2.SceneController;
 import app.timer.NanoTimer;
 import com.quadelio.dkpvvx.BelaRacingActivity;
@@ -247,7 +248,7 @@ public final class CampaignRunState extends RacingEngine {
             GameConfig.distance += speed * 1000.0f;
             GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps showNewHighScore to a single call per race.
-            if (!this.highScoreShown && GameConfig.score > ClientBuilder.getBestScore()) {
+            if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
                 panel.showNewHighScore();
                 this.highScoreShown = true;
             }

@@ -3,6 +3,7 @@ package app.race.state;
 import app.bike.MotorbikeController;
 import app.game.hud.BoostIndicator;
 import app.pkg.ClientBuilder;
+import app.player.PlayerData;
 import app.scene2.SceneController;
 import geometry.MathUtils;
 import app.config.GameConfig;
@@ -90,7 +91,7 @@ public final class DistanceRunState extends RacingEngine {
         // triples it.
         GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
         // The flag makes showNewHighScore fire only once per race.
-        if (!this.highScoreShown && GameConfig.score > ClientBuilder.getBestScore()) {
+        if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
             panel.showNewHighScore();
             this.highScoreShown = true;
         }

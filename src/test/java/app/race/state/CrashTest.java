@@ -19,7 +19,6 @@ import app.bike.Car;
 import app.bike.CarType;
 import app.config.GameConfig;
 import app.garage.Nodes;
-import app.pkg.ClientBuilder;
 import app.player.PlayerData;
 import app.scene.DrawableNode;
 import app.scene2.SceneController;
@@ -83,7 +82,7 @@ public class CrashTest {
         assertTrue(shows(host.windows(), "GameOver"));
         assertTrue(shows(host.windows(), "RateWindow"));
         int score = (int) GameConfig.score;
-        assertEquals(score, ClientBuilder.getBestScore());
+        assertEquals(score, PlayerData.getInstance().getBestScore());
         assertEquals((int) ((float) Math.pow(score, 1.5f) / 10000), PlayerData.getInstance().getCoins());
         assertEquals(2, PlayerData.getInstance().getCrystals());
 
