@@ -155,7 +155,7 @@ public class ClientBuilder {
     public static void finishTutorial() { getPreferences().edit().putBoolean("tutorialDone", true).apply(); }
 
     // Sound effects.
-    /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
+    /** Makes the sound-effect player GameConfig holds (sfxPlayer); a new activity's player replaces the last. */
     public static ads.AdHelper createSoundPlayer(BelaRacingActivity activity, int quality) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
         if (config.sfxPlayer != null)

@@ -89,7 +89,6 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     }
 
     public static final int MODE_DEFAULT = 0;
-    private static AdHelper soundPlayer;
 
     public static void selectMoto(int index) {
         // The "SelectMoto" window must be a GarageSelectScene, or this cast throws.
@@ -106,15 +105,16 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     public static void playSound(SoundEffect sound) {
         // Does nothing before onCreate has created the sound player, or while GameConfig.enabled
         // is false. A sound not loaded yet stops the sounds and music but is still submitted.
-        if (soundPlayer != null && GameConfig.enabled) {
+        AdHelper sfxPlayer = GameConfig.getInstance().sfxPlayer;
+        if (sfxPlayer != null && GameConfig.enabled) {
             if (!sound.isValid())
-                soundPlayer.hide();
-            soundPlayer.submit(sound);
+                sfxPlayer.hide();
+            sfxPlayer.submit(sound);
         }
     }
 
     public static void stopSounds() {
-        soundPlayer.hide();
+        GameConfig.getInstance().sfxPlayer.hide();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.coinTier = 2;
         new MessageHandler();
         GameConfig.setFontGroups(fontGroups = new FontGroups());
-        soundPlayer = ClientBuilder.createSoundPlayer(this, GameConfig.mode);
+        ClientBuilder.createSoundPlayer(this, GameConfig.mode);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
         GameConfig.setRaceTimer(raceTimer);
@@ -338,7 +338,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.raceTimer.stopSensors();
         // The music the pause stops comes back on resume.
         musicWasPlaying = GameConfig.getInstance().music.isPlaying();
-        soundPlayer.hide();
+        GameConfig.getInstance().sfxPlayer.hide();
         // state codes are those of SceneController
         // The window stack belongs to the GL thread, so the pause runs there.
         if (SceneController.getInstance().getState() == 5)
