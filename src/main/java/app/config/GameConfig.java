@@ -1,8 +1,6 @@
 package app.config;
 
 import app.pkg.ClientBuilder;
-import assets.FontGroups;
-import racing.game.RaceTimer;
 
 /**
  * The game's settings and shared race state (one class for every GameConfig the code imports).
@@ -14,20 +12,10 @@ public class GameConfig {
     public static boolean musicOn = true;
     /** Sound effects play only while this is true. */
     public static boolean enabled = true;
-    private static FontGroups fontGroups;
-    private static RaceTimer raceTimer;
     public final Settings settings = new Settings();
 
     public static GameConfig getInstance() {
         return instance;
-    }
-
-    public static void setFontGroups(FontGroups groups) {
-        fontGroups = groups;
-    }
-
-    public static void setRaceTimer(RaceTimer timer) {
-        raceTimer = timer;
     }
 
     /** The saved settings. */

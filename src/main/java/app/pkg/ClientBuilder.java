@@ -39,10 +39,6 @@ public class ClientBuilder {
     /** The 3D scene (nodes, overlays and the camera's RenderManager). */
     public static SceneRenderer scene;
 
-    public static void setActivity(BelaRacingActivity a) {
-        activity = a;
-    }
-
     // Model stream readers and transforms.
     // Model files are little-endian, like the native-order blocks inside them.
     public static int readInt(java.io.InputStream in) throws java.io.IOException {

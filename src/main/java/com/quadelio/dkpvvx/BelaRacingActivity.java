@@ -136,11 +136,10 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.setListener(this);
         BillingManager.coinTier = 2;
         new MessageHandler();
-        GameConfig.setFontGroups(fontGroups = new FontGroups());
+        fontGroups = new FontGroups();
         ClientBuilder.createSoundPlayer(this, GameConfig.mode);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
-        GameConfig.setRaceTimer(raceTimer);
         GLSurfaceView glSurface = findViewById(R.id.glsurfaceview);
         // Creating the renderer attaches it to the GL view. Its callbacks read
         // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager, eventManager,
@@ -174,7 +173,6 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         if (ClientBuilder.tweenManager != null)
             ClientBuilder.tweenManager.killAll();
         ClientBuilder.tweenManager = new TweenManager();
-        ClientBuilder.setActivity(this);
         Tween.registerAccessor(DrawableNode.class, new NodePropertyAccessor());
         glSurface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
