@@ -4,9 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import aurelienribon.tweenengine.TweenManager;
 
-import app.events.EventManager;
 import app.scene3.SceneRenderer;
-import app.ui.WindowRegistry;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 import com.quadelio.dkpvvx.GameRenderer;
 import files.Files;
@@ -29,12 +27,10 @@ public class ClientBuilder {
     public static GameRenderer renderer;
     public static GL10 gl;
     public static SceneDirector sceneDirector;
-    public static WindowRegistry windowRegistry;
     /** The 2D root and its virtual canvas (getWidth/getHeight, mapRect). */
     public static SceneManager sceneManager;
     public static TextureManager textureManager;
     public static Files files;
-    public static EventManager eventManager;
     public static TweenManager tweenManager;
     /** The 3D scene (nodes, overlays and the camera's RenderManager). */
     public static SceneRenderer scene;

@@ -159,7 +159,7 @@ public final class WindowManager extends DrawableNode {
 
   /** 显示一个窗口 */
   public final AnimWindow showWindow(String windowName) {
-    AnimWindow window = ClientBuilder.windowRegistry.findOrCreate(windowName);
+    AnimWindow window = WindowRegistry.getInstance().findOrCreate(windowName);
     if (windowStack.contains(window)) {
       if (!windowStack.contains(window)) {
         throw new IllegalStateException("can't pop to a window not in window stack. window name: "

@@ -5,12 +5,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import app.pkg.ClientBuilder;
+import app.events.EventManager;
 import app.events.PooledEvent;
 import app.sql.SqlStatement;
 
 /**
  * Base for the game activities. It forwards input the platform leaves unhandled into
- * ClientBuilder.eventManager, and pauses or resumes the shared timer and GL view along with the
+ * the EventManager, and pauses or resumes the shared timer and GL view along with the
  * activity.
  */
 public abstract class BaseActivity extends Activity {
@@ -55,7 +56,7 @@ public abstract class BaseActivity extends Activity {
                     pooled.id = -1;
                     pooled.data = copy;
                     pooled.handled = false;
-                    ClientBuilder.eventManager.enqueue(pooled);
+                    EventManager.getInstance().enqueue(pooled);
                 }
                 break;
             // Any other key clears the back-press tracking, so a back release only counts if back
@@ -106,7 +107,7 @@ public abstract class BaseActivity extends Activity {
             // this method returns, while the queue is drained later on the render thread.
             pooled.data = copy;
             pooled.handled = false;
-            ClientBuilder.eventManager.enqueue(pooled);
+            EventManager.getInstance().enqueue(pooled);
         }
         return handled;
     }

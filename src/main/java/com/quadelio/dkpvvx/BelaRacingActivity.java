@@ -142,7 +142,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         RaceTimer raceTimer = new RaceTimer(this);
         GLSurfaceView glSurface = findViewById(R.id.glsurfaceview);
         // Creating the renderer attaches it to the GL view. Its callbacks read
-        // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager, eventManager,
+        // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager,
         // tweenManager and scene, so all of these are assigned in this method.
         GameRenderer gameRenderer = new GameRenderer(glSurface);
         ClientBuilder.activity = this;
@@ -159,7 +159,6 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ChallengeScene.reset();
         ClientBuilder.sceneDirector = SceneDirector.getInstance();
         ClientBuilder.sceneDirector.setSceneCache(GlobalSceneManager.getInstance());
-        ClientBuilder.windowRegistry = WindowRegistry.getInstance();
         ClientBuilder.sceneManager = SceneManager.getInstance();
         // Static state outlives an activity instance within the process. Resetting here drops
         // textures held from a previous instance before the manager is fetched.
@@ -167,8 +166,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.textureManager = TextureManager.getInstance();
         ClientBuilder.files = new Files();
         ClientBuilder.files.init(getAssets());
-        ClientBuilder.eventManager = EventManager.getInstance();
-        ClientBuilder.eventManager.addListener(raceTimer);
+        EventManager.getInstance().addListener(raceTimer);
         // A tween manager left by an earlier instance is stopped before it is replaced.
         if (ClientBuilder.tweenManager != null)
             ClientBuilder.tweenManager.killAll();

@@ -3,6 +3,7 @@ package com.quadelio.dkpvvx;
 import android.opengl.GLSurfaceView;
 
 import app.config.GameConfig;
+import app.events.EventManager;
 import app.pkg.ClientBuilder;
 import geometry.Color;
 import geometry.Vector3;
@@ -99,7 +100,7 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
         // drawn. updateFps runs on every frame.
         if (!ClientBuilder.raceTimer.isPaused()) {
             NanoTimer lapTime = ClientBuilder.raceTimer.getLapTime();
-            ClientBuilder.eventManager.dispatchEvents();
+            EventManager.getInstance().dispatchEvents();
             ClientBuilder.tweenManager.update(lapTime.getSeconds());
             lapTime.getMillis();
             ClientBuilder.sceneDirector.update();
