@@ -4,10 +4,8 @@ import app.timeline.PlayState;
 import app.timeline.Timeline;
 
 public final class DragAnimator extends Timeline {
-    private float dragDuration;
     private float distance;
     private float target;
-    private float totalDuration;
 
     public DragAnimator() {
         setOneShot();
@@ -21,7 +19,7 @@ public final class DragAnimator extends Timeline {
         if (this.state == PlayState.Stopped) {
             return this.target;
         }
-        float remaining = (this.totalDuration - this.elapsed) / this.dragDuration;
+        float remaining = (this.duration - this.elapsed) / this.duration;
         float deltaValue = remaining * remaining * this.distance;
         return this.target - (deltaValue);
     }
@@ -30,9 +28,7 @@ public final class DragAnimator extends Timeline {
      * At elapsed 0 the formula returns start, and once stopped it returns target.
      */
     public final void startDrag(float start, float target, float duration) {
-        this.dragDuration = duration;
         this.distance      = target - start;
-        this.totalDuration = duration;
         this.target        = target;
         setDuration(duration);
         restart();

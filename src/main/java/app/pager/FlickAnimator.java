@@ -6,8 +6,6 @@ import app.timeline.Timeline;
 public final class FlickAnimator extends Timeline {
     private float deceleration;
     private float stopPosition;
-    private float flightDuration;
-    private float endPosition;
     private float decelerationRate;
 
     /**
@@ -20,10 +18,10 @@ public final class FlickAnimator extends Timeline {
 
     public final float computeFlickPosition() {
         if (this.state == PlayState.Stopped) {
-            return this.endPosition;
+            return this.stopPosition;
         }
         float a = this.deceleration;
-        float b = this.flightDuration;
+        float b = this.duration;
         float t = this.elapsed;
         // Equals (T - t)^2 / 2, the distance still to cover under constant deceleration. At t = 0
         // the result is the start position.
@@ -44,10 +42,8 @@ public final class FlickAnimator extends Timeline {
         }
         this.deceleration  = signedDeceleration;
         float timeToStop   = velocity / signedDeceleration;
-        this.flightDuration = timeToStop;
         float totalDisplacement = (velocity * timeToStop) / 2.0f;
         this.stopPosition  = start + totalDisplacement;
-        this.endPosition   = this.stopPosition;
         setDuration(timeToStop);
         restart();
     }
