@@ -31,13 +31,11 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	private SpriteNode background;
 	private SpriteNode title;
 	private ImageButton closeButton;
-	private SharedSingleton services;
 
 	public ChartWindow() {
 		super("ChartWindow", 448, 604, 2);
 		setBackgroundAlpha(0.5f);
 
-		services = SharedSingleton.getInstance();
 		background = new SpriteNode("weeklychart_bg");
 		title = new SpriteNode("title_wc");
 
@@ -132,12 +130,10 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	public void update(long interval) {
 		super.update(interval);
 		SharedSingleton source;
-		// State 1 uses the singleton held since construction, and state 2 fetches it again. Any
-		// other state, including the initial 0, skips the leaderboard refresh for this frame.
+		// States 1 and 2 refresh the leaderboard. Any other state, including the initial 0, skips
+		// the refresh for this frame.
 		switch (promptState) {
 		case 1:
-			source = services;
-			break;
 		case 2:
 			source = SharedSingleton.getInstance();
 			break;
