@@ -162,8 +162,8 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     public final void onAttach()
     {
-        // The sound effects, the music and the sound effects again are reset on every attach. Then the common material set is
-        // loaded, followed by the first model's set.
+        // The sound effects, the music and the sound effects again are reset on every attach. Then
+        // the common material set is loaded, followed by the first model's set.
         super.onAttach();
         GameConfig.getInstance().sfxPlayer.reset();
         GameConfig.getInstance().music.reset();
