@@ -31,13 +31,11 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	private SpriteNode background;
 	private SpriteNode title;
 	private ImageButton closeButton;
-	private SharedSingleton services;
 
 	public ChartWindow() {
 		super("ChartWindow", 448, 604, 2);
 		setBackgroundAlpha(0.5f);
 
-		services = SharedSingleton.getInstance();
 		background = new SpriteNode("weeklychart_bg");
 		title = new SpriteNode("title_wc");
 
@@ -105,7 +103,7 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	@Override
 	public void onDetach() {
 		// The enable status is refreshed before the base class detaches the window.
-		GameConfig.getSession().refreshEnableStatus();
+		GameConfig.getInstance().refreshEnableStatus();
 		super.onDetach();
 	}
 
@@ -132,12 +130,10 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	public void update(long interval) {
 		super.update(interval);
 		SharedSingleton source;
-		// State 1 uses the singleton held since construction, and state 2 fetches it again. Any
-		// other state, including the initial 0, skips the leaderboard refresh for this frame.
+		// States 1 and 2 refresh the leaderboard. Any other state, including the initial 0, skips
+		// the refresh for this frame.
 		switch (promptState) {
 		case 1:
-			source = services;
-			break;
 		case 2:
 			source = SharedSingleton.getInstance();
 			break;
@@ -150,21 +146,21 @@ public final class ChartWindow extends AnimWindow implements ClickListener {
 	protected void onLayout() {
 		super.onLayout();
 		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP,
+		ClientBuilder.alignWithOffset(title, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP,
 				5, -17);
-		ClientBuilder.alignTo(closeButton, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(closeButton, Anchor.CENTER, this,
 				Anchor.RIGHT_TOP, -13, -13);
 
-		ClientBuilder.alignTo(promptFbImage, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(promptFbImage, Anchor.CENTER, this,
 				Anchor.CENTER, 0, 15);
 
 		// The Facebook button and the chart share the same centre, so the button sits over the
 		// chart while both are visible.
 		ClientBuilder.align(fbButton, Anchor.CENTER, this, Anchor.CENTER);
 		ClientBuilder.align(chartView, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(shareButton, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(shareButton, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, -100, 30);
-		ClientBuilder.alignTo(retryButton, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(retryButton, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 100, 30);
 	}
 

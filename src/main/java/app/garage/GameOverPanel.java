@@ -52,13 +52,13 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 		Font font = SqlStatement.getSharedInstance().findItem(
 				"BelaData/enter_sansman.fnt");
 		scoreLabel = new Label(font);
-		scoreLabel.setSpacing(40);
+		scoreLabel.setFontSize(40);
 		scoreLabel.setText("0");
 		coinLabel = new Label(font);
-		coinLabel.setSpacing(40);
+		coinLabel.setFontSize(40);
 		coinLabel.setText("0");
 		crystalLabel = new Label(font);
-		crystalLabel.setSpacing(40);
+		crystalLabel.setFontSize(40);
 		crystalLabel.setText("0");
 		addChild(coinLabel);
 		addChild(scoreLabel);
@@ -83,8 +83,8 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 		int score = (int) GameConfig.score;
 		// The best score is replaced only by a strictly higher score; a tie leaves it unchanged.
-		if (score > ClientBuilder.getBestScore()) {
-			ClientBuilder.saveBestScore(score);
+		if (score > PlayerData.getInstance().getBestScore()) {
+			PlayerData.getInstance().saveBestScore(score);
 		}
 		float convertGold = score;
 
@@ -120,7 +120,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 	public void attach(TimelineOwner timeline) {
 		// The session refresh runs before the base attach, and is skipped when the window state is 3.
 		if (getWindowState() != 3) {
-			GameConfig.getSession().refreshEnableStatus();
+			GameConfig.getInstance().refreshEnableStatus();
 		}
 		super.attach(timeline);
 	}
@@ -131,7 +131,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 		if (which == continueButton) {
 			AdManager.countPlay();
 		} else if (which == closeButton) {
-			GameConfig.getSession().refreshEnableStatus();
+			GameConfig.getInstance().refreshEnableStatus();
 			AdManager.countPlay();
 		}
 	}
@@ -140,22 +140,22 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 	protected void onLayout() {
 		super.onLayout();
 		ClientBuilder.align(background, Anchor.CENTER, this, Anchor.CENTER);
-		ClientBuilder.alignTo(continueButton, Anchor.CENTER_BOTTOM, this,
+		ClientBuilder.alignWithOffset(continueButton, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 0, 20);
-		ClientBuilder.alignTo(scoreLabel, Anchor.LEFT_TOP, this,
+		ClientBuilder.alignWithOffset(scoreLabel, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_BOTTOM, 100, 230);
-		ClientBuilder.alignTo(coinIcon, Anchor.LEFT_TOP, this,
+		ClientBuilder.alignWithOffset(coinIcon, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_BOTTOM, 70, 135);
-		ClientBuilder.alignTo(coinLabel, Anchor.LEFT_CENTER, coinIcon,
+		ClientBuilder.alignWithOffset(coinLabel, Anchor.LEFT_CENTER, coinIcon,
 				Anchor.RIGHT_CENTER, 4, 0);
 
-		ClientBuilder.alignTo(crystalIcon, Anchor.LEFT_CENTER, coinLabel,
+		ClientBuilder.alignWithOffset(crystalIcon, Anchor.LEFT_CENTER, coinLabel,
 				Anchor.RIGHT_CENTER, 12, 0);
 
-		ClientBuilder.alignTo(crystalLabel, Anchor.LEFT_CENTER, crystalIcon,
+		ClientBuilder.alignWithOffset(crystalLabel, Anchor.LEFT_CENTER, crystalIcon,
 				Anchor.RIGHT_CENTER, 4, 0);
 
-		ClientBuilder.alignTo(closeButton, Anchor.CENTER, this,
+		ClientBuilder.alignWithOffset(closeButton, Anchor.CENTER, this,
 				Anchor.RIGHT_TOP, -13, -13);
 	}
 

@@ -123,15 +123,15 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             costLabel.setVisible(false);
             coinIcon.setVisible(false);
             staminaPanel.setVisible(true);
-            ClientBuilder.setButtonImages(startButton, "b_start_a", "b_start_b");
+            ClientBuilder.setImages(startButton, "b_start_a", "b_start_b");
         }
         else
         {
-            ClientBuilder.setButtonImages(startButton, "btn_unlock", "btn_unlock");
+            ClientBuilder.setImages(startButton, "btn_unlock", "btn_unlock");
             coinIcon.setVisible(true);
             priceLabel.setVisible(true);
             costLabel.setVisible(true);
-            ClientBuilder.setSpriteImage(coinIcon, "icon_coin");
+            ClientBuilder.setImage(coinIcon, "icon_coin");
             // The two text values differ only in their leading #...# tag, so the price renders
             // differently when the player can't pay.
             if(!canAffordCar(moto))
@@ -162,12 +162,12 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     public final void onAttach()
     {
-        // All three audio players are reset on every attach. Then the common material set is
-        // loaded, followed by the first model's set.
+        // The sound effects, the music and the sound effects again are reset on every attach. Then
+        // the common material set is loaded, followed by the first model's set.
         super.onAttach();
-        GameConfig.getSoundConfig().cache.reset();
-        GameConfig.getMainConfig().musicPlayer.reset();
-        GameConfig.getMainConfig().sfxPlayer.reset();
+        GameConfig.getInstance().sfxPlayer.reset();
+        GameConfig.getInstance().music.reset();
+        GameConfig.getInstance().sfxPlayer.reset();
         FileHandle material = Files.get("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
         OverlayLauncher.getInstance().getClass();
@@ -181,7 +181,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // current index and model.
         if(SceneManager.getInstance().getCurrentModel() == null)
         {
-            int defaultMotoIdx = ClientBuilder.getDefaultMotoIndex();
+            int defaultMotoIdx = PlayerData.getInstance().getDefaultMoto();
             SceneManager.getInstance().activate(defaultMotoIdx);
         }
         refreshView();
@@ -222,13 +222,13 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
             // the chosen index.
             ClientBuilder.sceneDirector.loadScene("GameScene", true);
             SceneController.getInstance().loadScene();
-            //开启游戏
-            ClientBuilder.startGame(selectedID);
+            // The bike a race starts with is the one the garage shows first next time.
+            PlayerData.getInstance().setDefaultMoto(selectedID);
         }
         else if(node == backButton)
         {
             BelaRacingActivity.playSound(GameConfig.clickSound);
-            ClientBuilder.musicPlayer.stop();
+            GameConfig.getInstance().music.stop();
             ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         }
         else if(node == prevButton)
@@ -271,7 +271,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     @Override
     protected final boolean canCloseOnBack()
     {
-        ClientBuilder.musicPlayer.stop();
+        GameConfig.getInstance().music.stop();
         ClientBuilder.sceneDirector.loadScene("CoverScene", true);
         return true;
     }

@@ -4,9 +4,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import aurelienribon.tweenengine.TweenManager;
 
-import app.events.EventManager;
 import app.scene3.SceneRenderer;
-import app.ui.WindowRegistry;
 import com.quadelio.dkpvvx.BelaRacingActivity;
 import com.quadelio.dkpvvx.GameRenderer;
 import files.Files;
@@ -29,19 +27,13 @@ public class ClientBuilder {
     public static GameRenderer renderer;
     public static GL10 gl;
     public static SceneDirector sceneDirector;
-    public static WindowRegistry windowRegistry;
     /** The 2D root and its virtual canvas (getWidth/getHeight, mapRect). */
     public static SceneManager sceneManager;
     public static TextureManager textureManager;
     public static Files files;
-    public static EventManager eventManager;
     public static TweenManager tweenManager;
     /** The 3D scene (nodes, overlays and the camera's RenderManager). */
     public static SceneRenderer scene;
-
-    public static void setActivity(BelaRacingActivity a) {
-        activity = a;
-    }
 
     // Model stream readers and transforms.
     // Model files are little-endian, like the native-order blocks inside them.
@@ -121,16 +113,9 @@ public class ClientBuilder {
         geometry.Vector2.recycle(q);
     }
 
-    // The forms the callers use for the same operation.
-    public static void resolveAnchorOffset(app.scene.SceneNode n, float ax, float ay, float bx, float by, float dx, float dy, geometry.Vector2 out) { resolveAnchorOffset(n, ax, ay, null, bx, by, dx, dy, out); }
+    // alignWithOffset without an offset, with the parent as the target, and at a point of the parent.
     public static void align(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b) { alignWithOffset(n, a, target, b, 0, 0); }
-    public static void anchor(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b) { alignWithOffset(n, a, target, b, 0, 0); }
-    public static void alignTo(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
-    public static void alignOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
-    public static void anchorWithOffset(app.scene.SceneNode n, layout.Anchor a, app.scene.SceneNode target, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, target, b, dx, dy); }
-    public static void align(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
     public static void alignInParent(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
-    public static void anchorTo(app.scene.SceneNode n, layout.Anchor a, layout.Anchor b, float dx, float dy) { alignWithOffset(n, a, null, b, dx, dy); }
     public static void placeAt(app.scene.SceneNode n, layout.Anchor a, float x, float y) { alignWithOffset(n, a, null, layout.Anchor.LEFT_BOTTOM, x, y); }
 
     /** Swaps both images of a button; an ImageButton stacks its disabled, pressed and normal images. */
@@ -138,9 +123,7 @@ public class ClientBuilder {
         setImage(b.getChild(2), normal);
         setImage(b.getChild(1), pressed);
     }
-    public static void setButtonImages(app.ui.ImageButton b, String normal, String pressed) { setImages(b, normal, pressed); }
     public static void setImage(app.scene.DrawableNode n, String region) { n.setTexture(texture.TextureManager.getInstance().getRegion(region)); }
-    public static void setSpriteImage(app.scene.DrawableNode n, String region) { setImage(n, region); }
 
     /** The game's preferences; the player profile keeps its own keys there too. */
     public static android.content.SharedPreferences getPreferences() { return app.overlay.OverlayLauncher.getPreferences(activity); }
@@ -148,13 +131,8 @@ public class ClientBuilder {
     /** Saves the setting and starts or stops the music to match it. */
     public static void setMusicOn(boolean on) {
         getPreferences().edit().putBoolean("musicOn", on).apply();
-        app.config.GameConfig.getSession().refreshEnableStatus();
+        app.config.GameConfig.getInstance().refreshEnableStatus();
     }
-    public static int getBestScore() { return app.player.PlayerData.getInstance().getBestScore(); }
-    public static void saveBestScore(int score) { app.player.PlayerData.getInstance().saveBestScore(score); }
-    public static int getDefaultMotoIndex() { return app.player.PlayerData.getInstance().getDefaultMoto(); }
-    /** The bike a race starts with is the one the garage shows first next time. */
-    public static void startGame(int motoIdx) { app.player.PlayerData.getInstance().setDefaultMoto(motoIdx); }
     public static void onRated() { getPreferences().edit().putBoolean("rated", true).apply(); }
     public static void onLater() { getPreferences().edit().putBoolean("rateLater", true).apply(); }
     /** A high score asks for a rating, unless the player has rated or put it off. */
@@ -168,17 +146,14 @@ public class ClientBuilder {
     public static boolean isCampaignUnlocked() { return getPreferences().getBoolean("tutorialDone", false); }
     public static void finishTutorial() { getPreferences().edit().putBoolean("tutorialDone", true).apply(); }
 
-    // Music and sound effects.
-    /** The background music, which leaving the garage stops. */
-    public static app.audio.MusicPlayer musicPlayer = app.audio.MusicPlayer.getInstance();
-
-    /** Makes the sound-effect player, which GameConfig also holds; a new activity's player replaces the last. */
+    // Sound effects.
+    /** Makes the sound-effect player GameConfig holds (sfxPlayer); a new activity's player replaces the last. */
     public static ads.AdHelper createSoundPlayer(BelaRacingActivity activity, int quality) {
         app.config.GameConfig config = app.config.GameConfig.getInstance();
-        if (config.cache != null)
-            config.cache.release();
-        config.effects = config.sfxPlayer = config.cache = new ads.AdHelper(activity, quality);
-        return config.cache;
+        if (config.sfxPlayer != null)
+            config.sfxPlayer.release();
+        config.sfxPlayer = new ads.AdHelper(activity, quality);
+        return config.sfxPlayer;
     }
 
     /** The path of a copy of an asset in the cache directory, made on first use, for the sound players. */

@@ -89,7 +89,6 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     }
 
     public static final int MODE_DEFAULT = 0;
-    private static AdHelper soundPlayer;
 
     public static void selectMoto(int index) {
         // The "SelectMoto" window must be a GarageSelectScene, or this cast throws.
@@ -106,15 +105,16 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     public static void playSound(SoundEffect sound) {
         // Does nothing before onCreate has created the sound player, or while GameConfig.enabled
         // is false. A sound not loaded yet stops the sounds and music but is still submitted.
-        if (soundPlayer != null && GameConfig.enabled) {
+        AdHelper sfxPlayer = GameConfig.getInstance().sfxPlayer;
+        if (sfxPlayer != null && GameConfig.enabled) {
             if (!sound.isValid())
-                soundPlayer.hide();
-            soundPlayer.submit(sound);
+                sfxPlayer.hide();
+            sfxPlayer.submit(sound);
         }
     }
 
     public static void stopSounds() {
-        soundPlayer.hide();
+        GameConfig.getInstance().sfxPlayer.hide();
     }
 
     @Override
@@ -136,14 +136,13 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.setListener(this);
         BillingManager.coinTier = 2;
         new MessageHandler();
-        GameConfig.setFontGroups(fontGroups = new FontGroups());
-        soundPlayer = ClientBuilder.createSoundPlayer(this, GameConfig.mode);
+        fontGroups = new FontGroups();
+        ClientBuilder.createSoundPlayer(this, GameConfig.mode);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
-        GameConfig.setRaceTimer(raceTimer);
         GLSurfaceView glSurface = findViewById(R.id.glsurfaceview);
         // Creating the renderer attaches it to the GL view. Its callbacks read
-        // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager, eventManager,
+        // ClientBuilder.renderer, sceneDirector, sceneManager, textureManager,
         // tweenManager and scene, so all of these are assigned in this method.
         GameRenderer gameRenderer = new GameRenderer(glSurface);
         ClientBuilder.activity = this;
@@ -160,7 +159,6 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ChallengeScene.reset();
         ClientBuilder.sceneDirector = SceneDirector.getInstance();
         ClientBuilder.sceneDirector.setSceneCache(GlobalSceneManager.getInstance());
-        ClientBuilder.windowRegistry = WindowRegistry.getInstance();
         ClientBuilder.sceneManager = SceneManager.getInstance();
         // Static state outlives an activity instance within the process. Resetting here drops
         // textures held from a previous instance before the manager is fetched.
@@ -168,13 +166,11 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.textureManager = TextureManager.getInstance();
         ClientBuilder.files = new Files();
         ClientBuilder.files.init(getAssets());
-        ClientBuilder.eventManager = EventManager.getInstance();
-        ClientBuilder.eventManager.addListener(raceTimer);
+        EventManager.getInstance().addListener(raceTimer);
         // A tween manager left by an earlier instance is stopped before it is replaced.
         if (ClientBuilder.tweenManager != null)
             ClientBuilder.tweenManager.killAll();
         ClientBuilder.tweenManager = new TweenManager();
-        ClientBuilder.setActivity(this);
         Tween.registerAccessor(DrawableNode.class, new NodePropertyAccessor());
         glSurface.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 
@@ -338,7 +334,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.raceTimer.stopSensors();
         // The music the pause stops comes back on resume.
         musicWasPlaying = GameConfig.getInstance().music.isPlaying();
-        soundPlayer.hide();
+        GameConfig.getInstance().sfxPlayer.hide();
         // state codes are those of SceneController
         // The window stack belongs to the GL thread, so the pause runs there.
         if (SceneController.getInstance().getState() == 5)
