@@ -13,8 +13,8 @@ import app.pkg.ClientBuilder;
 
 /**
  * The sound-effect player, made by ClientBuilder.createSoundPlayer. submit plays a sound; one not loaded yet
- * is loaded and plays when its load completes. start loads every sound ahead of use, reset stops the
- * sounds still playing, and hide also pauses the music. The game thread plays sounds while loads
+ * is loaded and plays when its load completes. loadAll loads every sound ahead of use, stopSounds stops
+ * the sounds still playing, and stopAll also stops the music. The game thread plays sounds while loads
  * complete on the main thread, so the methods are synchronized.
  */
 public final class AdHelper implements SoundPool.OnLoadCompleteListener {
@@ -43,7 +43,7 @@ public final class AdHelper implements SoundPool.OnLoadCompleteListener {
         }
     }
 
-    public synchronized void start() {
+    public synchronized void loadAll() {
         for (SoundEffect sound : SoundEffect.all)
             load(sound);
     }
@@ -81,7 +81,7 @@ public final class AdHelper implements SoundPool.OnLoadCompleteListener {
         }
     }
 
-    public synchronized void reset() {
+    public synchronized void stopSounds() {
         for (int i = 0; i < MAX_STREAMS; i++) {
             if (streams[i] != 0)
                 pool.stop(streams[i]);
@@ -89,8 +89,8 @@ public final class AdHelper implements SoundPool.OnLoadCompleteListener {
         }
     }
 
-    public synchronized void hide() {
-        reset();
+    public synchronized void stopAll() {
+        stopSounds();
         GameConfig.getInstance().music.stop();
     }
 

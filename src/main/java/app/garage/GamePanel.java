@@ -106,7 +106,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		// Capacity is set after the view is added as a child.
 		effectsView.setCapacity(10);
 		
-		GameConfig.getInstance().sfxPlayer.start();
+		GameConfig.getInstance().sfxPlayer.loadAll();
 	}
 
 	public void showNewHighScore() {

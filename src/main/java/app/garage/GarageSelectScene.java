@@ -165,9 +165,9 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // The sound effects, the music and the sound effects again are reset on every attach. Then
         // the common material set is loaded, followed by the first model's set.
         super.onAttach();
-        GameConfig.getInstance().sfxPlayer.reset();
+        GameConfig.getInstance().sfxPlayer.stopSounds();
         GameConfig.getInstance().music.reset();
-        GameConfig.getInstance().sfxPlayer.reset();
+        GameConfig.getInstance().sfxPlayer.stopSounds();
         FileHandle material = Files.get("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
         OverlayLauncher.getInstance().getClass();

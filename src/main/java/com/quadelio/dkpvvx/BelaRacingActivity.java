@@ -108,13 +108,13 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         AdHelper sfxPlayer = GameConfig.getInstance().sfxPlayer;
         if (sfxPlayer != null && GameConfig.enabled) {
             if (!sound.isValid())
-                sfxPlayer.hide();
+                sfxPlayer.stopAll();
             sfxPlayer.submit(sound);
         }
     }
 
     public static void stopSounds() {
-        GameConfig.getInstance().sfxPlayer.hide();
+        GameConfig.getInstance().sfxPlayer.stopAll();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         ClientBuilder.raceTimer.stopSensors();
         // The music the pause stops comes back on resume.
         musicWasPlaying = GameConfig.getInstance().music.isPlaying();
-        GameConfig.getInstance().sfxPlayer.hide();
+        GameConfig.getInstance().sfxPlayer.stopAll();
         // state codes are those of SceneController
         // The window stack belongs to the GL thread, so the pause runs there.
         if (SceneController.getInstance().getState() == 5)
