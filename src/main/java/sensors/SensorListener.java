@@ -6,7 +6,7 @@ import app.scene2.SceneController;
 
 /**
  * Accelerometer tilt steers the bike: the sideways component, in units of g, goes to
- * SceneController.progress, which the race feeds to the bike every frame.
+ * SceneController.tilt, which the race feeds to the bike every frame.
  */
 @SuppressWarnings("deprecation")
 public class SensorListener implements android.hardware.SensorListener {
@@ -14,7 +14,7 @@ public class SensorListener implements android.hardware.SensorListener {
     @Override
     public void onSensorChanged(int sensor, float[] values) {
         if (sensor == SensorManager.SENSOR_ACCELEROMETER) {
-            SceneController.getInstance().progress = values[SensorManager.DATA_X] / SensorManager.GRAVITY_EARTH;
+            SceneController.getInstance().tilt = values[SensorManager.DATA_X] / SensorManager.GRAVITY_EARTH;
         }
     }
 

@@ -18,7 +18,7 @@ import com.quadelio.dkpvvx.BelaRacingActivity;
  */
 public final class SceneController {
     private static SceneController instance = new SceneController();
-    public float progress;
+    public float tilt;
     private GamePanel gamePanel;
     /**
      * Only state 5 lets tickIfRunning update the scene; loadScene passes through 4, 2 and 3 and

@@ -444,7 +444,7 @@ public abstract class RacingEngine implements EngineMode {
                 this.bike.shiftDown();
             }
 
-            this.bike.steer(SceneController.getInstance().progress);
+            this.bike.steer(SceneController.getInstance().tilt);
         }
 
         this.bike.update();
