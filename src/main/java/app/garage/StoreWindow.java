@@ -73,10 +73,6 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         // The coin tab's layer must be a ScrollLayer for this cast.
         PagerLayer contentLayer = (ScrollLayer)itemList.findCoinTab().getPage();
         int i;
-        for(i = 0; i < 5; i++)
-        {
-
-        }
         // The first five shop items are added in array order, so GameConfig.shopItems needs at
         // least five entries.
         for(i = 0; i < 5; i++)
@@ -86,16 +82,12 @@ public final class StoreWindow extends AnimWindow implements ClickListener
             shopView.setItem(shopItem);
             contentLayer.getContent().addChild(shopView);
         }
-        for(i = 0; i < 5; i++)
-        {
-
-        }
     }
 
     /**
      * The argument is a tab name, passed straight to the tab bar.
      */
-    public final void setMessage(String selectedTab)
+    public final void selectTab(String selectedTab)
     {
         itemList.selectTab(selectedTab);
     }
