@@ -57,10 +57,8 @@ public abstract class Scene {
      * Default key handling passes the raw KeyEvent to the window manager.
      */
     protected void handleKey(PooledEvent event) {
-        SceneView sceneView = this.sceneView;
-        sceneView.getClass();
         KeyEvent keyEvent = (KeyEvent)event.data;
-        sceneView.windowManager.dispatchKey(keyEvent);
+        this.sceneView.windowManager.dispatchKey(keyEvent);
     }
 
     /**

@@ -4,6 +4,8 @@ import app.events.PooledEvent;
 import app.pkg.ClientBuilder;
 import app.ui.GlobalSceneManager;
 
+import java.util.Objects;
+
 
 public final class SceneDirector {
     private Scene current;
@@ -52,13 +54,7 @@ public final class SceneDirector {
         this.previous = this.current;
         this.current = this.pending;
         this.pending = null;
-        Scene active = this.current;
-        active.getClass();
-        if (this.previous != null) {
-            this.previous.getClass();
-        }
-
-        System.currentTimeMillis();
+        Objects.requireNonNull(this.current);
     }
 
     /**
@@ -116,7 +112,7 @@ public final class SceneDirector {
 
     public final void update() {
         if (ClientBuilder.sceneManager.isSwitched()) {
-            this.current.getClass();
+            Objects.requireNonNull(this.current);
         }
     }
 }

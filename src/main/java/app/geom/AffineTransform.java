@@ -43,8 +43,6 @@ public final class AffineTransform implements Serializable, Cloneable
 
     public AffineTransform(AffineTransform other)
     {
-        // A null source fails here with a NullPointerException before any field is copied.
-        other.getClass();
         this.scaleX = other.scaleX;
         this.shearY = other.shearY;
         this.shearX = other.shearX;

@@ -9,6 +9,7 @@ import app.scene.SpriteNode;
 import geometry.Vector2;
 import scene2.SceneView;
 
+import java.util.Objects;
 import java.util.Stack;
 
 /** 窗口管理器 */
@@ -75,7 +76,7 @@ public final class WindowManager extends DrawableNode {
       removeChild(dimLayer);
     }
 
-    focusedWindow.getClass();
+    Objects.requireNonNull(focusedWindow);
   }
 
   public final boolean dispatchKey(KeyEvent key) {
@@ -154,7 +155,7 @@ public final class WindowManager extends DrawableNode {
       focusedWindow.hide();
     }
 
-    focusedWindow.getClass();
+    Objects.requireNonNull(focusedWindow);
   }
 
   /** 显示一个窗口 */

@@ -9,6 +9,8 @@ import texture.AtlasRegion;
 
 import javax.microedition.khronos.opengles.GL10;
 
+import java.util.Objects;
+
 /**
  * Fixed-function GL10 renderer that caches state to skip redundant calls. setGl must be called
  * before any other method that draws or sets state.
@@ -135,10 +137,10 @@ public final class GlRenderer {
     }
 
     public final void drawMesh(Geometry mesh) {
-        // An invalid mesh always throws NullPointerException: from the getClass call when its
+        // An invalid mesh always throws NullPointerException: from requireNonNull when its
         // vertex data is null, otherwise explicitly.
         if (mesh.isInvalid()) {
-            mesh.getVertexData().getClass();
+            Objects.requireNonNull(mesh.getVertexData());
             throw new NullPointerException();
         }
 
@@ -195,7 +197,7 @@ public final class GlRenderer {
         gl.glDisable(GL10.GL_ALPHA_TEST);
 
         // Throws NullPointerException if the cache is missing.
-        state.getClass();
+        Objects.requireNonNull(state);
         gl.glColorMask(true, true, true, true);
         state.colorMask = true;
 
