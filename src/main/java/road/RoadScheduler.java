@@ -93,7 +93,7 @@ public final class RoadScheduler {
     private static void tintNodes(Node3D root, String... names) {
         for(int index = 0; index < names.length; ++index) {
             String n = names[index];
-            Mesh m = (Mesh)((Node3D)root.findChild(n)).getMesh();
+            Mesh m = ((Node3D)root.findChild(n)).getMesh();
             m.setModel(m.getModel().clone());
             m.getModel().setOpacity(42);
         }

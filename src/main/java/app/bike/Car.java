@@ -10,7 +10,6 @@ import geometry.Quaternion;
 import geometry.Vector3;
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.scene3.Mesh;
 import app.scene3.Node3D;
 import physics.Camera;
 import scene.Node;
@@ -91,7 +90,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
    * The order matters: setState selects item 0 for braking and item 1 for turning.
    */
   private static void addLightTextures(Node3D light) {
-    Node textures = ((Mesh)light.getMesh()).getModel().getFirstPart().getFirstNode();
+    Node textures = light.getMesh().getModel().getFirstPart().getFirstNode();
     textures.reset();
     textures.addItem(textureManager.getRegion("chedeng_hong"));
     textures.addItem(textureManager.getRegion("chedeng_huang"));
@@ -202,9 +201,9 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       offsetY = ahead + MathUtils.random() * 3000F;
     }
 
-    Node textures = ((Mesh)paintedBody.getMesh()).getModel().getFirstPart().getFirstNode();
+    Node textures = paintedBody.getMesh().getModel().getFirstPart().getFirstNode();
     int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
-    ((Mesh)paintedBody.getMesh()).getModel().getFirstPart().getFirstNode().setItemIndex(itemIndex);
+    paintedBody.getMesh().getModel().getFirstPart().getFirstNode().setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
     setState(2);
@@ -243,7 +242,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       list.add(textureManager.getRegion(s));
     }
 
-    Node textures = ((Mesh)paintedBody.getMesh()).getModel().getFirstPart().getFirstNode();
+    Node textures = paintedBody.getMesh().getModel().getFirstPart().getFirstNode();
     textures.reset();
     Iterator iterator = list.iterator();
 
@@ -262,8 +261,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
       return; 
     
     this.state = state;
-    Node leftTextures = ((Mesh)leftLight.getMesh()).getModel().getFirstPart().getFirstNode();
-    Node rightTextures = ((Mesh)rightLight.getMesh()).getModel().getFirstPart().getFirstNode();
+    Node leftTextures = leftLight.getMesh().getModel().getFirstPart().getFirstNode();
+    Node rightTextures = rightLight.getMesh().getModel().getFirstPart().getFirstNode();
     
     leftLight.setVisible(false);
     rightLight.setVisible(false);

@@ -8,7 +8,6 @@ import geometry.MathUtils;
 import geometry.Matrix4;
 import geometry.Quaternion;
 import geometry.Vector3;
-import app.scene3.Mesh;
 import app.scene3.Node3D;
 import scene.Node;
 import app.config.GameConfig;
@@ -60,7 +59,7 @@ public final class MotorbikeController extends ClientBuilder {
         this.locator = (Node3D) bike.findChild("dingwei");
 
         // Configure the tail flame animated sprite frames.
-        Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getModel().getFirstPart().getFirstNode();
+        Node spriteAnim = this.tailFlame.getMesh().getModel().getFirstPart().getFirstNode();
         spriteAnim.reset();
         for (String textureName : spec.flameTextures) {
             spriteAnim.addItem(textureManager.getRegion(textureName));
@@ -238,7 +237,7 @@ public final class MotorbikeController extends ClientBuilder {
             this.exhaustFlame.setRotationDegrees(flameRotation);
             Vector3.recycle(flameRotation);
 
-            Node spriteAnim = ((Mesh) this.tailFlame.getMesh()).getModel().getFirstPart().getFirstNode();
+            Node spriteAnim = this.tailFlame.getMesh().getModel().getFirstPart().getFirstNode();
             this.animTime += 0.8f;
             if (this.animTime >= spriteAnim.getItemCount()) this.animTime = 0;
             spriteAnim.setItemIndex((int) this.animTime);

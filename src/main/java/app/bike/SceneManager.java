@@ -3,7 +3,6 @@ package app.bike;
 import app.model.io.ModelCache;
 import app.pkg.ClientBuilder;
 import geometry.Quaternion;
-import app.scene3.Mesh;
 import app.scene3.Node3D;
 import files.Files;
 
@@ -57,9 +56,9 @@ public final class SceneManager {
         jiasuqiliu.setVisible(true);
         weiyan.setVisible(false);
 
-        ((Mesh)yingzi.getMesh()).getModel().setDepthWrite(false);
-        ((Mesh)jiasuqiliu.getMesh()).getModel().setDepthWrite(false);
-        ((Mesh)weiyan.getMesh()).getModel().setDepthWrite(false);
+        yingzi.getMesh().getModel().setDepthWrite(false);
+        jiasuqiliu.getMesh().getModel().setDepthWrite(false);
+        weiyan.getMesh().getModel().setDepthWrite(false);
 
         // The model is cached only after setup succeeds, so a failed activation loads the model
         // again next time.

@@ -41,7 +41,6 @@ import geometry.Vector3;
 import render.Scene;
 import road.RoadScheduler;
 import app.scene3.Bone;
-import app.scene3.Mesh;
 import app.scene3.Node3D;
 import app.scene3.SceneRenderer;
 
@@ -154,7 +153,7 @@ public abstract class RacingEngine implements EngineMode {
             }
         }
 
-        if (((Mesh) girl.getMesh()).getGeometry() != null) {
+        if (girl.getMesh().getGeometry() != null) {
             // The skeleton is taken from the first record of this node that has a matching bone
             Skeleton skeleton = null;
             Iterator recordIterator = modelCache.skinRecords.iterator();
