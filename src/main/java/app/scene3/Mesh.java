@@ -5,7 +5,8 @@ import scene.Model;
 
 /**
  * Mesh used to render 3D objects
- * The mesh is made up of a model, defining the shape and a material describing its surface.
+ * The mesh is made up of a geometry, defining the shape, and a model, the material describing its
+ * surface (render state, colour and textures).
  *
  */
 public final class Mesh extends DrawItem
@@ -23,8 +24,8 @@ public final class Mesh extends DrawItem
 	 */
 	public final Mesh copy()
 	{
-		// The clone is shallow, so the material stays shared; only a non-null model is cloned,
-		// giving the copy its own shape.
+		// The clone is shallow, so the geometry stays shared; only a non-null model is cloned,
+		// giving the copy its own surface.
 		Mesh mesh = (Mesh)clone();
 		if(model != null)
 			mesh.model = model.clone();
@@ -47,7 +48,7 @@ public final class Mesh extends DrawItem
 	}
 	
 	/**
-	 * Set the model defining the mesh shape
+	 * Set the model describing the mesh surface
 	 */
 	public final void setModel(Model model)
 	{
