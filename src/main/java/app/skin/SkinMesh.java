@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 public final class SkinMesh {
     /** Rest position of each skin point. */
-    public Vector3[] bones;
+    public Vector3[] points;
     /** For each drawn vertex, the skin point it follows. */
-    public int[] vertexBones;
-    /** For each skin point, its drawn vertices (grouped by the caller from vertexBones). */
+    public int[] vertexPoints;
+    /** For each skin point, its drawn vertices (grouped by the caller from vertexPoints). */
     public ArrayList<int[]> vertexGroups;
     /** Drawn vertex positions, xyz per vertex. */
     private final FloatBuffer vertices;
@@ -33,8 +33,8 @@ public final class SkinMesh {
     private final float[] out = new float[4];
 
     public SkinMesh(Vector3[] points, int[] vertexPoints, FloatBuffer vertices, Skeleton skeleton) {
-        this.bones = points;
-        this.vertexBones = vertexPoints;
+        this.points = points;
+        this.vertexPoints = vertexPoints;
         this.vertices = vertices;
         this.sums = new float[points.length * 3];
         this.weights = new float[points.length];
@@ -67,9 +67,9 @@ public final class SkinMesh {
             for (int k = 0; k < bone.boneIndices.length; k++) {
                 int point = bone.boneIndices[k];
                 float w = bone.weights[k];
-                in[0] = bones[point].x;
-                in[1] = bones[point].y;
-                in[2] = bones[point].z;
+                in[0] = points[point].x;
+                in[1] = points[point].y;
+                in[2] = points[point].z;
                 Matrix.multiplyMV(out, 0, matrix, 0, in, 0);
                 sums[point * 3] += w * out[0];
                 sums[point * 3 + 1] += w * out[1];
@@ -77,11 +77,11 @@ public final class SkinMesh {
                 weights[point] += w;
             }
         }
-        for (int point = 0; point < bones.length; point++) {
+        for (int point = 0; point < points.length; point++) {
             float w = weights[point];
-            float x = w > 0.0F ? sums[point * 3] / w : bones[point].x;
-            float y = w > 0.0F ? sums[point * 3 + 1] / w : bones[point].y;
-            float z = w > 0.0F ? sums[point * 3 + 2] / w : bones[point].z;
+            float x = w > 0.0F ? sums[point * 3] / w : points[point].x;
+            float y = w > 0.0F ? sums[point * 3 + 1] / w : points[point].y;
+            float z = w > 0.0F ? sums[point * 3 + 2] / w : points[point].z;
             int[] group = vertexGroups.get(point);
             for (int i = 0; i < group.length; i++) {
                 vertices.put(group[i] * 3, x);

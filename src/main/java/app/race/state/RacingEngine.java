@@ -188,22 +188,22 @@ public abstract class RacingEngine implements EngineMode {
         rig.setSkin(this.bike.getSpec().textureOffset);
         SkinMesh skin = rig.getSkinMesh();
 
-        // Group the vertex indices by the bone they belong to
+        // Group the vertex indices by the skin point they follow
         skin.vertexGroups = new ArrayList<>();
-        ArrayList<Integer> boneVertices = new ArrayList<>();
-        for (int bone = 0; bone < skin.bones.length; ++bone) {
-            boneVertices.clear();
+        ArrayList<Integer> pointVertices = new ArrayList<>();
+        for (int point = 0; point < skin.points.length; ++point) {
+            pointVertices.clear();
 
-            for (int vertex = 0; vertex < skin.vertexBones.length; ++vertex) {
-                if (skin.vertexBones[vertex] == bone) {
-                    boneVertices.add(vertex);
+            for (int vertex = 0; vertex < skin.vertexPoints.length; ++vertex) {
+                if (skin.vertexPoints[vertex] == point) {
+                    pointVertices.add(vertex);
                 }
             }
 
-            int[] group = new int[boneVertices.size()];
+            int[] group = new int[pointVertices.size()];
 
-            for (int index = 0; index < boneVertices.size(); ++index) {
-                group[index] = boneVertices.get(index);
+            for (int index = 0; index < pointVertices.size(); ++index) {
+                group[index] = pointVertices.get(index);
             }
 
             skin.vertexGroups.add(group);
