@@ -4,13 +4,13 @@ import geometry.Color;
 import geometry.Vector3;
 
 /**
- * Indexed triangle geometry of a 3D mesh. Skinned meshes also keep their bind positions and the
- * bone of each position.
+ * Indexed triangle geometry of a 3D mesh. Skinned meshes also keep their bind positions (skin
+ * points) and the skin point each vertex follows.
  */
 public final class Geometry {
     private final VertexData vertexData;
     private final IndexBuffer indexBuffer;
-    public int[] boneIndices;
+    public int[] vertexPoints;
     public Vector3[] positions;
     Color color = Color.WHITE;
 

@@ -8,7 +8,7 @@ import geometry.Matrix4;
  */
 public final class Bone extends app.scene3.Bone {
     /** Skin points this bone moves and their weights, from the mesh's skin record. */
-    public int[] boneIndices;
+    public int[] points;
     public float[] weights;
     /** The bone's skeleton-space transform when the skin was bound, and the mesh's. */
     public Matrix4 startPose;

@@ -24,7 +24,7 @@ public final class Rig {
             model.getParent().removeChild(model);
         }
         Geometry geometry = model.getMesh().getGeometry();
-        this.skinMesh = new SkinMesh(geometry.positions, geometry.boneIndices,
+        this.skinMesh = new SkinMesh(geometry.positions, geometry.vertexPoints,
                 geometry.getVertexData().getPositions().getBuffer(), skeleton);
     }
 

@@ -41,7 +41,7 @@ public final class SkinMesh {
         ArrayList<Bone> all = skeleton.getBones();
         for (int i = 0; i < all.size(); i++) {
             Bone bone = all.get(i);
-            if (bone.boneIndices == null) {
+            if (bone.points == null) {
                 continue;
             }
             float[] inverse = new float[16];
@@ -64,8 +64,8 @@ public final class SkinMesh {
         for (int b = 0; b < skinBones.size(); b++) {
             Bone bone = skinBones.get(b);
             Matrix.multiplyMM(matrix, 0, bone.pose.values, 0, bindMatrices.get(b), 0);
-            for (int k = 0; k < bone.boneIndices.length; k++) {
-                int point = bone.boneIndices[k];
+            for (int k = 0; k < bone.points.length; k++) {
+                int point = bone.points[k];
                 float w = bone.weights[k];
                 in[0] = points[point].x;
                 in[1] = points[point].y;

@@ -20,7 +20,7 @@ public class SkinMeshTest {
     private static Bone bone(long id, Vector3 bindPosition, float weight) {
         Bone b = new Bone();
         b.id = id;
-        b.boneIndices = new int[] {0};
+        b.points = new int[] {0};
         b.weights = new float[] {weight};
         b.startPose = new Matrix4();
         b.startPose.setTransform(new Vector3(1, 1, 1), new Vector3(), bindPosition);

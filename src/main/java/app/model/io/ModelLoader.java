@@ -168,8 +168,8 @@ public final class ModelLoader {
                     positions[i].y = posBuff.get((3 * i) + 1);
                     positions[i].z = posBuff.get((3 * i) + 2);
                 }
-                int boneInfluenceCount = ClientBuilder.readInt( dis);
-                int[] boneIndices = ClientBuilder.readInts( dis, boneInfluenceCount);
+                int vertexPointCount = ClientBuilder.readInt( dis);
+                int[] vertexPoints = ClientBuilder.readInts( dis, vertexPointCount);
                 int indexCount = ClientBuilder.readInt( dis);
                 // Two bytes per 16-bit index, so 36 indices take 72 bytes and form 12 triangles.
                 byte[] indexBytes = new byte[(indexCount * 2)];
@@ -293,9 +293,9 @@ public final class ModelLoader {
                     // Only non-empty records are added, so entries.get(0) in load() always has an
                     // element.
                     skinRecords.add(record);
-                    // Positions and bone indices are attached only to meshes that carry skin
+                    // Positions and vertex points are attached only to meshes that carry skin
                     // records.
-                    geometry.boneIndices = boneIndices;
+                    geometry.vertexPoints = vertexPoints;
                     geometry.positions = positions;
                 }
                 // Upload happens after the geometry is complete, including any skinning data.
@@ -356,7 +356,7 @@ public final class ModelLoader {
                 if (skeleton.findBone(((BoneData) record.entries.get(0)).boneId) != null) {
                     for (BoneData boneData : (ArrayList<BoneData>) record.entries) {
                         Bone bone = skeleton.findBone(boneData.boneId);
-                        bone.boneIndices = boneData.indices;
+                        bone.points = boneData.indices;
                         bone.weights = boneData.weights;
                         bone.setFlags(boneData.flags);
                         // Poses are assigned by reference and shared with the BoneData.
