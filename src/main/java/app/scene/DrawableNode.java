@@ -23,7 +23,7 @@ public class DrawableNode extends SceneNode {
 	
 	protected boolean hasOffset = false;
 	
-	protected boolean meshDirty = false;
+	protected boolean customMesh = false;
 
 	protected void drawSelf(GL10 gl) {
 		if (null != mesh) {
@@ -210,9 +210,9 @@ public class DrawableNode extends SceneNode {
 		transformDirty = true;
 		inverseDirty = true;
 		
-		// A mesh set through setMesh marks meshDirty. Such a mesh is kept as is and not rebuilt on
+		// A mesh set through setMesh marks customMesh. Such a mesh is kept as is and not rebuilt on
 		// resize.
-		if (!meshDirty) {
+		if (!customMesh) {
 			mesh = buildMesh(this.getTexture());
 		}
 	}
@@ -267,11 +267,11 @@ public class DrawableNode extends SceneNode {
 			}
 		}
 		this.mesh = newMesh;
-		this.meshDirty = true;
+		this.customMesh = true;
 	}
 	
 	public final void setTexture(AtlasRegion newTexture) {
-		// newTexture must be non-null. The same key does nothing. When meshDirty is set, mesh must
+		// newTexture must be non-null. The same key does nothing. When customMesh is set, mesh must
 		// already exist.
 		if (null == getTexture() || !getTexture().getKey().equals(newTexture.getKey())) {
 			
@@ -282,7 +282,7 @@ public class DrawableNode extends SceneNode {
 				newTexture.prepare();
 			}
 			
-			if (meshDirty) {
+			if (customMesh) {
 				mesh.setRegion(newTexture);
 			} else {
 				mesh = buildMesh(newTexture);
