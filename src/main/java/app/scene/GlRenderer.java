@@ -21,8 +21,6 @@ public final class GlRenderer {
 	private GL10 gl;
 
 	private GlRenderer() {
-		new Mesh();
-		Integer.valueOf("FFFFFF", 16).intValue();
 		state = new GlState();
 	}
 
