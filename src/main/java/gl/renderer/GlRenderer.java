@@ -27,8 +27,6 @@ public final class GlRenderer {
     public GlRenderer() {
         this.modelMatrix = new Matrix4();
         this.viewMatrix = new Matrix4();
-        new Matrix4();
-        new Matrix4();
     }
 
     /**
@@ -293,9 +291,6 @@ public final class GlRenderer {
     }
 
     public final void bindTexture(AtlasRegion region) {
-        boolean enabled = false;
-        if (enabled) return;
-
         gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glBindTexture(GL10.GL_TEXTURE_2D, region.getTexture().getGlId());
     }
