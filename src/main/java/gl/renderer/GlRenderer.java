@@ -134,38 +134,38 @@ public final class GlRenderer {
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
     }
 
-    public final void drawMesh(Geometry mesh) {
+    public final void drawMesh(Geometry geometry) {
         // An invalid mesh always throws NullPointerException: from requireNonNull when its
         // vertex data is null, otherwise explicitly.
-        if (mesh.isInvalid()) {
-            Objects.requireNonNull(mesh.getVertexData());
+        if (geometry.isInvalid()) {
+            Objects.requireNonNull(geometry.getVertexData());
             throw new NullPointerException();
         }
 
         gl.glDisableClientState(GL10.GL_NORMAL_ARRAY);
 
-        mesh.prepare();
+        geometry.prepare();
 
-        Color meshTint = mesh.getColor();
-        gl.glColor4f(meshTint.red, meshTint.green, meshTint.blue, meshTint.alpha);
+        Color tint = geometry.getColor();
+        gl.glColor4f(tint.red, tint.green, tint.blue, tint.alpha);
 
         // With the color array off, the single tint above applies to every vertex.
         gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 
-        if (mesh.hasTexCoords()) {
+        if (geometry.hasTexCoords()) {
             gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             // Two floats per vertex, tightly packed (stride 0).
-            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, mesh.getVertexData().getTexCoords().getBuffer());
+            gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, geometry.getVertexData().getTexCoords().getBuffer());
         } else {
             gl.glDisable(GL10.GL_TEXTURE_2D);
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         }
 
         // Three floats per vertex position, tightly packed.
-        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mesh.getVertexData().getPositions().getBuffer());
+        gl.glVertexPointer(3, GL10.GL_FLOAT, 0, geometry.getVertexData().getPositions().getBuffer());
         // Indices are unsigned shorts, so a mesh can address at most 65536 vertices.
-        gl.glDrawElements(GL10.GL_TRIANGLES, mesh.getIndexBuffer().getCount(), GL10.GL_UNSIGNED_SHORT, mesh.getIndexBuffer().getBuffer());
+        gl.glDrawElements(GL10.GL_TRIANGLES, geometry.getIndexBuffer().getCount(), GL10.GL_UNSIGNED_SHORT, geometry.getIndexBuffer().getBuffer());
     }
 
     /**
