@@ -22,15 +22,7 @@ public final class RenderQueue {
     public RenderQueue() {
         sorted = new ArrayList();
         layers = new IntMap();
-        RenderLayer newLayer;
-
-        if (layers.containsKey(50)) {
-            newLayer = (RenderLayer)layers.get(50);
-        }
-        else {
-            newLayer = new RenderLayer(50);
-            layers.put(50, newLayer);
-        }
+        layers.put(50, new RenderLayer(50));
     }
 
     /**
