@@ -52,19 +52,19 @@ public abstract class Bone implements Cloneable
 	protected Vector3 scale = new Vector3(1, 1, 1);
 	
 	/**
-	 * Pivot translated position
+	 * World position
 	 */
-	protected Vector3 pivot = new Vector3();
+	protected Vector3 worldPosition = new Vector3();
 	
 	/**
-	 * Pivot translated rotation
+	 * World rotation
 	 */
-	protected Quaternion pivotRotation = new Quaternion();
+	protected Quaternion worldRotation = new Quaternion();
 	
 	/**
-	 * Pivot translated scale
+	 * World scale
 	 */
-	protected Vector3 pivotScale = new Vector3(1, 1, 1);
+	protected Vector3 worldScale = new Vector3(1, 1, 1);
 	
 	/**
 	 * Matrix describing world transformation
@@ -101,7 +101,6 @@ public abstract class Bone implements Cloneable
 		if ((dirty & 1) != 0)
 			updateLocalMatrix();
 
-		// Pre-multiply parent pivot matrices
 		// A root uses its own matrix; otherwise the parent's worldMatrix must already be current,
 		// which is why callers update shallower bones first.
 		if (parent == null)
@@ -109,10 +108,10 @@ public abstract class Bone implements Cloneable
 		else
 			Matrix4.multiply(parent.worldMatrix, localMatrix, worldMatrix);
 
-		// Pivot and pivotRotation are overwritten here from the combined matrix, replacing values
-		// given to setPivot or setPivotRotation.
-		worldMatrix.getTranslation(pivot);
-		worldMatrix.extractRotation(pivotRotation);
+		// worldPosition and worldRotation are overwritten here from the combined matrix, replacing
+		// values given to setWorldPosition or setWorldRotation.
+		worldMatrix.getTranslation(worldPosition);
+		worldMatrix.extractRotation(worldRotation);
 
 		dirty &= ~2;
 		// Children run after this node because each reads this worldMatrix.
@@ -127,12 +126,12 @@ public abstract class Bone implements Cloneable
 	}
 	
 	/**
-	 * Works the other way from update(): builds worldMatrix from the pivot values, then overwrites
+	 * Works the other way from update(): builds worldMatrix from the world values, then overwrites
 	 * position and rotation from the derived localMatrix.
 	 */
 	private void updateWorldMatrix()
 	{
-		worldMatrix.compose(pivotRotation, pivot, pivotScale);
+		worldMatrix.compose(worldRotation, worldPosition, worldScale);
 
 		// parentInverse comes from a shared pool and is released below on both branches.
 		Matrix4 parentInverse = Matrix4.acquire();
@@ -181,8 +180,8 @@ public abstract class Bone implements Cloneable
 			// The copy keeps the original parent reference.
 			Bone copy = (Bone)super.clone();
 			copy.id = ids.nextId();
-			copy.pivot = pivot.clone();
-			copy.pivotRotation = pivotRotation.clone();
+			copy.worldPosition = worldPosition.clone();
+			copy.worldRotation = worldRotation.clone();
 			copy.position = position.clone();
 			copy.scale = scale.clone();
 			copy.rotation = rotation.clone();
@@ -271,9 +270,9 @@ public abstract class Bone implements Cloneable
 		return parent;
 	}
 	
-	public final Vector3 getPivot()
+	public final Vector3 getWorldPosition()
 	{
-		return pivot;
+		return worldPosition;
 	}
 
 	public final void removeChild(Node3D node)
@@ -337,22 +336,22 @@ public abstract class Bone implements Cloneable
 	}
 		
 	/**
-	 * Set parent pivot rotation
+	 * Set world rotation
 	 */
-	final public void setPivotRotation(Quaternion value)
+	final public void setWorldRotation(Quaternion value)
 	{
-		pivotRotation.set(value);
+		worldRotation.set(value);
 		// Unlike the other setters, this recomputes at once and updates all children instead of
 		// marking the bone dirty.
 		updateWorldMatrix();
 	}
 
 	/**
-	 * Set parent pivot translation
+	 * Set world position
 	 */
-	final public void setPivot(Vector3 value)
+	final public void setWorldPosition(Vector3 value)
 	{
-		pivot.copy(value);
+		worldPosition.copy(value);
 		updateWorldMatrix();
 	}
 

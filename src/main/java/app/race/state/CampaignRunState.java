@@ -73,7 +73,7 @@ public final class CampaignRunState extends RacingEngine {
                 // Kept so that case 4 can despawn the same car.
                 this.pickup = traffic.spawnCar(CarType.Pickup);
                 Vector3 velocity = bike.velocity;
-                Vector3 position = bike.getBikeNode().getPivot();
+                Vector3 position = bike.getBikeNode().getWorldPosition();
                 Vector3 spawnPosition = Vector3.obtain();
                 Vector3 launchVelocity = Vector3.obtain();
                 // The spawn point sits 15 × velocity.y above the bike, and the launch speed is

@@ -411,7 +411,7 @@ public abstract class RacingEngine implements EngineMode {
                     if (this.rider.getRagdoll().getParent() != null) {
                         // The world position is read before detaching, so the ragdoll stays where
                         // it was once it moves into the scene graph.
-                        Vector3 ragdollPosition = this.rider.getRagdoll().getPivot();
+                        Vector3 ragdollPosition = this.rider.getRagdoll().getWorldPosition();
                         this.bike.getBikeNode().removeChild(this.rider.getRagdoll());
                         this.rider.getRagdoll().setPosition(ragdollPosition);
                         ClientBuilder.scene.addNode(this.rider.getRagdoll());

@@ -128,13 +128,13 @@ public class ModelLoaderTest {
         parent.update();
         Node3D child = new Node3D("child");
         parent.addChild(child);
-        child.setPivot(new Vector3(11, 2, 3));
+        child.setWorldPosition(new Vector3(11, 2, 3));
         assertVector(1, 2, 3, child.getPosition());
 
         Node3D copy = parent.clone();
         copy.setPosition(new Vector3(20, 0, 0));
         copy.update();
-        assertVector(10, 0, 0, parent.getPivot());
+        assertVector(10, 0, 0, parent.getWorldPosition());
     }
 
     private static void assertVector(float x, float y, float z, Vector3 v) {
