@@ -61,7 +61,7 @@ public class DrawableNode extends SceneNode {
 			return null;
 		}
 
-		Mesh result = QuadBuilder.getInstance().prepareMesh(1, mesh);
+		Mesh result = QuadBuilder.prepareMesh(1, mesh);
 
 		result.setRegion(region);
 		

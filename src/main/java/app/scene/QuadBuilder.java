@@ -18,8 +18,6 @@ import java.nio.ShortBuffer;
  */
 public final class QuadBuilder {
 	
-	private static QuadBuilder instance = null;
-
 	/**
 	 * p..q are the quad corners and u..v are texture coordinates in the region's untrimmed frame.
 	 * Parts outside the trimmed area trimRect are cut off, and the quad edges move in proportion.
@@ -299,13 +297,6 @@ public final class QuadBuilder {
 		}
 
 		mesh.rewind();
-	}
-	
-	public static QuadBuilder getInstance() {
-		if (null == instance) {
-			instance = new QuadBuilder();
-		}
-		return instance;
 	}
 	
 	/**

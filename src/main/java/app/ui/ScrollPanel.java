@@ -15,7 +15,6 @@ public final class ScrollPanel extends DrawableNode {
      * Padding starts as the whole region, so both end caps begin zero-wide.
      */
     public ScrollPanel(AtlasRegion region) {
-        QuadBuilder.getInstance();
         Mesh mesh = QuadBuilder.prepareMesh(3, null);
         AtlasRegion texture = getTexture();
         mesh.setRegion(texture);

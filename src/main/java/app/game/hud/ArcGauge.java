@@ -44,7 +44,7 @@ public final class ArcGauge extends Gauge {
 		src.y = scaleY * arcY;
 
 		region.fillUV(src.x, src.y, uv);
-		QuadBuilder.getInstance().addVertex(dst, uv, mesh);
+		QuadBuilder.addVertex(dst, uv, mesh);
 
 		UvCoord.recycle(uv);
 
@@ -110,7 +110,7 @@ public final class ArcGauge extends Gauge {
 		// Three vertices per sector. The last sector ends at the current angle instead of at the
 		// next corner.
 		n = 3 * i;
-		QuadBuilder.getInstance().ensureCapacity(n, mesh);
+		QuadBuilder.ensureCapacity(n, mesh);
 
 		for (int j = 0; j < i; j++) {
 			float startAngle;

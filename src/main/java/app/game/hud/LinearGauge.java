@@ -18,7 +18,7 @@ public final class LinearGauge extends Gauge {
 	private int mode = 1;
 
 	public LinearGauge() {
-		Mesh mesh = QuadBuilder.getInstance().prepareMesh(1, null);
+		Mesh mesh = QuadBuilder.prepareMesh(1, null);
 		mesh.rewind();
 		setMesh(mesh);
 
@@ -71,7 +71,7 @@ public final class LinearGauge extends Gauge {
 			src1.y = region.originalHeight * progress;
 		}
 
-		QuadBuilder.getInstance().clipQuad(dst0, dst1, src0, src1, region, mesh);
+		QuadBuilder.clipQuad(dst0, dst1, src0, src1, region, mesh);
 
 		// Pooled vectors go back to the pool after clipQuad has used them.
 		Vector2.recycle(dst0);
