@@ -90,7 +90,6 @@ public final class SceneDirector {
         // Loading the current scene again does not switch. current itself is not changed here.
         if (this.current != target) {
             this.pending = target;
-            System.currentTimeMillis();
             ClientBuilder.sceneManager.switchTo(this.pending.getSceneView(), keepPrevious);
         }
 

@@ -84,7 +84,6 @@ public final class SceneManager extends ViewportScene {
         this.switched = true;
         this.previous = null;
         ClientBuilder.sceneDirector.finishTransition();
-        new StringBuilder("new Scene switched: ").append(this.current);
     }
 
     @Override
