@@ -42,7 +42,6 @@ public final class EventManager {
             for (int i = 0; i < pendingCount; i++) {
                 for (int j = 0; j < this.listeners.size(); j++) {
                     PooledEvent event = (PooledEvent) this.pendingEvents.get(i);
-                    ((RaceTimer) this.listeners.get(j)).getClass();
                     ClientBuilder.sceneDirector.dispatchInput(event);
                     if (event.handled) {
                         this.handledEvents.add(event);

@@ -8,7 +8,6 @@ public final class PooledEvent {
     public int type;
 
     protected PooledEvent() {
-        System.nanoTime();
     }
 
     /**
