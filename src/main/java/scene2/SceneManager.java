@@ -38,7 +38,7 @@ public final class SceneManager extends ViewportScene {
         this.previous = this.current;
         this.current = this.pending;
         this.pending = null;
-        TextureManager.getInstance().getClass();
+        TextureManager.getInstance();
         this.switching = false;
         switch(this.mode - 1) {
             case 0:
@@ -205,9 +205,9 @@ public final class SceneManager extends ViewportScene {
         this.switching = true;
         this.switched = false;
         if (this.keepPrevious) {
-            TextureManager.getInstance().getClass();
+            TextureManager.getInstance();
         } else {
-            TextureManager.getInstance().getClass();
+            TextureManager.getInstance();
             this.finishSwitch();
         }
 
