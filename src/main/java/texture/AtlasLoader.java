@@ -19,7 +19,7 @@ public abstract class AtlasLoader {
      * Returned by decodeAtlas and cleared on each call, so its contents are only valid until the
      * next decode.
      */
-    private static ArrayList cache = new ArrayList();
+    private static ArrayList regions = new ArrayList();
 
     public static BitmapFactory.Options readOptions(FileHandle handle) {
         InputStream stream = handle.read();
@@ -36,7 +36,7 @@ public abstract class AtlasLoader {
 
     public static ArrayList decodeAtlas(String path) {
         FileHandle handle = Files.get(path, 1);
-        cache.clear();
+        regions.clear();
 
         String ext = handle.extension();
         // Plist and json files are atlas descriptions. Any other extension is treated as one image
@@ -45,7 +45,7 @@ public abstract class AtlasLoader {
         if (isAtlas) {
             // 处理图集
             AtlasData data = AtlasParser.parse(handle);
-            cache.addAll(data.getRegions());
+            regions.addAll(data.getRegions());
         } else {
             // 处理单张图片
             BitmapFactory.Options options = readOptions(handle);
@@ -61,9 +61,9 @@ public abstract class AtlasLoader {
             TextureFile textureFile = ClientBuilder.textureManager.getFile(handle.path());
             if (textureFile == null) textureFile = ClientBuilder.textureManager.createFile(handle);
             AtlasRegion region = new AtlasRegion(name, textureFile, options.outWidth, options.outHeight);
-            cache.add(region);
+            regions.add(region);
         }
 
-        return cache;
+        return regions;
     }
 }
