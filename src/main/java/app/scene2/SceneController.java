@@ -27,7 +27,7 @@ public final class SceneController {
     private int state = 4;
     public int stage = 0;
     private RacingEngine currentScene = null;
-    private int pendingState = 0;
+    private int sceneKey = 0;
 
     private SceneController() {
     }
@@ -49,7 +49,7 @@ public final class SceneController {
         this.gamePanel.showScorePopup(car.getLane(), (this.stage + 1) * 10);
     }
 
-    public final void tickScene() {
+    public final void startRun() {
         if (this.currentScene != null && (this.currentScene instanceof CampaignRunState)) {
             ((CampaignRunState) this.currentScene).startRun();
         }
@@ -122,12 +122,12 @@ public final class SceneController {
     public final void loadScene() {
         // Key 2 while the campaign is locked, otherwise 0; this method never chooses key 4.
         if (!ClientBuilder.isCampaignUnlocked()) {
-            this.pendingState = 2;
+            this.sceneKey = 2;
         } else {
-            this.pendingState = 0;
+            this.sceneKey = 0;
         }
         this.state = 4;
-        int key = this.pendingState;
+        int key = this.sceneKey;
         // With no scene the comparison uses -1, so the first call always builds one. When the key
         // matches, the existing scene is kept and only re-entered.
         if (key != (this.currentScene != null ? this.currentScene.startState : -1)) {

@@ -100,7 +100,7 @@ public final class HudOverlay extends LayoutGroup implements ClickListener {
 		if (which == startButton) {
 			BelaRacingActivity.playSound(GameConfig.clickSound);
 			setPhase(0);
-			SceneController.getInstance().tickScene();
+			SceneController.getInstance().startRun();
 		}
 	}
 
