@@ -11,6 +11,6 @@ public final class TabNavigator {
     }
 
     public static void open(String tab) {
-        ((StoreWindow) SceneDirector.getInstance().getActiveScene().getController().showWindow("StoreWindow")).selectTab(tab);
+        ((StoreWindow) SceneDirector.getInstance().getActiveScene().getWindowManager().showWindow("StoreWindow")).selectTab(tab);
     }
 }

@@ -49,7 +49,7 @@ public abstract class Scene {
         return this.sceneView;
     }
 
-    public final WindowManager getController() {
+    public final WindowManager getWindowManager() {
         return this.sceneView.windowManager;
     }
 

@@ -138,7 +138,7 @@ public class ClientBuilder {
     /** A high score asks for a rating, unless the player has rated or put it off. */
     public static void onHighScore() {
         if (!getPreferences().getBoolean("rated", false) && !getPreferences().getBoolean("rateLater", false)) {
-            scene2.SceneDirector.getInstance().getActiveScene().getController().showWindow("RateWindow");
+            scene2.SceneDirector.getInstance().getActiveScene().getWindowManager().showWindow("RateWindow");
         }
     }
 

@@ -21,7 +21,7 @@ public class GameOverPanelTest {
     public void crystalsStartAtFiftyThousandAndCloseGoesToBikeSelect() {
         GameHost host = GameHost.start();
         host.frames(10);
-        WindowManager windows = host.scene().getController();
+        WindowManager windows = host.scene().getWindowManager();
 
         GameConfig.score = 49999;
         windows.showWindow("GameOver");

@@ -46,7 +46,7 @@ public final class Nodes {
         onGl(host, new Runnable() {
             @Override
             public void run() {
-                ClientBuilder.sceneDirector.getActiveScene().getController().showWindow(name);
+                ClientBuilder.sceneDirector.getActiveScene().getWindowManager().showWindow(name);
             }
         });
         host.frames(30);

@@ -334,7 +334,7 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     public final void pauseGame() {
-        ClientBuilder.sceneDirector.getActiveScene().getController().showWindow("PausePanel");
+        ClientBuilder.sceneDirector.getActiveScene().getWindowManager().showWindow("PausePanel");
         this.setState(3);
         BelaRacingActivity.stopSounds();
     }
@@ -377,7 +377,7 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     public final void resumeGame() {
-        ClientBuilder.sceneDirector.getActiveScene().getController().popWindow();
+        ClientBuilder.sceneDirector.getActiveScene().getWindowManager().popWindow();
         this.setState(1);
         BelaRacingActivity.playSound(GameConfig.resumeRecord);
     }
@@ -394,7 +394,7 @@ public abstract class RacingEngine implements EngineMode {
                     break;
                 case 2:
                     GameConfig.accelerating = false;
-                    ClientBuilder.sceneDirector.getActiveScene().getController().showWindow("GameOver");
+                    ClientBuilder.sceneDirector.getActiveScene().getWindowManager().showWindow("GameOver");
                     // The high-score hook fires only above 30000 points.
                     if (GameConfig.score > 30000.0F) {
                         ClientBuilder.onHighScore();

@@ -210,7 +210,7 @@ public final class GameHost {
     /** The windows of the active scene, bottom first. */
     public List<AnimWindow> windows() {
         List<AnimWindow> list = new ArrayList<AnimWindow>();
-        WindowManager manager = scene().getController();
+        WindowManager manager = scene().getWindowManager();
         for (int i = 0; i < manager.getChildCount(); i++) {
             if (manager.getChild(i) instanceof AnimWindow && manager.getChild(i).isVisible()) {
                 list.add((AnimWindow) manager.getChild(i));
