@@ -237,8 +237,7 @@ public final class ModelLoader {
                     node.addItem(region);
                     part.addNode(node);
                 }
-                // An empty part leaves the mesh without a Model, and the node is marked not
-                // animated.
+                // An empty part leaves the mesh without a Model, and the node is hidden.
                 if (part.getNodeCount() == 0) {
                     part = null;
                 }
@@ -258,7 +257,7 @@ public final class ModelLoader {
                         boneData.flags = ClientBuilder.readInt( dis);
                         int pointCount = ClientBuilder.readInt( dis);
                         boneData.indices = ClientBuilder.readInts( dis, pointCount);
-                        // Weights are num_bones floats of 4 bytes each, decoded in native byte
+                        // Weights are pointCount floats of 4 bytes each, decoded in native byte
                         // order like the positions.
                         byte[] weightBytes = new byte[(pointCount * 4)];
                         float[] weights = new float[pointCount];
