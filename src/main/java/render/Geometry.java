@@ -40,8 +40,8 @@ public final class Geometry {
      * again from the start.
      */
     public final void prepare() {
-        vertexData.upload();
-        indexBuffer.upload();
+        vertexData.rewind();
+        indexBuffer.rewind();
     }
 
     public final Color getColor() {

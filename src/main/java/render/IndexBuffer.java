@@ -25,7 +25,7 @@ public final class IndexBuffer {
         return triangles * 3;
     }
 
-    public final void upload() {
+    public final void rewind() {
         buffer.position(0);
     }
 }

@@ -23,7 +23,7 @@ public final class VertexData {
     /**
      * The arrays are drawn from client memory: GL reads them from position 0.
      */
-    public final void upload() {
+    public final void rewind() {
         positions.getBuffer().position(0);
         if (texCoords != null) {
             texCoords.getBuffer().position(0);

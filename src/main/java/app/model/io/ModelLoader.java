@@ -297,9 +297,9 @@ public final class ModelLoader {
                     geometry.vertexPoints = vertexPoints;
                     geometry.positions = positions;
                 }
-                // Upload happens after the geometry is complete, including any skinning data.
-                geometry.getVertexData().upload();
-                geometry.getIndexBuffer().upload();
+                // The arrays are rewound once the geometry is complete, including any skinning data.
+                geometry.getVertexData().rewind();
+                geometry.getIndexBuffer().rewind();
                 app.scene3.Mesh mesh = new app.scene3.Mesh();
                 mesh.setGeometry(geometry);
                 if (part != null) {
