@@ -297,7 +297,7 @@ public final class ModelLoader {
                     geometry.vertexPoints = vertexPoints;
                     geometry.positions = positions;
                 }
-                // The arrays are rewound once the geometry is complete, including any skinning data.
+                // Rewound once the geometry is complete, including any skinning data.
                 geometry.getVertexData().rewind();
                 geometry.getIndexBuffer().rewind();
                 app.scene3.Mesh mesh = new app.scene3.Mesh();
