@@ -12,12 +12,12 @@ public final class ClockSource implements java.util.function.Supplier
         this.kind = kind;
     }
 
-    public static ClockSource elapsedRealtimeSource() {
-        return ClockSources.elapsedRealtime;
-    }
-
     public static ClockSource wallClockSource() {
         return ClockSources.wallClock;
+    }
+
+    public static ClockSource elapsedRealtimeSource() {
+        return ClockSources.elapsedRealtime;
     }
 
     /**

@@ -5,11 +5,11 @@ package app.clock;
  */
 abstract class ClockSources
 {
-    static final ClockSource elapsedRealtime;
-
     static final ClockSource wallClock;
+
+    static final ClockSource elapsedRealtime;
     static {
-        elapsedRealtime = new ClockSource(0);
-        wallClock = new ClockSource(1);
+        wallClock = new ClockSource(0);
+        elapsedRealtime = new ClockSource(1);
     }
 }
