@@ -36,7 +36,7 @@ public final class OrientedBoxLayout extends BoxLayout {
                 // With length 1 this is exactly the child count.
                 int rows = Math.round((float) getChildCount() / length);
                 for (int row = 0; row < rows; row++) {
-                    float cw = 0, ch = 0;
+                    float rowWidth = 0, rowHeight = 0;
                     x = paddingLeft;
                     for (int i = 0; i < length; i++) {
                         DrawableNode child = getChild(row * length + i);
@@ -44,24 +44,24 @@ public final class OrientedBoxLayout extends BoxLayout {
                         ClientBuilder.placeAt(child, Anchor.LEFT_TOP, x, y);
 
                         x += child.getScaledWidth();
-                        cw += child.getScaledWidth();
+                        rowWidth += child.getScaledWidth();
                         // Spacing goes only between items, never after the last one.
                         if (i != length - 1) {
                             x += horizontalSpacing;
-                            cw += horizontalSpacing;
+                            rowWidth += horizontalSpacing;
                         }
-                        if (child.getScaledHeight() > ch) {
-                            ch = child.getScaledHeight();
+                        if (child.getScaledHeight() > rowHeight) {
+                            rowHeight = child.getScaledHeight();
                         }
                     }
-                    y -= ch;
-                    height += ch;
+                    y -= rowHeight;
+                    height += rowHeight;
                     if (row != rows - 1) {
                         y -= verticalSpacing;
                         height += verticalSpacing;
                     }
-                    if (cw > width) {
-                        width = cw;
+                    if (rowWidth > width) {
+                        width = rowWidth;
                     }
                 }
                 width = width + paddingLeft + paddingRight;
@@ -74,7 +74,7 @@ public final class OrientedBoxLayout extends BoxLayout {
                 length = this.rows;
                 int columns = Math.round((float) getChildCount() / length);
                 for ( int column = 0; column < columns; column++) {
-                    float ch = 0, cw = 0;
+                    float columnHeight = 0, columnWidth = 0;
                     y = -paddingTop;
                     for (int j = 0; j < length; j++) {
                         DrawableNode child = getChild(column * length + j);
@@ -82,23 +82,23 @@ public final class OrientedBoxLayout extends BoxLayout {
                         ClientBuilder.placeAt(child, Anchor.LEFT_TOP, x, y);
 
                         y -= child.getScaledHeight();
-                        ch += child.getScaledHeight();
+                        columnHeight += child.getScaledHeight();
                         if (j != length - 1) {
                             y -= verticalSpacing;
-                            ch += verticalSpacing;
+                            columnHeight += verticalSpacing;
                         }
-                        if (child.getScaledWidth() > cw) {
-                            cw = child.getScaledWidth();
+                        if (child.getScaledWidth() > columnWidth) {
+                            columnWidth = child.getScaledWidth();
                         }
                     }
-                    x += cw;
-                    width += cw;
+                    x += columnWidth;
+                    width += columnWidth;
                     if (column != columns - 1) {
                         x += horizontalSpacing;
                         width += horizontalSpacing;
                     }
-                    if (ch > height) {
-                        height = ch;
+                    if (columnHeight > height) {
+                        height = columnHeight;
                     }
                 }
                 width +=paddingRight;
