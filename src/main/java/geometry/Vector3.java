@@ -45,8 +45,7 @@ public final class Vector3 implements Cloneable
 	{
 		try 
 		{
-			final Vector3 objVec3 = (Vector3) super.clone();
-			return objVec3;
+			return (Vector3) super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{
