@@ -221,10 +221,6 @@ public final class AffineTransform implements Serializable, Cloneable
         affineTransform.shearX = 0.0;
         affineTransform.translateX = tx;
         affineTransform.translateY = ty;
-        if(tx == 0.0)
-        {
-            int order = ty > 0.0 ? 1 : ty == 0.0 ? 0 : -1;
-        }
         this.concatenate(affineTransform);
     }
 
