@@ -130,10 +130,6 @@ public final class AffineTransform implements Serializable, Cloneable
         affineTransform.translateX = 0.0;
         affineTransform.shearX = 0.0;
         affineTransform.shearY = 0.0;
-        if(sx == 1.0)
-        {
-            int order = sy > 1.0 ? 1 : sy == 1.0 ? 0 : -1;
-        }
         this.concatenate(affineTransform);
     }
 
