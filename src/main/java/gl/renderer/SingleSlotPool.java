@@ -14,9 +14,7 @@ public final class SingleSlotPool {
     public final MatrixSlot acquire() {
         // The first call creates the slot; every later call returns that same slot.
         if(count <= 0) {
-            MatrixSlot[] old = items;
             items = new MatrixSlot[1];
-            System.arraycopy(items, 0, old, 0, count);
             for(int i = count; i < 1; i++) {
                 items[i] = new MatrixSlot();
             }
