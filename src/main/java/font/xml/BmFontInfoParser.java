@@ -23,7 +23,6 @@ public final class BmFontInfoParser extends FontXmlHandler {
 								   Attributes attributes) {
 		if (localName.equals("info")) {
 			font.size = Integer.parseInt(attributes.getValue("size"));
-		} else if (localName.equals("pages")) {
 		} else if (localName.equals("common")) {
 			scaleW = Integer.parseInt(attributes.getValue("scaleW"));
 			scaleH = Integer.parseInt(attributes.getValue("scaleH"));
