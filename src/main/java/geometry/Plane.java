@@ -1,15 +1,9 @@
 package geometry;
 
-import java.util.logging.Logger;
-
 public final class Plane
       implements Cloneable
 {
    protected Vector3 normal = new Vector3();
-   static
-   {
-      Logger.getLogger(Plane.class.getName());
-   }
 
    final public Object clone()
    {
