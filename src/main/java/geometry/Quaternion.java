@@ -21,8 +21,7 @@ public final class Quaternion implements Cloneable
 	{
 		try
 		{
-			final var objQuat = (Quaternion) super.clone();
-			return objQuat;
+			return (Quaternion) super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{

@@ -49,8 +49,7 @@ public final class Vector2 implements Cloneable
 	{
 		try
 		{
-			final Vector2 objVec = (Vector2) super.clone();
-			return objVec;
+			return (Vector2) super.clone();
 		}
 		catch (CloneNotSupportedException e)
 		{
