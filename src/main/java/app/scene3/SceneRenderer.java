@@ -5,7 +5,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import gl.renderer.RenderManager;
-import gl.renderer.RenderQueue;
 
 /**
  * This class takes a list of bones and overlays and renders a 3D scene.
@@ -58,13 +57,12 @@ public final class SceneRenderer
 				int kind = item.kind;
 				// Only MESH items take the opacity path, so a Mesh attachment needs a non-null
 				// model.
-				if (kind == DrawItem.DIRECT || kind != DrawItem.MESH)
+				if (kind != DrawItem.MESH)
 					renderManager.getQueue().addToDefaultLayer(item);
 				else
 				{
 					Mesh mesh = (Mesh)item;
-					RenderQueue queue = renderManager.getQueue();
-					queue.addToLayer(mesh, mesh.getModel().getOpacity());
+					renderManager.getQueue().addToLayer(mesh, mesh.getModel().getOpacity());
 				}
 			}
 			
