@@ -66,8 +66,8 @@ public abstract class GlTextures {
         // until written.
         gl.glGenTextures(1, textureIds, 0);
         checkGlError();
-        int glBindId = textureIds[0];
-        textureFile.glId = glBindId;
+        int id = textureIds[0];
+        textureFile.glId = id;
         // Binding must come first because glTexImage2D and glTexParameter act on the bound
         // texture.
         GlRenderer.getInstance().bindTexture(textureFile);
@@ -76,7 +76,7 @@ public abstract class GlTextures {
                 0, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, null);
 
         setTextureParams(textureFile);
-        return glBindId;
+        return id;
     }
 
     public static int decodeAndUpload(TextureFile textureFile) {
@@ -89,8 +89,8 @@ public abstract class GlTextures {
 
         gl.glGenTextures(1, textureIds, 0);
         checkGlError();
-        int glBindId = textureIds[0];
-        textureFile.glId = glBindId;
+        int id = textureIds[0];
+        textureFile.glId = id;
 
         GlRenderer.getInstance().bindTexture(textureFile);
         setTextureParams(textureFile);
@@ -126,7 +126,7 @@ public abstract class GlTextures {
 
         // GL holds its own copy after texImage2D, so the bitmap can be freed.
         bitmap.recycle();
-        return glBindId;
+        return id;
     }
 
 }

@@ -66,9 +66,9 @@ public final class ChallengeScene {
     }
 
     public final void buildScene() {
-        Scene sc = ClientBuilder.scene.getRenderer().getScene();
-        sc.lookAt(new Vector3(0.0f, 22.0f, 0.0f), new Vector3(0.0f, -300.0f, 200.0f), Vector3.UNIT_Z);
-        sc.setSize(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
+        Scene camera = ClientBuilder.scene.getRenderer().getScene();
+        camera.lookAt(new Vector3(0.0f, 22.0f, 0.0f), new Vector3(0.0f, -300.0f, 200.0f), Vector3.UNIT_Z);
+        camera.setSize(ClientBuilder.sceneManager.getWidth(), ClientBuilder.sceneManager.getHeight());
         ClientBuilder.scene.clearOverlays();
         ClientBuilder.scene.clearNodes();
         this.carNode = this.bikes.getCurrentModel();
