@@ -14,10 +14,10 @@ import geometry.Vector2;
 import java.util.ArrayList;
 
 /**
- * It lists itself in views, so its own listener callbacks drive further state changes.
+ * It lists itself in listeners, so its own listener callbacks drive further state changes.
  */
 public final class SceneView extends DrawableNode implements TimelineListener, TimelineOwner {
-    private ArrayList views = new ArrayList();
+    private ArrayList listeners = new ArrayList();
     protected int state;
     protected Scene scene;
     protected WindowManager windowManager;
@@ -34,16 +34,16 @@ public final class SceneView extends DrawableNode implements TimelineListener, T
         this.windowManager = new WindowManager();
         this.windowManager.updateSize();
         this.addChild(this.windowManager);
-        this.views.add(this);
+        this.listeners.add(this);
         this.setState(4);
         this.resumeFlag = 1;
     }
 
     private void dispatchAction(int action) {
-        int size = this.views.size();
+        int size = this.listeners.size();
 
         for(int index = 0; index < size; ++index) {
-            TimelineListener listener = (TimelineListener)this.views.get(index);
+            TimelineListener listener = (TimelineListener)this.listeners.get(index);
             switch(action) {
                 case 1:
                     listener.onTick();
