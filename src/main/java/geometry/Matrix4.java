@@ -162,13 +162,13 @@ public final class Matrix4
    public final void extractRotation(final Quaternion dest)
    {
       // Translation is cleared on a pooled copy, so this matrix stays unchanged.
-      final Matrix4 tempMatrixHold = acquire();
-      tempMatrixHold.set(this);
-      tempMatrixHold.values[12] = 0.0F;
-      tempMatrixHold.values[13] = 0.0F;
-      tempMatrixHold.values[14] = 0.0F;
-      dest.fromMatrix(tempMatrixHold);
-      release(tempMatrixHold);
+      final Matrix4 rotationOnly = acquire();
+      rotationOnly.set(this);
+      rotationOnly.values[12] = 0.0F;
+      rotationOnly.values[13] = 0.0F;
+      rotationOnly.values[14] = 0.0F;
+      dest.fromMatrix(rotationOnly);
+      release(rotationOnly);
    }
 
    public final void getTranslation(final Vector3 dest)
@@ -266,7 +266,7 @@ public final class Matrix4
       Matrix4 scaleMat = Matrix4.acquire();
       Matrix4 rotMat = Matrix4.acquire();
       Matrix4 transMat = Matrix4.acquire();
-      Matrix4 tempMatrixHold = Matrix4.acquire();
+      Matrix4 rotationOnly = Matrix4.acquire();
       // rotation matrix from the quaternion, scaled by 2 / |q|^2
       float n = rotationQuat.lengthSquared();
       float s;
@@ -318,11 +318,11 @@ public final class Matrix4
       scaleMat.setScale(scaleVec);
       transMat.setIdentity();
       transMat.setTranslation(translationVec);
-      tempMatrixHold.setIdentity();
+      rotationOnly.setIdentity();
       // this = T * R * S, so scale applies first, then rotation, then translation.
-      Matrix4.multiply(transMat, rotMat, tempMatrixHold);
-      Matrix4.multiply(tempMatrixHold, scaleMat, this);
-      Matrix4.release(tempMatrixHold);
+      Matrix4.multiply(transMat, rotMat, rotationOnly);
+      Matrix4.multiply(rotationOnly, scaleMat, this);
+      Matrix4.release(rotationOnly);
       Matrix4.release(transMat);
       Matrix4.release(scaleMat);
       Matrix4.release(rotMat);
