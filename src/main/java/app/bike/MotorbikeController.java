@@ -67,10 +67,10 @@ public final class MotorbikeController extends ClientBuilder {
         }
     }
 
-    public final void attachCamera(CameraBounds bounds) {
+    public final void attachBody(CameraBounds bounds) {
         Camera body = new CollisionHandler(this, 129.0f, 129.0f, 38.0f, 110.0f, 1);
         body.entity = this;
-        bounds.camera = body;
+        bounds.bikeBody = body;
     }
 
     public final void startRace() {

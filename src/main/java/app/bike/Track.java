@@ -102,7 +102,7 @@ public final class Track {
     }
 
     public void update() {
-        Vector3 bike = ((MotorbikeController) this.world.camera.entity).getBikeNode().getPosition();
+        Vector3 bike = ((MotorbikeController) this.world.bikeBody.entity).getBikeNode().getPosition();
         for (int i = this.cars.size() - 1; i >= 0; i--) {
             Car car = this.cars.get(i);
             car.update();

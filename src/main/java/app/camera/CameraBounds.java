@@ -6,8 +6,8 @@ import java.util.HashSet;
 import physics.Camera;
 
 /**
- * The race's physics world: the bike's body (camera), the car bodies, and the side edges minX and
- * maxX. update() steps the car bodies against each other; shake() steps the bike against the
+ * The race's physics world: the bike's body (bikeBody), the car bodies, and the side edges minX and
+ * maxX. update() steps the car bodies against each other; stepBike() steps the bike against the
  * edges and the cars. A contact is reported once, when it begins: onCollide when two boxes come
  * within NEAR of each other (or the bike comes within NEAR of an edge), onSeparate when they
  * overlap (or the bike crosses an edge).
@@ -17,7 +17,7 @@ public class CameraBounds {
     static final float NEAR = 40.0F;
     public float minX;
     public float maxX;
-    public Camera camera;
+    public Camera bikeBody;
     private final ArrayList<Camera> bodies = new ArrayList<>();
     private final HashSet<Pair> near = new HashSet<>();
     private final HashSet<Pair> touching = new HashSet<>();
@@ -37,8 +37,8 @@ public class CameraBounds {
     }
 
     public void update() {
-        if (this.camera != null) {
-            this.camera.onFinish();
+        if (this.bikeBody != null) {
+            this.bikeBody.onFinish();
         }
         for (int i = 0; i < this.bodies.size(); i++) {
             this.bodies.get(i).onFinish();
@@ -77,8 +77,8 @@ public class CameraBounds {
         }
     }
 
-    public void shake() {
-        Camera bike = this.camera;
+    public void stepBike() {
+        Camera bike = this.bikeBody;
         if (bike == null) {
             return;
         }

@@ -4,8 +4,8 @@ import geometry.Vector3;
 import app.scene3.Overlay;
 
 /**
- * Runs once per rendered frame. It keeps the camera on the bike's forward position and shakes the
- * camera bounds while racing.
+ * Runs once per rendered frame. It keeps the camera on the bike's forward position and steps the
+ * bike's body against the road's edges and the cars while racing.
  */
 final class RaceUpdateCallback extends Overlay {
     final RacingEngine engine;
@@ -32,9 +32,9 @@ final class RaceUpdateCallback extends Overlay {
         Vector3.recycle(target);
         Vector3.recycle(bikePosition);
         this.engine.bounds.update();
-        // Shaking applies only while racing (state 1) and after the frame timer passes 0.2 s.
+        // The bike is stepped only while racing (state 1) and after the frame timer passes 0.2 s.
         if (this.engine.frameTimer.getSeconds() > 0.2D && this.engine.state == 1) {
-            this.engine.bounds.shake();
+            this.engine.bounds.stepBike();
         }
 
     }

@@ -67,13 +67,13 @@ public abstract class RacingEngine implements EngineMode {
     public int startState;
     
     /**
-     * attachCamera needs bounds, so this must run after onLoad has created them. Each call
+     * attachBody needs bounds, so this must run after onLoad has created them. Each call
      * replaces the previous controller.
      */
     private void initBike() {
         int motoIndex = SceneManager.getInstance().getCurrentIndex();
         this.bike = new MotorbikeController(SceneManager.getInstance().getCurrentModel(), motoIndex);
-        this.bike.attachCamera(this.bounds);
+        this.bike.attachBody(this.bounds);
     }
 
     @Override
