@@ -61,9 +61,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   private Node3D paintedBody;
   
   static {
-    new Matrix4();
     tmpRotation = new Vector3();
-    new Matrix4();
     tmpAxis = new Vector3();
     tmpTransform = new Vector3();
     tmpOffset = new Vector3();

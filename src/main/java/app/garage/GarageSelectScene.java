@@ -170,11 +170,11 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         GameConfig.getInstance().sfxPlayer.stopSounds();
         FileHandle material = Files.get("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
-        OverlayLauncher.getInstance().getClass();
+        OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(common);
         FileHandle moto01mat = Files.get("BelaData/moto01.material", 1);
         TelemetryRequest moto01Req = new TelemetryRequest(1, moto01mat);
-        OverlayLauncher.getInstance().getClass();
+        OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(moto01Req);
         
         // A default model is activated first when none is current, because refreshView reads the

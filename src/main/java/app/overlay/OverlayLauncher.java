@@ -29,7 +29,6 @@ public final class OverlayLauncher {
   private static OverlayLauncher instance;
 
   public OverlayLauncher(ContextThemeWrapper context) {
-    new StringBuilder(context.getPackageName()).append("_preferences");
   }
 
   /**

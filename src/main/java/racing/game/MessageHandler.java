@@ -4,12 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * handleMessage reads message.what and has no other effect for any code.
+ * handleMessage ignores every message.
  */
 public final class MessageHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
-        int i = message.what;
-
     }
 }

@@ -44,7 +44,6 @@ final class TabListener extends ButtonTouchListener {
 	@Override
 	public void onPress() {
 		owner.pressed = true;
-		System.currentTimeMillis();
 	}
 
 	@Override

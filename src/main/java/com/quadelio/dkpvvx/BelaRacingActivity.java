@@ -344,7 +344,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
                     SceneController.getInstance().pause();
                 }
             });
-		PlayerData.getInstance().getClass();
+		PlayerData.getInstance();
 		super.onPause();
 	}	
 	
@@ -367,7 +367,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
 	
 	@Override
 	public final void onDestroy() {
-		PlayerData.getInstance().getClass();
+		PlayerData.getInstance();
 		super.onDestroy(); 	
 	}
 

@@ -102,7 +102,6 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
             NanoTimer lapTime = ClientBuilder.raceTimer.getLapTime();
             EventManager.getInstance().dispatchEvents();
             ClientBuilder.tweenManager.update(lapTime.getSeconds());
-            lapTime.getMillis();
             ClientBuilder.sceneDirector.update();
             ClientBuilder.sceneManager.update(lapTime.getMillis());
         }
