@@ -15,8 +15,7 @@ final class CarPool {
   public final Car obtain(Car car){
     Car pooled = null;
     if(items.size() > 0){
-      ArrayList list = items;
-      pooled = (Car)list.remove(list.size() - 1);
+      pooled = (Car)items.remove(items.size() - 1);
     }
     if(pooled == null)
       pooled = car.clone();

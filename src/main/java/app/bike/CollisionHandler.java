@@ -133,10 +133,7 @@ final class CollisionHandler extends Camera{
     Vector3 position;
     switch(mode) {
     case 0:
-      position = Vector3.obtain();
-
       placement.setPosition(((Car)entity).model.getPosition());
-      Vector3.recycle(position);
 
       shape.setTransform(((Car)entity).model.getLocalMatrix());
       break;

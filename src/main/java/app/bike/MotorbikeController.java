@@ -179,13 +179,11 @@ public final class MotorbikeController extends ClientBuilder {
 
         this.velocity.scaleInto(timer.getHours(), tmp);
         float speedScalar = tmp.length() * 1000.0f;
-        Quaternion rot = (Quaternion) Quaternion.pool.acquire();
         Vector3 angles = Vector3.obtain();
         this.rearWheel.getRotation().toEuler(angles);
         // Rear wheel spin in degrees
         angles.x = -(speedScalar / 0.23f * 57.295776f);
         this.rearWheel.setRotationDegrees(angles);
-        Quaternion.pool.release(rot);
         Vector3.recycle(angles);
 
         Vector3.recycle(tmp);
