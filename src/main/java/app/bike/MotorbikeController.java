@@ -74,8 +74,8 @@ public final class MotorbikeController extends ClientBuilder {
     }
 
     public final void startRace() {
-        BelaRacingActivity.playSound(GameConfig.startRaceRecord);
-        BelaRacingActivity.playSound(GameConfig.startRaceFollowUpRecord);
+        BelaRacingActivity.playSound(GameConfig.startRaceSound);
+        BelaRacingActivity.playSound(GameConfig.startRaceGoSound);
         this.frontWheel.setRotation(Quaternion.IDENTITY);
         this.velocity.x = (-this.velocity.x) / 5.0f;
         this.velocity.y = this.velocity.y / 15.0f;
@@ -132,12 +132,12 @@ public final class MotorbikeController extends ClientBuilder {
             case 2: // Shift down
                 this.tailFlame.setVisible(false);
                 this.exhaustFlame.setVisible(false);
-                BelaRacingActivity.playSound(GameConfig.shiftDownRecord);
+                BelaRacingActivity.playSound(GameConfig.shiftDownSound);
                 break;
             case 3: // Shift up
                 this.tailFlame.setVisible(true);
                 this.exhaustFlame.setVisible(true);
-                BelaRacingActivity.playSound(GameConfig.shiftUpRecord);
+                BelaRacingActivity.playSound(GameConfig.shiftUpSound);
                 break;
             case 5:
                 this.tailFlame.setVisible(false);

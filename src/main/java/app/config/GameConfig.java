@@ -52,15 +52,15 @@ public class GameConfig {
     public static final app.audio.SoundEffect clickSound = new app.audio.SoundEffect("sounds/click.ogg");
     public static final app.audio.SoundEffect playSound = new app.audio.SoundEffect("sounds/play.ogg");
     public static final app.audio.SoundEffect startSound = new app.audio.SoundEffect("sounds/start.ogg");
-    public static final app.audio.SoundEffect record = new app.audio.SoundEffect("sounds/record.ogg");
-    public static final app.audio.SoundEffect resumeRecord = new app.audio.SoundEffect("sounds/resume.ogg");
-    public static final app.audio.SoundEffect pickupRecord = new app.audio.SoundEffect("sounds/pickup.ogg");
-    public static final app.audio.SoundEffect raceRecord = new app.audio.SoundEffect("sounds/race.ogg");
-    public static final app.audio.SoundEffect campaignRecord = new app.audio.SoundEffect("sounds/campaign.ogg");
-    public static final app.audio.SoundEffect shiftUpRecord = new app.audio.SoundEffect("sounds/shift_up.ogg");
-    public static final app.audio.SoundEffect shiftDownRecord = new app.audio.SoundEffect("sounds/shift_down.ogg");
-    public static final app.audio.SoundEffect startRaceRecord = new app.audio.SoundEffect("sounds/start_race.ogg");
-    public static final app.audio.SoundEffect startRaceFollowUpRecord = new app.audio.SoundEffect("sounds/start_race_go.ogg");
+    public static final app.audio.SoundEffect recordSound = new app.audio.SoundEffect("sounds/record.ogg");
+    public static final app.audio.SoundEffect resumeSound = new app.audio.SoundEffect("sounds/resume.ogg");
+    public static final app.audio.SoundEffect pickupSound = new app.audio.SoundEffect("sounds/pickup.ogg");
+    public static final app.audio.SoundEffect raceSound = new app.audio.SoundEffect("sounds/race.ogg");
+    public static final app.audio.SoundEffect campaignSound = new app.audio.SoundEffect("sounds/campaign.ogg");
+    public static final app.audio.SoundEffect shiftUpSound = new app.audio.SoundEffect("sounds/shift_up.ogg");
+    public static final app.audio.SoundEffect shiftDownSound = new app.audio.SoundEffect("sounds/shift_down.ogg");
+    public static final app.audio.SoundEffect startRaceSound = new app.audio.SoundEffect("sounds/start_race.ogg");
+    public static final app.audio.SoundEffect startRaceGoSound = new app.audio.SoundEffect("sounds/start_race_go.ogg");
     public static final app.audio.SoundEffect EVENT_SHOP_CLICK = new app.audio.SoundEffect("sounds/shop_click.ogg");
     /** The background music. */
     public final app.audio.MusicPlayer music = app.audio.MusicPlayer.getInstance();

@@ -42,7 +42,7 @@ public final class SceneController {
     }
 
     public final void onFinish(Car car) {
-        BelaRacingActivity.playSound(GameConfig.record);
+        BelaRacingActivity.playSound(GameConfig.recordSound);
         GameConfig.score += 100.0f;
         // Meter value grows by 10 per stage: stage 0 gives 10, stage 2 gives 30. Needs gamePanel,
         // which only loadScene sets.

@@ -53,7 +53,7 @@ public final class ConfirmBuyWindow extends AnimWindow implements ClickListener 
 
     @Override
     public final void onClick(LayoutGroup layoutGroup) {
-        BelaRacingActivity.playSound(GameConfig.record);
+        BelaRacingActivity.playSound(GameConfig.recordSound);
         popFromManager();
 
         if (layoutGroup == yesButton) {

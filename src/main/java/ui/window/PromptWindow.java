@@ -95,7 +95,7 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
         // the record before closing.
         switch (type) {
             default:
-                BelaRacingActivity.playSound(GameConfig.record);
+                BelaRacingActivity.playSound(GameConfig.recordSound);
                 popFromManager();
 
                 if (layoutGroup == yesButton) {

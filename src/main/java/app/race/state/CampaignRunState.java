@@ -88,7 +88,7 @@ public final class CampaignRunState extends RacingEngine {
                 break;
             case 4:
                 traffic.removeCar(this.pickup);
-                BelaRacingActivity.playSound(GameConfig.raceRecord);
+                BelaRacingActivity.playSound(GameConfig.raceSound);
                 setState(3);
                 BelaRacingActivity.stopSounds();
                 break;
@@ -266,7 +266,7 @@ public final class CampaignRunState extends RacingEngine {
         this.tutorial = false;
         ClientBuilder.finishTutorial();
         setState(1);
-        BelaRacingActivity.playSound(GameConfig.campaignRecord);
+        BelaRacingActivity.playSound(GameConfig.campaignSound);
         startRace();
     }
 

@@ -56,7 +56,7 @@ public final class RaceMode extends RacingEngine {
             // Removes the pickup spawned in phase 3, so phase 3 must come before phase 4.
             case 4:
                 this.traffic.removeCar(this.pickup);
-                BelaRacingActivity.playSound(GameConfig.pickupRecord);
+                BelaRacingActivity.playSound(GameConfig.pickupSound);
             }
 
         }

@@ -380,7 +380,7 @@ public abstract class RacingEngine implements EngineMode {
     public final void resumeGame() {
         ClientBuilder.sceneDirector.getActiveScene().getController().popWindow();
         this.setState(1);
-        BelaRacingActivity.playSound(GameConfig.resumeRecord);
+        BelaRacingActivity.playSound(GameConfig.resumeSound);
     }
 
     /**
