@@ -11,9 +11,9 @@ public final class MotoSpec {
     public float topSpeed;
     public float acceleration;
     public float handling;
-    public int index;
+    public int maxBoostLevel;
 
-    public MotoSpec(String dataPath, String displayName, int kind, String groupName, String[] flameTextures, int textureOffset, float topSpeed, float acceleration, float handling, int index) {
+    public MotoSpec(String dataPath, String displayName, int kind, String groupName, String[] flameTextures, int textureOffset, float topSpeed, float acceleration, float handling, int maxBoostLevel) {
         this.dataPath = dataPath;
         this.displayName = displayName;
         this.kind = kind;
@@ -23,6 +23,6 @@ public final class MotoSpec {
         this.topSpeed = topSpeed;
         this.acceleration = acceleration;
         this.handling = handling;
-        this.index = index;
+        this.maxBoostLevel = maxBoostLevel;
     }
 }

@@ -116,7 +116,7 @@ public final class BoostIndicator extends LayoutGroup {
 			int newLevel = 0;
 			// Walks down from the bike's top level and stops at the first level whose threshold
 			// boostTime has passed. It ends at 0 if none has been passed.
-			for (newLevel = moto.index; newLevel > 0; newLevel--)
+			for (newLevel = moto.maxBoostLevel; newLevel > 0; newLevel--)
 			{				
 				if (boostTime > thresholdFor(newLevel))
 				{
@@ -135,7 +135,7 @@ public final class BoostIndicator extends LayoutGroup {
 
 				// At the top level the gauge shows the previous level's texture, and the light
 				// blinks: fade to 0 over 0.3, back to 1, repeated.
-				if (lv == moto.index)
+				if (lv == moto.maxBoostLevel)
 				{
 					lv--;
 					light.setVisible(true);
@@ -180,7 +180,7 @@ public final class BoostIndicator extends LayoutGroup {
 			// Fraction of the way to the next threshold. With thresholds 200 and 400, a boostTime
 			// of 300 gives 0.5. This needs thresholds to have an entry at level+1 below the top
 			// level.
-			if (level != moto.index) {			
+			if (level != moto.maxBoostLevel) {			
 				value = (float)(boostTime - thresholdFor(level)) / (float)(thresholdFor(level+1) - thresholdFor(level));			
 			} else {
 				value = 1;			

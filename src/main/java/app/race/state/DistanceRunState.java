@@ -34,7 +34,7 @@ public final class DistanceRunState extends RacingEngine {
         // 1's values.
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getTopSpeedBonus();
             MotorbikeController.minSpeed = segment.minSpeed;
             traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
@@ -57,7 +57,7 @@ public final class DistanceRunState extends RacingEngine {
             this.trackState.factor += 0.1d;
             this.trackState.maxSpeed += 20.0f;
             this.trackState.minSpeed += 10.0f;
-            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getTopSpeedBonus();
             MotorbikeController.minSpeed = this.trackState.minSpeed;
             traffic.applySegment(this.trackState);
         }

@@ -268,10 +268,10 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     /**
-     * Level 4 maps to 0. For example, index 6 gives 20 and index 2 gives -20.
+     * Level 4 maps to 0. For example, maxBoostLevel 6 gives 20 and maxBoostLevel 2 gives -20.
      */
-    protected final float getSpeed() {
-        return (float)(this.bike.getSpec().index - 4) * 10.0F;
+    protected final float getTopSpeedBonus() {
+        return (float)(this.bike.getSpec().maxBoostLevel - 4) * 10.0F;
     }
 
     public final int getState() {
