@@ -73,7 +73,7 @@ public final class MotorbikeController extends ClientBuilder {
         bounds.bikeBody = body;
     }
 
-    public final void startRace() {
+    public final void crash() {
         BelaRacingActivity.playSound(GameConfig.startRaceSound);
         BelaRacingActivity.playSound(GameConfig.startRaceGoSound);
         this.frontWheel.setRotation(Quaternion.IDENTITY);

@@ -418,7 +418,7 @@ public abstract class RacingEngine implements EngineMode {
                         ClientBuilder.scene.addNode(this.rider.getRagdoll());
                     }
 
-                    this.bike.startRace();
+                    this.bike.crash();
                     this.rider.start();
                     GameConfig.accelerating = false;
                     // At most one timer is pending. gameOverArmed, cleared by GameOverTask and set
