@@ -66,7 +66,7 @@ public final class CampaignRunState extends RacingEngine {
             } catch (NoSuchFieldError e) {}
             phaseSwitchMap = switchMap;
         }
-        // Case 3 spawns the pickup above the bike. Case 4 removes it, submits the record and
+        // Case 3 spawns the pickup above the bike. Case 4 removes it, plays the race sound and
         // switches to state 3.
         switch (switchMap[this.phase - 1]) {
             case 3:
