@@ -82,11 +82,7 @@ public abstract class PagerLayer extends LayoutGroup {
 
         content.getTransformedBounds(area);
 
-        canScrollLeft();
-
         leftPage.setVisible(false);
-
-        canScrollRight();
 
         rightPage.setVisible(true);
         // Arguments are visible height, content height and how far the content bottom reaches past
@@ -174,13 +170,13 @@ public abstract class PagerLayer extends LayoutGroup {
             return isConsumed;
         }
 
-        final float prevX = touchInfo.currentX;
-        final float prevY = touchInfo.currentY;
+        final float touchX = touchInfo.currentX;
+        final float touchY = touchInfo.currentY;
 
         final int action = touchInfo.event.getAction();
         switch (action) {
         case MotionEvent.ACTION_DOWN:
-            if (containsPoint(prevX, prevY)) {
+            if (containsPoint(touchX, touchY)) {
                 isConsumed = true;
                 pressed = true;
                 dragStarted = false;
@@ -192,12 +188,12 @@ public abstract class PagerLayer extends LayoutGroup {
                 leftScroller.pressPos = leftScroller.currPos;
                 rightScroller.pressPos = rightScroller.currPos;
 
-                downPoint.x = prevX;
-                downPoint.y = prevY;
-                lastPoint.x = prevX;
-                lastPoint.y = prevY;
-                prevPoint.x = prevX;
-                prevPoint.y = prevY;
+                downPoint.x = touchX;
+                downPoint.y = touchY;
+                lastPoint.x = touchX;
+                lastPoint.y = touchY;
+                prevPoint.x = touchX;
+                prevPoint.y = touchY;
                 // The velocity samples start again with each gesture.
                 velocityTracker.times[0] = 0;
 
@@ -212,8 +208,8 @@ public abstract class PagerLayer extends LayoutGroup {
 
         case MotionEvent.ACTION_UP:
             if (pressed && dragStarted) {
-                lastPoint.x = prevX;
-                lastPoint.y = prevY;
+                lastPoint.x = touchX;
+                lastPoint.y = touchY;
                 deltaPoint.x = lastPoint.x - downPoint.x;
                 deltaPoint.y = lastPoint.y - downPoint.y;
 
@@ -262,9 +258,6 @@ public abstract class PagerLayer extends LayoutGroup {
                 // Only the vertical velocity is kept, since flings go to the vertical scroller.
                 tracker.velocity = yVelocity;
 
-                canScrollLeft();
-                canScrollRight();
-
                 // A fling needs at least 75 px/s and 15 units of vertical travel; otherwise the
                 // scroller just settles.
                 if (MathUtils.abs(velocityTracker.velocity) >= 75.0f
@@ -295,8 +288,8 @@ public abstract class PagerLayer extends LayoutGroup {
             if (pressed && moveEnabled) {
                 prevPoint.x = lastPoint.x;
                 prevPoint.y = lastPoint.y;
-                lastPoint.x = prevX;
-                lastPoint.y = prevY;
+                lastPoint.x = touchX;
+                lastPoint.y = touchY;
 
                 final VelocityTracker tracker = velocityTracker;
                 final long curTime = touchInfo.event.getEventTime();
@@ -341,8 +334,8 @@ public abstract class PagerLayer extends LayoutGroup {
                 }
 
                 // Append current position along with time stamp.
-                xPtrsBuf[lastPtrIdx] = prevX;
-                yPtrsBuf[lastPtrIdx] = prevY;
+                xPtrsBuf[lastPtrIdx] = touchX;
+                yPtrsBuf[lastPtrIdx] = touchY;
                 timesBuf[lastPtrIdx] = curTime;
 
                 // A zero after the newest sample ends the buffer, unless the buffer is full.
@@ -361,9 +354,6 @@ public abstract class PagerLayer extends LayoutGroup {
                 }
 
                 if (dragStarted) {
-                    canScrollLeft();
-                    canScrollRight();
-
                     // The total offset from the down point is passed, not the step since the last
                     // move.
                     rightScroller.onDrag(deltaPoint.y);
