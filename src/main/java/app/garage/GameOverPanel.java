@@ -70,7 +70,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 	@Override
 	public void onAdClosed() {
-		// After the ad closes, the wallet is reset before navigating to the bike selection scene.
+		// After the ad closes, the profile is read back before navigating to the bike selection scene.
 		PlayerData.getInstance().reset();
 		ClientBuilder.sceneDirector.performOrRequestNavigation("SelectMotoScene", true);
 	}
@@ -118,7 +118,7 @@ public final class GameOverPanel extends AnimWindow implements ClickListener, Ga
 
 	@Override
 	public void attach(TimelineOwner timeline) {
-		// The session refresh runs before the base attach, and is skipped when the window state is 3.
+		// The sound switch is applied before the base attach, and is skipped when the window state is 3.
 		if (getWindowState() != 3) {
 			GameConfig.getInstance().refreshEnableStatus();
 		}

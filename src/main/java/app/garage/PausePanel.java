@@ -83,7 +83,7 @@ public final class PausePanel extends AnimWindow implements ClickListener, GameL
 
 	@Override
 	public void onAdClosed() {
-		// After the ad closes, the wallet is reset and the app navigates to the bike selection
+		// After the ad closes, the profile is read back and the app navigates to the bike selection
 		// scene, the same as GameOverPanel.
 		PlayerData.getInstance().reset();
 		ClientBuilder.sceneDirector.performOrRequestNavigation("SelectMotoScene", true);
