@@ -191,8 +191,8 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
-            GameConfig.distance += speed;
+            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+            GameConfig.distance += travelled;
             GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
             GameConfig.speed = (int) this.bike.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
@@ -244,9 +244,9 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
-            GameConfig.distance += speed * 1000.0f;
-            GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+            GameConfig.distance += travelled * 1000.0f;
+            GameConfig.score += (0 / 100.0f + 1.0f) * (travelled * 60.0f * 60.0f * (BoostIndicator.level + 1));
             // The flag keeps showNewHighScore to a single call per race.
             if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
                 panel.showNewHighScore();
