@@ -246,7 +246,7 @@ public final class CampaignRunState extends RacingEngine {
         } else if (SceneController.getInstance().getState() == 5) {
             float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
             GameConfig.distance += travelled * 1000.0f;
-            GameConfig.score += (0 / 100.0f + 1.0f) * (travelled * 60.0f * 60.0f * (BoostIndicator.level + 1));
+            GameConfig.score += travelled * 60.0f * 60.0f * (BoostIndicator.level + 1);
             // The flag keeps showNewHighScore to a single call per race.
             if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
                 panel.showNewHighScore();

@@ -87,9 +87,8 @@ public final class DistanceRunState extends RacingEngine {
         super.updateObjects();
         float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
         GameConfig.distance += travelled * 1000.0f;
-        // The leading factor is always 1.0. The score scales with boost level plus one, so level 2
-        // triples it.
-        GameConfig.score += (0 / 100.0f + 1.0f) * (travelled * 60.0f * 60.0f * (BoostIndicator.level + 1));
+        // The score scales with boost level plus one, so level 2 triples it.
+        GameConfig.score += travelled * 60.0f * 60.0f * (BoostIndicator.level + 1);
         // The flag makes showNewHighScore fire only once per race.
         if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
             panel.showNewHighScore();
