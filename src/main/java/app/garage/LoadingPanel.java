@@ -11,7 +11,7 @@ public final class LoadingPanel extends AnimWindow {
 	private SpriteNode spinnerImage;
 	private SpriteNode background;
 
-	private float elapsed;
+	private float turned;
 	private float angle;
 	private int rotationSteps;
 	private float angleStep;
@@ -19,7 +19,7 @@ public final class LoadingPanel extends AnimWindow {
 	public LoadingPanel() {
 		super("LoadingPanel", 480, 800, 2);
 		angle = 0;
-		elapsed = 0;
+		turned = 0;
 		angleStep = 9;
 		setBackgroundAlpha(0.6f);
 
@@ -39,8 +39,8 @@ public final class LoadingPanel extends AnimWindow {
 		super.update(interval);
 
 		// the spinner turns in 45-degree steps
-		elapsed += angleStep ;
-		int steps = (int) (elapsed / 45);
+		turned += angleStep ;
+		int steps = (int) (turned / 45);
 		if (steps > rotationSteps) {
 			// Advancing one step per update is enough, because 9 never crosses two multiples of 45
 			// at once.
