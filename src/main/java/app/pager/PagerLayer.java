@@ -33,7 +33,7 @@ public abstract class PagerLayer extends LayoutGroup {
 
     private VelocityTracker velocityTracker = VelocityTracker.create();
 
-    private ScrollParams host;
+    private ScrollParams params;
     protected LayoutGroup content;
     protected OverscrollLayout leftPage;
     protected OverscrollLayout rightPage;
@@ -43,10 +43,10 @@ public abstract class PagerLayer extends LayoutGroup {
 
     private Rect bounds = new Rect(0, 0);
 
-    public PagerLayer(ScrollParams host) {
-        this.host = host;
-        this.leftScroller = new ScrollAxis(host);
-        this.rightScroller = new ScrollAxis(host);
+    public PagerLayer(ScrollParams params) {
+        this.params = params;
+        this.leftScroller = new ScrollAxis(params);
+        this.rightScroller = new ScrollAxis(params);
     }
 
     // Sends a cancelled copy of the touch to the children.

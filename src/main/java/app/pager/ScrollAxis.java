@@ -9,7 +9,7 @@ import scene.Util;
 public final class ScrollAxis {
     private DragAnimator bounce;
     protected FlickAnimator flick;
-    ScrollParams host;
+    ScrollParams params;
     private AxisListener listener;
     protected float axisLength;
     protected int state = 1;
@@ -19,9 +19,9 @@ public final class ScrollAxis {
     protected float visibleLength;
     protected float pressPos;
 
-    public ScrollAxis(ScrollParams param) {
-        this.host = param;
-        this.flick = new FlickAnimator(param.decelerationRate);
+    public ScrollAxis(ScrollParams params) {
+        this.params = params;
+        this.flick = new FlickAnimator(params.decelerationRate);
         this.flick.setListener(new ScrollCallback(this, 0));
         this.bounce = new DragAnimator();
         this.bounce.setListener(new ScrollCallback(this, 1));
