@@ -46,9 +46,6 @@ public final class OverscrollLayout extends DrawableNode {
     }
 
     public final void onScrollEnd() {
-        if (this.state == 4) {
-            this.tailView.isVisible();
-        }
     }
 
     public final void resetAnchor() {

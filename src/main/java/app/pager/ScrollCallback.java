@@ -1,7 +1,5 @@
 package app.pager;
 
-import java.util.Objects;
-
 import app.timeline.PlayState;
 import app.timeline.TimelineCallback;
 
@@ -32,15 +30,5 @@ final class ScrollCallback extends TimelineCallback {
 
     @Override
     public final void onPlayStateChanged(PlayState from, PlayState to) {
-        switch (this.kind) {
-            case 0:
-                Objects.toString(from);
-                Objects.toString(to);
-                return;
-            default:
-                Objects.toString(from);
-                Objects.toString(to);
-                return;
-        }
     }
 }
