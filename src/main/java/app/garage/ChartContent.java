@@ -8,13 +8,13 @@ import app.scene.DrawableNode;
 final class ChartContent extends ScrollLayer {
 
 	ChartContent(ScrollParams params) {
-		// The scroll parameters pass straight to the base class; the content is built by
-		// createScrollContent below.
+		// The scroll parameters pass straight to the base class; the edge pages are built by
+		// createPage below.
 		super(params);
 	}
 
 	@Override
-	public OverscrollLayout createScrollContent() {
+	public OverscrollLayout createPage() {
 		OverscrollLayout layout = new OverscrollLayout(
 				new DrawableNode(), new DrawableNode());
 		// The anchor is reset before the layout is returned, so the chart receives it in its reset

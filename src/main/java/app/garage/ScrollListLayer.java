@@ -8,13 +8,13 @@ import app.scroll.ScrollLayer;
 final class ScrollListLayer extends ScrollLayer
 {
     @Override
-    public final OverscrollLayout createScrollContent()
+    public final OverscrollLayout createPage()
     {
-        // Each call builds content on two new nodes, with the anchor reset before the layer takes
+        // Each call builds a page on two new nodes, with the anchor reset before the layer takes
         // it.
-        OverscrollLayout content = new OverscrollLayout(new DrawableNode(), new DrawableNode());
-        content.resetAnchor();
-        return content;
+        OverscrollLayout page = new OverscrollLayout(new DrawableNode(), new DrawableNode());
+        page.resetAnchor();
+        return page;
     }
     
     protected ScrollListLayer(ScrollParams params)

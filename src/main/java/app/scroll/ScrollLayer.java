@@ -13,8 +13,8 @@ public abstract class ScrollLayer extends PagerLayer {
         super(params);
         // A vertical list until the owner sets other content.
         setContent(new OrientedBoxLayout(0.0f, 0.0f, 0.0f, 0));
-        setPages(createScrollContent(), createScrollContent());
+        setPages(createPage(), createPage());
     }
 
-    public abstract OverscrollLayout createScrollContent();
+    public abstract OverscrollLayout createPage();
 }
