@@ -75,8 +75,6 @@ public final class WindowManager extends DrawableNode {
       dimLayer.setVisible(false);
       removeChild(dimLayer);
     }
-
-    Objects.requireNonNull(focusedWindow);
   }
 
   public final boolean dispatchKey(KeyEvent key) {
@@ -162,11 +160,6 @@ public final class WindowManager extends DrawableNode {
   public final AnimWindow showWindow(String windowName) {
     AnimWindow window = WindowRegistry.getInstance().findOrCreate(windowName);
     if (windowStack.contains(window)) {
-      if (!windowStack.contains(window)) {
-        throw new IllegalStateException("can't pop to a window not in window stack. window name: "
-            + window.getName());
-      }
-
       // Windows above the target are stopped and removed without animation. The target keeps its
       // current state.
       while (windowStack.peek() != window) {
@@ -177,7 +170,6 @@ public final class WindowManager extends DrawableNode {
 
       refreshFocus();
     } else {
-      children.contains(window);
       // A window owned by another parent is moved here. One that is already a child is left in
       // place.
       if (window.getParent() != null) {
