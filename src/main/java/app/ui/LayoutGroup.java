@@ -184,12 +184,12 @@ public abstract class LayoutGroup extends DrawableNode {
         Vector2 point = Vector2.obtain();
         int c = getChildCount();
         while (true) {
-            int c2 = c - 1;
-            if (c2 < 0) {
+            int index = c - 1;
+            if (index < 0) {
                 hit = false;
                 break;
             }
-            DrawableNode child = getChild(c2);
+            DrawableNode child = getChild(index);
             if (child instanceof LayoutGroup) {
                 LayoutGroup layout = (LayoutGroup) child;
                 layout.parentToLocal(x, y, point);
@@ -200,7 +200,7 @@ public abstract class LayoutGroup extends DrawableNode {
                     break;
                 }
             }
-            c = c2;
+            c = index;
         }
         Vector2.recycle(point);
         return hit;

@@ -33,7 +33,7 @@ public final class ScrollPanel extends DrawableNode {
     @Override // app.scene.DrawableNode
     public final void setSize(float width, float height) {
         float minWidth;
-        float maxHeight;
+        float minHeight;
         // An unchanged size returns early, so a padding change alone does not rebuild the slices.
         if (width == this.width && height == this.height) {
             return;
@@ -60,11 +60,11 @@ public final class ScrollPanel extends DrawableNode {
             // least the top and bottom caps.
             width = getViewWidth();
             if (!this.scrollable) {
-                maxHeight = (getViewHeight() - (this.padding.top + this.padding.height)) + this.padding.top;
+                minHeight = (getViewHeight() - (this.padding.top + this.padding.height)) + this.padding.top;
             } else {
-                maxHeight = getViewHeight();
+                minHeight = getViewHeight();
             }
-            minWidth = maxHeight;
+            minWidth = minHeight;
             if (height < minWidth) {
                 if (!this.scrollable) {
                     height = this.padding.top + (getViewHeight() - (this.padding.top + this.padding.height));
