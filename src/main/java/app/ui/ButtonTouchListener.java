@@ -14,7 +14,6 @@ public class ButtonTouchListener extends TouchListener {
     @Override // app.ui.TouchListener
     public void onPress() {
         this.owner.pressed = true;
-        long currentTimeMillis = System.currentTimeMillis();
         this.owner.setState(ButtonState.PRESSED);
     }
 

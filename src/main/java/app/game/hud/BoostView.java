@@ -32,7 +32,6 @@ public final class BoostView extends DrawableNode {
 		gauge.setSize(background.getWidth(), background.getHeight());
 				
 		setSize(background.getWidth(), background.getHeight());
-		mode = 1;
 		
 		// mode 1 adds the background before the gauge.
 		switch (mode) {
