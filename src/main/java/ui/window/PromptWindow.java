@@ -91,8 +91,8 @@ public final class PromptWindow extends AnimWindow implements ClickListener {
 
     @Override
     public final void onClick(LayoutGroup layoutGroup) {
-        // Type 0 handles the coins prompt; every other type takes the rating path, which submits
-        // the record before closing.
+        // Type 0 handles the coins prompt; every other type takes the rating path, which plays
+        // recordSound before closing.
         switch (type) {
             default:
                 BelaRacingActivity.playSound(GameConfig.recordSound);
