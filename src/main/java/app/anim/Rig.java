@@ -73,7 +73,7 @@ public final class Rig {
 
     /** Advances the animation by the frame time. */
     public void tick() {
-        animation.tick(ClientBuilder.raceTimer.getLapTime().getNanos() / 1000000.0F);
+        animation.tick(ClientBuilder.raceTimer.getFrameTime().getNanos() / 1000000.0F);
         refresh();
     }
 

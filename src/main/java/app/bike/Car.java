@@ -323,7 +323,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   }
 
   public void update() {
-    NanoTimer nanoTimer = raceTimer.getLapTime();
+    NanoTimer nanoTimer = raceTimer.getFrameTime();
     float progress = SceneController.getInstance().getSceneProgress();
     // The speed floor is three quarters of scene progress; a progress of 100 gives 75.
     speedFloor = 3F * (progress / 4F);

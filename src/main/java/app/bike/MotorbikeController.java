@@ -150,7 +150,7 @@ public final class MotorbikeController extends ClientBuilder {
     public final void update() {
         Vector3 step;
 
-        NanoTimer timer = raceTimer.getLapTime();
+        NanoTimer timer = raceTimer.getFrameTime();
 
         if (this.state == 5) {
             this.velocity.scaleInto(-0.2f, this.drag);

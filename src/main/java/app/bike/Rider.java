@@ -44,7 +44,7 @@ public final class Rider extends ClientBuilder {
 
     public final void update() {
         rig.tick();
-        NanoTimer timer = raceTimer.getLapTime();
+        NanoTimer timer = raceTimer.getFrameTime();
 
         if (!landed) {
             int frameIndex = ((Component) rig.getAnimation().channels.get(0)).getFrameIndex();

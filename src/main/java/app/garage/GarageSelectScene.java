@@ -263,7 +263,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // The countdown runs only while the timer is positive.
         if(fadeTimer > 0.0f)
         {
-            fadeTimer -= ClientBuilder.raceTimer.getLapTime().getSeconds();
+            fadeTimer -= ClientBuilder.raceTimer.getFrameTime().getSeconds();
         }
         ChallengeScene.getInstance().update(timeStep);
     }

@@ -17,8 +17,8 @@ import app.timer.NanoTimer;
  */
 public final class RaceTimer {
     private BelaRacingActivity activity;
-    private NanoTimer lapTimeBuffer;
-    private long lapStart;
+    private NanoTimer frameTimeBuffer;
+    private long frameStart;
     private long elapsedTime;
     private boolean paused;
     private long lastTimestamp;
@@ -36,22 +36,22 @@ public final class RaceTimer {
     public RegionGroup selectMotoTexGroup = null;
 
     public RaceTimer(BelaRacingActivity activity) {
-        this.lapTimeBuffer = new NanoTimer();
+        this.frameTimeBuffer = new NanoTimer();
         this.activity = activity;
     }
 
     /**
-     * lapStart trails elapsedTime by one step, so this is the last frame's length. For example,
+     * frameStart trails elapsedTime by one step, so this is the last frame's length. For example,
      * 5016 − 5000 = 16. The returned buffer is overwritten on the next call.
      */
-    public final NanoTimer getLapTime() {
-        long lapTime = this.elapsedTime - this.lapStart;
-        if (lapTime < 0L) {
-            lapTime = 0L;
+    public final NanoTimer getFrameTime() {
+        long frameTime = this.elapsedTime - this.frameStart;
+        if (frameTime < 0L) {
+            frameTime = 0L;
         }
 
-        this.lapTimeBuffer.setMillis(lapTime);
-        return this.lapTimeBuffer;
+        this.frameTimeBuffer.setMillis(frameTime);
+        return this.frameTimeBuffer;
     }
 
     public final NanoTimer getTotalTime() {
@@ -116,8 +116,8 @@ public final class RaceTimer {
                 this.started = true;
             }
             if (!this.paused) {
-                // Recorded before advancing so getLapTime() covers exactly this step.
-                this.lapStart = this.elapsedTime;
+                // Recorded before advancing so getFrameTime() covers exactly this step.
+                this.frameStart = this.elapsedTime;
                 now = System.currentTimeMillis();
                 long delta = now - this.lastTimestamp;
                 this.elapsedTime += delta;

@@ -93,7 +93,7 @@ public final class BoostIndicator extends LayoutGroup {
 			return;
 		}
 		
-		NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
+		NanoTimer timer = ClientBuilder.raceTimer.getFrameTime();
 		
 		// Boosting adds frame time to boostTime. Any non-boosting frame resets the boost and
 		// counts idle time in idleTime.

@@ -191,16 +191,16 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
+            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getSeconds();
             GameConfig.distance += travelled;
-            GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
+            GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getSeconds() * (BoostIndicator.level + 1);
             GameConfig.speed = (int) this.bike.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
                 advanceCampaign(false);
             }
-            NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
+            NanoTimer timer = ClientBuilder.raceTimer.getFrameTime();
             int[] switchMap = phaseSwitchMap;
             if (switchMap == null) {
                 switchMap = new int[4];
@@ -244,7 +244,7 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getHours();
             GameConfig.distance += travelled * 1000.0f;
             GameConfig.score += travelled * 60.0f * 60.0f * (BoostIndicator.level + 1);
             // The flag keeps showNewHighScore to a single call per race.

@@ -85,7 +85,7 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     protected final void updateObjects() {
         super.updateObjects();
-        float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
+        float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getHours();
         GameConfig.distance += travelled * 1000.0f;
         // The score scales with boost level plus one, so level 2 triples it.
         GameConfig.score += travelled * 60.0f * 60.0f * (BoostIndicator.level + 1);

@@ -113,8 +113,8 @@ public final class RaceMode extends RacingEngine {
             if (SceneController.getInstance().getState() == 5) {
                 // Score is distance times (boost level + 1). For example, speed 30 over 0.02 s
                 // adds 0.6 distance, which is 1.8 points at level 2.
-                GameConfig.distance += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
-                GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (float)(BoostIndicator.level + 1);
+                GameConfig.distance += this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getSeconds();
+                GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getSeconds() * (float)(BoostIndicator.level + 1);
             }
 
             GameConfig.speed = (int)this.bike.velocity.length();
@@ -125,7 +125,7 @@ public final class RaceMode extends RacingEngine {
                 this.advanceSegment(false);
             }
 
-            NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
+            NanoTimer timer = ClientBuilder.raceTimer.getFrameTime();
             switch(this.phase) {
             case 1:
                 // Phase 2 begins after more than 500 ms of unbroken acceleration. Releasing resets

@@ -228,7 +228,7 @@ public abstract class RacingEngine implements EngineMode {
         int currentState = this.state;
         // Nothing advances while paused (3) or after game over (2).
         if (currentState != 3 && currentState != 2) {
-            long deltaNanos = ClientBuilder.raceTimer.getLapTime().getNanos();
+            long deltaNanos = ClientBuilder.raceTimer.getFrameTime().getNanos();
             this.frameTimer.addNanos(deltaNanos);
             ResettableNanoTimer otherTimer;
             // Only the timer for the current input keeps counting and the other is reset, so each

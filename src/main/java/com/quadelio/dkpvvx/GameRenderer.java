@@ -99,11 +99,11 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
         // While paused, events, tweens and scene logic stay frozen but the last state is still
         // drawn. updateFps runs on every frame.
         if (!ClientBuilder.raceTimer.isPaused()) {
-            NanoTimer lapTime = ClientBuilder.raceTimer.getLapTime();
+            NanoTimer frameTime = ClientBuilder.raceTimer.getFrameTime();
             EventManager.getInstance().dispatchEvents();
-            ClientBuilder.tweenManager.update(lapTime.getSeconds());
+            ClientBuilder.tweenManager.update(frameTime.getSeconds());
             ClientBuilder.sceneDirector.update();
-            ClientBuilder.sceneManager.update(lapTime.getMillis());
+            ClientBuilder.sceneManager.update(frameTime.getMillis());
         }
         ClientBuilder.textureManager.flush();
 		// glClear honours the depth and color write masks. They are set to true first so both
