@@ -25,10 +25,9 @@ public final class RoadElement {
 	@Override
 	public final RoadElement clone() {
 		RoadElement out = (RoadElement) POOL.acquire();
-		out.node = this.node;
 		out.length = this.length;
 		out.type = this.type;
-		// Replaces the shared node with a copy so each element can be positioned on its own.
+		// The node is a copy, so each element can be positioned on its own.
 		out.node = this.node.clone();
 		return out;
 	}
