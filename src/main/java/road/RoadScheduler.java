@@ -38,7 +38,7 @@ public final class RoadScheduler {
     /**
      * Indexed by cycleIndex, which wraps at 5.
      */
-    private static final int[] laneTypes = new int[]{0, 1, 2, 0, 3};
+    private static final int[] cycleTypes = new int[]{0, 1, 2, 0, 3};
 
     /**
      * Places an element end to end after the road already placed, at nextSpawnDistance +
@@ -64,7 +64,7 @@ public final class RoadScheduler {
                 }
                 // Cycle type 2 keeps the 5500 bound set in advanceCycle. Other types return to
                 // 3500.
-                if (laneTypes[this.cycleIndex] != 2) {
+                if (cycleTypes[this.cycleIndex] != 2) {
                     ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 3500.0F);
                 }
             }
@@ -127,7 +127,7 @@ public final class RoadScheduler {
     }
 
     /**
-     * The call order fixes the type numbers used by laneTypes and advanceCycle. Do not reorder.
+     * The call order fixes the type numbers used by cycleTypes and advanceCycle. Do not reorder.
      */
     public final void loadScene() {
         ModelCache cache = ModelCache.getInstance();
@@ -191,7 +191,7 @@ public final class RoadScheduler {
      */
     public final void advanceCycle() {
         this.cycleIndex = (this.cycleIndex + 1) % 5;
-        int nextType = laneTypes[this.cycleIndex];
+        int nextType = cycleTypes[this.cycleIndex];
         if (this.pendingType != -1) {
             this.typeSequence[0] = this.pendingType;
             this.typeSequence[1] = 4;
@@ -215,7 +215,7 @@ public final class RoadScheduler {
             this.pendingType = -1;
         }
 
-        if (laneTypes[this.cycleIndex] == 2) {
+        if (cycleTypes[this.cycleIndex] == 2) {
             ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 5500.0F);
         }
 
