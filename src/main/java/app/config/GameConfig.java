@@ -7,8 +7,8 @@ import app.pkg.ClientBuilder;
  */
 public class GameConfig {
     private static final GameConfig instance = new GameConfig();
-    /** Sound mode the sound player is created with (BelaRacingActivity.MODE_DEFAULT). */
-    public static int mode = 0;
+    /** SoundPool quality the sound player is created with (BelaRacingActivity.MODE_DEFAULT). */
+    public static int soundQuality = 0;
     public static boolean musicOn = true;
     /** Sound effects play only while this is true. */
     public static boolean enabled = true;

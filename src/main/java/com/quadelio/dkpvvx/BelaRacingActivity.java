@@ -137,7 +137,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.coinTier = 2;
         new MessageHandler();
         fontGroups = new FontGroups();
-        ClientBuilder.createSoundPlayer(this, GameConfig.mode);
+        ClientBuilder.createSoundPlayer(this, GameConfig.soundQuality);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
         GLSurfaceView glSurface = findViewById(R.id.glsurfaceview);
