@@ -33,7 +33,6 @@ public final class SqlStatement
     public SqlStatement(final String sql) {
         // No bind arguments.
         this(sql, null, 1);
-        this.kind = 1;
     }
 
     public static SqlStatement getSharedInstance() {
