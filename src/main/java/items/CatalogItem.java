@@ -9,13 +9,13 @@ public final class CatalogItem {
     private final String packageName;
     private final String title;
     private final String category;
-    private final Bitmap resource;
+    private final Bitmap icon;
 
-    public CatalogItem(String packageName, String title, String category, Bitmap resource) {
+    public CatalogItem(String packageName, String title, String category, Bitmap icon) {
         this.packageName = packageName;
         this.title = title;
         this.category = category;
-        this.resource = resource;
+        this.icon = icon;
     }
 
     public String getPackageName() {
@@ -27,8 +27,8 @@ public final class CatalogItem {
     }
 
     /** The icon, or null when the catalog gives none. */
-    public Bitmap getResource() {
-        return resource;
+    public Bitmap getIcon() {
+        return icon;
     }
 
     /** The list rows show the title. */

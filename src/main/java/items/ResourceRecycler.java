@@ -9,9 +9,9 @@ public final class ResourceRecycler {
     private ResourceRecycler() {
     }
 
-    public static void recycle(Bitmap resource) {
-        if (resource != null && !resource.isRecycled()) {
-            resource.recycle();
+    public static void recycle(Bitmap icon) {
+        if (icon != null && !icon.isRecycled()) {
+            icon.recycle();
         }
     }
 }

@@ -243,11 +243,11 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 			pendingReports.clear();
 		}
 
-		// Every item's resource is recycled when the activity is destroyed.
+		// Every item's icon is recycled when the activity is destroyed.
 		Iterator iterator = this.items.iterator();
 
 		while(iterator.hasNext()) {
-			ResourceRecycler.recycle(((CatalogItem)iterator.next()).getResource());
+			ResourceRecycler.recycle(((CatalogItem)iterator.next()).getIcon());
 		}
 
 	}
@@ -276,8 +276,8 @@ public class AppCatalog extends Activity implements AdapterView.OnItemClickListe
 				public View getView(int position, View convertView, ViewGroup parent) {
 					TextView row = (TextView)super.getView(position, convertView, parent);
 					CatalogItem item = (CatalogItem)this.getItem(position);
-					row.setCompoundDrawablesWithIntrinsicBounds(item.getResource() == null ? null
-							: new BitmapDrawable(AppCatalog.this.getResources(), item.getResource()), null, null, null);
+					row.setCompoundDrawablesWithIntrinsicBounds(item.getIcon() == null ? null
+							: new BitmapDrawable(AppCatalog.this.getResources(), item.getIcon()), null, null, null);
 					return row;
 				}
 			});
