@@ -191,9 +191,9 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     // Type 2 picks one of 45 slots: lane slot % 3, and row slot / 3 spaced 200 apart. Slot 37
     // gives lane 1 at the bike's y + 3000 + 2400.
     if(type == 2){
-      int slot = (int)(MathUtils.random() * 45) + 0;
+      int slot = (int)(MathUtils.random() * 45);
       float ahead = GameConfig.bikeY + gridSpawnAhead;
-      offsetY = ahead + ((float)(slot/3)) * 200F;
+      offsetY = ahead + (slot/3) * 200F;
       laneIndex = slot % 3;
     }else if (type ==1){
       float ahead = GameConfig.bikeY + randomSpawnAhead;
@@ -201,8 +201,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     }
 
     Node textures = ((Mesh)paintedBody.getMesh()).getModel().getFirstPart().getFirstNode();
-    int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
-    ((Mesh)paintedBody.getMesh()).getModel().getFirstPart().getFirstNode().setItemIndex(itemIndex);
+    int itemIndex = (int)(MathUtils.random() * textures.getItemCount());
+    textures.setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
     setState(2);
@@ -317,7 +317,7 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   }
 
   public void moveRight(){
-    if((cooldown <= 0 || targetLane != laneIndex + -1) && canChangeLane){
+    if((cooldown <= 0 || targetLane != laneIndex - 1) && canChangeLane){
       setState(7);
     }
   }

@@ -281,7 +281,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     {
         super.onLayout();
         // The bar is stretched to the window width before anything is aligned to it.
-        bottomBg.setWidth((float)width);
+        bottomBg.setWidth(width);
         ClientBuilder.alignWithOffset(bottomBg, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
         ClientBuilder.alignWithOffset(backButton, Anchor.LEFT_CENTER, this, Anchor.LEFT_TOP, 0.0f, -40.0f);
         ClientBuilder.alignWithOffset(startButton, Anchor.CENTER, bottomBg, Anchor.CENTER, 0.0f, -10.0f);
