@@ -60,7 +60,7 @@ public final class StoreWindow extends AnimWindow implements ClickListener
         ScrollListLayer scrollLayer = new ScrollListLayer(params);
         scrollLayer.setContent(new OrientedBoxLayout(0.0f, 0.0f, 20.0f, 0));
         scrollLayer.setSize(448.0f, 430.0f);
-        coinTabItem.setContent(scrollLayer);
+        coinTabItem.setPage(scrollLayer);
         itemList.addTab(coinTabItem);
         itemList.setSize(448.0f, 480.0f);
         

@@ -32,7 +32,7 @@ public class TabItem {
         this.button = button;
     }
 
-    public void setContent(DrawableNode page) {
+    public void setPage(DrawableNode page) {
         this.page = page;
     }
 
