@@ -185,8 +185,8 @@ public abstract class RacingEngine implements EngineMode {
             Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "is not Contained in this FBX file.");
         }
 
-        // The rider skin comes from the spec of the bike built in this method.
-        rig.setSkin(this.bike.getSpec().textureOffset);
+        // The rider's pose keyframe comes from the spec of the bike built in this method.
+        rig.setSkin(this.bike.getSpec().riderPose);
         SkinMesh skin = rig.getSkinMesh();
 
         // Group the vertex indices by the bone they belong to
@@ -350,7 +350,7 @@ public abstract class RacingEngine implements EngineMode {
         this.releaseTimer.reset();
         this.bike.reset();
         this.rider.release();
-        this.rider.getRig().setSkin(this.bike.getSpec().textureOffset);
+        this.rider.getRig().setSkin(this.bike.getSpec().riderPose);
         // The ragdoll may still sit in the scene graph from an earlier crash. It is detached
         // before being positioned against the bike.
         if (this.rider.getRagdoll().getParent() != null) {
