@@ -35,22 +35,22 @@ final class CollisionHandler extends Camera{
         ((Car)owner).cooldown = 4;
         ((Car)owner).targetLane = ((Car)b.entity).getLane();
         
-        // velocity.y is a car's forward speed, so distance is a speed difference.
+        // velocity.y is a car's forward speed.
         if (((Car)a.entity).getLane() == ((Car)b.entity).getLane()){
-          float distance = ((Car)b.entity).velocity.y - ((Car)a.entity).velocity.y;
+          float speedDifference = ((Car)b.entity).velocity.y - ((Car)a.entity).velocity.y;
           
           if(a.shape.center.y >= b.shape.center.y){
-            // When the speeds differ by 5 or more, the other car loses distance/5; a gap of 20
+            // When the speeds differ by 5 or more, the other car loses speedDifference/5; a gap of 20
             // costs 4. A smaller gap shifts 2 between them.
-            if(!(distance < 5) || !(distance > -5)){
-              ((Car)b.entity).slowDown(distance / 5);
+            if(!(speedDifference < 5) || !(speedDifference > -5)){
+              ((Car)b.entity).slowDown(speedDifference / 5);
               return;
             }
             ((Car)a.entity).accelerate();
             ((Car)b.entity).slowDown(2);
           }else{
-            if(!(distance < 5) || !(distance > -5)){
-              ((Car)a.entity).slowDown(-distance / 5);
+            if(!(speedDifference < 5) || !(speedDifference > -5)){
+              ((Car)a.entity).slowDown(-speedDifference / 5);
               return;
             }
             ((Car)b.entity).accelerate();
