@@ -27,7 +27,7 @@ final class RaceUpdateCallback extends Overlay {
         // These offsets match the initial lookAt in onEnter, so the first frame does not jump.
         eye.set(0.0F, bikePosition.y + 260.0F, 0.0F);
         target.set(0.0F, bikePosition.y - 600.0F, 600.0F);
-        this.engine.sceneNode.lookAt(eye, target, Vector3.UNIT_Z);
+        this.engine.camera.lookAt(eye, target, Vector3.UNIT_Z);
         Vector3.recycle(eye);
         Vector3.recycle(target);
         Vector3.recycle(bikePosition);

@@ -50,7 +50,7 @@ import app.scene3.SceneRenderer;
  * timer pending).
  */
 public abstract class RacingEngine implements EngineMode {
-    protected Scene sceneNode;
+    protected Scene camera;
     protected GamePanel panel;
     protected int state = 1;
     protected MotorbikeController bike = null;
@@ -98,7 +98,7 @@ public abstract class RacingEngine implements EngineMode {
         // Geometry nearer than 200 or farther than 3500 is clipped.
         scene.setClipPlanes(200.0F, 3500.0F);
         graph.getRenderer().setScene(scene);
-        this.sceneNode = scene;
+        this.camera = scene;
         this.stepListener = new RaceUpdateCallback(this);
         ClientBuilder.scene.clearOverlays();
         ClientBuilder.scene.addOverlay(this.stepListener);
