@@ -37,7 +37,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 	private PulseSprite speedingUpLabel;
 	private SpriteNode boostImage;
 	private Label scoreLabel;
-	private CountdownView countdownView;
+	private CountdownView edgeWarning;
 	private ScorePopupLayer scorePopups;
 	private ImageButton pauseButton;
 	private TrackView faceView;
@@ -84,9 +84,9 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		pauseButton.setClickListener(this);
 		addChild(pauseButton);
 
-		countdownView = new CountdownView();
-		countdownView.setVisible(false);
-		addChild(countdownView);
+		edgeWarning = new CountdownView();
+		edgeWarning.setVisible(false);
+		addChild(edgeWarning);
 
 		scorePopups = new ScorePopupLayer();
 		addChild(scorePopups);
@@ -119,7 +119,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 
 	public void onAttach() {
 		super.onAttach();
-		countdownView.setVisible(false);
+		edgeWarning.setVisible(false);
 		refreshScore();
 	}
 
@@ -131,8 +131,8 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		super.onDetach();
 	}
 
-	public void resetDisplay() {
-		countdownView.start();
+	public void showEdgeWarning() {
+		edgeWarning.start();
 		faceView.setFace(2);
 	}
 
@@ -189,7 +189,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 		super.onLayout();
 		// Sizes are set before alignment so that anchors are computed from the final sizes.
 		listenerHost.setSize(width, height);
-		countdownView.setSize(width, height);
+		edgeWarning.setSize(width, height);
 		background.setWidth(width);
 		scorePopups.setPosition(0, 150);
 
@@ -221,7 +221,7 @@ public final class GamePanel extends AnimWindow implements ClickListener {
 				speedCounter, Anchor.CENTER_BOTTOM, 0, 6);
 		ClientBuilder.alignWithOffset(pauseButton, Anchor.LEFT_BOTTOM, this,
 				Anchor.LEFT_BOTTOM, 9, 9);
-		ClientBuilder.align(countdownView, Anchor.CENTER, this, Anchor.CENTER);
+		ClientBuilder.align(edgeWarning, Anchor.CENTER, this, Anchor.CENTER);
 
 		// Both pulse labels share one position 100 above the top centre.
 		ClientBuilder.alignWithOffset(speedingUpLabel, Anchor.CENTER, this,

@@ -116,7 +116,7 @@ public final class SceneController {
     }
 
     public final void endRace() {
-        this.gamePanel.resetDisplay();
+        this.gamePanel.showEdgeWarning();
     }
 
     public final void loadScene() {

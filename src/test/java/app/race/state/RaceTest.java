@@ -171,7 +171,7 @@ public class RaceTest {
     public void ridingOffTheRoadWarnsThenCrashes() throws Exception {
         startRace(1000000);
         host.frames(20);
-        DrawableNode warning = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "countdownView");
+        DrawableNode warning = (DrawableNode) Nodes.field(SceneController.getInstance().getGamePanel(), "edgeWarning");
         host.tilt(-9.0F);
         boolean warned = false;
         for (int i = 0; i < 1000 && race.getState() == 1; i++) {
