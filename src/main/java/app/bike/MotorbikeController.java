@@ -178,11 +178,11 @@ public final class MotorbikeController extends ClientBuilder {
         this.velocity.add(tmp);
 
         this.velocity.scaleInto(timer.getHours(), tmp);
-        float speedScalar = tmp.length() * 1000.0f;
+        float travelled = tmp.length() * 1000.0f;
         Vector3 angles = Vector3.obtain();
         this.rearWheel.getRotation().toEuler(angles);
         // Rear wheel spin in degrees
-        angles.x = -(speedScalar / 0.23f * 57.295776f);
+        angles.x = -(travelled / 0.23f * 57.295776f);
         this.rearWheel.setRotationDegrees(angles);
         Vector3.recycle(angles);
 
