@@ -64,18 +64,18 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
      * callers must check for null.
      */
     public static byte[] decryptAsset(AssetManager asset, String fileName) {
-        InputStream iss = null;
+        InputStream assetStream = null;
         try {
-            iss = asset.open(fileName);
+            assetStream = asset.open(fileName);
             SecretKeySpec key = new SecretKeySpec("changeme".getBytes(), "DES");
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            Cipher cip = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cip.init(Cipher.DECRYPT_MODE, key);
-            CipherInputStream cis = new CipherInputStream(iss, cip);
-            byte[] b = new byte[1024];
-            int numberBytes = 0;
-            while ((numberBytes = cis.read(b)) != -1) {
-                bos.write(b, 0, numberBytes);
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            CipherInputStream cis = new CipherInputStream(assetStream, cipher);
+            byte[] buffer = new byte[1024];
+            int count = 0;
+            while ((count = cis.read(buffer)) != -1) {
+                bos.write(buffer, 0, count);
             }
             // Closing the cipher stream also closes the underlying asset stream.
             cis.close();
