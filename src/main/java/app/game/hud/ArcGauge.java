@@ -94,29 +94,29 @@ public final class ArcGauge extends Gauge {
 		AtlasRegion region = getMesh().getRegion();
 		Mesh mesh = getMesh();
 
-		int n = 0;
+		int vertexCount = 0;
 		// Progress 0 gives pi/2 and no triangles. Progress 1 gives -3pi/2, which is past every
 		// angle, so all eight sectors are drawn.
 		float angle = 1.5707964f - progress * 3.1415927f * 2;
 
 		// count the corner angles still covered by the current progress
-		int i;
-		for (i = 0; i < angles.length; i++) {
-			if (angle >= angles[i]) {
+		int sectors;
+		for (sectors = 0; sectors < angles.length; sectors++) {
+			if (angle >= angles[sectors]) {
 				break;
 			}
 		}
 
 		// Three vertices per sector. The last sector ends at the current angle instead of at the
 		// next corner.
-		n = 3 * i;
-		QuadBuilder.getInstance().ensureCapacity(n, mesh);
+		vertexCount = 3 * sectors;
+		QuadBuilder.getInstance().ensureCapacity(vertexCount, mesh);
 
-		for (int j = 0; j < i; j++) {
+		for (int j = 0; j < sectors; j++) {
 			float startAngle;
 			float endAngle;
 
-			if (j + 1 >= i) {
+			if (j + 1 >= sectors) {
 				startAngle = angles[j];
 				endAngle = angle;
 			} else {
@@ -139,7 +139,7 @@ public final class ArcGauge extends Gauge {
 		}
 
 		mesh.rewind();
-		mesh.setVertexCount(n);
+		mesh.setVertexCount(vertexCount);
 		mesh.rewind();
 	}
 
