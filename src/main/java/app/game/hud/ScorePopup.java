@@ -50,11 +50,11 @@ public final class ScorePopup extends DrawableNode {
 	}
 
 	/**
-	 * position should be a number in {0,1,2}
-	 * @param position
+	 * lane should be a number in {0,1,2}
+	 * @param lane
 	 * @param score
 	 */
-	public void showAt(int position, int score) {
+	public void showAt(int lane, int score) {
 		scoreLabel.setText(String.valueOf(score));
 		
 		float width = ClientBuilder.sceneManager.getWidth();
@@ -62,13 +62,13 @@ public final class ScorePopup extends DrawableNode {
 		float left = - width/2 + width/2;
 		float right = width/2 +width/2;
 		
-		// Any position other than 0 or 1 is placed as right.
-		if(position == 0)
+		// Any lane other than 0 or 1 is placed as right.
+		if(lane == 0)
 		{
 			// left
 			this.position.x = left + scoreLabel.getWidth();
 		}
-		else if(position == 1)
+		else if(lane == 1)
 		{
 			// center
 			this.position.x = width/2;

@@ -10,7 +10,7 @@ public final class ScorePopupLayer extends DrawableNode {
 		addChild(popup);
 	}
 	
-	public void showPopup(int position,int score){
+	public void showPopup(int lane,int score){
 		ScorePopup popup = null;
 		
 		// Reuses the first hidden popup and adds a new one only when all are showing. Every child
@@ -27,6 +27,6 @@ public final class ScorePopupLayer extends DrawableNode {
 			addChild(popup);
 		}
 		
-		popup.showAt(position, score);
+		popup.showAt(lane, score);
 	}
 }
