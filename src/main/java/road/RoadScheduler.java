@@ -16,8 +16,8 @@ import java.util.ArrayList;
 public final class RoadScheduler {
     private int offset;
     private float nextSpawnDistance = -1968.0F;
-    private Node3D template = null;
-    private Node3D[] laneNodes = new Node3D[4];
+    private Node3D lightTemplate = null;
+    private Node3D[] tunnelLights = new Node3D[4];
     /**
      * Eight types for the next stretch: the pending type, three type-4 pieces, then four of the
      * next cycle type.
@@ -25,7 +25,7 @@ public final class RoadScheduler {
     private int[] typeSequence = new int[8];
     private ArrayList prototypes = new ArrayList();
     private int count = 0;
-    private int turnCount = 0;
+    private int tunnelPieces = 0;
     private RoadElement entranceElement = null;
     private RoadElement exitElement = null;
     private float totalLength = 0.0F;
@@ -49,15 +49,15 @@ public final class RoadScheduler {
         float position = this.nextSpawnDistance + this.totalLength;
         element.node.setPosition(0.0F, position);
         // Type 4 pieces are counted while placed. The first carries the entrance marker, the third
-        // the exit marker, and each gets a lane node at slot turnCount.
+        // the exit marker, and each gets a light at slot tunnelPieces.
         if (element.type == 4) {
-            ++this.turnCount;
-            if (this.turnCount == 1) {
+            ++this.tunnelPieces;
+            if (this.tunnelPieces == 1) {
                 this.entranceElement.node.setPosition(element.node.getPosition());
                 if (!this.root.contains(this.entranceElement.node)) {
                     this.root.addChild(this.entranceElement.node);
                 }
-            } else if (this.turnCount == 3) {
+            } else if (this.tunnelPieces == 3) {
                 this.exitElement.node.setPosition(element.node.getPosition());
                 if (!this.root.contains(this.exitElement.node)) {
                     this.root.addChild(this.exitElement.node);
@@ -68,17 +68,17 @@ public final class RoadScheduler {
                     ClientBuilder.scene.getRenderer().getScene().setBounds(-1.0F, 3500.0F);
                 }
             }
-            // turnCount indexes laneNodes, so at most three type-4 pieces may be placed at once.
-            if (this.laneNodes[this.turnCount] == null) {
-                this.laneNodes[this.turnCount] = this.template.clone();
+            // tunnelPieces indexes tunnelLights, so at most three type-4 pieces may be placed at once.
+            if (this.tunnelLights[this.tunnelPieces] == null) {
+                this.tunnelLights[this.tunnelPieces] = this.lightTemplate.clone();
             }
 
-            Node3D laneNode = this.laneNodes[this.turnCount];
-            if (!this.root.contains(laneNode)) {
-                this.root.addChild(laneNode);
+            Node3D light = this.tunnelLights[this.tunnelPieces];
+            if (!this.root.contains(light)) {
+                this.root.addChild(light);
             }
 
-            laneNode.setPosition(element.node.getPosition());
+            light.setPosition(element.node.getPosition());
         }
 
         this.placed.add(element);
@@ -153,8 +153,8 @@ public final class RoadScheduler {
         tintNodes(qd, "gelidun_L04", "gelidun_L05");
         this.registerNode(qd);
         Node3D dx = cache.findModel("dengxiang");
-        this.template = new Node3D();
-        this.template.addChild(dx);
+        this.lightTemplate = new Node3D();
+        this.lightTemplate.addChild(dx);
     }
 
     public final synchronized void reset() {
@@ -169,7 +169,7 @@ public final class RoadScheduler {
         this.root.setPosition(0.0F, -6.0F);
         this.totalLength = 0.0F;
         this.count = 0;
-        this.turnCount = 0;
+        this.tunnelPieces = 0;
 
         // Four pieces of 1968.5 give 7874, just above the 7872 limit in update. From then on, each
         // spawn drops the oldest piece.
@@ -232,7 +232,7 @@ public final class RoadScheduler {
             if (this.totalLength > 7872.0F) {
                 RoadElement element = (RoadElement)this.placed.remove(0);
                 if (element.type == 4) {
-                    --this.turnCount;
+                    --this.tunnelPieces;
                 }
 
                 this.root.removeChild(element.node);
