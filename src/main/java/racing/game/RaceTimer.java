@@ -13,7 +13,7 @@ import texture.RegionGroup;
 import app.timer.NanoTimer;
 
 /**
- * Race clock moved forward by updateFps. The getters fill reused buffers and return them.
+ * Race clock moved forward by tick. The getters fill reused buffers and return them.
  */
 public final class RaceTimer {
     private BelaRacingActivity activity;
@@ -103,7 +103,7 @@ public final class RaceTimer {
     }
 
     // Advances the race clock while not paused and logs the frames counted in each elapsed second.
-    public final void updateFps() {
+    public final void tick() {
         synchronized (this) {
             long now;
 

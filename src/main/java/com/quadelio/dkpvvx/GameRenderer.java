@@ -95,9 +95,9 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onDrawFrame(GL10 gl) {
-        ClientBuilder.raceTimer.updateFps();
+        ClientBuilder.raceTimer.tick();
         // While paused, events, tweens and scene logic stay frozen but the last state is still
-        // drawn. updateFps runs on every frame.
+        // drawn. tick runs on every frame.
         if (!ClientBuilder.raceTimer.isPaused()) {
             NanoTimer frameTime = ClientBuilder.raceTimer.getFrameTime();
             EventManager.getInstance().dispatchEvents();
