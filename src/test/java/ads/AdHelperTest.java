@@ -27,7 +27,7 @@ public class AdHelperTest {
     @Test
     public void soundPlaysOnceLoadedAndHideStopsIt() {
         Activity activity = Robolectric.buildActivity(BelaRacingActivity.class).setup().get();
-        GameConfig.enabled = true;
+        GameConfig.soundOn = true;
         BelaRacingActivity.playSound(GameConfig.clickSound);
         AdHelper player = GameConfig.getInstance().sfxPlayer;
         String file = new File(activity.getCacheDir(), "sounds/click.ogg").getPath();
@@ -59,7 +59,7 @@ public class AdHelperTest {
         assertTrue(players.get(0).isPlaying());
         GameConfig.musicOn = false;
         GameConfig.getInstance().refreshEnableStatus();
-        assertFalse(GameConfig.enabled);
+        assertFalse(GameConfig.soundOn);
         assertFalse(players.get(0).isPlaying());
     }
 }

@@ -10,7 +10,7 @@ import app.pkg.ClientBuilder;
 
 /**
  * A looping track from the assets, played with MediaPlayer. start plays it (only while sound is on,
- * GameConfig.enabled), stop pauses it, reset pauses it and goes back to its start. The game thread
+ * GameConfig.soundOn), stop pauses it, reset pauses it and goes back to its start. The game thread
  * and the main thread (activity pause) both use it.
  */
 public final class MusicPlayer {
@@ -28,7 +28,7 @@ public final class MusicPlayer {
     }
 
     public synchronized void start() {
-        if (!GameConfig.enabled)
+        if (!GameConfig.soundOn)
             return;
         if (player == null) {
             MediaPlayer mp = new MediaPlayer();

@@ -11,7 +11,7 @@ public class GameConfig {
     public static int soundQuality = 0;
     public static boolean musicOn = true;
     /** Sound effects play only while this is true. */
-    public static boolean enabled = true;
+    public static boolean soundOn = true;
     public final Settings settings = new Settings();
 
     public static GameConfig getInstance() {
@@ -23,7 +23,7 @@ public class GameConfig {
         /** Takes the saved music setting; sound effects follow it. */
         public void load() {
             musicOn = ClientBuilder.isMusicOn();
-            enabled = musicOn;
+            soundOn = musicOn;
         }
     }
 
@@ -69,8 +69,8 @@ public class GameConfig {
 
     /** Sound effects follow the music switch; the music plays while it is on. */
     public void refreshEnableStatus() {
-        enabled = musicOn;
-        if (enabled)
+        soundOn = musicOn;
+        if (soundOn)
             music.start();
         else
             music.stop();

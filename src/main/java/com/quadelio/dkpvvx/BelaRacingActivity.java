@@ -103,10 +103,10 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     }
 
     public static void playSound(SoundEffect sound) {
-        // Does nothing before onCreate has created the sound player, or while GameConfig.enabled
+        // Does nothing before onCreate has created the sound player, or while GameConfig.soundOn
         // is false. A sound not loaded yet stops the sounds and music but is still submitted.
         AdHelper sfxPlayer = GameConfig.getInstance().sfxPlayer;
-        if (sfxPlayer != null && GameConfig.enabled) {
+        if (sfxPlayer != null && GameConfig.soundOn) {
             if (!sound.isValid())
                 sfxPlayer.stopAll();
             sfxPlayer.submit(sound);
