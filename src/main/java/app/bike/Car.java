@@ -60,9 +60,7 @@ public final class Car extends ClientBuilder implements java.lang.Cloneable{
   private Node3D paintedBody;
   
   static {
-    new Matrix4();
     tmpRotation = new Vector3();
-    new Matrix4();
     tmpAxis = new Vector3();
     tmpTransform = new Vector3();
     tmpOffset = new Vector3();
@@ -192,9 +190,9 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     // Type 2 picks one of 45 slots: lane slot % 3, and row slot / 3 spaced 200 apart. Slot 37
     // gives lane 1 at the bike's y + 3000 + 2400.
     if(type == 2){
-      int slot = (int)(MathUtils.random() * 45) + 0;
+      int slot = (int)(MathUtils.random() * 45);
       float ahead = GameConfig.bikeY + gridSpawnAhead;
-      offsetY = ahead + ((float)(slot/3)) * 200F;
+      offsetY = ahead + (slot/3) * 200F;
       laneIndex = slot % 3;
     }else if (type ==1){
       float ahead = GameConfig.bikeY + randomSpawnAhead;
@@ -202,8 +200,8 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
     }
 
     Node textures = paintedBody.getMesh().getModel().getFirstPart().getFirstNode();
-    int itemIndex = (int)(MathUtils.random() * (float)textures.getItemCount());
-    paintedBody.getMesh().getModel().getFirstPart().getFirstNode().setItemIndex(itemIndex);
+    int itemIndex = (int)(MathUtils.random() * textures.getItemCount());
+    textures.setItemIndex(itemIndex);
     
     this.laneIndex = laneIndex;
     setState(2);
@@ -318,13 +316,13 @@ private void applyLeanTilt(float leanAngle, NanoTimer nanoTimer) {
   }
 
   public void moveRight(){
-    if((cooldown <= 0 || targetLane != laneIndex + -1) && canChangeLane){
+    if((cooldown <= 0 || targetLane != laneIndex - 1) && canChangeLane){
       setState(7);
     }
   }
 
   public void update() {
-    NanoTimer nanoTimer = raceTimer.getLapTime();
+    NanoTimer nanoTimer = raceTimer.getFrameTime();
     float progress = SceneController.getInstance().getSceneProgress();
     // The speed floor is three quarters of scene progress; a progress of 100 gives 75.
     speedFloor = 3F * (progress / 4F);

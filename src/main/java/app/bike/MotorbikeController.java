@@ -66,15 +66,15 @@ public final class MotorbikeController extends ClientBuilder {
         }
     }
 
-    public final void attachCamera(CameraBounds bounds) {
+    public final void attachBody(CameraBounds bounds) {
         Camera body = new CollisionHandler(this, 129.0f, 129.0f, 38.0f, 110.0f, 1);
         body.entity = this;
-        bounds.camera = body;
+        bounds.bikeBody = body;
     }
 
-    public final void startRace() {
-        BelaRacingActivity.playSound(GameConfig.startRaceRecord);
-        BelaRacingActivity.playSound(GameConfig.startRaceFollowUpRecord);
+    public final void crash() {
+        BelaRacingActivity.playSound(GameConfig.startRaceSound);
+        BelaRacingActivity.playSound(GameConfig.startRaceGoSound);
         this.frontWheel.setRotation(Quaternion.IDENTITY);
         this.velocity.x = (-this.velocity.x) / 5.0f;
         this.velocity.y = this.velocity.y / 15.0f;
@@ -131,12 +131,12 @@ public final class MotorbikeController extends ClientBuilder {
             case 2: // Shift down
                 this.tailFlame.setVisible(false);
                 this.exhaustFlame.setVisible(false);
-                BelaRacingActivity.playSound(GameConfig.shiftDownRecord);
+                BelaRacingActivity.playSound(GameConfig.shiftDownSound);
                 break;
             case 3: // Shift up
                 this.tailFlame.setVisible(true);
                 this.exhaustFlame.setVisible(true);
-                BelaRacingActivity.playSound(GameConfig.shiftUpRecord);
+                BelaRacingActivity.playSound(GameConfig.shiftUpSound);
                 break;
             case 5:
                 this.tailFlame.setVisible(false);
@@ -149,7 +149,7 @@ public final class MotorbikeController extends ClientBuilder {
     public final void update() {
         Vector3 step;
 
-        NanoTimer timer = raceTimer.getLapTime();
+        NanoTimer timer = raceTimer.getFrameTime();
 
         if (this.state == 5) {
             this.velocity.scaleInto(-0.2f, this.drag);
@@ -177,14 +177,12 @@ public final class MotorbikeController extends ClientBuilder {
         this.velocity.add(tmp);
 
         this.velocity.scaleInto(timer.getHours(), tmp);
-        float speedScalar = tmp.length() * 1000.0f;
-        Quaternion rot = (Quaternion) Quaternion.pool.acquire();
+        float travelled = tmp.length() * 1000.0f;
         Vector3 angles = Vector3.obtain();
         this.rearWheel.getRotation().toEuler(angles);
         // Rear wheel spin in degrees
-        angles.x = -(speedScalar / 0.23f * 57.295776f);
+        angles.x = -(travelled / 0.23f * 57.295776f);
         this.rearWheel.setRotationDegrees(angles);
-        Quaternion.pool.release(rot);
         Vector3.recycle(angles);
 
         Vector3.recycle(tmp);

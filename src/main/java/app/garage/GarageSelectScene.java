@@ -170,11 +170,11 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         GameConfig.getInstance().sfxPlayer.stopSounds();
         FileHandle material = Files.get("BelaData/common.material", 1);
         TelemetryRequest common = new TelemetryRequest(1, material);
-        OverlayLauncher.getInstance().getClass();
+        OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(common);
         FileHandle moto01mat = Files.get("BelaData/moto01.material", 1);
         TelemetryRequest moto01Req = new TelemetryRequest(1, moto01mat);
-        OverlayLauncher.getInstance().getClass();
+        OverlayLauncher.getInstance();
         OverlayLauncher.loadMaterials(moto01Req);
         
         // A default model is activated first when none is current, because refreshView reads the
@@ -263,7 +263,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
         // The countdown runs only while the timer is positive.
         if(fadeTimer > 0.0f)
         {
-            fadeTimer -= ClientBuilder.raceTimer.getLapTime().getSeconds();
+            fadeTimer -= ClientBuilder.raceTimer.getFrameTime().getSeconds();
         }
         ChallengeScene.getInstance().update(timeStep);
     }
@@ -281,7 +281,7 @@ public final class GarageSelectScene extends AnimWindow implements ClickListener
     {
         super.onLayout();
         // The bar is stretched to the window width before anything is aligned to it.
-        bottomBg.setWidth((float)width);
+        bottomBg.setWidth(width);
         ClientBuilder.alignWithOffset(bottomBg, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0.0f, 0.0f);
         ClientBuilder.alignWithOffset(backButton, Anchor.LEFT_CENTER, this, Anchor.LEFT_TOP, 0.0f, -40.0f);
         ClientBuilder.alignWithOffset(startButton, Anchor.CENTER, bottomBg, Anchor.CENTER, 0.0f, -10.0f);

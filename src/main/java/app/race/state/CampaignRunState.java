@@ -66,7 +66,7 @@ public final class CampaignRunState extends RacingEngine {
             } catch (NoSuchFieldError e) {}
             phaseSwitchMap = switchMap;
         }
-        // Case 3 spawns the pickup above the bike. Case 4 removes it, submits the record and
+        // Case 3 spawns the pickup above the bike. Case 4 removes it, plays the race sound and
         // switches to state 3.
         switch (switchMap[this.phase - 1]) {
             case 3:
@@ -88,7 +88,7 @@ public final class CampaignRunState extends RacingEngine {
                 break;
             case 4:
                 traffic.removeCar(this.pickup);
-                BelaRacingActivity.playSound(GameConfig.raceRecord);
+                BelaRacingActivity.playSound(GameConfig.raceSound);
                 setState(3);
                 BelaRacingActivity.stopSounds();
                 break;
@@ -119,7 +119,7 @@ public final class CampaignRunState extends RacingEngine {
 
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getTopSpeedBonus();
             MotorbikeController.minSpeed = segment.minSpeed;
             traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
@@ -138,7 +138,7 @@ public final class CampaignRunState extends RacingEngine {
             this.trackState.factor += 0.1d;
             this.trackState.maxSpeed += 20.0f;
             this.trackState.minSpeed += 10.0f;
-            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getTopSpeedBonus();
             MotorbikeController.minSpeed = this.trackState.minSpeed;
             traffic.applySegment(this.trackState);
         }
@@ -191,16 +191,16 @@ public final class CampaignRunState extends RacingEngine {
             if (this.phase == 4) return;
 
             // Tutorial distance counts seconds with no ×1000 scale, unlike the timed run.
-            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds();
-            GameConfig.distance += speed;
-            GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getSeconds() * (BoostIndicator.level + 1);
+            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getSeconds();
+            GameConfig.distance += travelled;
+            GameConfig.score += this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getSeconds() * (BoostIndicator.level + 1);
             GameConfig.speed = (int) this.bike.velocity.length();
             // Tutorial stages come every 2000 units and only reapply the same tutorial segment.
             if (GameConfig.distance > ((float) (this.stage + 1)) * 2000.0f) {
                 this.stage++;
                 advanceCampaign(false);
             }
-            NanoTimer timer = ClientBuilder.raceTimer.getLapTime();
+            NanoTimer timer = ClientBuilder.raceTimer.getFrameTime();
             int[] switchMap = phaseSwitchMap;
             if (switchMap == null) {
                 switchMap = new int[4];
@@ -244,9 +244,9 @@ public final class CampaignRunState extends RacingEngine {
             // Returning here skips the 555.55554 stage check below during the tutorial.
             return;
         } else if (SceneController.getInstance().getState() == 5) {
-            float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
-            GameConfig.distance += speed * 1000.0f;
-            GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+            float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getHours();
+            GameConfig.distance += travelled * 1000.0f;
+            GameConfig.score += travelled * 60.0f * 60.0f * (BoostIndicator.level + 1);
             // The flag keeps showNewHighScore to a single call per race.
             if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
                 panel.showNewHighScore();
@@ -266,7 +266,7 @@ public final class CampaignRunState extends RacingEngine {
         this.tutorial = false;
         ClientBuilder.finishTutorial();
         setState(1);
-        BelaRacingActivity.playSound(GameConfig.campaignRecord);
+        BelaRacingActivity.playSound(GameConfig.campaignSound);
         startRace();
     }
 

@@ -34,7 +34,7 @@ public final class DistanceRunState extends RacingEngine {
         // 1's values.
         if (this.stage < 2) {
             TrackSegment segment = GameConfig.segments[this.stage];
-            MotorbikeController.maxSpeed = segment.maxSpeed + this.getSpeed();
+            MotorbikeController.maxSpeed = segment.maxSpeed + this.getTopSpeedBonus();
             MotorbikeController.minSpeed = segment.minSpeed;
             traffic.applySegment(segment);
             TrackSegment targetSegment = this.trackState;
@@ -57,7 +57,7 @@ public final class DistanceRunState extends RacingEngine {
             this.trackState.factor += 0.1d;
             this.trackState.maxSpeed += 20.0f;
             this.trackState.minSpeed += 10.0f;
-            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getSpeed();
+            MotorbikeController.maxSpeed = this.trackState.maxSpeed + this.getTopSpeedBonus();
             MotorbikeController.minSpeed = this.trackState.minSpeed;
             traffic.applySegment(this.trackState);
         }
@@ -85,11 +85,10 @@ public final class DistanceRunState extends RacingEngine {
     @Override
     protected final void updateObjects() {
         super.updateObjects();
-        float speed = this.bike.velocity.length() * ClientBuilder.raceTimer.getLapTime().getHours();
-        GameConfig.distance += speed * 1000.0f;
-        // The leading factor is always 1.0. The score scales with boost level plus one, so level 2
-        // triples it.
-        GameConfig.score += (0 / 100.0f + 1.0f) * (speed * 60.0f * 60.0f * (BoostIndicator.level + 1));
+        float travelled = this.bike.velocity.length() * ClientBuilder.raceTimer.getFrameTime().getHours();
+        GameConfig.distance += travelled * 1000.0f;
+        // The score scales with boost level plus one, so level 2 triples it.
+        GameConfig.score += travelled * 60.0f * 60.0f * (BoostIndicator.level + 1);
         // The flag makes showNewHighScore fire only once per race.
         if (!this.highScoreShown && GameConfig.score > PlayerData.getInstance().getBestScore()) {
             panel.showNewHighScore();

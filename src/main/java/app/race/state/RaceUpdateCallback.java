@@ -4,8 +4,8 @@ import geometry.Vector3;
 import app.scene3.Overlay;
 
 /**
- * Runs once per rendered frame. It keeps the camera on the bike's forward position and shakes the
- * camera bounds while racing.
+ * Runs once per rendered frame. It keeps the camera on the bike's forward position and steps the
+ * bike's body against the road's edges and the cars while racing.
  */
 final class RaceUpdateCallback extends Overlay {
     final RacingEngine engine;
@@ -27,14 +27,14 @@ final class RaceUpdateCallback extends Overlay {
         // These offsets match the initial lookAt in onEnter, so the first frame does not jump.
         eye.set(0.0F, bikePosition.y + 260.0F, 0.0F);
         target.set(0.0F, bikePosition.y - 600.0F, 600.0F);
-        this.engine.sceneNode.lookAt(eye, target, Vector3.UNIT_Z);
+        this.engine.camera.lookAt(eye, target, Vector3.UNIT_Z);
         Vector3.recycle(eye);
         Vector3.recycle(target);
         Vector3.recycle(bikePosition);
         this.engine.bounds.update();
-        // Shaking applies only while racing (state 1) and after the frame timer passes 0.2 s.
+        // The bike is stepped only while racing (state 1) and after the frame timer passes 0.2 s.
         if (this.engine.frameTimer.getSeconds() > 0.2D && this.engine.state == 1) {
-            this.engine.bounds.shake();
+            this.engine.bounds.stepBike();
         }
 
     }

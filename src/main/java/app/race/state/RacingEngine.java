@@ -49,7 +49,7 @@ import app.scene3.SceneRenderer;
  * timer pending).
  */
 public abstract class RacingEngine implements EngineMode {
-    protected Scene sceneNode;
+    protected Scene camera;
     protected GamePanel panel;
     protected int state = 1;
     protected MotorbikeController bike = null;
@@ -66,13 +66,13 @@ public abstract class RacingEngine implements EngineMode {
     public int startState;
     
     /**
-     * attachCamera needs bounds, so this must run after onLoad has created them. Each call
+     * attachBody needs bounds, so this must run after onLoad has created them. Each call
      * replaces the previous controller.
      */
     private void initBike() {
         int motoIndex = SceneManager.getInstance().getCurrentIndex();
         this.bike = new MotorbikeController(SceneManager.getInstance().getCurrentModel(), motoIndex);
-        this.bike.attachCamera(this.bounds);
+        this.bike.attachBody(this.bounds);
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class RacingEngine implements EngineMode {
         // Geometry nearer than 200 or farther than 3500 is clipped.
         scene.setClipPlanes(200.0F, 3500.0F);
         graph.getRenderer().setScene(scene);
-        this.sceneNode = scene;
+        this.camera = scene;
         this.stepListener = new RaceUpdateCallback(this);
         ClientBuilder.scene.clearOverlays();
         ClientBuilder.scene.addOverlay(this.stepListener);
@@ -184,8 +184,8 @@ public abstract class RacingEngine implements EngineMode {
             Log.e("RacingEngine", "Parser ErrorObject " + "girl" + "is not Contained in this FBX file.");
         }
 
-        // The rider skin comes from the spec of the bike built in this method.
-        rig.setSkin(this.bike.getSpec().textureOffset);
+        // The rider's pose keyframe comes from the spec of the bike built in this method.
+        rig.setSkin(this.bike.getSpec().riderPose);
         SkinMesh skin = rig.getSkinMesh();
 
         // Group the vertex indices by the skin point they follow
@@ -227,7 +227,7 @@ public abstract class RacingEngine implements EngineMode {
         int currentState = this.state;
         // Nothing advances while paused (3) or after game over (2).
         if (currentState != 3 && currentState != 2) {
-            long deltaNanos = ClientBuilder.raceTimer.getLapTime().getNanos();
+            long deltaNanos = ClientBuilder.raceTimer.getFrameTime().getNanos();
             this.frameTimer.addNanos(deltaNanos);
             ResettableNanoTimer otherTimer;
             // Only the timer for the current input keeps counting and the other is reset, so each
@@ -267,10 +267,10 @@ public abstract class RacingEngine implements EngineMode {
     }
 
     /**
-     * Level 4 maps to 0. For example, index 6 gives 20 and index 2 gives -20.
+     * Level 4 maps to 0. For example, maxBoostLevel 6 gives 20 and maxBoostLevel 2 gives -20.
      */
-    protected final float getSpeed() {
-        return (float)(this.bike.getSpec().index - 4) * 10.0F;
+    protected final float getTopSpeedBonus() {
+        return (float)(this.bike.getSpec().maxBoostLevel - 4) * 10.0F;
     }
 
     public final int getState() {
@@ -349,7 +349,7 @@ public abstract class RacingEngine implements EngineMode {
         this.releaseTimer.reset();
         this.bike.reset();
         this.rider.release();
-        this.rider.getRig().setSkin(this.bike.getSpec().textureOffset);
+        this.rider.getRig().setSkin(this.bike.getSpec().riderPose);
         // The ragdoll may still sit in the scene graph from an earlier crash. It is detached
         // before being positioned against the bike.
         if (this.rider.getRagdoll().getParent() != null) {
@@ -379,7 +379,7 @@ public abstract class RacingEngine implements EngineMode {
     public final void resumeGame() {
         ClientBuilder.sceneDirector.getActiveScene().getWindowManager().popWindow();
         this.setState(1);
-        BelaRacingActivity.playSound(GameConfig.resumeRecord);
+        BelaRacingActivity.playSound(GameConfig.resumeSound);
     }
 
     /**
@@ -417,7 +417,7 @@ public abstract class RacingEngine implements EngineMode {
                         ClientBuilder.scene.addNode(this.rider.getRagdoll());
                     }
 
-                    this.bike.startRace();
+                    this.bike.crash();
                     this.rider.start();
                     GameConfig.accelerating = false;
                     // At most one timer is pending. gameOverArmed, cleared by GameOverTask and set

@@ -64,18 +64,18 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
      * callers must check for null.
      */
     public static byte[] decryptAsset(AssetManager asset, String fileName) {
-        InputStream iss = null;
+        InputStream assetStream = null;
         try {
-            iss = asset.open(fileName);
+            assetStream = asset.open(fileName);
             SecretKeySpec key = new SecretKeySpec("changeme".getBytes(), "DES");
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            Cipher cip = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cip.init(Cipher.DECRYPT_MODE, key);
-            CipherInputStream cis = new CipherInputStream(iss, cip);
-            byte[] b = new byte[1024];
-            int numberBytes = 0;
-            while ((numberBytes = cis.read(b)) != -1) {
-                bos.write(b, 0, numberBytes);
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            CipherInputStream cis = new CipherInputStream(assetStream, cipher);
+            byte[] buffer = new byte[1024];
+            int count = 0;
+            while ((count = cis.read(buffer)) != -1) {
+                bos.write(buffer, 0, count);
             }
             // Closing the cipher stream also closes the underlying asset stream.
             cis.close();
@@ -103,10 +103,10 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
     }
 
     public static void playSound(SoundEffect sound) {
-        // Does nothing before onCreate has created the sound player, or while GameConfig.enabled
+        // Does nothing before onCreate has created the sound player, or while GameConfig.soundOn
         // is false. A sound not loaded yet stops the sounds and music but is still submitted.
         AdHelper sfxPlayer = GameConfig.getInstance().sfxPlayer;
-        if (sfxPlayer != null && GameConfig.enabled) {
+        if (sfxPlayer != null && GameConfig.soundOn) {
             if (!sound.isValid())
                 sfxPlayer.stopAll();
             sfxPlayer.submit(sound);
@@ -137,7 +137,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
         BillingManager.coinTier = 2;
         new MessageHandler();
         fontGroups = new FontGroups();
-        ClientBuilder.createSoundPlayer(this, GameConfig.mode);
+        ClientBuilder.createSoundPlayer(this, GameConfig.soundQuality);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceTimer raceTimer = new RaceTimer(this);
         GLSurfaceView glSurface = findViewById(R.id.glsurfaceview);
@@ -344,7 +344,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
                     SceneController.getInstance().pause();
                 }
             });
-		PlayerData.getInstance().getClass();
+		PlayerData.getInstance();
 		super.onPause();
 	}	
 	
@@ -367,7 +367,7 @@ public class BelaRacingActivity extends BaseActivity implements BillingListener 
 	
 	@Override
 	public final void onDestroy() {
-		PlayerData.getInstance().getClass();
+		PlayerData.getInstance();
 		super.onDestroy(); 	
 	}
 

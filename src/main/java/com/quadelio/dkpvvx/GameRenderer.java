@@ -95,16 +95,15 @@ final public class GameRenderer implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onDrawFrame(GL10 gl) {
-        ClientBuilder.raceTimer.updateFps();
+        ClientBuilder.raceTimer.tick();
         // While paused, events, tweens and scene logic stay frozen but the last state is still
-        // drawn. updateFps runs on every frame.
+        // drawn. tick runs on every frame.
         if (!ClientBuilder.raceTimer.isPaused()) {
-            NanoTimer lapTime = ClientBuilder.raceTimer.getLapTime();
+            NanoTimer frameTime = ClientBuilder.raceTimer.getFrameTime();
             EventManager.getInstance().dispatchEvents();
-            ClientBuilder.tweenManager.update(lapTime.getSeconds());
-            lapTime.getMillis();
+            ClientBuilder.tweenManager.update(frameTime.getSeconds());
             ClientBuilder.sceneDirector.update();
-            ClientBuilder.sceneManager.update(lapTime.getMillis());
+            ClientBuilder.sceneManager.update(frameTime.getMillis());
         }
         ClientBuilder.textureManager.flush();
 		// glClear honours the depth and color write masks. They are set to true first so both
