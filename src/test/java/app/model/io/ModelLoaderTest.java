@@ -23,7 +23,7 @@ import texture.TextureManager;
 
 /**
  * A .data model (little-endian) read back into a node tree, each node with its own transform; a
- * node placed in world terms (its pivot) or cloned keeps to that transform.
+ * node placed in world terms (its world position) or cloned keeps to that transform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelLoaderTest {
@@ -122,7 +122,7 @@ public class ModelLoaderTest {
     }
 
     @Test
-    public void pivotSetUnderAParentGivesThePositionRelativeToItAndClonesKeepTheirOwn() {
+    public void worldPositionSetUnderAParentGivesThePositionRelativeToItAndClonesKeepTheirOwn() {
         Node3D parent = new Node3D("parent");
         parent.setPosition(new Vector3(10, 0, 0));
         parent.update();
