@@ -111,11 +111,11 @@ public final class SceneController {
         ClientBuilder.sceneDirector.loadScene("SelectMotoScene", true);
     }
 
-    public final void startRace() {
+    public final void showSpeedingUp() {
         this.gamePanel.showSpeedingUp();
     }
 
-    public final void endRace() {
+    public final void showEdgeWarning() {
         this.gamePanel.showEdgeWarning();
     }
 

@@ -102,7 +102,7 @@ public final class CampaignRunState extends RacingEngine {
             if (restart) road.reset();
             else {
                 road.advanceCycle();
-                SceneController.getInstance().startRace();
+                SceneController.getInstance().showSpeedingUp();
             }
             TrackSegment tutorialSegment = GameConfig.segment;
             MotorbikeController.maxSpeed = tutorialSegment.maxSpeed;
@@ -114,7 +114,7 @@ public final class CampaignRunState extends RacingEngine {
         if (restart) road.reset();
         else {
             road.advanceCycle();
-            SceneController.getInstance().startRace();
+            SceneController.getInstance().showSpeedingUp();
         }
 
         if (this.stage < 2) {

@@ -27,7 +27,7 @@ public final class DistanceRunState extends RacingEngine {
         if (restart) road.reset();
         else {
             road.advanceCycle();
-            SceneController.getInstance().startRace();
+            SceneController.getInstance().showSpeedingUp();
         }
 
         // Stages 0 and 1 copy their configured segment into trackState, so stage 2 builds on stage

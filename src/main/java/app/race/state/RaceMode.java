@@ -67,7 +67,7 @@ public final class RaceMode extends RacingEngine {
             this.road.reset();
         } else {
             this.road.advanceCycle();
-            SceneController.getInstance().startRace();
+            SceneController.getInstance().showSpeedingUp();
         }
 
         // Both branches apply the current segment's speed limits and traffic settings.

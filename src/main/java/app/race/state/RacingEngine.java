@@ -318,7 +318,7 @@ public abstract class RacingEngine implements EngineMode {
                 id = message.id;
                 // id 1 or 2 sends the race into the crash state.
                 if (id == 0) {
-                    SceneController.getInstance().endRace();
+                    SceneController.getInstance().showEdgeWarning();
                 } else if (id == 1 || id == 2) {
                     this.setState(4);
                 }
